@@ -1,0 +1,81 @@
+package com.talbeza.healson.archive.bloodfat;
+
+import com.talbeza.healson.archive.rebuild.ArchiveBaseActivity;
+import com.talbeza.healson.archive.rebuild.data.LoadArchiveData;
+import com.talbeza.healson.db.cache.Url;
+import com.talbeza.healson.load.LoadConfig;
+import com.talbeza.healson.load.Loader;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Fetches blood-lipid records and hands them to the activity wrapped in a
+ * BloodFatArchiveDataFactory.
+ */
+public class LoadBloodFatArchiveData extends LoadArchiveData {
+    private Loader<BloodFat> bloodFatLoader;
+    public LoadBloodFatArchiveData(ArchiveBaseActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void load(final Calendar calendar,int id,int date,int check) {
+        super.load(calendar,id,date,check);
+        // This four-argument form always loads with cache turned off.
+        load(calendar,id,date,check,false);
+    }
+
+    @Override
+    public void load(Calendar calendar, final int id, final int date, final int check, boolean cache) {
+        super.load(calendar,id,date,check,cache);
+        // Created on the first load and reused afterwards, so later loads go through the same
+        // callbacks.
+        if(bloodFatLoader==null){
+            bloodFatLoader=new Loader<BloodFat>(activity){
+                @Override
+                public void onSuccess(List<BloodFat> entities) {
+                    super.onSuccess(entities);
+                    if (bloodFatLoader==null) return;
+                    LoadBloodFatArchiveData.this.activity.dismissLoading();
+                    fillData(entities);
+                }
+
+                private void fillData(List<BloodFat> entities){
+                    if (bloodFatLoader==null) return;
+                    BloodFatArchiveDataFactory factory=new BloodFatArchiveDataFactory(entities);
+                    LoadBloodFatArchiveData.this.activity.setArchiveDataFactory(factory);
+                }
+
+                @Override
+                public void onCacheSuccess(List<BloodFat> entities) {
+                    super.onCacheSuccess(entities);
+                    if (bloodFatLoader==null) return;
+                    LoadBloodFatArchiveData.this.activity.dismissLoading();
+                    fillData(entities);
+                }
+
+                @Override
+                public void onError(String msg) {
+                    super.onError(msg);
+                    if (bloodFatLoader==null) return;
+                    LoadBloodFatArchiveData.this.activity.dismissLoading();
+                    LoadBloodFatArchiveData.this.activity.showToast(msg);
+                    // An empty list is still passed to the factory on error, so the screen is
+                    // rebuilt with no records.
+                    List<BloodFat> entities=new ArrayList<BloodFat>();
+                    fillData(entities);
+                }
+            };
+        }
+        String url = Url.getBloodFatDownloadAllUrl(calendar,id,date,check);
+        // The cache flag comes from the caller. Results are always stored so that later cached
+        // loads can use them.
+        LoadConfig config = LoadConfig.getInstance().setCache(cache).setCheckLogin(true).setCacheResult(true);
+        // Every callback path shown (success, cache success, error) dismisses this loading
+        // indicator.
+        activity.showLoading();
+        bloodFatLoader.loadAssessByAsync(url,activity,config);
+    }
+}

@@ -1,0 +1,31 @@
+package com.talbeza.healson.bbs;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.talbeza.healson.base.BaseActivity;
+import com.talbeza.health.R;
+
+/**
+ * Hosts a HealNewsFragment in the shared heal layout container, under the news title.
+ */
+public class HealNewsActivity extends BaseActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_heal_common);
+		setActivityTitle(R.string.heal_news);
+		registerBackBtn();
+		FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.rl_content, new HealNewsFragment());
+        ft.commit();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+}
