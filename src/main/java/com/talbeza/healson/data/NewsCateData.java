@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import com.talbeza.healson.db.DBHelper;
+
 import com.talbeza.healson.entry.TabCategory;
 
 import java.util.ArrayList;

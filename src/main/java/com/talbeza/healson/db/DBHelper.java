@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.talbeza.healson.db.alerttime.AlertTimeData;
 import com.talbeza.healson.db.article.ArticleData;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -81,6 +82,40 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	
 	
+	/**
+	 * 读写数据库(data 包的资讯/产品/社区缓存使用, 由 SQLiteOpenHelper 管理, 调用方不关闭)
+	 */
+	public static SQLiteDatabase getReadDatabase(Context context) {
+		return getInstance(context).getReadableDatabase();
+	}
+
+	public static SQLiteDatabase getWriteDb(Context context) {
+		return getInstance(context).getWritableDatabase();
+	}
+
+	/**
+	 * 不随版本升级的表: data 包的资讯/产品/社区缓存表和提醒时间表, 每次打开时补建
+	 */
+	private static final String[] OPEN_TABLES = {
+		"CREATE TABLE IF NOT EXISTS newscate(channelID INTEGER, channelName TEXT)",
+		"CREATE TABLE IF NOT EXISTS procate(channelID INTEGER, channelName TEXT)",
+		"CREATE TABLE IF NOT EXISTS commcate(channelID INTEGER, channelName TEXT)",
+		"CREATE TABLE IF NOT EXISTS news(channelID INTEGER, author TEXT, content TEXT, picUrl TEXT, publishDate TEXT, refUrl TEXT, summary TEXT, title TEXT, type INTEGER, topicID INTEGER)",
+		"CREATE TABLE IF NOT EXISTS pros(channelID INTEGER, author TEXT, content TEXT, picUrl TEXT, publishDate TEXT, refUrl TEXT, summary TEXT, title TEXT, pindex INTEGER, topicID INTEGER)",
+		"CREATE TABLE IF NOT EXISTS community(channelID INTEGER, pindex INTEGER, topicID INTEGER, title TEXT, content TEXT, author TEXT, picUrl TEXT, publishDate TEXT, praiseCount INTEGER)",
+		AlertTimeData.CREATE_TABLE.replace("CREATE TABLE ", "CREATE TABLE IF NOT EXISTS ")
+	};
+
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		super.onOpen(db);
+		if (!db.isReadOnly()) {
+			for (String sql : OPEN_TABLES) {
+				db.execSQL(sql);
+			}
+		}
+	}
+
 	public static final String DB_NAME = "htotfamily";
 
 	/**

@@ -54,7 +54,7 @@ public class DocBuyServiceHolderTwo extends BaseHolder<DoctorHealthService> impl
         this.activity = activity;
         this.doctor = doctor;
 
-        proTitles = CtxUtils.getCtx().getResources().getStringArray(R.layout.ae_navigation_footer_portrait);
+        proTitles = CtxUtils.getCtx().getResources().getStringArray(com.talbeza.health.R.array.professional_titles);
 
 
         // 加载图片的初始化

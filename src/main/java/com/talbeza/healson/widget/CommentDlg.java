@@ -34,7 +34,7 @@ public class CommentDlg extends Dialog {
 		mBtnOk = view.findViewById(R.id.btn_ok);
 		mBtnCancel = view.findViewById(R.id.btn_cancel);
 
-		mPanelAnimation = AnimationUtils.loadAnimation(context, com.amap.api.navi.R.attr.amap_navi_img_back_left_search_header);
+		mPanelAnimation = AnimationUtils.loadAnimation(context, R.anim.dialog_panel_in);
 		layout.setAnimation(mPanelAnimation);
 
 		this.setContentView(view);

@@ -1,0 +1,56 @@
+package com.talbeza.healson.msg;
+
+import com.talbeza.healson.db.msg.Msg;
+import com.talbeza.healson.load.ObjectRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One page of chat history: size, offset, total and the rows of the page.
+ */
+public class MsgPage extends ObjectRequest<MsgPage> {
+
+    private int size;
+    private int offset;
+    private int total;
+    private List<Msg> datas;
+
+    public int getSize() {
+        return size;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    /**
+     * Never null: a page without rows gives an empty list.
+     */
+    public List<Msg> getDatas() {
+        if (datas == null) {
+            datas = new ArrayList<>();
+        }
+        return datas;
+    }
+
+    public void setDatas(List<Msg> datas) {
+        this.datas = datas;
+    }
+}

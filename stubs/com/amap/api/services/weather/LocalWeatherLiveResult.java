@@ -1,0 +1,20 @@
+// Stand-in for the AMap search SDK (com.amap.api.services.weather.LocalWeatherLiveResult).
+package com.amap.api.services.weather;
+
+public class LocalWeatherLiveResult {
+    private final WeatherSearchQuery query;
+    private final LocalWeatherLive live;
+
+    public LocalWeatherLiveResult(WeatherSearchQuery query, LocalWeatherLive live) {
+        this.query = query;
+        this.live = live;
+    }
+
+    public WeatherSearchQuery getWeatherLiveQuery() {
+        return query;
+    }
+
+    public LocalWeatherLive getLiveResult() {
+        return live;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Tuya network SDK (com.tuya.smart.android.network), which no registry serves:
+// the outcome of one cloud call.
+package com.tuya.smart.android.network.http;
+
+public class BusinessResponse {
+    private final boolean success;
+    private final String errorCode;
+    private final String errorMsg;
+
+    public BusinessResponse(boolean success, String errorCode, String errorMsg) {
+        this.success = success;
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    @Override
+    public String toString() {
+        return "BusinessResponse{success=" + success + ", errorCode=" + errorCode + ", errorMsg=" + errorMsg + "}";
+    }
+}
