@@ -223,8 +223,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             case MotionEvent.ACTION_MOVE:
                 startDragIfPulled(ev.getY());
                 break;
-            default:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dragging = false;
+                break;
+            default:
                 break;
         }
         return dragging;
@@ -262,11 +265,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     pull(o);
                 }
                 return true;
-            default:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     dragging = false;
                     release();
                 }
+                return true;
+            default:
                 return true;
         }
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.talbeza.healson.Constant;
+import com.talbeza.healson.HealsonApplication;
 import com.talbeza.healson.base.BaseActivity;
 import com.talbeza.healson.data.GloableValue;
 import com.talbeza.healson.data.SharedData;
@@ -45,6 +46,10 @@ public class AutoLoginActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Nothing starts before the privacy agreement is accepted (LoadingActivity asks for it).
+		if(!HealsonApplication.basePreferences.readIsAgreement()){
+			return;
+		}
 		if(user == null){
 			autoLogin();
 		}else{

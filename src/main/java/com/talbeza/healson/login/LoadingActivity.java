@@ -14,6 +14,8 @@ import com.talbeza.healson.db.dict.DictServer;
 import com.talbeza.healson.db.dict.Dictionary;
 import com.talbeza.healson.db.family.RelationServer;
 import com.talbeza.healson.db.user.UserCache;
+import com.talbeza.healson.dialog.AgreementDialog;
+import com.talbeza.healson.dialog.AgreementRemindDialog;
 import com.talbeza.healson.doctor.info.RecommendDoc;
 import com.talbeza.healson.load.LoadConfig;
 import com.talbeza.healson.load.Loader;
@@ -43,7 +45,77 @@ public class LoadingActivity extends AutoLoginActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
+        if (!HealsonApplication.basePreferences.readIsAgreement()) {
+            showAgreement();
+        }
     }
+
+	/* 首次启动：先同意用户协议和隐私政策，同意后重新进入加载页 */
+	private void showAgreement() {
+		new AgreementDialog(this) {
+			@Override
+			public void onAffirm() {
+				dismiss();
+				acceptAgreement();
+			}
+
+			@Override
+			public void onCancle() {
+				dismiss();
+				showAgreementRemind();
+			}
+
+			@Override
+			public void onUserAgreement() {
+				showUserAgreement();
+			}
+
+			@Override
+			public void onPrivacy() {
+				showPrivacy();
+			}
+		}.show();
+	}
+
+	private void showAgreementRemind() {
+		new AgreementRemindDialog(this) {
+			@Override
+			public void onAffirm() {
+				dismiss();
+				acceptAgreement();
+			}
+
+			@Override
+			public void onCancle() {
+				dismiss();
+				finish();
+			}
+
+			@Override
+			public void onUserAgreement() {
+				showUserAgreement();
+			}
+
+			@Override
+			public void onPrivacy() {
+				showPrivacy();
+			}
+		}.show();
+	}
+
+	private void acceptAgreement() {
+		HealsonApplication.basePreferences.saveIsAgreement(true);
+		startActivity(new Intent(this, LoadingActivity.class));
+		finish();
+	}
+
+	private void showUserAgreement() {
+		ServiceTerm.startActivitys(this, "用户协议", HttpOperation.BASE_URL_INIT + "app/getAgreement?type=1");
+	}
+
+	private void showPrivacy() {
+		ServiceTerm.startActivitys(this, "隐私协议", HttpOperation.BASE_URL_INIT + "app/getAgreement1");
+	}
     
 	@Override
 	protected void checkFinished() {

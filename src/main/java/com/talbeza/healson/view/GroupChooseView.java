@@ -2,13 +2,12 @@ package com.talbeza.healson.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-
-import androidx.appcompat.widget.AppCompatImageView;
+import android.widget.ImageView;
 
 /**
  * 列表中表示"是否选中"的图标，宽高取两者中较小的一边，保持为正方形
  */
-public class GroupChooseView extends AppCompatImageView {
+public class GroupChooseView extends ImageView {
 
     public GroupChooseView(Context context) {
         super(context);

@@ -294,4 +294,21 @@ public abstract class BaseFragment2 extends Fragment implements FragmentLifecycl
         // The next lazyLoad then runs init again instead of only onPageVisible.
         this.viewInitialized = false;
     }
+
+    // Mend: the page hooks the handle methods call.
+    protected abstract void initView(View rootView);
+
+    protected abstract void initData();
+
+    protected abstract void initListener();
+
+    protected abstract void onPageVisible();
+
+    protected abstract void onPageInvisible();
+
+    protected abstract void onPageDestroy();
+
+    protected abstract void saveState(Bundle outState);
+
+    protected abstract void restoreState(Bundle savedState);
 }

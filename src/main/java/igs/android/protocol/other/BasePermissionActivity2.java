@@ -430,4 +430,40 @@ public abstract class BasePermissionActivity2 extends Activity implements PageLi
      * @return 权限项列表
      */
     protected abstract List<NameTriple> getPermissionItems();
+
+    // Mend: the lifecycle methods PageLifecycle makes public (subclasses call the matching handle
+    // method in them) and the page hooks the handle methods call.
+    @Override
+    public abstract void onCreate(Bundle inState);
+
+    @Override
+    public abstract void onStart();
+
+    @Override
+    public abstract void onResume();
+
+    @Override
+    public abstract void onPause();
+
+    @Override
+    public abstract void onStop();
+
+    @Override
+    public abstract void onDestroy();
+
+    protected abstract void initParams();
+
+    protected abstract void initView();
+
+    protected abstract void initListener();
+
+    protected abstract void onPageVisible();
+
+    protected abstract void onPageResume();
+
+    protected abstract void onPagePause();
+
+    protected abstract void onPageDestroy();
+
+    protected abstract void writeState(Bundle outState);
 }

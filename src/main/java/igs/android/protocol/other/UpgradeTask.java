@@ -317,6 +317,9 @@ public class UpgradeTask extends BaseAsyncTask {
 	 * Description: 本类升级工作监听器
 	 */
 	public interface UpgradeListener {
+		/** mend: whether an upgrade screen starts the app with logging on (passed to BaseApplication.init) */
+		boolean ENABLE_LOG = false;
+
 		/**
 		 * 在发现没有升级后的信息点
 		 */

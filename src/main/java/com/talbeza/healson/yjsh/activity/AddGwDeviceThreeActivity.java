@@ -84,7 +84,7 @@ public class AddGwDeviceThreeActivity extends BaseActivity implements View.OnCli
 				// If switching networks in code fails, the system Wi-Fi picker opens so the user
 				// can choose the hotspot by hand.
 				Intent action = new Intent();
-				action.setAction(Settings.ACTION_PICK_WIFI_NETWORK);
+				action.setAction(WifiManager.ACTION_PICK_WIFI_NETWORK);
 				context.startActivity(action);
 			}
 		} else {
