@@ -186,9 +186,9 @@ public abstract class XYChart extends AbstractChart {
             drawText(canvas, renderer.getChartTitle(), x + width / 2f, y + m[0] + renderer.getChartTitleTextSize(),
                     paint, Paint.Align.CENTER);
         }
-        paint.setTextSize(renderer.getLabelsTextSize());
-        drawText(canvas, renderer.getXTitle(), plot.centerX(), plot.bottom + paint.getTextSize() * 2 + 8,
-                paint, Paint.Align.CENTER);
+        paint.setTextSize(renderer.getAxisTitleTextSize());
+        drawText(canvas, renderer.getXTitle(), plot.centerX(),
+                plot.bottom + renderer.getLabelsTextSize() + paint.getTextSize() + 8, paint, Paint.Align.CENTER);
         drawText(canvas, renderer.getYTitle(), plot.left, plot.top - 4, paint, Paint.Align.CENTER);
 
         // series, clipped to the plot

@@ -13,6 +13,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
     private final int scales;
     private String xTitle = "";
     private String yTitle = "";
+    private float axisTitleTextSize = 12;
     private double xMin = Double.NaN;
     private double xMax = Double.NaN;
     private final double[] yMin;
@@ -75,6 +76,14 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 
     public void setYTitle(String title) {
         this.yTitle = title;
+    }
+
+    public float getAxisTitleTextSize() {
+        return axisTitleTextSize;
+    }
+
+    public void setAxisTitleTextSize(float size) {
+        this.axisTitleTextSize = size;
     }
 
     public double getXAxisMin() {

@@ -26,7 +26,6 @@ public class YoHealthBtScaleHelper {
     private final int age;
     private final int sex;
     private OnYoWeightListener listener;
-    private boolean running;
 
     public YoHealthBtScaleHelper(Context context, int height, int age, int sex) {
         this.context = context;
@@ -39,8 +38,8 @@ public class YoHealthBtScaleHelper {
         this.listener = listener;
     }
 
+    /** Nothing to prepare without a real scale. */
     public void init() {
-        running = false;
     }
 
     /** Starts looking for the scale; reports an error when there is no usable Bluetooth. */
@@ -48,12 +47,10 @@ public class YoHealthBtScaleHelper {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null || !adapter.isEnabled()) {
             if (listener != null) listener.error("蓝牙不可用，请打开蓝牙");
-            return;
         }
-        running = true;
     }
 
+    /** Stops looking for the scale (nothing is running in this stand-in). */
     public void stop() {
-        running = false;
     }
 }

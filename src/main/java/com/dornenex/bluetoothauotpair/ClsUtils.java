@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import java.lang.reflect.Method;
 
 /**
- * 蓝牙自动配对: pairing helpers that call the BluetoothDevice pairing methods by reflection, so a meter with a
+ * 蓝牙自动配对: pairing helpers that call the BluetoothDevice pairing methods by reflection, so the scale with a
  * fixed PIN can be paired without the user typing it.
  */
 public class ClsUtils {

@@ -20,6 +20,7 @@ import com.norvefen.android.bt.BlueToothCommunication;
 import com.norvefen.android.bt.BlueToothDeviceConnection;
 import com.norvefen.android.bt.command.CommandGetDeviceRecords;
 import com.norvefen.android.bt.command.CommandGetVersion;
+import com.norvefen.tools.FirmwareVersion;
 import com.norvefen.android.bt.command.bpm.CommandRemoteStarting;
 import com.norvefen.tools.bg.BGHeader;
 import com.norvefen.tools.bg.BGRecord;
@@ -427,7 +428,7 @@ public class FourSetpActivity extends BaseActivity {
                     aBundle = msg.getData();
                     aInfo = aBundle.getParcelable("BTInfo");
                     byteData = aBundle.getByteArray("Data");
-                    CommandGetVersion aCommand = CommandGetVersion.parseValuesHexData(byteData);
+                    FirmwareVersion aCommand = CommandGetVersion.parseValuesHexData(byteData);
                     Timber.e("Firmware Version : " + aCommand.getVersionInfo());
                     break;
                 case 2004://固件版本号超无版本信息

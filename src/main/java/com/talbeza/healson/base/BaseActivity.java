@@ -538,7 +538,7 @@ public class BaseActivity extends FragmentActivity implements AppInterface {
     public void loginCheckError() {
         // Turns off auto-login and removes the user key before every BaseActivity is closed. Only
         // then does the login screen open.
-        SharedPreferences sp = getSharedPreferences("htoh_family", SharedPreferences.MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences("htoh_family", Context.MODE_PRIVATE);
         SharedData.setAutoLogin(sp, false);
         SharedData.removeForUserKey(sp);
         HealsonApplication.clear();

@@ -237,9 +237,9 @@ public class HttpOperation {
      */
     private String readResponse(HttpURLConnection conn) throws IOException {
         int code = conn.getResponseCode();
-        List<String> cookies = conn.getHeaderFields().get("Set-Cookie");
-        if (cookies != null && !cookies.isEmpty()) {
-            String cookie = cookies.get(0);
+        // Header names are case-insensitive: getHeaderField(String) matches any case.
+        String cookie = conn.getHeaderField("Set-Cookie");
+        if (cookie != null) {
             int end = cookie.indexOf(';');
             Constant.SESSION_ID = end > 0 ? cookie.substring(0, end) : cookie;
         }

@@ -313,6 +313,6 @@ public class ModifyDeviceWifiNameActivity extends RootActivity implements View.O
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, com.amap.api.navi.R.attr.amap_navi_img_delIcon_input);
+        overridePendingTransition(0, R.anim.fade_out);
     }
 }
