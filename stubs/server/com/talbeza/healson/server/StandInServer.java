@@ -67,9 +67,54 @@ public class StandInServer {
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
     private HttpServer server;
+    private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+    private final Map<String, List<JsonObject>> records = new HashMap<String, List<JsonObject>>();
+
+    /** An endpoint of one of the app's areas; the *Endpoints classes beside this one register them. */
+    interface Endpoint {
+        /** me: the logged-in user (null on an /init path without a session); p: query and body parameters. */
+        JsonObject answer(JsonObject me, Map<String, String> p);
+    }
 
     public StandInServer() {
         data = loadData();
+        new AccountEndpoints(this);
+        new MeasurementEndpoints(this);
+        new ArchiveEndpoints(this);
+        new WatchEndpoints(this);
+        new SleepAndMessageEndpoints(this);
+        new SmartHomeEndpoints(this);
+        new ContentEndpoints(this);
+        new DoctorEndpoints(this);
+    }
+
+    /** Registers an area's endpoint for a path such as "app/bloodpressure/add" (no leading slash). */
+    void register(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /**
+     * What the app sent and the server keeps, one list per user and kind ("bloodpressure",
+     * "glucose", ...): uploads add to it, archive reads answer from it. Calls run under the
+     * server's lock.
+     */
+    List<JsonObject> records(int uid, String kind) {
+        List<JsonObject> list = records.get(uid + "/" + kind);
+        if (list == null) {
+            list = new ArrayList<JsonObject>();
+            records.put(uid + "/" + kind, list);
+        }
+        return list;
+    }
+
+    /** The data file's section (shipped data only the server would hold). */
+    JsonElement data(String section) {
+        return data.get(section);
+    }
+
+    /** A new id for something the server keeps. */
+    synchronized int newId() {
+        return nextId++;
     }
 
     /** Port from the setting healson.server.port, default 18080. */
@@ -155,16 +200,20 @@ public class StandInServer {
             default:
                 break;
         }
-        if (!SESSION_PATHS.contains(path)) {
+        Endpoint endpoint = endpoints.get(path);
+        if (!SESSION_PATHS.contains(path) && endpoint == null) {
             return fail("接口不存在: /" + path);
         }
         // 业务接口需要登录会话
         JsonObject me = sessionUser(ex);
-        if (me == null) {
+        if (me == null && !path.startsWith("init/")) {
             JsonObject r = new JsonObject();
             r.addProperty("status", "logout");
             r.addProperty("errMsg", "登录已失效，请重新登录！");
             return r;
+        }
+        if (endpoint != null) {
+            return endpoint.answer(me, p);
         }
         int uid = me.get("id").getAsInt();
         switch (path) {
