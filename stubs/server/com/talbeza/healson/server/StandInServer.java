@@ -378,6 +378,11 @@ public class StandInServer {
         return null;
     }
 
+    /** The account with this user name, or null (for DoctorEndpoints: sharing with another account). */
+    JsonObject account(String username) {
+        return username == null ? null : accounts.get(username);
+    }
+
     private JsonObject userById(int id) {
         for (JsonObject u : accounts.values()) {
             if (u.get("id").getAsInt() == id) {
@@ -389,7 +394,7 @@ public class StandInServer {
 
     /**
      * Plain passwords (change / reset password) are hashed the way the app hashes at login:
-     * the app's own SecurityUtil.md5(name, pwd) when it is on the class path, else MD5(name + pwd).
+     * the app's own SecurityUtil.md5(name, pwd) when it is on the class path, else the same MD5(pwd{name}).
      */
     static String hash(String name, String pwd) {
         try {
@@ -397,7 +402,7 @@ public class StandInServer {
             return (String) c.getMethod("md5", String.class, String.class).invoke(null, name, pwd);
         } catch (Throwable e) {
             try {
-                return hex(MessageDigest.getInstance("MD5").digest((name + pwd).getBytes(StandardCharsets.UTF_8)));
+                return hex(MessageDigest.getInstance("MD5").digest((pwd + "{" + name + "}").getBytes(StandardCharsets.UTF_8)));
             } catch (Exception x) {
                 throw new IllegalStateException(x);
             }
@@ -442,6 +447,11 @@ public class StandInServer {
         return fail("机构不存在");
     }
 
+    /** Follow requests and family members (rows with their own fusername...), for AccountEndpoints. */
+    List<JsonObject> relations() {
+        return relations;
+    }
+
     /** send: requests this user made (people followed); receive: requests to this user (status 1 = pending). */
     private JsonObject relationStatus(int uid) {
         JsonArray send = new JsonArray();
@@ -469,7 +479,11 @@ public class StandInServer {
         v.addProperty("message", str(r, "message"));
         v.addProperty("operateDate", str(r, "operateDate"));
         v.addProperty("relationtype", str(r, "relationtype"));
-        if (other != null) {
+        if (r.has("fusername") && otherUid == intOf(r, "targetUid")) { // 本人看自己的家庭成员: 资料由本人填写
+            for (String k : new String[]{"fusername", "fusersex", "fuserbrithday", "fuserlevel", "fuserheight"}) {
+                v.add(k, r.get(k));
+            }
+        } else if (other != null) {
             JsonObject u = other.deepCopy();
             u.remove("password");
             v.add("user", u);
@@ -491,14 +505,22 @@ public class StandInServer {
         if (targetUid == uid) {
             return fail("不能关注自己");
         }
-        JsonObject r = new JsonObject();
-        r.addProperty("id", nextId++);
+        JsonObject r = null;
+        for (JsonObject m : relations) { // 为已有的家庭成员关联账号
+            if (id > 0 && intOf(m, "id") == id && intOf(m, "ownerUid") == uid) {
+                r = m;
+            }
+        }
+        if (r == null) {
+            r = new JsonObject();
+            r.addProperty("id", nextId++);
+            relations.add(r);
+        }
         r.addProperty("ownerUid", uid);
         r.addProperty("targetUid", targetUid);
         r.addProperty("status", 1);
         r.addProperty("message", message == null ? "" : message);
         r.addProperty("operateDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        relations.add(r);
         return ok(new JsonObject());
     }
 
@@ -618,6 +640,9 @@ public class StandInServer {
 
     private static Map<String, String> parseBody(String body) {
         String t = body.trim();
+        if (t.startsWith("--")) {
+            return parseMultipart(t);
+        }
         if (!t.startsWith("{")) {
             return parseParams(t);
         }
@@ -625,6 +650,23 @@ public class StandInServer {
         for (Map.Entry<String, JsonElement> e : JsonParser.parseString(t).getAsJsonObject().entrySet()) {
             JsonElement v = e.getValue();
             m.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+        }
+        return m;
+    }
+
+    /** multipart/form-data: text fields by name; a file field gives its file name (content not kept). */
+    static Map<String, String> parseMultipart(String body) {
+        Map<String, String> m = new LinkedHashMap<String, String>();
+        String boundary = body.substring(0, body.indexOf("\r\n"));
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find()) {
+                continue;
+            }
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
+            String value = part.substring(head + 4).replaceAll("\r\n$", "");
+            m.put(name.group(1), file.find() ? file.group(1) : value);
         }
         return m;
     }

@@ -1,7 +1,6 @@
 package com.talbeza.healson.addr;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
@@ -23,8 +22,8 @@ import timber.log.Timber;
 public class DBManager {
     // 应用包名
     public static final String PACKAGE_NAME = HealsonApplication.getContext().getPackageName();
-    // 存放数据库文件路径
-    public static final String DB_PATH = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + PACKAGE_NAME;
+    // 存放数据库文件路径: 应用自己的数据目录(多用户时不一定是 /data/data/包名)
+    public static final String DB_PATH = HealsonApplication.getContext().getApplicationInfo().dataDir;
     /**
      * Message codes sent from the copy thread. DBHandler maps each one to a listener call and
      * ignores any other value.

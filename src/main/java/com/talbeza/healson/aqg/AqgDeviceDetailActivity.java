@@ -125,7 +125,7 @@ public class AqgDeviceDetailActivity extends BaseActivity implements View.OnClic
         nameText.setText(defIfNull(device.getName(), ""));
         simPhoneText.setText(defIfNull(device.getSim_phone(), ""));
         imeiText.setText(defIfNull(device.getImei(), ""));
-        remainingtPowerText.setText(defIfNull(device.getRemaining_power() + "%", ""));
+        remainingtPowerText.setText(device.getRemaining_power() == null ? "" : device.getRemaining_power() + "%");
         Integer profile = device.getProfile();
         // Null counts as off for every switch here, so an unknown value shows as disabled rather
         // than failing.

@@ -339,8 +339,6 @@ public class CommunityDetailTwoActivity extends BaseActivity implements Comments
 	@Override
     protected void onDestroy() {
 	    dismissLoading();
-	    SubmitPraiseLoader loader = new SubmitPraiseLoader(getApplicationContext(), null);
-	    loader.loadSubmitPraiseByAsync(mCommunity.getTopicID(), user.getShowName(), "2014-11-29");
         super.onDestroy();
     }
 	

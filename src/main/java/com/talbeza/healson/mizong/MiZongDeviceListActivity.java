@@ -161,7 +161,7 @@ public class MiZongDeviceListActivity extends BaseActivity {
 
             AqgUserDeviceBind aqgDeviceBind = devices.get(position);
             // Without a device DTO the title falls back to the device oid as text.
-            if (aqgDeviceBind.getDeviceDto() == null) {
+            if (aqgDeviceBind.mzDevice == null) {
 
                 vp.titleText.setText(aqgDeviceBind.getDevice_oid() + "");
 
@@ -169,8 +169,8 @@ public class MiZongDeviceListActivity extends BaseActivity {
 
                 // A null or empty name shows "暂未维护" so a recycled row never keeps a previous
                 // device's title.
-                if (aqgDeviceBind.getDeviceDto().getName() != null && !"".equals(aqgDeviceBind.getDeviceDto().getName())) {
-                    vp.titleText.setText(aqgDeviceBind.getDeviceDto().getName());
+                if (aqgDeviceBind.mzDevice.deviceName != null && !"".equals(aqgDeviceBind.mzDevice.deviceName)) {
+                    vp.titleText.setText(aqgDeviceBind.mzDevice.deviceName);
                 }else {
                     vp.titleText.setText("暂未维护");
                 }

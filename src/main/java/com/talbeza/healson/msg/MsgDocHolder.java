@@ -38,6 +38,7 @@ public class MsgDocHolder extends BaseHolder<Msg[]> {
      * @param doctorInfo 医生信息，用于加载头像
      */
     public MsgDocHolder(DoctorInfo doctorInfo) {
+        getContentView(); // creates headImage
         imageLoader.displayImage(doctorInfo.getHeadPhotoURL(), headImage, options);
     }
 

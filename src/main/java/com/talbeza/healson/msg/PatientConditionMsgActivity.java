@@ -131,8 +131,8 @@ public class PatientConditionMsgActivity extends BaseActivity {
                         try {
                             dismissLoading();
                             MsgSingle msged = new MsgSingle();
-                            // With no -1 check here, an empty store returning -1 yields id 0.
-                            msged.setId(msgServer.queryLastMessage()+1);
+                            // An empty store returns -1: the first id is 1 (an id of 0 would count as a failed insert).
+                            msged.setId(msgServer.queryLastMessage()==-1?1:msgServer.queryLastMessage()+1);
                             // Type 2 marks a case record. Plain chat messages use type 1.
                             msged.setType(2);
                             msged.setTitle("普通消息");

@@ -1,6 +1,7 @@
 package com.talbeza.healson.msg;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -248,7 +249,7 @@ public class ShowMsgActivity extends BaseActivity implements View.OnClickListene
         StringBuilder sb = new StringBuilder();
         sb.append(HttpOperation.BASE_URL_INIT)
                 .append(GloableValue.URL_MSG_SEND);
-        sendMsgLoader.loadAssessByPostAsync(sb.toString(), "fromUID=" + fromUserId + "&toUID=" + toUserId + "&type=1" + "&content=" + value);
+        sendMsgLoader.loadAssessByPostAsync(sb.toString(), "fromUID=" + fromUserId + "&toUID=" + toUserId + "&type=1" + "&content=" + Uri.encode(value));
     }
 
     private void updateMsg() {

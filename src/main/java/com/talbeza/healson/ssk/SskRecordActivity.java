@@ -418,7 +418,7 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void initCalendar() {
-        cal = Calendar.getInstance();
+        cal = getTodayTime();
         try {
             txDate.setText(DATE_FORMAT_CN.format(cal.getTime()));
         } catch (Exception e) {

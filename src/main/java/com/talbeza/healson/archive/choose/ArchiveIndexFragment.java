@@ -231,6 +231,8 @@ public class ArchiveIndexFragment extends BaseFrg implements View.OnClickListene
         lyBody =  fv.findViewById(R.id.ly_archive_body);
         lyBody.setOnClickListener(this);
 
+        fv.findViewById(R.id.ly_archive_temperature).setOnClickListener(this);
+
         rySSk =  fv.findViewById(R.id.ly_archive_ssk);
         rySSk.setOnClickListener(this);
 

@@ -25,6 +25,8 @@ public abstract class BaseHolder<T> {
     public View getContentView() {
         if (contentView == null) {
             contentView = init();
+            // 列表复用条目时从视图的 tag 取回持有者(如 HealthReportActivity 的适配器)
+            contentView.setTag(this);
         }
         return contentView;
     }

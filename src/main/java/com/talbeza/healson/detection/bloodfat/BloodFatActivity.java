@@ -400,13 +400,13 @@ public class BloodFatActivity extends ChooseFamilyActivity implements
 							cacheServer.ovdue(Url
 									.getArchiveTimesUrl(null, user.getId(), 0, 0, Constant.ORGID),
 									"");
-							cacheServer.ovdue(Url.getArchiveGlucoseUrl(Calendar.getInstance(),
+							cacheServer.ovdue(Url.getBloodFatDownloadAllUrl(Calendar.getInstance(),
 									user.getId(), 0, 0),"");
 						}else{
 							cacheServer.ovdue(Url
 									.getArchiveTimesUrl(null, user.getId(), relation.getId(), relation.getFrelationuid(), Constant.ORGID),
 									"");
-							cacheServer.ovdue(Url.getArchiveGlucoseUrl(Calendar.getInstance(),
+							cacheServer.ovdue(Url.getBloodFatDownloadAllUrl(Calendar.getInstance(),
 									user.getId(), relation.getId(), relation.getFrelationuid()),"");
 						
 						}

@@ -32,6 +32,7 @@ public class GlucoseCoditionViewHolder extends RecyclerView.ViewHolder {
         endTimeText = itemView.findViewById(com.talbeza.health.R.id.tv_time_end);
         nameText = itemView.findViewById(com.talbeza.health.R.id.tv_dict_name);
         layerLayout = itemView.findViewById(com.talbeza.health.R.id.fl_layer);
+        setListener();
     }
 
     private void setListener() {

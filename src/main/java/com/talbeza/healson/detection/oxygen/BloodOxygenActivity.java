@@ -258,15 +258,15 @@ public class BloodOxygenActivity extends ChooseFamilyActivity implements View.On
 						dismissLoading();
 						showToast("保存成功");
 						
-						// Marks the cached archive and glucose URLs as expired so those screens
+						// Marks the cached archive and SpO2 URLs as expired so those screens
 						// fetch again after this upload. Without a relation, the same URLs are
 						// built with ids 0 and 0.
 						if(relation == null){
 							cacheServer.ovdue(Url.getArchiveTimesUrl(null, user.getId(), 0, 0, Constant.ORGID), "");
-							cacheServer.ovdue(Url.getArchiveGlucoseUrl(Calendar.getInstance(), user.getId(), 0, 0), "");
+							cacheServer.ovdue(Url.getSPO2DownloadAllUrl(Calendar.getInstance(), user.getId(), 0, 0), "");
 						}else{
 							cacheServer.ovdue(Url.getArchiveTimesUrl(null, user.getId(), relation.getId(), relation.getFrelationuid(), Constant.ORGID), "");
-							cacheServer.ovdue(Url.getArchiveGlucoseUrl(Calendar.getInstance(), user.getId(), relation.getId(), relation.getFrelationuid()), "");
+							cacheServer.ovdue(Url.getSPO2DownloadAllUrl(Calendar.getInstance(), user.getId(), relation.getId(), relation.getFrelationuid()), "");
 						}
 						
 						uploadSucess();

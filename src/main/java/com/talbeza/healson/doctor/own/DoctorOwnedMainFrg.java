@@ -8,8 +8,10 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.talbeza.healson.HealsonApplication;
 import com.talbeza.healson.base.BaseFrg;
 import com.talbeza.healson.db.cache.UrlCache;
+import com.talbeza.healson.db.doc.DPSLocal;
 import com.talbeza.healson.db.doc.DocServer;
 import com.talbeza.healson.db.user.UserCache;
 import com.talbeza.healson.doctor.DoctorDetailActivity;
@@ -86,7 +88,19 @@ public class DoctorOwnedMainFrg extends BaseFrg {
         if (cache == null || cache.get_id() == null || getActivity() == null) {
             return new ArrayList<>();
         }
-        return DocServer.getInstance(getActivity()).queryDocInfos(cache.get_id());
+        DocServer docServer = DocServer.getInstance(getActivity());
+        List<DoctorInfo> docs = docServer.queryDocInfos(cache.get_id());
+        // T_doc keeps no service dates: a current doctor's period comes from its service record.
+        UserCache user = getNowUser();
+        for (DoctorInfo doc : docs) {
+            DPSLocal now = doc.getDocTypeLocal() != DoctorInfo.DOC_TYPE_NOW || user == null ? null
+                    : docServer.queryNowDpsLocal(cache.get_id(), user.getId(), doc.getUid(), HealsonApplication.getCurSysDate());
+            if (now != null) {
+                doc.setNowServiceStart(now.getServiceDateStart());
+                doc.setNowServiceEnd(now.getServiceDateEnd());
+            }
+        }
+        return docs;
     }
 
     public void loadDocSuccess(UrlCache cache) {

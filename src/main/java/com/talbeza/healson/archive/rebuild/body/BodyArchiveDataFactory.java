@@ -107,8 +107,8 @@ public class BodyArchiveDataFactory extends ArchiveDataFactory {
 
       // The length check keeps substring from throwing on short dates. For a "yyyy-MM-dd..."
       // string it takes characters 8 to 9, the day of the month.
-      if (tempInfos.size() > 0 && tempInfos.get(0).getCheck_date().length() >= "yyyy-MM-dd".length()) {
-        xTitles[0] = tempInfos.get(0).getCheck_date().substring("yyyy-MM-".length(), "yyyy-MM-dd".length());
+      if (index < tempInfos.size() && tempInfos.get(index).getCheck_date().length() >= "yyyy-MM-dd".length()) {
+        xTitles[index] = tempInfos.get(index).getCheck_date().substring("yyyy-MM-".length(), "yyyy-MM-dd".length());
       }
     }
 

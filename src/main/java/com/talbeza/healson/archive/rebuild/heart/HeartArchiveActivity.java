@@ -116,6 +116,8 @@ public class HeartArchiveActivity extends PageCacheActivity<Ecg>{
 					super.onSuccess(result);
 					// Results are applied only while ecgLoader is set.
 					if(ecgLoader!=null){
+						// The page was just saved under saveUrl; the detail screen reads it by this cache id.
+						urlCache = baseDBServer.queryUrl(saveUrl, saveParams);
 						loadCloudSuccess(result.getDatas());
 					}
 				}

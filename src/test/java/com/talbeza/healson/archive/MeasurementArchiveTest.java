@@ -1,0 +1,55 @@
+package com.talbeza.healson.archive;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talbeza.healson.archive.rebuild.ArchiveBaseActivity;
+import com.talbeza.health.R;
+
+import org.junit.Test;
+
+/** D2: a measurement archive (blood pressure) through the archive base screen. */
+public class MeasurementArchiveTest extends ArchiveTestBase {
+
+    private static final String BP_UPLOAD = "/healthexam/bloodpressuredataupload";
+
+    @Test
+    public void pressureArchiveShowsMonthTableAndDetailsNewestFirstByMonth() {
+        upload(BP_UPLOAD, "havepill=yno&condition=yquiet&sbp=130&dbp=85&heart_rate=70&check_date=" + date(0, 1, "07:30:00"));
+        upload(BP_UPLOAD, "havepill=yno&condition=yquiet&sbp=150&dbp=95&heart_rate=80&check_date=" + date(0, 1, "19:00:00"));
+        upload(BP_UPLOAD, "havepill=yyes&condition=yafter&sbp=120&dbp=80&heart_rate=66&check_date=" + date(1, 15, "12:00:00"));
+
+        ArchiveBaseActivity archive = open(ArchiveBaseActivity.class, "archive", "archive_pressure", "title", "血压档案");
+        waitFor(() -> "150".equals(cell(archive, 1, 1)));
+        // rows: highest, lowest, average, morning (6-9 h) and evening (18-21 h) averages
+        String[][] expected = {{"150", "95", "80"}, {"130", "85", "70"}, {"140", "90", "75"},
+                {"130", "85", "70"}, {"150", "95", "80"}};
+        for (int r = 0; r < expected.length; r++) {
+            for (int c = 0; c < 3; c++) {
+                assertEquals("row " + r + " col " + c, expected[r][c], cell(archive, r + 1, c + 1));
+            }
+        }
+
+        archive.findViewById(R.id.rb_detail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = archive.findViewById(R.id.lv);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("收缩压：150", text(list, 0, R.id.tv_high));
+        assertEquals("收缩压：130", text(list, 1, R.id.tv_high));
+
+        archive.findViewById(R.id.tv_pre).performClick();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("收缩压：120", text(list, 0, R.id.tv_high));
+        assertEquals("15日", text(list, 0, R.id.tv_date).replaceAll(".*月", ""));
+    }
+
+    private static String cell(ArchiveBaseActivity archive, int row, int col) {
+        ViewGroup table = archive.findViewById(R.id.ll_parent);
+        return table == null ? null : ((TextView) ((ViewGroup) table.getChildAt(row)).getChildAt(col)).getText().toString();
+    }
+}
