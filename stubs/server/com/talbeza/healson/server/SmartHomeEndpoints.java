@@ -38,8 +38,7 @@ class SmartHomeEndpoints {
         server.register("app/yjsyDevice/updateGateway", (me, p) -> update(list(uid(me), "yjshGateways"), "id", p, "name"));
         server.register("app/yjsyDevice/updateDevice", (me, p) -> update(list(uid(me), "yjshSensors"), "id", p, "name"));
         server.register("app/yjsyDevice/updgatewayList", (me, p) -> update(list(uid(me), "yjshGateways"), "gwId", p, "address", "longitude", "latitude"));
-        server.register("app/yjsyDevice/upddevicerule", (me, p) -> update(list(uid(me), "yjshSensors"), "deviceId", p,
-                "daterule", "dateruletype", "numblerule", "numbleruletype", "switchtype"));
+        server.register("app/yjsyDevice/upddevicerule", (me, p) -> sensorRule(uid(me), p));
         server.register("app/yjsyDevice/orgalermrule", (me, p) -> StandInServer.ok(obj("data", rules(p.get("type")))));
         server.register("app/yjsyDevice/messageList", (me, p) -> StandInServer.ok(obj("data", messages(uid(me), p.get("deviceId"), p))));
         server.register("app/yjsyDevice/messageNew", (me, p) -> StandInServer.ok(newMessages(uid(me), p.get("deviceId"))));
@@ -246,6 +245,22 @@ class SmartHomeEndpoints {
         }
         list(uid, "yjshGateways").remove(g);
         list(uid, "yjshSensors").removeIf(s -> gwId.equals(str(s, "gwId"))); // 子设备随网关解绑
+        return StandInServer.okEmpty();
+    }
+
+    /** A count rule (within daterule units, more/fewer than numblerule triggers) or a state rule (switchtype open/closed). */
+    private JsonObject sensorRule(int uid, Map<String, String> p) {
+        JsonObject s = find(list(uid, "yjshSensors"), "deviceId", p.get("deviceId"));
+        if (s == null) {
+            return StandInServer.fail("设备不存在");
+        }
+        boolean count = intOf(p.get("numblerule")) > 0 && !blank(p.get("numbleruletype"));
+        if (intOf(p.get("daterule")) < 1 || blank(p.get("dateruletype")) || !count && blank(p.get("switchtype"))) {
+            return StandInServer.fail("报警规则不完整");
+        }
+        for (String k : new String[]{"daterule", "dateruletype", "numblerule", "numbleruletype", "switchtype"}) {
+            s.addProperty(k, nvl(p.get(k)));
+        }
         return StandInServer.okEmpty();
     }
 

@@ -210,6 +210,10 @@ public class AddWaterActivity extends BaseActivity implements GeocodeSearch.OnGe
                                 showToast("用水量需要为可整除100的整数，请重新输入");
                                 return;
                             }
+                            if (deviceAddress == null || TextUtils.isEmpty(deviceAddress.address)) {
+                                showToast("定位失败请重新选择地址");
+                                return;
+                            }
                             // Form body for the POST; limitTime and limitValue carry the rule
                             // fields exactly as typed.
                             String url = HttpOperation.BASE_URL + "/app/hy/addDevice";
@@ -257,6 +261,9 @@ public class AddWaterActivity extends BaseActivity implements GeocodeSearch.OnGe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNoLoginreFresh(final DeviceAddress address) {
         if (address != null) {
+            if (deviceAddress == null) {
+                deviceAddress = new DeviceAddress();
+            }
             deviceAddress.address = address.address;
             deviceAddress.longitude = address.longitude;
             deviceAddress.latitude = address.latitude;
