@@ -177,12 +177,14 @@ public class CommunityCommonFragment extends Fragment implements MListView.IXLis
 			}
 		}
 
-		// Each result replaces the list contents. The adapter holds this same list instance, so
-		// the list is cleared and refilled rather than reassigned.
+		// A refresh replaces the list contents and a later page is added below them. The adapter
+		// holds this same list instance, so the list is cleared and refilled rather than reassigned.
 		if (mDataList == null) {
 			mDataList = new ArrayList<Community>(datas);
 		} else {
-			mDataList.clear();
+			if (isRefresh) {
+				mDataList.clear();
+			}
 			mDataList.addAll(datas);
 		}
 		if (mDataAdapter == null) {
