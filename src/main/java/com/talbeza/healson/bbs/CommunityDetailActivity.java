@@ -329,12 +329,6 @@ public class CommunityDetailActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		dismissLoading();
-		// Uses the application context and no listener because this activity is being destroyed.
-		SubmitPraiseLoader praiseLoader = new SubmitPraiseLoader(
-				getApplicationContext(), null);
-		praiseLoader.loadSubmitPraiseByAsync(mCommunity.getTopicID(),
-				Config.getInstance(getApplicationContext()).getUsrName(),
-				"2014-11-29");
 		super.onDestroy();
 	}
 

@@ -564,7 +564,8 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
             if (ctx != null) {
                 UrlCache cache = BaseDBServer.getInstance(ctx).queryUrl(config.getSaveUrl(), config.getSaveParams());
                 if (cache != null) {
-                    if (Math.abs(cache.getOverdue() - System.currentTimeMillis()) <= (config.getCacheTime() * 1000L)) {
+                    // overdue is the save time plus the saved cache time: the answer's age counts
+                    if (Math.abs(cache.getOverdue() - cache.getCacheTime() - System.currentTimeMillis()) <= (config.getCacheTime() * 1000L)) {
                         String json = cache.getJson();
                         parseCacheJson(json, cache);
                         return true;

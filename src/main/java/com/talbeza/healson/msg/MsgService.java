@@ -9,6 +9,7 @@ import android.os.Message;
 import com.talbeza.healson.data.GloableValue;
 import com.talbeza.healson.db.msg.Msg;
 import com.talbeza.healson.db.msg.MsgDBServer;
+import com.talbeza.healson.db.msg.MsgData;
 import com.talbeza.healson.db.user.UserCache;
 import com.talbeza.healson.db.user.UserServer;
 import com.talbeza.healson.load.EmptyRequest;
@@ -79,7 +80,7 @@ public class MsgService extends Service {
                     // here, so the builder is never empty.
                     sb.deleteCharAt(sb.length() - 1);
                     String msgIDS = sb.toString();
-                    msgStatusLoader.loadAssessByPostAsync(HttpOperation.BASE_URL_INIT + GloableValue.URL_MSG_STATUS, "msgIDs=" + msgIDS + "&status=0");
+                    msgStatusLoader.loadAssessByPostAsync(HttpOperation.BASE_URL_INIT + GloableValue.URL_MSG_STATUS, "msgIDs=" + msgIDS + "&status=" + MsgData.STATUS_READ);
                 }
             }
 

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,7 +14,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.talbeza.healson.Constant;
 import com.talbeza.healson.HealsonApplication;
-import com.talbeza.healson.db.DBHelper;
+import com.talbeza.healson.TestDatabase;
 import com.talbeza.healson.db.base.BaseDBServer;
 import com.talbeza.healson.db.cache.UrlCache;
 import com.talbeza.healson.db.dict.DictServer;
@@ -53,7 +51,7 @@ class Measuring {
     Measuring start() throws Exception {
         server.start(Integer.parseInt(HealsonApplication.getContext().getString(R.string.http_port)));
         HealsonApplication.basePreferences.saveIsAgreement(true);
-        clearDatabase();
+        TestDatabase.clear();
         String password = SecurityUtil.md5(PHONE, PASSWORD);
         call("GET", HttpOperation.BASE_URL_INIT + "getSMSCode?phonenum=" + PHONE + "&scene=0", null);
         call("GET", HttpOperation.BASE_URL_INIT + "registerMobile?username=" + PHONE + "&password=" + password, null);
@@ -103,19 +101,6 @@ class Measuring {
 
     JsonObject call(String method, String url, String params) {
         return JsonParser.parseString(new HttpOperation().getDatabyNet(method, url, params)).getAsJsonObject();
-    }
-
-    /** The database outlives each test's Application (its helper is a singleton): start empty. */
-    private static void clearDatabase() {
-        DBHelper helper = DBHelper.getInstance(HealsonApplication.getContext());
-        SQLiteDatabase db = helper.opendb();
-        Cursor c = db.rawQuery("select name from sqlite_master where type='table'"
-                + " and name not like 'sqlite_%' and name != 'android_metadata'", null);
-        while (c.moveToNext()) {
-            db.delete(c.getString(0), null, null);
-        }
-        c.close();
-        helper.closedb();
     }
 
     static <T extends Activity> T launch(Class<T> cls, Intent intent) {

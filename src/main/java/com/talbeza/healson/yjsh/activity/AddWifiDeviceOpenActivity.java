@@ -177,7 +177,7 @@ public class AddWifiDeviceOpenActivity extends BaseActivity {
     public void addDevice(AddSonD addSonD) {
         if (addSonD != null && addSonD.serial_no.equals(bean.serial_no)) {
             String url = HttpOperation.BASE_URL + GloableValue.ADDSUBDEVICE;
-            String params = "gatewayId =" + bean.id + "&subdeviceId=" + addSonD.sub_device_id
+            String params = "gatewayId=" + bean.id + "&subdeviceId=" + addSonD.sub_device_id
                     + "&location=" + location;
             LoadConfig config = LoadConfig.getInstance()
                     .setCache(false)
