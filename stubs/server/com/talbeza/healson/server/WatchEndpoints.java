@@ -175,6 +175,10 @@ class WatchEndpoints {
         own(aqg + "record/barrier/listbydate", (me, id, p) -> StandInServer.ok(onDay(list(id, "barrier"), "recordDate", p.get("date"))));
         own(aqg + "temData", (me, id, p) -> StandInServer.ok(onDay(list(id, "temperature"), "time_begin", p.get("date"))));
 
+        // 手表档案(心率、计步): uid 名下手表在 startDate..endDate 内上报的记录, 新的在前, 附最高/最低/平均
+        server.register("app/aqg/app/heartrate/databymonth", (me, p) -> byMonth(me, p, "heartrate", "heartrate"));
+        server.register("app/aqg/app/pedometer/databymonth", (me, p) -> byMonth(me, p, "pedometer", "value"));
+
         // 电子围栏: 四个顶点; 开启提醒的围栏之外的定位记为越界报警
         own(aqg + "barrier/list", (me, id, p) -> StandInServer.ok(list(id, "fence")));
         own(aqg + "barrier/submit", (me, id, p) -> {
@@ -506,6 +510,49 @@ class WatchEndpoints {
         JsonObject out = new JsonObject();
         out.add(kind, last(list(id, kind)));
         out.add("device", dtos.get(id));
+        return StandInServer.ok(out);
+    }
+
+    /** {listDto, dataStrs: [[highest, lowest, average]], month} of the watches the user uid (else the caller) has bound. */
+    private JsonObject byMonth(JsonObject me, Map<String, String> p, String kind, String field) {
+        int uid = intOf(p.get("uid")) > 0 ? intOf(p.get("uid")) : uid(me);
+        String from = str(p, "startDate"), to = str(p, "endDate");
+        List<JsonObject> found = new java.util.ArrayList<JsonObject>();
+        for (JsonObject b : server.records(uid, "watches")) {
+            if (intOf(p.get("fid")) > 0 || intOf(str(b, "deviceBrand")) == GE) {
+                continue; // 手表绑在账号上, 不属于家人; 手环的数据另有档案
+            }
+            for (JsonElement e : list(str(b, "device_oid"), kind)) {
+                String day = str(e.getAsJsonObject(), "time_begin").replace("-", "");
+                day = day.length() < 8 ? "" : day.substring(0, 8);
+                if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
+                    JsonObject r = e.getAsJsonObject().deepCopy();
+                    r.addProperty(field, intOf(str(r, field)));
+                    found.add(r);
+                }
+            }
+        }
+        found.sort((a, b) -> str(b, "time_begin").compareTo(str(a, "time_begin")));
+        JsonArray rows = new JsonArray();
+        int max = 0, min = Integer.MAX_VALUE, sum = 0;
+        for (JsonObject r : found) {
+            int v = r.get(field).getAsInt();
+            max = Math.max(max, v);
+            min = Math.min(min, v);
+            sum += v;
+            rows.add(r);
+        }
+        JsonArray stats = new JsonArray();
+        for (String s : found.isEmpty() ? new String[]{"-", "-", "-"}
+                : new String[]{"" + max, "" + min, "" + Math.round((double) sum / found.size())}) {
+            stats.add(s);
+        }
+        JsonArray dataStrs = new JsonArray();
+        dataStrs.add(stats);
+        JsonObject out = new JsonObject();
+        out.add("listDto", rows);
+        out.add("dataStrs", dataStrs);
+        out.addProperty("month", from.length() < 6 ? "" : from.substring(0, 4) + "-" + from.substring(4, 6));
         return StandInServer.ok(out);
     }
 

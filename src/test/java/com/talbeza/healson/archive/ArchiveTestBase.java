@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -168,6 +169,12 @@ public abstract class ArchiveTestBase {
     static String text(ListView list, int row, int id) {
         View v = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** A cell of the month table an archive screen shows (row 0 and column 0 are its headings). */
+    static String cell(Activity archive, int row, int col) {
+        ViewGroup table = archive.findViewById(R.id.ll_parent);
+        return table == null ? null : ((TextView) ((ViewGroup) table.getChildAt(row)).getChildAt(col)).getText().toString();
     }
 
     static String textOf(Activity screen, int id) {

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talbeza.healson.archive.rebuild.ArchiveBaseActivity;
 import com.talbeza.health.R;
@@ -46,10 +44,5 @@ public class MeasurementArchiveTest extends ArchiveTestBase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("收缩压：120", text(list, 0, R.id.tv_high));
         assertEquals("15日", text(list, 0, R.id.tv_date).replaceAll(".*月", ""));
-    }
-
-    private static String cell(ArchiveBaseActivity archive, int row, int col) {
-        ViewGroup table = archive.findViewById(R.id.ll_parent);
-        return table == null ? null : ((TextView) ((ViewGroup) table.getChildAt(row)).getChildAt(col)).getText().toString();
     }
 }
