@@ -1,0 +1,129 @@
+package com.talbeza.healson.core;
+
+import static com.talbeza.healson.doctor.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.talbeza.healson.db.msg.Msg;
+import com.talbeza.healson.db.msg.MsgData;
+import com.talbeza.healson.db.msg.MsgDBServer;
+import com.talbeza.healson.db.user.UserCache;
+import com.talbeza.healson.doctor.AppDriver;
+import com.talbeza.healson.doctor.info.DoctorInfo;
+import com.talbeza.healson.msg.MsgService;
+import com.talbeza.healson.msg.NewShowMsgActivity;
+import com.talbeza.healson.netty.NettyChatManager;
+import com.talbeza.health.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.List;
+
+/** I2 and I11: doctor messages reach T_Message by polling (MsgService) and over the chat connection. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorMessageSyncTest {
+
+    private UserCache me;
+    private MsgDBServer local;
+
+    @Before
+    public void start() throws Exception {
+        AppDriver.startServer();
+        me = AppDriver.logIn("13900000821", "secret821");
+        local = MsgDBServer.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stop() {
+        NettyChatManager.getInstance().close();
+        AppDriver.stopServer();
+    }
+
+    private void nextPoll() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    @Test
+    public void pollingStoresNewMessagesAndReportsTheReadOnes() throws Exception {
+        AppDriver.doctorSays(9001, me.getId(), "复查结果正常");
+        ServiceController<MsgService> service = Robolectric.buildService(MsgService.class).create();
+        nextPoll();
+        waitFor(() -> local.queryUnreadMsgsByToUID(me.getId()).size() == 1);
+        Msg msg = local.queryUnreadMsgsByToUID(me.getId()).get(0);
+        assertEquals("复查结果正常", msg.getContent());
+        assertEquals(9001, msg.getFromUID());
+
+        local.updateReadStatus(msg.getId(), MsgData.STATUS_READ); // read on the chat screen
+        String unread = "/init/admin/messagecenter/listmessage?toUID=" + me.getId() + "&status=0";
+        waitFor(() -> {
+            nextPoll();
+            try {
+                return AppDriver.http("GET", unread, null).contains("\"results\":[]");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(1, local.queryAll().size());
+        service.destroy();
+    }
+
+    @Test
+    public void chatConnectionSavesIncomingMessagesAndSends() throws Exception {
+        try (AppDriver.ChatServer chat = new AppDriver.ChatServer()) {
+            NettyChatManager.getInstance().connectNetty();
+            chat.next("REGISTER");
+            chat.send("{\"status\":200,\"data\":{\"type\":\"UNREAD_SENDING\",\"fromUserId\":\"9001\",\"content\":["
+                    + "{\"content\":\"您好\",\"date\":\"2024-05-01 08:00:00\"},{\"content\":\"请按时服药\",\"date\":\"2024-05-01 08:01:00\"}]}}");
+            waitFor(() -> local.queryUnreadMsgsByToUIDAndFromUID(me.getId(), 9001).size() == 2);
+
+            // with this doctor's chat open, what the doctor sends arrives read and is shown
+            DoctorInfo doctor = new DoctorInfo();
+            doctor.setUid(9001);
+            doctor.setRealName("王医生");
+            doctor.setDocTypeLocal(DoctorInfo.DOC_TYPE_NOW);
+            NewShowMsgActivity open = Robolectric.buildActivity(NewShowMsgActivity.class,
+                    new Intent().putExtra("doctor", doctor)).setup().get();
+            chat.send("{\"status\":200,\"data\":{\"type\":\"ONLINE_SENDING\",\"fromUserId\":\"9001\",\"content\":["
+                    + "{\"content\":\"血压记录收到了\",\"date\":\"2024-05-01 09:00:00\"}]}}");
+            waitFor(() -> shown(open).contains("血压记录收到了"));
+            List<Msg> all = local.queryAll();
+            assertEquals(3, all.size());
+            assertEquals(3, local.queryLastMessage());
+            assertEquals(MsgData.STATUS_READ, local.query(3).getStatus());
+
+            ((EditText) open.findViewById(R.id.et_send)).setText("好的，谢谢");
+            open.findViewById(R.id.tv_send).performClick();
+            JSONObject sent = chat.next("SINGLE_SENDING");
+            assertEquals("9001", sent.getString("toUserId"));
+            assertEquals("好的，谢谢", sent.getString("content"));
+            chat.send("{\"status\":200,\"data\":{\"type\":\"SINGLE_SENDING\"}}");
+            waitFor(() -> shown(open).contains("好的，谢谢"));
+            assertEquals(me.getId(), local.query(4).getFromUID());
+        }
+    }
+
+    private static String shown(NewShowMsgActivity chat) {
+        ListView list = chat.findViewById(R.id.lv);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof Msg) {
+                sb.append(((Msg) list.getItemAtPosition(i)).getContent()).append('\n');
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,77 @@
+package com.talbeza.healson.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.talbeza.healson.archive.rebuild.ArchiveBaseActivity;
+import com.talbeza.healson.archive.rebuild.RefreshDoctocMessage;
+import com.talbeza.healson.archive.rebuild.bean.JpushMessage;
+import com.talbeza.healson.db.user.UserCache;
+import com.talbeza.healson.db.user.UserServer;
+import com.talbeza.healson.doctor.AppDriver;
+import com.talbeza.healson.events.JpushJump;
+import com.talbeza.healson.message.MoveMessageActivity;
+import com.talbeza.healson.serviceorder.ServiceOrderListActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** I1: a push's payload, handed to the main screen, opens the screen of its type. */
+@RunWith(RobolectricTestRunner.class)
+public class PushRoutingTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> doctorRefreshes = new ArrayList<>();
+
+    @Subscribe
+    public void onDoctorPush(RefreshDoctocMessage event) {
+        doctorRefreshes.add(event.jpushMessage.type);
+    }
+
+    private Intent push(String type) {
+        JpushMessage message = new JpushMessage();
+        message.type = type;
+        JpushJump.jmpu(message);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void eachPushTypeOpensItsScreen() throws Exception {
+        AppDriver.freshApp();
+        UserCache me = new UserCache(); // as the login screen leaves it
+        me.setId(12);
+        me.setUsername("13900000851");
+        me.setBrithday("1980-01-01");
+        me.setHeight(170);
+        UserServer.getInstance(app).insertNowUser(me);
+
+        Intent pressure = push("1");
+        assertEquals(ArchiveBaseActivity.class.getName(), pressure.getComponent().getClassName());
+        assertEquals("archive_pressure", pressure.getStringExtra("archive"));
+        assertEquals(12, pressure.getIntExtra("uid", 0));
+        assertTrue((pressure.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals("archive_spo2", push("4").getStringExtra("archive"));
+        assertEquals(ServiceOrderListActivity.class.getName(), push("16").getComponent().getClassName());
+        Intent move = push("27");
+        assertEquals(MoveMessageActivity.class.getName(), move.getComponent().getClassName());
+        assertEquals(6, move.getIntExtra("type", 0));
+
+        EventBus.getDefault().register(this);
+        assertNull(push("13")); // a doctor's push refreshes the doctor pages only
+        EventBus.getDefault().unregister(this);
+        assertEquals("[13]", doctorRefreshes.toString());
+        assertNull(push("99"));
+    }
+}

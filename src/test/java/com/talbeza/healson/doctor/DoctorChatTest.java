@@ -1,0 +1,124 @@
+package com.talbeza.healson.doctor;
+
+import static com.talbeza.healson.doctor.AppDriver.follow;
+import static com.talbeza.healson.doctor.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.talbeza.healson.db.msg.Msg;
+import com.talbeza.healson.db.msg.MsgDBServer;
+import com.talbeza.healson.db.user.UserCache;
+import com.talbeza.healson.msg.PatientConditionMsgActivity;
+import com.talbeza.healson.msg.ShowMsgActivity;
+import com.talbeza.healson.netty.NettyChatManager;
+import com.talbeza.health.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * G3: chatting with a doctor from the doctor's page. The account 13900000801 holds a current
+ * service with 王医生 (9001) and one with 李医生 (9002) that ran out a month ago.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorChatTest {
+
+    private UserCache me;
+
+    @Before
+    public void start() throws Exception {
+        AppDriver.startServer();
+        me = AppDriver.logIn("13900000801", "secret801");
+    }
+
+    @After
+    public void stop() {
+        NettyChatManager.getInstance().close();
+        AppDriver.stopServer();
+    }
+
+    private ShowMsgActivity openChat(String doctor) {
+        DoctorDetailActivity detail = DoctorServiceTest.openDoctor(doctor);
+        detail.findViewById(R.id.rl_msg).performClick();
+        return follow(ShowMsgActivity.class);
+    }
+
+    private static boolean shows(ShowMsgActivity chat, String text) {
+        ListView list = chat.findViewById(R.id.lv);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof Msg && text.equals(((Msg) item).getContent())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private String history(int doctor) throws Exception {
+        return AppDriver.http("GET", "/init/admin/messagecenter/listmessagebypage?pageIndex=0&pageSize=30&targetUID=" + doctor, null);
+    }
+
+    @Test
+    public void textToTheDoctorOfACurrentService() throws Exception {
+        AppDriver.doctorSays(9001, me.getId(), "请每天早晚各量一次血压");
+        ShowMsgActivity chat = openChat("王医生");
+        waitFor(() -> shows(chat, "请每天早晚各量一次血压"));
+
+        String text = "今天血压150/95&有点头晕";
+        ((EditText) chat.findViewById(R.id.et_send)).setText(text);
+        chat.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> shows(chat, text));
+        assertTrue(history(9001).contains("\"content\":\"" + text + "\""));
+        assertEquals("", ((EditText) chat.findViewById(R.id.et_send)).getText().toString());
+    }
+
+    @Test
+    public void caseRecordGoesOverTheChatConnection() throws Exception {
+        try (AppDriver.ChatServer chatServer = new AppDriver.ChatServer()) {
+            NettyChatManager.getInstance().connectNetty(); // as the main screen does
+            assertEquals(String.valueOf(me.getId()), chatServer.next("REGISTER").getString("userId"));
+            ShowMsgActivity chat = openChat("王医生");
+            chat.findViewById(R.id.ll_title_right_text).performClick();
+            PatientConditionMsgActivity record = follow(PatientConditionMsgActivity.class);
+            ((EditText) record.findViewById(R.id.et_title)).setText("头晕一周");
+            ((EditText) record.findViewById(R.id.et_des)).setText("早上起床后头晕，血压偏高");
+            record.findViewById(R.id.btn_commit).performClick();
+
+            JSONObject sent = chatServer.next("SINGLE_SENDING");
+            assertEquals("9001", sent.getString("toUserId"));
+            assertEquals("标题:\n  头晕一周\n病情描述:\n  早上起床后头晕，血压偏高", sent.getString("content"));
+            chatServer.send("{\"status\":200,\"data\":{\"type\":\"SINGLE_SENDING\"}}");
+            waitFor(record::isFinishing);
+            Msg stored = shadowOf(record).getResultIntent().getParcelableExtra("condition");
+            assertEquals(2, MsgDBServer.getInstance(RuntimeEnvironment.getApplication()).query(stored.getId()).getType());
+            shadowOf(chat).receiveResult(new Intent(chat, PatientConditionMsgActivity.class),
+                    shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
+            assertTrue(shows(chat, sent.getString("content")));
+        }
+    }
+
+    @Test
+    public void expiredServiceBlocksTextAndCaseRecord() throws Exception {
+        ShowMsgActivity chat = openChat("李医生");
+        ((EditText) chat.findViewById(R.id.et_send)).setText("还在吗");
+        chat.findViewById(R.id.tv_send).performClick();
+        assertEquals("您的服务已过期！", ShadowToast.getTextOfLatestToast());
+        chat.findViewById(R.id.ll_title_right_text).performClick();
+        assertEquals("您的服务已过期！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(history(9002).contains("还在吗"));
+    }
+}

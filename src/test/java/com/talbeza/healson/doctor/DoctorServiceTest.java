@@ -1,0 +1,159 @@
+package com.talbeza.healson.doctor;
+
+import static com.talbeza.healson.doctor.AppDriver.follow;
+import static com.talbeza.healson.doctor.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.talbeza.healson.HealsonApplication;
+import com.talbeza.healson.doctor.info.DoctorInfo;
+import com.talbeza.healson.doctor.info.ServiceComment;
+import com.talbeza.healson.doctor.own.DoctorOwnedMainFrg;
+import com.talbeza.healson.doctor.shared.DoctorSharedFrg;
+import com.talbeza.healson.msg.SharedDocBean;
+import com.talbeza.health.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** G4: a doctor's page from "my doctors", buying the doctor's health service, commenting on it. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorServiceTest {
+
+    @Before
+    public void start() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void stop() {
+        AppDriver.stopServer();
+    }
+
+    /** Opens the doctor named {@code name} from the "my doctors" list, as a tap on its row does. */
+    static DoctorDetailActivity openDoctor(String name) {
+        DoctorOwnedMainFrg doctors = AppDriver.host(new DoctorOwnedMainFrg());
+        ListView list = doctors.getView().findViewById(R.id.lv);
+        waitFor(() -> position(list, name) >= 0);
+        int at = position(list, name);
+        list.performItemClick(null, at, at);
+        return follow(DoctorDetailActivity.class);
+    }
+
+    private static int position(ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof DoctorInfo && name.equals(((DoctorInfo) item).getRealName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void buyTheRecommendedDoctorsServiceThenComment() throws Exception {
+        AppDriver.logIn("13900000811", "secret811");
+        DoctorDetailActivity detail = openDoctor("王医生");
+        View page = detail.getWindow().getDecorView();
+        waitFor(() -> text(page, R.id.tv_service_name).equals("慢病管理月度服务"));
+        assertEquals(View.GONE, page.findViewById(R.id.ll_tab).getVisibility());
+        assertEquals("综合评价:5.0", text(page, R.id.tv_star));
+
+        page.findViewById(R.id.btn_buy_service).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> text(page, R.id.tv_month_service).startsWith("服务时间："));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_tab).getVisibility());
+        assertTrue(AppDriver.http("GET", "/init/admin/doctorpatient/listhealthservice?doctorUID=9001", null)
+                .contains("\"leftPatinetNum\":11"));
+
+        page.findViewById(R.id.tv_comment).performClick();
+        DocWriteCommentActivity write = follow(DocWriteCommentActivity.class);
+        ((RatingBar) write.findViewById(R.id.rb_recommend)).setRating(4);
+        ((RatingBar) write.findViewById(R.id.rb_medical)).setRating(3);
+        ((RatingBar) write.findViewById(R.id.rb_service)).setRating(5);
+        ((EditText) write.findViewById(R.id.et_comment)).setText("回复及时&很专业");
+        write.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        write.finish();
+        shadowOf(detail).receiveResult(new Intent(detail, DocWriteCommentActivity.class), shadowOf(write).getResultCode(), null);
+
+        ListView comments = detail.findViewById(R.id.lv);
+        waitFor(() -> comments.getCount() == 3);
+        ServiceComment mine = (ServiceComment) comments.getItemAtPosition(2);
+        assertEquals("回复及时&很专业", mine.getContent());
+        // (5+4)/2, (5+3)/2 and (5+5)/2 averaged: 4.5
+        assertEquals("综合评价:4.5", text(page, R.id.tv_star));
+    }
+
+    @Test
+    public void expiredServiceBlocksCommentsAndAFullServiceCannotBeBought() throws Exception {
+        AppDriver.logIn("13900000801", "secret801"); // bought 李医生's one-month service 60 days ago
+        DoctorDetailActivity detail = openDoctor("李医生");
+        View page = detail.getWindow().getDecorView();
+        waitFor(() -> text(page, R.id.tv_service_name).equals("全科健康咨询服务"));
+
+        page.findViewById(R.id.tv_comment).performClick();
+        assertEquals("请购买该医生的服务！", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.findViewById(R.id.btn_buy_service).isEnabled());
+        detail.buy(); // a stale screen still asks: the server refuses
+        waitFor(() -> "该服务名额已满".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void shareMyDoctorsWithAFamilyAccountThenStop() throws Exception {
+        AppDriver.register("13900000814", "secret814");
+        AppDriver.logIn("13900000813", "secret813");
+        DoctorSharedFrg shared = AppDriver.host(new DoctorSharedFrg());
+        ListView list = shared.getView().findViewById(R.id.lv);
+        waitFor(() -> HealsonApplication.getSharedDocBeans() != null);
+
+        shared.getView().findViewById(R.id.ll_add).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        View form = add.getWindow().getDecorView();
+        form.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        form.layout(0, 0, 480, 800); // the spinner shows its first choice
+        ((Spinner) add.findViewById(R.id.spinner_relation)).setSelection(1, false);
+        form.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13900000813");
+        ((EditText) add.findViewById(R.id.et_name)).setText("妈妈");
+        add.findViewById(R.id.btn_ok).performClick();
+        assertEquals("不能输入本账户号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13900000814");
+        add.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> list.getCount() == 1);
+        SharedDocBean share = (SharedDocBean) list.getItemAtPosition(0);
+        assertEquals("妈妈", share.getReceivername());
+        assertEquals("2", share.getRelationtype());
+
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.iv_relation).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> list.getCount() == 0);
+        assertTrue(AppDriver.http("POST", "/app/share/getSharer", "uid=0").contains("\"results\":[]"));
+    }
+}
