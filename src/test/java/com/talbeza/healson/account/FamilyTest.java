@@ -26,13 +26,10 @@ import com.talbeza.healson.main.HealsonTwo;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** B1 manage family members, A7 answer a follow request. */
-@RunWith(RobolectricTestRunner.class)
 public class FamilyTest extends AccountTestBase {
 
     @Test
@@ -98,7 +95,7 @@ public class FamilyTest extends AccountTestBase {
         account(OTHER, "李四");
         // A member as the add screen leaves it on the server.
         get("/app/familyhealth/addMember?fusername=%E5%BC%A0%E6%AF%8D&fusersex=1&fuserbrithday=1955-03-08"
-                + "&fuserheight=160&fuserlevel=1&relationtype=2", login(PHONE, PASSWORD));
+                + "&fuserheight=160&fuserlevel=1&relationtype=2", PHONE);
         logIn(PHONE);
         FamilyChoiceActivity family = Robolectric.buildActivity(FamilyChoiceActivity.class).setup().get();
         ListView list = (ListView) family.getSupportFragmentManager().getFragments().get(0).getView();
@@ -152,7 +149,7 @@ public class FamilyTest extends AccountTestBase {
 
     /** The family members the server keeps for PHONE. */
     private JsonArray members() throws Exception {
-        String body = get("/app/familyhealth/buildrelationstatus", login(PHONE, PASSWORD));
+        String body = get("/app/familyhealth/buildrelationstatus", PHONE);
         return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("results").getAsJsonArray("send");
     }
 }

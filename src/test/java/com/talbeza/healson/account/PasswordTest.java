@@ -14,13 +14,10 @@ import com.talbeza.healson.login.LoginActivity;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** A3 register with the SMS code, A4 reset a forgotten password, A5 change the password. */
-@RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends AccountTestBase {
 
     @Test

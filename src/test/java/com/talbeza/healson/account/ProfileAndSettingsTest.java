@@ -32,14 +32,11 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A6 edit own profile, A8 settings, H9 the 'More' tab. */
-@RunWith(RobolectricTestRunner.class)
 public class ProfileAndSettingsTest extends AccountTestBase {
 
     private Intent main;
@@ -70,11 +67,11 @@ public class ProfileAndSettingsTest extends AccountTestBase {
         assertEquals(UserInfoBaseActivity.RESULT_UPDATE_USER_INOF, shadowOf(info).getResultCode());
         assertTrue(info.isFinishing());
         String user = get("/init/loginMobile?username=" + PHONE + "&password="
-                + SecurityUtil.md5(PHONE, PASSWORD), null);
+                + SecurityUtil.md5(PHONE, PASSWORD));
         assertTrue(user, user.contains("\"nickname\":\"张三丰\"") && user.contains("\"height\":175") && user.contains("\"sex\":\"1\""));
         assertEquals("张三丰", UserServer.getInstance(info).queryNowUser().getNickname());
         assertEquals(175, (int) UserServer.getInstance(info).queryNowUser().getHeight());
-        assertTrue(get("/app/user/getOrganizationUser", login(PHONE, PASSWORD)).contains("城东服务站"));
+        assertTrue(get("/app/user/getOrganizationUser", PHONE).contains("城东服务站"));
     }
 
     @Test

@@ -16,16 +16,13 @@ import com.talbeza.healson.main.HealsonTwo;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /** H11 pick a region from the shipped region database, or a hospital department from the code dictionary. */
-@RunWith(RobolectricTestRunner.class)
 public class SelectorTest extends AccountTestBase {
 
     @Test

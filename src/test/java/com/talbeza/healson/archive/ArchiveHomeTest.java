@@ -38,7 +38,7 @@ public class ArchiveHomeTest extends ArchiveTestBase {
         assertEquals("0", text(page, R.id.tx_report)); // the shipped report is from 2024
 
         page.findViewById(R.id.ly_archive_temperature).performClick();
-        Intent archive = next(ArchiveBaseActivity.class);
+        Intent archive = nextStarted(ArchiveBaseActivity.class);
         assertEquals("archive_temperature", archive.getStringExtra("archive"));
         assertEquals(Constant.USERUID, archive.getIntExtra("uid", 0));
 
@@ -56,27 +56,23 @@ public class ArchiveHomeTest extends ArchiveTestBase {
         // Another account has uploaded a reading; this user opens that account's shared archive.
         String other = "13900000002";
         register(other);
-        int sharer = logIn(other, PASSWORD);
+        int sharer = login(other, PASSWORD).getId();
         upload("/healthexam/bloodpressuredataupload",
                 "havepill=yno&condition=yquiet&sbp=142&dbp=91&heart_rate=77&check_date=" + date(0, 1, "08:00:00"));
-        logIn(PHONE, PASSWORD);
+        login(PHONE, PASSWORD);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareArchiveActivity.class)
                 .putExtra("uid", sharer).putExtra("name", "赵六").putExtra("sex", "0")
                 .putExtra("birthday", "1960-02-02").putExtra("createDate", "2024-01-01 08:00:00");
         ShareArchiveActivity shared = Robolectric.buildActivity(ShareArchiveActivity.class, intent).setup().get();
-        assertEquals("赵六", textOf(shared, R.id.tv_name));
+        assertEquals("赵六", text(shared, R.id.tv_name));
 
         shared.findViewById(R.id.ly_archive_pressure).performClick();
-        Intent pressure = next(ArchiveBaseActivity.class);
+        Intent pressure = nextStarted(ArchiveBaseActivity.class);
         assertEquals(sharer, pressure.getIntExtra("uid", 0));
         ArchiveBaseActivity archive = Robolectric.buildActivity(ArchiveBaseActivity.class, pressure).setup().get();
         waitFor(() -> archive.findViewById(R.id.ll_parent) != null
                 && "142".equals(cell(archive.findViewById(R.id.ll_parent), 1, 1)));
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     /** A cell of the archive's data table. */

@@ -46,10 +46,10 @@ public class RecordArchiveTest extends ArchiveTestBase {
         assertEquals("正常", text(list, 1, R.id.tv_result));
 
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        ShowEcgActivity ecg = Robolectric.buildActivity(ShowEcgActivity.class, next(ShowEcgActivity.class)).setup().get();
-        assertEquals("窦性心动过速，建议复查", textOf(ecg, R.id.tv_info));
+        ShowEcgActivity ecg = follow(ShowEcgActivity.class);
+        assertEquals("窦性心动过速，建议复查", text(ecg, R.id.tv_info));
         ecg.findViewById(R.id.iv_right).performClick();
-        assertEquals("2024-03-01 08:20:00", textOf(ecg, R.id.tv_time_check));
+        assertEquals("2024-03-01 08:20:00", text(ecg, R.id.tv_time_check));
     }
 
     @Test
@@ -64,7 +64,7 @@ public class RecordArchiveTest extends ArchiveTestBase {
         assertEquals("1", text(list, 0, R.id.tv_pic_num));
 
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        Intent show = next(ShowMdcRecdActivity.class);
+        Intent show = nextStarted(ShowMdcRecdActivity.class);
         ArrayList<Attach> cases = show.getParcelableArrayListExtra("case_attachs");
         assertEquals(attach.getString("path"), cases.get(0).getPath());
         Robolectric.buildActivity(ShowMdcRecdActivity.class, show).setup();

@@ -37,8 +37,8 @@ public class ReportArchiveTest extends ArchiveTestBase {
         assertEquals(View.GONE, reports.findViewById(R.id.rl_empty).getVisibility());
 
         list.performItemClick(null, 0, 0);
-        ShowReportActivity report = Robolectric.buildActivity(ShowReportActivity.class, next(ShowReportActivity.class)).setup().get();
-        assertEquals("低盐饮食，规律作息，每周复测血压。", textOf(report, R.id.tv_sug));
+        ShowReportActivity report = follow(ShowReportActivity.class);
+        assertEquals("低盐饮食，规律作息，每周复测血压。", text(report, R.id.tv_sug));
     }
 
     @Test
@@ -51,7 +51,7 @@ public class ReportArchiveTest extends ArchiveTestBase {
         assertEquals("王医生", text(list, 0, R.id.tv_doc_name));
 
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        Intent detail = next(AssessmentDetailActivity.class);
+        Intent detail = nextStarted(AssessmentDetailActivity.class);
         AssessmentDetailActivity page = Robolectric.buildActivity(AssessmentDetailActivity.class, detail).setup().get();
         String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertEquals(HttpOperation.BASE_URL + "/healthreportmobile/tohealthreport?hasid=2", url);
@@ -64,8 +64,8 @@ public class ReportArchiveTest extends ArchiveTestBase {
         AioActivity aio = open(AioActivity.class);
         waitFor(() -> ((ViewPager) aio.findViewById(R.id.vp)).getAdapter() != null);
         waitFor(() -> aio.findViewById(R.id.tv_org_name) != null);
-        assertEquals("社区卫生服务中心", textOf(aio, R.id.tv_org_name));
-        assertEquals("AIO-0001", textOf(aio, R.id.tv_dev_id));
+        assertEquals("社区卫生服务中心", text(aio, R.id.tv_org_name));
+        assertEquals("AIO-0001", text(aio, R.id.tv_dev_id));
         assertEquals(3, ((ListView) aio.findViewById(R.id.lv)).getAdapter().getCount());
 
         // A family member without an account of their own (rid 0) has no kiosk reports to ask for.

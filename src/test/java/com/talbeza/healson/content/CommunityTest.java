@@ -29,15 +29,12 @@ import com.talbeza.healson.widget.TopicSectionDlg;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /** H2: community topics by section, posting a topic with a picture, comments, praise and share. */
-@RunWith(RobolectricTestRunner.class)
 public class CommunityTest extends ContentSession {
 
     private static ListView tab(HealCommunityActivity bbs, int index) {
@@ -72,7 +69,7 @@ public class CommunityTest extends ContentSession {
         post.findViewById(R.id.btn_public).performClick();
         waitFor(post::isFinishing);
 
-        JsonArray topics = get("/app/community/listByChannelID/32?pageIndex=0&pageSize=10")
+        JsonArray topics = json("/app/community/listByChannelID/32?pageIndex=0&pageSize=10")
                 .getAsJsonObject("results").getAsJsonArray("datas");
         JsonObject mine = topics.get(0).getAsJsonObject();
         assertEquals("测血糖的时间怎么选", mine.get("title").getAsString());
@@ -96,7 +93,7 @@ public class CommunityTest extends ContentSession {
         Dialog comment = ShadowDialog.getLatestDialog();
         ((TextView) comment.findViewById(R.id.msg)).setText("我也在坚持快走");
         comment.findViewById(R.id.btn_ok).performClick();
-        waitForToast(topic.getString(R.string.comment_ok));
+        toast(topic.getString(R.string.comment_ok));
         assertEquals("我也在坚持快走", ((Comment) comments.getAdapter().getItem(comments.getHeaderViewsCount())).getComment());
         topic.findViewById(R.id.btn_pshare).performClick();
         assertEquals(Intent.ACTION_SEND, shadowOf(topic).getNextStartedActivity().getAction());
@@ -105,15 +102,15 @@ public class CommunityTest extends ContentSession {
         clickRow(list, 0);
         topic = follow(CommunityDetailTwoActivity.class);
         topic.findViewById(R.id.cgood).performClick();
-        waitForToast("点赞成功");
+        toast("点赞成功");
         assertEquals("3", text(topic.getWindow().getDecorView(), R.id.cgood));
         topic.findViewById(R.id.cgood).performClick();
-        waitForToast("您已经赞过了");
+        toast("您已经赞过了");
 
-        JsonArray kept = get("/app/topic/comment/3101").getAsJsonArray("results");
+        JsonArray kept = json("/app/topic/comment/3101").getAsJsonArray("results");
         assertEquals(2, kept.size());
         assertEquals("赵明", kept.get(0).getAsJsonObject().get("author").getAsString());
-        JsonObject listed = get("/app/community/listByChannelID/31?pageIndex=0&pageSize=10")
+        JsonObject listed = json("/app/community/listByChannelID/31?pageIndex=0&pageSize=10")
                 .getAsJsonObject("results").getAsJsonArray("datas").get(0).getAsJsonObject();
         assertEquals(3, listed.get("praiseCount").getAsInt());
     }
@@ -122,7 +119,7 @@ public class CommunityTest extends ContentSession {
     public void laterPagesAreAddedBelowTheFirst() throws Exception {
         HealsonTwo main = logIn();
         for (int i = 1; i <= 11; i++) { // eleven more topics in the second section, ten to a page
-            get("/app/community/publish?cid=32&title=t" + i + "&content=c" + i + "&author=" + PHONE
+            json("/app/community/publish?cid=32&title=t" + i + "&content=c" + i + "&author=" + PHONE
                     + "&publishDate=2024-04-" + (10 + i) + "%2008:00:00");
         }
         HealCommunityActivity bbs = openFromMy(main, R.id.rl_bbs, HealCommunityActivity.class);

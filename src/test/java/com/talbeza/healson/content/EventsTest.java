@@ -15,12 +15,9 @@ import com.talbeza.healson.events.bean.EventsListBean;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** H6: community events, current and past; enrolment from an event's page, cancelling it from the list. */
-@RunWith(RobolectricTestRunner.class)
 public class EventsTest extends ContentSession {
 
     private static EventsListBean event(ListView list, int row) {
@@ -28,7 +25,7 @@ public class EventsTest extends ContentSession {
     }
 
     private JsonArray current() throws Exception {
-        return get("/app/housekeeping/record/myactive/selectactivelist?isHistory=0").getAsJsonArray("results");
+        return json("/app/housekeeping/record/myactive/selectactivelist?isHistory=0").getAsJsonArray("results");
     }
 
     @Test
@@ -58,7 +55,7 @@ public class EventsTest extends ContentSession {
         assertEquals("已报名", ((TextView) ((LinearLayout) enrolled.findViewById(R.id.tx_events_userstate)).getChildAt(1)).getText());
         enrolled.findViewById(R.id.rl_cancelorder).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_confirm).performClick();
-        waitForToast("取消报名成功");
+        toast("取消报名成功");
         waitFor(() -> event(list, 0).getIsSignUp() == 1);
         assertEquals(1, current().get(0).getAsJsonObject().get("isSignUp").getAsInt());
 

@@ -15,12 +15,9 @@ import com.talbeza.healson.mem.MemMedicalHistoryActivity;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** H7: the member health file: basic info and its sections, editing the past and the family history. */
-@RunWith(RobolectricTestRunner.class)
 public class MemberFileTest extends ContentSession {
 
     private static LinearLayout section(MemInfoActivity file, int id, int rows) {
@@ -81,8 +78,8 @@ public class MemberFileTest extends ContentSession {
         MemInfoActivity refreshed = follow(MemInfoActivity.class);
         waitFor(() -> ((LinearLayout) refreshed.findViewById(R.id.ll_mem_family_medical_history)).getChildCount() == 1
                 && "父亲,子女".equals(cell(refreshed.findViewById(R.id.ll_mem_family_medical_history), 0, R.id.tv_item_content)));
-        JsonObject member = get("/app/memberinfomgr/getmemberinfobyid").getAsJsonObject("results");
-        JsonObject kept = get("/app/memberinfomgr/getmemberfamilybymid?mid=" + member.get("id").getAsInt())
+        JsonObject member = json("/app/memberinfomgr/getmemberinfobyid").getAsJsonObject("results");
+        JsonObject kept = json("/app/memberinfomgr/getmemberfamilybymid?mid=" + member.get("id").getAsInt())
                 .getAsJsonArray("results").get(0).getAsJsonObject();
         assertEquals("2", kept.get("diseaseType").getAsString());
         assertEquals(1, kept.get("fatherStatus").getAsInt());

@@ -14,14 +14,11 @@ import com.talbeza.healson.entry.News;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /** H1: news tabs from the catalogue, each tab's articles grouped under their day, an article's page. */
-@RunWith(RobolectricTestRunner.class)
 public class NewsTest extends ContentSession {
 
     private static String daysAgo(int days) {

@@ -19,24 +19,21 @@ import com.talbeza.healson.more.score.ScoreRuleActivity;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLEncoder;
 
 /** H8: points with their rules, the card balance, the two personal QR codes. */
-@RunWith(RobolectricTestRunner.class)
 public class PointsAndBalanceTest extends ContentSession {
 
     @Test
     public void pointsAddUpGainsAndDeductions() throws Exception {
         HealsonTwo main = logIn();
         // earlier this month the user posted a topic (+5) and cancelled a booking (-2), as those screens send it
-        get("/app/community/publish?cid=31&title=" + URLEncoder.encode("晨练打卡", "UTF-8")
+        json("/app/community/publish?cid=31&title=" + URLEncoder.encode("晨练打卡", "UTF-8")
                 + "&content=" + URLEncoder.encode("今天走了八千步", "UTF-8") + "&author=" + PHONE);
-        int booked = get("/app/housekeeping/record/serviceworktask/findbyuid?status=1&pageSize=5&pageIndex=0")
+        int booked = json("/app/housekeeping/record/serviceworktask/findbyuid?status=1&pageSize=5&pageIndex=0")
                 .getAsJsonObject("results").getAsJsonArray("datas").get(0).getAsJsonObject().get("id").getAsInt();
-        get("/app/housekeeping/record/cancel?id=" + booked + "&status=8&reason=" + URLEncoder.encode("改期", "UTF-8"));
+        json("/app/housekeeping/record/cancel?id=" + booked + "&status=8&reason=" + URLEncoder.encode("改期", "UTF-8"));
 
         ScoreActivity points = openFromMy(main, R.id.rl_score, ScoreActivity.class);
         View screen = points.getWindow().getDecorView();
@@ -75,6 +72,6 @@ public class PointsAndBalanceTest extends ContentSession {
         assertEquals("赵明二维码/2", text(page, R.id.image_name));
         assertEquals(1, pager.getCurrentItem());
         qr.findViewById(R.id.image_right).performClick();
-        waitForToast("已经是最后一张");
+        toast("已经是最后一张");
     }
 }

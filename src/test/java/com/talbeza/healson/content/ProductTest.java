@@ -21,11 +21,8 @@ import com.talbeza.healson.productcatalog.ProductListActivity2;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** H3: product articles by channel with their page, and the catalogue of categories and product types. */
-@RunWith(RobolectricTestRunner.class)
 public class ProductTest extends ContentSession {
 
     @Test

@@ -19,12 +19,9 @@ import com.talbeza.health.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** H4: services of the service tab into the cart (local SHOP_CAR), the order with times and address, the receipt. */
-@RunWith(RobolectricTestRunner.class)
 public class ServiceBookingTest extends ContentSession {
 
     private static void plus(ListView services, int row) {
@@ -68,7 +65,7 @@ public class ServiceBookingTest extends ContentSession {
         assertEquals("幸福路8号2幢502", text(paper, R.id.tx_project_cust_spend_address));
         assertEquals("2/¥80.00\n\n1/¥30.00", text(paper, R.id.tx_print_num));
 
-        JsonArray orders = get("/app/housekeeping/record/serviceworktask/findbyuid?status=1&pageSize=10&pageIndex=0")
+        JsonArray orders = json("/app/housekeeping/record/serviceworktask/findbyuid?status=1&pageSize=10&pageIndex=0")
                 .getAsJsonObject("results").getAsJsonArray("datas");
         assertEquals(3, orders.size()); // the two new ones and an earlier booking
         JsonObject tested = orders.get(0).getAsJsonObject();

@@ -19,12 +19,9 @@ import com.talbeza.healson.view.HorizontalListView;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** H5: work orders by state, cancelling a booked one, evaluating a finished one, its photos. */
-@RunWith(RobolectricTestRunner.class)
 public class WorkOrderTest extends ContentSession {
 
     private static JzServiceWorkInfoBean order(ListView list, int row) {
@@ -58,7 +55,7 @@ public class WorkOrderTest extends ContentSession {
         row(list, 0).findViewById(R.id.rl_finishorder).performClick();
         EvaluationOrderActivity evaluation = follow(EvaluationOrderActivity.class);
         evaluation.findViewById(R.id.tx_evaluation).performClick();
-        waitForToast("请选择满意度!");
+        toast("请选择满意度!");
         evaluation.findViewById(R.id.tx_evaluation_img4).performClick(); // four stars of five
         assertEquals("满意", text(evaluation.getWindow().getDecorView(), R.id.tx_evaluation_interviewLevel));
         ((EditText) evaluation.findViewById(R.id.ed_order_evaluation)).setText("打扫很干净");
@@ -83,7 +80,7 @@ public class WorkOrderTest extends ContentSession {
         assertEquals(R.drawable.icon_order_star_light, star(rated, R.id.img_order_finish_4));
         assertEquals(R.drawable.icon_order_star_gray, star(rated, R.id.img_order_finish_5));
 
-        JsonArray kept = get("/app/housekeeping/record/serviceworktask/findbyuid?status=7,8&pageSize=10&pageIndex=0")
+        JsonArray kept = json("/app/housekeeping/record/serviceworktask/findbyuid?status=7,8&pageSize=10&pageIndex=0")
                 .getAsJsonObject("results").getAsJsonArray("datas");
         JsonObject rating = kept.get(1).getAsJsonObject();
         assertEquals(1, rating.get("satisfactionLevel").getAsInt());

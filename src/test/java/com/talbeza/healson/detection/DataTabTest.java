@@ -1,7 +1,5 @@
 package com.talbeza.healson.detection;
 
-import static com.talbeza.healson.detection.Measuring.launch;
-import static com.talbeza.healson.detection.Measuring.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,32 +22,15 @@ import com.talbeza.healson.smws.SmwsDetectionActivity;
 import com.talbeza.healson.ssk.SskMonitorActivity;
 import com.talbeza.health.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** H10: the data tab of the main screen; each module of its grid opens its measuring screen. */
-@RunWith(RobolectricTestRunner.class)
-public class DataTabTest {
-
-    private final Measuring m = new Measuring();
-
-    @Before
-    public void setUp() throws Exception {
-        m.start();
-    }
-
-    @After
-    public void tearDown() {
-        m.stop();
-    }
+public class DataTabTest extends Measuring {
 
     @Test
     public void moduleGridOpensTheMeasuringScreens() {
-        HealsonTwo main = launch(HealsonTwo.class, new Intent(RuntimeEnvironment.getApplication(), HealsonTwo.class));
+        HealsonTwo main = start(HealsonTwo.class, new Intent(RuntimeEnvironment.getApplication(), HealsonTwo.class));
         ((RadioGroup) main.findViewById(R.id.rg_main_tab)).check(R.id.btn_appsort);
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = main.findViewById(R.id.gridview);

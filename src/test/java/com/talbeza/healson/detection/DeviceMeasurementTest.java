@@ -1,9 +1,5 @@
 package com.talbeza.healson.detection;
 
-import static com.talbeza.healson.detection.Measuring.launch;
-import static com.talbeza.healson.detection.Measuring.nextStarted;
-import static com.talbeza.healson.detection.Measuring.waitFor;
-import static com.talbeza.healson.detection.Measuring.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,14 +26,9 @@ import com.talbeza.healson.detection.body.bean.BodySingleData;
 import com.talbeza.healson.detection.heart.HeartDetectionTwoActivity;
 import com.talbeza.healson.more.DevicesChangeActivity;
 import com.talbeza.healson.more.DevicesSettingActivity;
-import com.talbeza.healson.net.HttpOperation;
 import com.talbeza.health.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,23 +39,10 @@ import java.time.Duration;
 import java.util.List;
 
 /** Screens that rest on a bound measuring device: C4 ECG recordings, C3 body scale, C10 device choice. */
-@RunWith(RobolectricTestRunner.class)
-public class DeviceMeasurementTest {
-
-    private final Measuring m = new Measuring();
-
-    @Before
-    public void setUp() throws Exception {
-        m.start();
-    }
-
-    @After
-    public void tearDown() {
-        m.stop();
-    }
+public class DeviceMeasurementTest extends Measuring {
 
     private static <T extends Activity> T open(Class<T> cls) {
-        return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
     /** The dialog on top once it shows the view {@code id} (loading dialogs come and go meanwhile). */
@@ -72,10 +50,6 @@ public class DeviceMeasurementTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /**
@@ -89,7 +63,7 @@ public class DeviceMeasurementTest {
         ((EditText) number.findViewById(R.id.et_input)).setText("10001");
         number.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> text(a, R.id.tv_info).equals("窦性心律，心电图正常"));
-        assertEquals("10001", m.records("devices").get(0).get("deviceno").getAsString());
+        assertEquals("10001", records("devices").get(0).get("deviceno").getAsString());
 
         a.findViewById(R.id.iv_right).performClick();
         waitFor(() -> text(a, R.id.tv_info).equals("窦性心动过速，建议复查"));
@@ -98,24 +72,24 @@ public class DeviceMeasurementTest {
 
         a.findViewById(R.id.btn_del).performClick();
         dialogWith(R.id.btn_confirm).findViewById(R.id.btn_confirm).performClick();
-        waitForToast("删除成功");
+        toast("删除成功");
         assertEquals("窦性心动过速，建议复查", text(a, R.id.tv_info));
-        assertEquals(1, m.records("ecg_unbound").size());
+        assertEquals(1, records("ecg_unbound").size());
 
         a.findViewById(R.id.iv_right).performClick(); // past the last one: the server has no more
-        waitForToast("没有更多数据了");
+        toast("没有更多数据了");
         assertEquals("窦性心动过速，建议复查", text(a, R.id.tv_info));
 
         a.findViewById(R.id.btn_save).performClick();
         Dialog confirm = dialogWith(R.id.btn_confirm);
         assertEquals("确认将该条心电数据绑定给（张三）吗？", ((TextView) confirm.findViewById(R.id.tv_msg)).getText().toString());
         confirm.findViewById(R.id.btn_confirm).performClick();
-        waitForToast("绑定成功");
+        toast("绑定成功");
         assertTrue(a.isFinishing());
-        assertTrue(m.records("ecg_unbound").isEmpty());
-        List<JsonObject> bound = m.records("ecg");
+        assertTrue(records("ecg_unbound").isEmpty());
+        List<JsonObject> bound = records("ecg");
         assertEquals("EC20240302001", bound.get(0).get("caseId").getAsString());
-        assertEquals(m.user.getId(), bound.get(0).get("uid").getAsInt());
+        assertEquals(user.getId(), bound.get(0).get("uid").getAsInt());
         assertEquals(0, bound.get(0).get("fid").getAsInt());
     }
 
@@ -125,7 +99,7 @@ public class DeviceMeasurementTest {
      */
     @Test
     public void bodyScreenShowsLastRecordAndReportsMissingScale() throws Exception {
-        m.call("POST", HttpOperation.BASE_URL_INIT + "admin/healthexam/bodyconstitutiondataupload",
+        post("/init/admin/healthexam/bodyconstitutiondataupload",
                 "&age=45&height=170.0&weight=72.5&body_fat_rate=24.3&bone_mass=2.9&musle_mass=52.1"
                         + "&visceral_fat_level=9.0&body_water_content=55.2&calorie=1580&body_mass=25.09"
                         + "&weight_judge=肥胖型&check_date=2024-03-01 08:00:00&deviceID=302");
@@ -140,7 +114,7 @@ public class DeviceMeasurementTest {
         assertEquals(3, models.getCount()); // header + the two models in service
         models.performItemClick(null, 2, 2);
         waitFor(() -> body(a, 9).getData().equals("2024-03-01 08:00:00"));
-        assertEquals(302, m.records("devices").get(0).getAsJsonObject("detectDevice").get("id").getAsInt());
+        assertEquals(302, records("devices").get(0).getAsJsonObject("detectDevice").get("id").getAsInt());
         String[][] rows = {{"72.5kg", "偏胖"}, {"25.09", "偏高"}, {"24.3%", "偏高"}, {"1580kcal", ""}, {"9.0", "标准"}};
         for (int i = 0; i < rows.length; i++) {
             assertEquals(rows[i][0], body(a, i).getData());
@@ -158,7 +132,7 @@ public class DeviceMeasurementTest {
         none.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请先摇一摇手机完成测试", text(a, R.id.tv_shake));
-        assertEquals(1, m.records("body").size());
+        assertEquals(1, records("body").size());
     }
 
     private static BodySingleData body(Activity a, int row) {
@@ -175,18 +149,18 @@ public class DeviceMeasurementTest {
         ListView types = settings.findViewById(R.id.list);
         assertEquals("体脂秤", ((Dictionary) types.getAdapter().getItem(2)).getCodeName());
         types.performItemClick(null, 2, 2);
-        DevicesChangeActivity change = Measuring.follow(DevicesChangeActivity.class);
+        DevicesChangeActivity change = follow(DevicesChangeActivity.class);
         ListView models = change.findViewById(R.id.list);
         waitFor(() -> models.getAdapter().getCount() == 3); // header + the two models in service
         models.performItemClick(null, 2, 2);
-        waitForToast("绑定设备成功");
+        toast("绑定设备成功");
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
-        JsonObject bound = m.records("devices").get(0);
+        JsonObject bound = records("devices").get(0);
         assertEquals("BMI", bound.get("deviceType").getAsString());
         assertEquals("YH-W85", bound.getAsJsonObject("detectDevice").get("deviceTypeNO").getAsString());
 
         open(BodyAnalysisNewActivity.class); // no model to choose: it goes on to the last record
-        waitForToast("没有上次测量记录");
+        toast("没有上次测量记录");
 
         settings = open(DevicesSettingActivity.class);
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -194,10 +168,10 @@ public class DeviceMeasurementTest {
         ((ListView) settings.findViewById(R.id.list)).performItemClick(null, 2, 2);
         Intent reopen = nextStarted(DevicesChangeActivity.class);
         assertEquals(302, reopen.getIntExtra("deviceId", -1));
-        ListView models2 = launch(DevicesChangeActivity.class, reopen).findViewById(R.id.list);
+        ListView models2 = start(DevicesChangeActivity.class, reopen).findViewById(R.id.list);
         waitFor(() -> models2.getAdapter().getCount() == 3);
         models2.performItemClick(null, 2, 2);
         assertEquals("该设备已绑定", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, m.records("devices").size());
+        assertEquals(1, records("devices").size());
     }
 }

@@ -1,8 +1,5 @@
 package com.talbeza.healson.detection;
 
-import static com.talbeza.healson.detection.Measuring.launch;
-import static com.talbeza.healson.detection.Measuring.nextStarted;
-import static com.talbeza.healson.detection.Measuring.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -28,12 +24,9 @@ import com.talbeza.healson.detection.record.CreateMdcRecdActivity;
 import com.talbeza.healson.detection.record.MdcRecdDetectionActivity;
 import com.talbeza.health.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,22 +36,14 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /** C9: a hospital record made of a picked photo, linked to the user, named, and uploaded. */
-@RunWith(RobolectricTestRunner.class)
-public class MedicalRecordTest {
+public class MedicalRecordTest extends Measuring {
 
-    private final Measuring m = new Measuring();
     private MdcRecdDetectionActivity list;
 
     @Before
     public void setUp() throws Exception {
-        m.start();
-        list = launch(MdcRecdDetectionActivity.class,
+        list = start(MdcRecdDetectionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MdcRecdDetectionActivity.class));
-    }
-
-    @After
-    public void tearDown() {
-        m.stop();
     }
 
     /** A photo the user picks in the gallery: a small image among the app's files. */
@@ -109,10 +94,6 @@ public class MedicalRecordTest {
         return ((ListView) list.findViewById(R.id.lv)).getChildAt(0);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private void rename(String name) {
         row().findViewById(R.id.ll_mdc_rename).performClick();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -137,14 +118,14 @@ public class MedicalRecordTest {
         assertEquals("门诊病历", text(row(), R.id.tv_mdc_name));
 
         row().findViewById(R.id.ll_mdc_upload).performClick();
-        waitForToast("病历上传成功");
+        toast("病历上传成功");
         assertEquals(0, ((ListView) list.findViewById(R.id.lv)).getAdapter().getCount());
-        JsonObject r = m.records("mdcrecd").get(0);
+        JsonObject r = records("mdcrecd").get(0);
         assertEquals("门诊病历", r.get("medicalname").getAsString());
         assertEquals(0, r.get("fid").getAsInt());
         JsonArray casePhotos = r.getAsJsonArray("mrscts").get(0).getAsJsonObject().getAsJsonArray("photopaths");
         assertEquals(1, casePhotos.size());
-        assertEquals(m.records("mdcattach").get(0).get("id").getAsInt(), casePhotos.get(0).getAsJsonObject().get("id").getAsInt());
+        assertEquals(records("mdcattach").get(0).get("id").getAsInt(), casePhotos.get(0).getAsJsonObject().get("id").getAsInt());
     }
 
     /** Upload needs a linked person and a name; names are 1-12 letters, digits, Chinese or _. */
@@ -160,6 +141,6 @@ public class MedicalRecordTest {
             assertEquals(n[1], ShadowToast.getTextOfLatestToast());
             assertEquals("未命名", text(row(), R.id.tv_mdc_name));
         }
-        assertTrue(m.records("mdcrecd").isEmpty());
+        assertTrue(records("mdcrecd").isEmpty());
     }
 }

@@ -1,8 +1,5 @@
 package com.talbeza.healson.detection;
 
-import static com.talbeza.healson.detection.Measuring.launch;
-import static com.talbeza.healson.detection.Measuring.type;
-import static com.talbeza.healson.detection.Measuring.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,11 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.talbeza.health.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,23 +21,10 @@ import java.time.Duration;
 import java.util.Calendar;
 
 /** C1 blood pressure and C2 blood glucose, entered by hand on MainDetectionActivity. */
-@RunWith(RobolectricTestRunner.class)
-public class PressureGlucoseTest {
-
-    private final Measuring m = new Measuring();
-
-    @Before
-    public void setUp() throws Exception {
-        m.start();
-    }
-
-    @After
-    public void tearDown() {
-        m.stop();
-    }
+public class PressureGlucoseTest extends Measuring {
 
     private MainDetectionActivity open(String type) {
-        MainDetectionActivity a = launch(MainDetectionActivity.class,
+        MainDetectionActivity a = start(MainDetectionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainDetectionActivity.class).putExtra("DETECTION_TYPE", type));
         shadowOf(Looper.getMainLooper()).idle();
         return a;
@@ -60,9 +40,9 @@ public class PressureGlucoseTest {
         type(a, R.id.et_pulse_rate, "72");
         a.findViewById(R.id.btn_save).performClick();
 
-        waitForToast("保存成功！");
+        toast("保存成功！");
         assertTrue(a.isFinishing());
-        JsonObject r = m.records("bloodpressure").get(0);
+        JsonObject r = records("bloodpressure").get(0);
         assertEquals("ydrink", r.get("condition").getAsString());
         assertEquals("yyes", r.get("havepill").getAsString());
         assertEquals(150, r.get("sbp").getAsInt());
@@ -87,9 +67,9 @@ public class PressureGlucoseTest {
         a.findViewById(R.id.rb_no_pill).performClick();
         a.findViewById(R.id.btn_save).performClick();
 
-        waitForToast("保存成功！");
+        toast("保存成功！");
         assertTrue(a.isFinishing());
-        JsonObject r = m.records("glucose").get(0);
+        JsonObject r = records("glucose").get(0);
         assertEquals(String.valueOf(slot + 1), r.get("condition").getAsString());
         assertEquals(6.8f, r.get("glucose").getAsFloat(), 0.001f);
         assertEquals("tnot", r.get("havepill").getAsString());
@@ -112,7 +92,7 @@ public class PressureGlucoseTest {
         input.setText("0");
         a.findViewById(R.id.btn_save).performClick();
         assertEquals("请输入正确的血糖值(0.1-30)", ShadowToast.getTextOfLatestToast());
-        assertTrue(m.records("glucose").isEmpty());
+        assertTrue(records("glucose").isEmpty());
     }
 
     /** Each reading outside 40-240 / 20-200, or a missing choice, is refused with its own message. */
@@ -139,6 +119,6 @@ public class PressureGlucoseTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertTrue("save is unlocked again", a.findViewById(R.id.btn_save).isEnabled());
         }
-        assertTrue(m.records("bloodpressure").isEmpty());
+        assertTrue(records("bloodpressure").isEmpty());
     }
 }

@@ -1,8 +1,5 @@
 package com.talbeza.healson.detection;
 
-import static com.talbeza.healson.detection.Measuring.launch;
-import static com.talbeza.healson.detection.Measuring.type;
-import static com.talbeza.healson.detection.Measuring.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talbeza.healson.db.cache.Url;
@@ -24,11 +19,7 @@ import com.talbeza.healson.detection.temperature.TemperatureActivity;
 import com.talbeza.healson.detection.urine.UrineActivity;
 import com.talbeza.health.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,23 +27,10 @@ import java.time.Duration;
 import java.util.Calendar;
 
 /** C5 blood oxygen, C6 blood fat, C7 uric acid and C8 temperature: entered by hand and uploaded. */
-@RunWith(RobolectricTestRunner.class)
-public class SingleValueEntryTest {
-
-    private final Measuring m = new Measuring();
-
-    @Before
-    public void setUp() throws Exception {
-        m.start();
-    }
-
-    @After
-    public void tearDown() {
-        m.stop();
-    }
+public class SingleValueEntryTest extends Measuring {
 
     private static <T extends Activity> T open(Class<T> cls) {
-        return launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
     /** Saves, then waits the 2 s the save button stays locked. */
@@ -63,8 +41,8 @@ public class SingleValueEntryTest {
 
     @Test
     public void bloodOxygenIsUploadedAndItsArchiveReloads() throws Exception {
-        String archive = Url.getSPO2DownloadAllUrl(Calendar.getInstance(), m.user.getId(), 0, 0);
-        m.cacheArchive(archive);
+        String archive = Url.getSPO2DownloadAllUrl(Calendar.getInstance(), user.getId(), 0, 0);
+        cacheArchive(archive);
         BloodOxygenActivity a = open(BloodOxygenActivity.class);
         assertEquals("运动后", ((RadioButton) a.findViewById(R.id.rb_sport)).getText().toString());
         a.findViewById(R.id.rb_sport).performClick();
@@ -72,13 +50,13 @@ public class SingleValueEntryTest {
         type(a, R.id.et_pulse_rate, "75");
         a.findViewById(R.id.btn_save).performClick();
 
-        waitForToast("保存成功");
+        toast("保存成功");
         assertTrue(a.isFinishing());
-        JsonObject r = m.records("spo2").get(0);
+        JsonObject r = records("spo2").get(0);
         assertEquals(97, r.get("spo2").getAsInt());
         assertEquals(75, r.get("heart_rate").getAsInt());
         assertEquals("2", r.get("condition").getAsString());
-        assertFalse("SpO2 archive of this month is no longer served from cache", m.cached(archive));
+        assertFalse("SpO2 archive of this month is no longer served from cache", cached(archive));
     }
 
     @Test
@@ -97,13 +75,13 @@ public class SingleValueEntryTest {
         oxygen.setText("10");
         oxygen.append("1");
         assertEquals("10", oxygen.getText().toString());
-        assertTrue(m.records("spo2").isEmpty());
+        assertTrue(records("spo2").isEmpty());
     }
 
     @Test
     public void bloodFatIsUploadedWithRangeHints() throws Exception {
-        String archive = Url.getBloodFatDownloadAllUrl(Calendar.getInstance(), m.user.getId(), 0, 0);
-        m.cacheArchive(archive);
+        String archive = Url.getBloodFatDownloadAllUrl(Calendar.getInstance(), user.getId(), 0, 0);
+        cacheArchive(archive);
         BloodFatActivity a = open(BloodFatActivity.class);
         type(a, R.id.et_tcho, "5.5");
         type(a, R.id.et_tg, "1.69");
@@ -114,14 +92,14 @@ public class SingleValueEntryTest {
         assertEquals("偏低", text(a, R.id.tv_hdl_hint));
         a.findViewById(R.id.btn_save).performClick();
 
-        waitForToast("上传成功");
+        toast("上传成功");
         assertTrue(a.isFinishing());
-        JsonObject r = m.records("bloodfat").get(0);
+        JsonObject r = records("bloodfat").get(0);
         assertEquals(5.5f, r.get("tcho").getAsFloat(), 0.001f);
         assertEquals(1.69f, r.get("tg").getAsFloat(), 0.001f);
         assertEquals(3.2f, r.get("ldl").getAsFloat(), 0.001f);
         assertEquals(1.0f, r.get("hdl").getAsFloat(), 0.001f);
-        assertFalse("blood-fat archive of this month is no longer served from cache", m.cached(archive));
+        assertFalse("blood-fat archive of this month is no longer served from cache", cached(archive));
     }
 
     @Test
@@ -139,7 +117,7 @@ public class SingleValueEntryTest {
         tg.setText("20");
         tg.append("1");
         assertEquals("20", tg.getText().toString());
-        assertTrue(m.records("bloodfat").isEmpty());
+        assertTrue(records("bloodfat").isEmpty());
     }
 
     @Test
@@ -148,9 +126,9 @@ public class SingleValueEntryTest {
         type(a, R.id.et_input, "420");
         a.findViewById(R.id.btn_save).performClick();
 
-        waitForToast("上传成功");
+        toast("上传成功");
         assertTrue(a.isFinishing());
-        assertEquals(420f, m.records("uricacid").get(0).get("bua").getAsFloat(), 0.001f);
+        assertEquals(420f, records("uricacid").get(0).get("bua").getAsFloat(), 0.001f);
     }
 
     @Test
@@ -165,7 +143,7 @@ public class SingleValueEntryTest {
         input.setText("200");
         input.append("1");
         assertEquals("200", input.getText().toString());
-        assertTrue(m.records("uricacid").isEmpty());
+        assertTrue(records("uricacid").isEmpty());
     }
 
     @Test
@@ -176,11 +154,11 @@ public class SingleValueEntryTest {
         String time = text(a, R.id.tv_detection_time);
         a.findViewById(R.id.btn_save).performClick();
 
-        waitForToast("保存成功");
+        toast("保存成功");
         assertFalse(a.isFinishing());
         assertEquals("", text(a, R.id.et_temperature));
         assertTrue(((RadioButton) a.findViewById(R.id.rb_quite)).isChecked());
-        JsonObject r = m.records("temperature").get(0);
+        JsonObject r = records("temperature").get(0);
         assertEquals(36.8f, r.get("temperature").getAsFloat(), 0.001f);
         assertEquals(time, r.get("detectDate").getAsString());
     }
@@ -194,11 +172,6 @@ public class SingleValueEntryTest {
             save(a);
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
-        assertTrue(m.records("temperature").isEmpty());
-    }
-
-    private static String text(Activity a, int id) {
-        View v = a.findViewById(id);
-        return ((TextView) v).getText().toString();
+        assertTrue(records("temperature").isEmpty());
     }
 }

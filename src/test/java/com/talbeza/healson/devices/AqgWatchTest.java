@@ -28,8 +28,6 @@ import com.talbeza.health.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /** E3 the 爱牵挂 watch screen, E4 managing the watch. */
-@RunWith(RobolectricTestRunner.class)
 public class AqgWatchTest extends DeviceTestBase {
 
     @Before
@@ -48,7 +45,7 @@ public class AqgWatchTest extends DeviceTestBase {
     /** E3: position, heart rate and steps the watch reported; wake-up, the at-home check, weather unreachable. */
     @Test
     public void watchScreenShowsReportsAndRings() throws Exception {
-        call("/app/aqgv2/app/device/setting?deviceId=" + IMEI + "&name=奶奶的手表");
+        get("/app/aqgv2/app/device/setting?deviceId=" + IMEI + "&name=奶奶的手表");
         watchReports("kind=location&last_location_latitude=30.2741&last_location_longitude=120.1551"
                 + "&address=杭州市西湖区文三路&city=杭州市&wifi=aa:bb:cc:dd:ee:01");
         watchReports("kind=heartrate&heartrate=72");
@@ -60,10 +57,10 @@ public class AqgWatchTest extends DeviceTestBase {
 
         watch.findViewById(R.id.ll_wakeup).performClick();
         toast("发送指令成功");
-        assertTrue(call("/init/watch/commands?deviceId=" + IMEI).contains("\"operation\":\"ring\""));
+        assertTrue(get("/init/watch/commands?deviceId=" + IMEI).contains("\"operation\":\"ring\""));
         watch.findViewById(R.id.ll_home).performClick();
         toast("设备不在家");
-        call("/app/aqgv2/app/locationwifi/add?device_oid=" + IMEI + "&addr=AA:BB:CC:DD:EE:01&ssid=home");
+        get("/app/aqgv2/app/locationwifi/add?device_oid=" + IMEI + "&addr=AA:BB:CC:DD:EE:01&ssid=home");
         watch.findViewById(R.id.ll_home).performClick();
         toast("设备在家");
         watch.findViewById(R.id.ll_weather).performClick(); // the map's weather service is out of reach
@@ -115,7 +112,7 @@ public class AqgWatchTest extends DeviceTestBase {
         ((EditText) rate.findViewById(R.id.et_heart_rate_low_limit)).setText("50");
         rate.findViewById(R.id.btn_dialog_ok).performClick();
         toast("修改成功");
-        String info = call("/app/aqgv2/app/device/info?deviceId=" + IMEI);
+        String info = get("/app/aqgv2/app/device/info?deviceId=" + IMEI);
         assertTrue(info, info.contains("\"frequency_heartrate\":\"30\"") && info.contains("\"theshold_heartrate_l\":\"50\""));
 
         watchReports("kind=status&sim_phone=13800000000&remaining_power=85&software_version=V1.2&type=Q90");

@@ -30,8 +30,6 @@ import com.talbeza.health.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +38,6 @@ import java.time.Duration;
 import java.util.UUID;
 
 /** E9 the BLE bracelet: Robolectric's Bluetooth plays the bracelet (its scan record, connection, a heart-rate notification). */
-@RunWith(RobolectricTestRunner.class)
 public class BraceletTest extends DeviceTestBase {
 
     static final String MAC = "C0:11:22:33:44:55";
@@ -107,7 +104,7 @@ public class BraceletTest extends DeviceTestBase {
     /** E9: without the bracelet in reach its settings refuse with a hint; unbinding still works and empties the list. */
     @Test
     public void unreachableBraceletUnbound() throws Exception {
-        call("/app/aqgv2/app/addGeDevice?deviceName=CRP手环&mac=" + MAC);
+        get("/app/aqgv2/app/addGeDevice?deviceName=CRP手环&mac=" + MAC);
         BleDeviceListActivity list = start(BleDeviceListActivity.class, new Intent());
         Thread.sleep(1000); // taps closer than a second (as in a test before) are ignored
         rowOf(view(list, "MAC地址:")).performClick();
@@ -123,15 +120,11 @@ public class BraceletTest extends DeviceTestBase {
     }
 
     private String braceletList() {
-        try {
-            return call("/app/aqgv2/app/device/list?brand=7");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return get("/app/aqgv2/app/device/list?brand=7");
     }
 
     private String braceletData() throws Exception {
-        return call("/app/aqgv2/app/selGeDeviceByMac?mac=" + MAC);
+        return get("/app/aqgv2/app/selGeDeviceByMac?mac=" + MAC);
     }
 
     private static View rowOf(View v) {

@@ -27,13 +27,10 @@ import com.talbeza.healson.view.SwitchView;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** E5 惠健康, E6 即爱, E7 科强, E8 觅踪 watches: bind, detail, settings kept for the watch. */
-@RunWith(RobolectricTestRunner.class)
 public class BrandWatchTest extends DeviceTestBase {
 
     /** E5: bound on the add screen; the location interval is clamped to 15-300 and kept; a medicine reminder is added. */
@@ -56,7 +53,7 @@ public class BrandWatchTest extends DeviceTestBase {
         ((EditText) location.findViewById(R.id.et_location_time_interval)).setText("500");
         location.findViewById(R.id.btn_dialog_ok).performClick();
         toast("修改成功");
-        assertTrue(call("/app/hjk/app/device/info?deviceId=" + IMEI).contains("\"locationtimeinterval\":\"300\""));
+        assertTrue(get("/app/hjk/app/device/info?deviceId=" + IMEI).contains("\"locationtimeinterval\":\"300\""));
 
         detail.findViewById(R.id.rl_mediSafe).performClick();
         HjkAlertTimeActivity alerts = follow(HjkAlertTimeActivity.class);
@@ -64,7 +61,7 @@ public class BrandWatchTest extends DeviceTestBase {
         alerts.findViewById(R.id.iv_title_add).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ((ListView) alerts.findViewById(R.id.lv)).getAdapter().getCount() == 1);
-        assertTrue(call("/app/hjk/app/device/medicinealerttime/list?deviceId=" + IMEI).contains("\"open\":1"));
+        assertTrue(get("/app/hjk/app/device/medicinealerttime/list?deviceId=" + IMEI).contains("\"open\":1"));
     }
 
     /** E6: at most 3 SOS numbers: a fourth with SOS on is refused, as a plain family number it is kept. */
@@ -72,7 +69,7 @@ public class BrandWatchTest extends DeviceTestBase {
     public void jaSosNumbersAtMostThree() throws Exception {
         bindWatch("ja/app/device/bind");
         for (int i = 1; i <= 3; i++) {
-            call("/app/ja/app/device/sosnumber/set?device_oid=" + IMEI + "&seqid=" + i + "&name=家人" + i
+            get("/app/ja/app/device/sosnumber/set?device_oid=" + IMEI + "&seqid=" + i + "&name=家人" + i
                     + "&num=1391234567" + i + "&dial_flag=1");
         }
         JaDeviceListActivity list = start(JaDeviceListActivity.class, new Intent());
@@ -155,11 +152,11 @@ public class BrandWatchTest extends DeviceTestBase {
         ((RadioButton) off.findViewById(R.id.rb_power_off)).setChecked(true);
         off.findViewById(R.id.btn_dialog_ok).performClick();
         waitFor(() -> !off.isAttachedToWindow());
-        assertTrue(call("/init/watch/commands?deviceId=" + IMEI).contains("poweroff"));
+        assertTrue(get("/init/watch/commands?deviceId=" + IMEI).contains("poweroff"));
 
         MiZongDeviceListActivity again = start(MiZongDeviceListActivity.class, new Intent());
         assertEquals("外婆的手表", row(again.findViewById(R.id.lv), 1, 0, R.id.tv_title));
-        String list5 = call("/app/aqgv2/app/device/list?brand=5");
+        String list5 = get("/app/aqgv2/app/device/list?brand=5");
         assertTrue(list5, list5.contains("\"tempthresholdlow\":\"36.0\"") && list5.contains("\"frequency_tempthre\":\"12\""));
     }
 }

@@ -11,15 +11,10 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 import com.sbl.helper.permission.PermissionsActivity;
 import com.talbeza.healson.Constant;
 import com.talbeza.healson.aqg.AqgDeviceAddActivity;
 import com.talbeza.healson.aqg.AqgDeviceListActivity;
-import com.talbeza.healson.db.dict.DictServer;
-import com.talbeza.healson.db.dict.Dictionary;
 import com.talbeza.healson.more.DevicesChangeActivity;
 import com.talbeza.healson.more.DevicesSettingActivity;
 import com.talbeza.healson.yjsh.bean.DeviceAddress;
@@ -27,26 +22,19 @@ import com.talbeza.health.R;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-
 /** E1 the device hub, E2 binding devices. */
-@RunWith(RobolectricTestRunner.class)
 public class DeviceBindTest extends DeviceTestBase {
 
     /** E1: the dictionary's device types, then the watch brands; each row opens its own list. */
     @Test
     public void hubListsTypesAndOpensTheirLists() throws Exception {
-        call("/app/user/setting/binddevice?deviceType=bloodpressure&deviceID=101");
-        call("/app/aqgv2/app/device/bind?deviceId=" + IMEI);
+        get("/app/user/setting/binddevice?deviceType=bloodpressure&deviceID=101");
+        get("/app/aqgv2/app/device/bind?deviceId=" + IMEI);
         Application app = RuntimeEnvironment.getApplication();
-        // the dictionary as the start screen stores it
-        JsonArray dict = JsonParser.parseString(call("/app/codedic/listall")).getAsJsonObject().getAsJsonArray("results");
-        DictServer.getInstance(app).insert(Arrays.asList(new Gson().fromJson(dict, Dictionary[].class)));
+        storeDictionary(); // the dictionary as the start screen stores it
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CAMERA);
@@ -114,7 +102,7 @@ public class DeviceBindTest extends DeviceTestBase {
         add.findViewById(R.id.ll_title_right_text).performClick();
         scan(add, "6c1234abcd");
         toast("绑定设备成功");
-        String breakers = call("/app/cutoutSwitchDevice/appDeviceList?uid=" + Constant.USERUID);
+        String breakers = get("/app/cutoutSwitchDevice/appDeviceList?uid=" + Constant.USERUID);
         assertTrue(breakers, breakers.contains("\"location\":\"厨房\"") && breakers.contains("\"deviceLongId\":\"6c1234abcd\""));
     }
 }

@@ -14,14 +14,11 @@ import com.talbeza.healson.sleep.AppSession;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** G2: smart-home alarms, faults and device notices: read one, filter by type, mark all read. */
-@RunWith(RobolectricTestRunner.class)
 public class AlarmMessageJobTest extends AppSession {
 
     @Test

@@ -17,16 +17,13 @@ import com.talbeza.healson.sleep.AppSession;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** G1: system messages, 20 a page, pulled up for the rest; activity / news messages by type. */
-@RunWith(RobolectricTestRunner.class)
 public class SystemMessageJobTest extends AppSession {
 
     @Test

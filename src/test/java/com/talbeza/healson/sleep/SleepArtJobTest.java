@@ -13,9 +13,7 @@ import com.talbeza.healson.sleepart.SleepArtMonitorActivity;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
  * vendor's fixed outside host (named in SleepArtMonitorActivity, no setting points it elsewhere),
  * so only its device step on the app's server is run: without a bound mattress it starts nothing.
  */
-@RunWith(RobolectricTestRunner.class)
 public class SleepArtJobTest extends AppSession {
 
     @Test

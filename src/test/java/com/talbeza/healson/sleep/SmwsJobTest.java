@@ -29,16 +29,13 @@ import com.talbeza.health.R;
 import org.achartengine.GraphicalView;
 import org.achartengine.chart.XYChart;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /** E10: the sleep monitor (睡眠卫士): bind, live status and assessment, archive trend, unbind. */
-@RunWith(RobolectricTestRunner.class)
 public class SmwsJobTest extends AppSession {
 
     @Test

@@ -19,9 +19,7 @@ import com.talbeza.healson.yjsh.activity.EdittextIndexActivity;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +28,6 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 /** E11: SSK sleep sensors (睡睡康): list, detail with location edit and unbind, nightly report. */
-@RunWith(RobolectricTestRunner.class)
 public class SskJobTest extends AppSession {
 
     @Test

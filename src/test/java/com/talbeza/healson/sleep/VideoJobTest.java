@@ -18,13 +18,10 @@ import com.talbeza.healson.main.HealsonTwo;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** E13: video surveillance: the camera cloud has no camera for the account; adding one by serial number. */
-@RunWith(RobolectricTestRunner.class)
 public class VideoJobTest extends AppSession {
 
     @Test
