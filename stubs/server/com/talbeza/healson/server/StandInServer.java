@@ -51,9 +51,8 @@ public class StandInServer {
     static final Set<String> SESSION_PATHS = new HashSet<String>(Arrays.asList(
             "res/unfinishedBusiness", "res/accountCancellation", "app/user/getOrganizationUser",
             "app/user/updateuserorg", "app/user/setting/modifyuserbaseinfo", "app/user/setting/modifypassword",
-            "app/codedic/listall", "app/familyhealth/buildrelationstatus",
+            "app/familyhealth/buildrelationstatus",
             "app/familyhealth/buildrelationrequestbymobile", "app/familyhealth/buildrelationreponse",
-            "app/memberinfomgr/getmemberinfobyid", "app/housekeeping/record/recommendserviceitem",
             "app/getappupdate"));
 
     private final JsonObject data;
@@ -233,14 +232,11 @@ public class StandInServer {
             case "app/user/updateuserorg": return updateUserOrg(uid, intOf(p.get("orgId")), intOf(p.get("userType")));
             case "app/user/setting/modifyuserbaseinfo": return modifyUserInfo(me, p);
             case "app/user/setting/modifypassword": return modifyPassword(me, p.get("oldpassword"), p.get("newpassword"));
-            case "app/codedic/listall": return ok(dictionary(null));
             case "app/familyhealth/buildrelationstatus": return ok(relationStatus(uid));
             case "app/familyhealth/buildrelationrequestbymobile":
                 return followRequest(uid, intOf(p.get("id")), p.get("username"), p.get("message"));
             case "app/familyhealth/buildrelationreponse":
                 return followResponse(uid, intOf(p.get("id")), p.get("dealtype"));
-            case "app/memberinfomgr/getmemberinfobyid": return okEmpty(); // 未办理会员卡: 无结果
-            case "app/housekeeping/record/recommendserviceitem": return ok(limit(data.getAsJsonArray("serviceItems"), intOf(p.get("limitCount"))));
             case "app/getappupdate": {
                 JsonObject v = new JsonObject(); // 没有比客户端更新的版本
                 v.addProperty("versionCode", intOf(p.get("versionCode")));
@@ -569,14 +565,6 @@ public class StandInServer {
         out.addProperty("offset", from);
         out.addProperty("total", all.size());
         out.add("datas", page);
-        return out;
-    }
-
-    private static JsonArray limit(JsonArray a, int n) {
-        JsonArray out = new JsonArray();
-        for (int i = 0; i < a.size() && (n <= 0 || i < n); i++) {
-            out.add(a.get(i));
-        }
         return out;
     }
 
