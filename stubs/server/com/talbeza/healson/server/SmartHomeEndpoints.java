@@ -84,6 +84,23 @@ class SmartHomeEndpoints {
         server.register("app/app/hy/updateTaskForWaterMeter", (me, p) -> valve(uid(me), p.get("waterMeterCode"), p.get("controlType")));
         server.register("app/app/hy/deleteDevice", (me, p) -> remove(list(uid(me), "waterMeters"), "id", p.get("id"), "水表不存在"));
         server.register("app/app/hy/selhyWatMeterfindByCondition", (me, p) -> StandInServer.ok(readings(uid(me), p)));
+        // NB 物联网水表
+        server.register("app/nbdevice/selDeviceImei", (me, p) -> {
+            JsonObject m = type("nbMeterRegistry", "meterSn", p.get("meterSn"));
+            return m == null ? StandInServer.fail("未查询到该水表，请核对表号") : StandInServer.ok(m);
+        });
+        server.register("app/nbdevice/orgalermrule", (me, p) -> StandInServer.ok(obj("data", rules(p.get("type")))));
+        server.register("app/nbdevice/addNBDevice", (me, p) -> addNbMeter(uid(me), p));
+        server.register("app/nbdevice/selNBDevice", (me, p) -> StandInServer.ok(array(list(uid(me), "nbMeters"))));
+        server.register("app/nbdevice/CreateCommandProfile", (me, p) -> nbValve(uid(me), p));
+        server.register("app/nbdevice/upddevicerule", (me, p) -> {
+            int litres = intOf(p.get("limitValue"));
+            return intOf(p.get("limitTime")) < 1 || litres < 10 || litres % 10 != 0 ? StandInServer.fail("用水量需为10的整数倍")
+                    : update(list(uid(me), "nbMeters"), "id", p, "limitTime", "limitValue");
+        });
+        server.register("app/nbdevice/delNBDevice", (me, p) -> remove(list(uid(me), "nbMeters"), "id", p.get("id"), "水表不存在"));
+        server.register("app/nbdevice/updNBDeviceLocation", (me, p) -> update(list(uid(me), "nbMeters"), "id", p, "location"));
+        server.register("app/nbdevice/updNBDeviceAddress", (me, p) -> update(list(uid(me), "nbMeters"), "id", p, "address", "longitude", "latitude"));
         // 智能断路器
         server.register("app/cutoutSwitchDevice/appBindDevice", (me, p) -> bindBreaker(uid(me), p));
         server.register("app/cutoutSwitchDevice/appDeviceList", (me, p) -> StandInServer.ok(array(list(uid(me), "breakers"))));
@@ -100,7 +117,7 @@ class SmartHomeEndpoints {
         out.add("gatewayList", types("gatewayTypes", "model", list(uid, "yjshGateways"), "model"));
         out.add("deviceList", types("sensorTypes", "model", list(uid, "yjshSensors"), "model"));
         out.add("hyList", types("waterMeterTypes", "type", list(uid, "waterMeters"), "type"));
-        out.add("NBWaterMeterList", types("nbWaterMeterTypes", "type", new ArrayList<JsonObject>(), "type"));
+        out.add("NBWaterMeterList", types("nbWaterMeterTypes", "type", list(uid, "nbMeters"), "type"));
         out.add("hhGatewayList", types("fireGatewayTypes", "model", list(uid, "fireGateways"), "model"));
         out.add("subDeviceList", types("fireDeviceTypes", "deviceType", list(uid, "fireSubDevices"), "deviceType"));
         out.add("switchList", types("breakerTypes", "typeName", list(uid, "breakers"), "typeName"));
@@ -230,6 +247,10 @@ class SmartHomeEndpoints {
         for (JsonObject m : list(uid, "waterMeters")) {
             out.add(obj("typeName", str(m, "deviceName"), "name", str(m, "location"), "address", str(m, "address"),
                     "picUrl", str(m, "picUrl"), "status", "online"));
+        }
+        for (JsonObject m : list(uid, "nbMeters")) {
+            out.add(obj("typeName", str(m, "typeName"), "name", str(m, "location"), "address", str(m, "address"),
+                    "picUrl", str(m, "picUrl"), "status", "1".equals(str(m, "netStatus")) ? "online" : "offline"));
         }
         for (JsonObject b : list(uid, "breakers")) {
             out.add(obj("typeName", str(b, "deviceName"), "name", str(b, "location"), "address", str(b, "address"),
@@ -660,6 +681,52 @@ class SmartHomeEndpoints {
             }
         }
         return page(mine, intOf(p.get("pageIndex")), intOf(p.get("pageSize")), 1);
+    }
+
+    /** An NB meter from the maker's registry (found by its meter number), with the registry's ids. */
+    private JsonObject addNbMeter(int uid, Map<String, String> p) {
+        JsonObject reg = type("nbMeterRegistry", "meterSn", p.get("meterSn"));
+        if (reg == null || !str(reg, "imei").equals(nvl(p.get("imei"))) || !str(reg, "deviceSn").equals(nvl(p.get("deviceSn")))
+                || !str(reg, "productId").equals(nvl(p.get("productId")))) {
+            return StandInServer.fail("水表信息与登记不符");
+        }
+        int litres = intOf(p.get("limitValue"));
+        if (intOf(p.get("limitTime")) < 1 || litres < 10 || litres % 10 != 0) {
+            return StandInServer.fail("用水量需为10的整数倍");
+        }
+        if (blank(p.get("location")) || number(p.get("longitude")).isEmpty() || number(p.get("latitude")).isEmpty()) {
+            return StandInServer.fail("请填写安装位置并定位");
+        }
+        if (find(list(uid, "nbMeters"), "meterSn", p.get("meterSn")) != null) {
+            return StandInServer.fail("该水表已绑定");
+        }
+        JsonObject m = device(uid, catalogue("nbWaterMeterTypes").get(0).getAsJsonObject());
+        for (String k : new String[]{"location", "address", "longitude", "latitude", "limitTime", "limitValue", "meterSn", "imei", "productId"}) {
+            m.addProperty(k, nvl(p.get(k)));
+        }
+        m.addProperty("deviceId", str(reg, "deviceSn"));
+        m.addProperty("createdAt", now());
+        m.addProperty("netStatus", "1");
+        m.addProperty("valveState", "0"); // 0 开阀
+        m.addProperty("valveFailure", "0");
+        m.addProperty("powerDown", "0");
+        m.addProperty("batteryState", "0");
+        m.addProperty("meterReadData", "0");
+        list(uid, "nbMeters").add(m);
+        return StandInServer.okEmpty();
+    }
+
+    /** type 1 closes the valve, 0 opens it. */
+    private JsonObject nbValve(int uid, Map<String, String> p) {
+        JsonObject m = find(list(uid, "nbMeters"), "meterSn", p.get("meterSn"));
+        if (m == null || !str(m, "deviceId").equals(nvl(p.get("deviceId")))) {
+            return StandInServer.fail("水表不存在");
+        }
+        if (!"0".equals(p.get("type")) && !"1".equals(p.get("type"))) {
+            return StandInServer.fail("指令类型错误");
+        }
+        m.addProperty("valveState", p.get("type"));
+        return StandInServer.okEmpty();
     }
 
     // ---------------------------------------------------------------- 断路器

@@ -1,0 +1,71 @@
+package com.talbeza.healson.smarthome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.google.gson.JsonObject;
+import com.talbeza.healson.Constant;
+import com.talbeza.healson.mqtt.App;
+import com.talbeza.healson.yjsh.activity.AddTypeChooseActivity;
+import com.talbeza.healson.yjsh.activity.AddWifiDeviceOpenActivity;
+import com.talbeza.healson.yjsh.activity.EdittextIndexActivity;
+import com.talbeza.healson.yjsh.activity.TcGatwayChooseActivity;
+import com.talbeza.health.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * F6 and I12: a wireless sub-device joins a fire-alarm controller. The app's MQTT client
+ * subscribes to the user's topic; the controller's join report arrives there and the app binds the
+ * sub-device. Without a broker the app says so and opens nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FireSubDeviceTest extends SmartHomeTestBase {
+
+    @After
+    public void disconnect() {
+        if (App.mqttService != null) {
+            App.dis();
+        }
+    }
+
+    @Test
+    public void subDeviceJoinReportedOverMqttIsBound() throws Exception {
+        call("/app/houseHoldDeviceApp/addGateway", "location=厨房&address=杭州市西湖区文三路1号&longitude=120.16&latitude=30.25&serial_no=SN0001");
+        try (Broker broker = new Broker()) {
+            AddTypeChooseActivity chooser = start(AddTypeChooseActivity.class);
+            clickIn(chooser, "设备类型：感烟火灾探测器", R.id.item_add_add);
+            EdittextIndexActivity input = follow(EdittextIndexActivity.class);
+            assertEquals("hh/88697/" + Constant.USERUID, broker.topics.get(0));
+            type(input, R.id.input_name, "走廊");
+            click(input, R.id.input_next);
+            TcGatwayChooseActivity choose = follow(TcGatwayChooseActivity.class);
+            row(view(choose, "安装位置：厨房")).performClick();
+            AddWifiDeviceOpenActivity wait = follow(AddWifiDeviceOpenActivity.class);
+
+            broker.publish("hh/88697/" + Constant.USERUID,
+                    "{\"code\":\"1\",\"serial_no\":\"SN0001\",\"device_type\":\"2\",\"sub_device_id\":\"SUB-9\",\"model\":\"HF-Y02\"}");
+            toast("添加成功");
+            assertTrue(wait.isFinishing());
+        }
+        JsonObject s = read("/app/houseHoldDeviceApp/selSubDeviceList?deviceType=2").getAsJsonObject("results")
+                .getAsJsonArray("subDeviceList").get(0).getAsJsonObject();
+        assertEquals("SUB-9", s.get("subdeviceId").getAsString());
+        assertEquals("走廊", s.get("location").getAsString());
+        assertEquals("厨房", s.get("gatewayLocation").getAsString());
+    }
+
+    @Test
+    public void withoutBrokerNothingOpens() {
+        AddTypeChooseActivity chooser = start(AddTypeChooseActivity.class);
+        clickIn(chooser, "设备类型：感烟火灾探测器", R.id.item_add_add);
+        toast("请联系管理员");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}

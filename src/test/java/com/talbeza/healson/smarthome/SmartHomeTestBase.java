@@ -1,0 +1,415 @@
+package com.talbeza.healson.smarthome;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talbeza.healson.Constant;
+import com.talbeza.healson.HealsonApplication;
+import com.talbeza.healson.server.StandInServer;
+import com.talbeza.healson.util.SecurityUtil;
+import com.talbeza.healson.yjsh.YjConnact;
+import com.talbeza.health.R;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.yjsh.mobile.YjshMobileSdk;
+import com.yjsh.mobile.callback.SDKAccountCompletedCallback;
+import com.yjsh.mobile.callback.SDKBindGateWayCallback;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Smart-home tests: the server stand-in on the app's port and an account logged in as the login
+ * job leaves it (agreement accepted at an earlier start, so the device SDKs are up; Constant and
+ * the session cookie set; location granted).
+ */
+@Config(qualifiers = "w400dp-h1600dp") // a tall phone: lists show all their rows
+public abstract class SmartHomeTestBase {
+
+    static final String PHONE = "13900000601";
+
+    StandInServer server;
+    private String cookie;
+
+    @Before
+    public void logIn() throws Exception {
+        server = new StandInServer();
+        int port = Integer.parseInt(HealsonApplication.getContext().getString(R.string.http_port));
+        for (long end = System.currentTimeMillis() + 300000; ; Thread.sleep(500)) {
+            try {
+                server.start(port);
+                break;
+            } catch (BindException e) { // another run holds the port for a while
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+            }
+        }
+        String pwd = SecurityUtil.md5(PHONE, "secret123");
+        call("/init/registerMobile?username=" + PHONE + "&password=" + pwd, null);
+        JsonObject user = JsonParser.parseString(call("/init/loginMobile?username=" + PHONE + "&password=" + pwd, null))
+                .getAsJsonObject().getAsJsonObject("results");
+        Constant.USERNAME = PHONE;
+        Constant.PASSWORD = user.get("password").getAsString();
+        Constant.USERUID = user.get("id").getAsInt();
+        Constant.SESSION_ID = cookie;
+        HealsonApplication.basePreferences.saveIsAgreement(true);
+        YjConnact.init();
+        TuyaHomeSdk.init(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        EventBus.getDefault().removeAllStickyEvents();
+        idle();
+    }
+
+    /** The phone's geocoder (a host service): names every point with the street the test set. */
+    @Implements(Geocoder.class)
+    public static class StreetGeocoder {
+        static String street;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address a = new Address(Locale.CHINA);
+            a.setAddressLine(0, street);
+            a.setLatitude(lat);
+            a.setLongitude(lng);
+            return Collections.singletonList(a);
+        }
+    }
+
+    /** The phone's last fix, and the street its geocoder gives for it (tests using it set @Config(shadows = StreetGeocoder.class)). */
+    static void locateAt(double lat, double lng, String street) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location l = new Location(LocationManager.NETWORK_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, l);
+        StreetGeocoder.street = street;
+    }
+
+    /** A gateway provisioned through the SDK and bound on the server, as the gateway add job leaves it; returns its gwId. */
+    String gateway(String name) throws Exception {
+        final JSONObject[] bound = new JSONObject[1];
+        YjshMobileSdk.account.login(Constant.USERUID + "", new SDKAccountCompletedCallback() {
+            @Override
+            public void onInitSuccess() {
+                YjshMobileSdk.binder.bindGateWay("HomeWiFi", "wifi-pass", new SDKBindGateWayCallback() {
+                    @Override
+                    public void onInitSuccess(String s, JSONObject o) {
+                        bound[0] = o;
+                    }
+
+                    @Override
+                    public void onInitFailed(String s, String s1) {
+                    }
+                });
+            }
+
+            @Override
+            public void onInitFailed(String s, String s1) {
+            }
+        });
+        waitFor(() -> bound[0] != null);
+        call("/app/yjsyDevice/bindGateway", "devId=" + bound[0].getString("deviceId") + "&model=" + bound[0].getString("modle")
+                + "&gwId=" + bound[0].getString("gwId") + "&uid=" + Constant.USERUID + "&name=" + name
+                + "&address=杭州市西湖区文三路1号&longitude=120.16&latitude=30.25");
+        return bound[0].getString("gwId");
+    }
+
+    /**
+     * The smart-home MQTT broker (a host service, which the app's mqtt_url setting puts on this
+     * machine): a minimal MQTT 3.1.1 broker that accepts the app's client, acknowledges its
+     * connect, subscriptions and pings, and publishes what the test gives it (QoS 0).
+     */
+    static class Broker implements AutoCloseable {
+        final List<String> topics = new CopyOnWriteArrayList<>();
+        private final ServerSocket socket = new ServerSocket();
+        private volatile Socket client;
+
+        Broker() throws Exception {
+            socket.setReuseAddress(true);
+            socket.bind(new InetSocketAddress("127.0.0.1", 1883));
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket c = socket.accept();
+                        client = c;
+                        new Thread(() -> session(c)).start();
+                    }
+                } catch (IOException closed) {
+                    // the test is over
+                }
+            }).start();
+        }
+
+        private void session(Socket c) {
+            try {
+                InputStream in = c.getInputStream();
+                for (int type; (type = in.read()) != -1; ) {
+                    int len = 0;
+                    int mul = 1;
+                    int b;
+                    do {
+                        b = in.read();
+                        len += (b & 127) * mul;
+                        mul *= 128;
+                    } while ((b & 128) != 0);
+                    byte[] body = new byte[len];
+                    for (int n = 0; n < len; ) {
+                        n += in.read(body, n, len - n);
+                    }
+                    if (type >> 4 == 1) {
+                        send(c, 0x20, 2, 0, 0); // CONNACK
+                    } else if (type >> 4 == 8) {
+                        topics.add(new String(body, 4, ((body[2] & 255) << 8) | (body[3] & 255), StandardCharsets.UTF_8));
+                        send(c, 0x90, 3, body[0], body[1], 2); // SUBACK, QoS 2 granted
+                    } else if (type >> 4 == 12) {
+                        send(c, 0xD0, 0); // PINGRESP
+                    }
+                }
+            } catch (IOException closed) {
+                // the client went away
+            }
+        }
+
+        private static synchronized void send(Socket c, int... bytes) throws IOException {
+            for (int b : bytes) {
+                c.getOutputStream().write(b);
+            }
+            c.getOutputStream().flush();
+        }
+
+        void publish(String topic, String payload) throws Exception {
+            byte[] t = topic.getBytes(StandardCharsets.UTF_8);
+            byte[] p = payload.getBytes(StandardCharsets.UTF_8);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(0x30);
+            for (int len = 2 + t.length + p.length; ; len /= 128) {
+                out.write(len % 128 | (len >= 128 ? 128 : 0));
+                if (len < 128) {
+                    break;
+                }
+            }
+            out.write(t.length >> 8);
+            out.write(t.length & 255);
+            out.write(t);
+            out.write(p);
+            synchronized (Broker.class) {
+                client.getOutputStream().write(out.toByteArray());
+                client.getOutputStream().flush();
+            }
+        }
+
+        @Override
+        public void close() throws Exception {
+            socket.close();
+            if (client != null) {
+                client.close();
+            }
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Sends what the app's own screens send (GET, or a form POST when body is given); returns the answer. */
+    String call(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + path).openConnection();
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            String set = c.getHeaderField("Set-Cookie");
+            if (set != null) {
+                cookie = set.split(";")[0];
+            }
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The results of a read the app makes, as JSON. */
+    JsonObject read(String path) throws Exception {
+        return JsonParser.parseString(call(path, null)).getAsJsonObject();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper while the app's loader threads talk to the server. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame passes
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits until the app starts {@code next}, then starts it as Android would. */
+    static <T extends Activity> T follow(Class<T> next) {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent intent;
+            do {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            } while (intent != null && !next.getName().equals(intent.getComponent().getClassName()));
+            started[0] = intent;
+            return intent != null;
+        });
+        return Robolectric.buildActivity(next, started[0]).setup().get();
+    }
+
+    static <T extends Activity> T start(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** Waits for a shown view whose text starts with {@code text}. */
+    static TextView view(Activity a, String text) {
+        final TextView[] found = new TextView[1];
+        waitFor(() -> {
+            found[0] = find(a.getWindow().getDecorView(), text);
+            RecyclerView list = list(a.getWindow().getDecorView());
+            if (found[0] == null && list != null) {
+                list.scrollBy(0, 100); // the user scrolls down to it
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The screen's (outermost) list. */
+    private static RecyclerView list(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView r = list(((ViewGroup) v).getChildAt(i));
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(Activity a, String text) {
+        idle();
+        return find(a.getWindow().getDecorView(), text) != null;
+    }
+
+    private static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view with this id in the list row (or screen) holding the text. */
+    static void clickIn(Activity a, String text, int id) {
+        View v = view(a, text);
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        v.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The list row holding the view. */
+    static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Clicks the view, then lets the main looper run (ButterKnife ignores a second click in the same frame). */
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
