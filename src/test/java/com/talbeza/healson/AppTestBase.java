@@ -158,6 +158,10 @@ public abstract class AppTestBase {
         return "http://127.0.0.1:" + HealsonApplication.getContext().getString(R.string.http_port) + path;
     }
 
+    public static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent());
+    }
+
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen));
         SCREENS.put(c.setup().get(), c);

@@ -2,6 +2,7 @@ package com.talbeza.healson.data;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
@@ -107,15 +108,14 @@ public class NewsListData {
 				// The channel comes from the parameter, not from each News, so the whole list is
 				// filed under one channel.
 				stat.bindLong(1, channelId);
-				// bindString throws on any null string field, and that rolls back every row of the
-				// batch.
-				stat.bindString(2, news.getAuthor());
-				stat.bindString(3, news.getContent());
-				stat.bindString(4, news.getPicUrl());
-				stat.bindString(5, news.getPublishDate());
-				stat.bindString(6, news.getRefUrl());
-				stat.bindString(7, news.getSummary());
-				stat.bindString(8, news.getTitle());
+				// Null fields (a date-header row has no author or content) are stored as NULL.
+				DatabaseUtils.bindObjectToProgram(stat, 2, news.getAuthor());
+				DatabaseUtils.bindObjectToProgram(stat, 3, news.getContent());
+				DatabaseUtils.bindObjectToProgram(stat, 4, news.getPicUrl());
+				DatabaseUtils.bindObjectToProgram(stat, 5, news.getPublishDate());
+				DatabaseUtils.bindObjectToProgram(stat, 6, news.getRefUrl());
+				DatabaseUtils.bindObjectToProgram(stat, 7, news.getSummary());
+				DatabaseUtils.bindObjectToProgram(stat, 8, news.getTitle());
 				stat.bindLong(9, news.getType());
 				stat.bindLong(10, news.getTopicID());
 				stat.executeInsert();

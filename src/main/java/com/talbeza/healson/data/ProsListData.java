@@ -2,6 +2,7 @@ package com.talbeza.healson.data;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
@@ -111,16 +112,15 @@ public class ProsListData {
 				Product product = products.get(i);
 				stat.clearBindings();
 				stat.bindLong(1, channelId);
-				stat.bindString(2, product.getAuthor());
-				stat.bindString(3, product.getContent());
-				stat.bindString(4, product.getPicUrl());
-				stat.bindString(5, product.getPublishDate());
-				stat.bindString(6, product.getRefUrl());
-				stat.bindString(7, product.getSummary());
-				stat.bindString(8, product.getTitle());
+				DatabaseUtils.bindObjectToProgram(stat, 2, product.getAuthor());
+				DatabaseUtils.bindObjectToProgram(stat, 3, product.getContent());
+				DatabaseUtils.bindObjectToProgram(stat, 4, product.getPicUrl());
+				DatabaseUtils.bindObjectToProgram(stat, 5, product.getPublishDate());
+				DatabaseUtils.bindObjectToProgram(stat, 6, product.getRefUrl());
+				DatabaseUtils.bindObjectToProgram(stat, 7, product.getSummary());
+				DatabaseUtils.bindObjectToProgram(stat, 8, product.getTitle());
 				// This page number is what loadProsListByPageIndex filters on.
 				stat.bindLong(9, pageIndex);
-				// bindString throws on any null string field, rolling back the whole page.
 				stat.bindLong(10, product.getTopicID());
 				stat.executeInsert();
 			}

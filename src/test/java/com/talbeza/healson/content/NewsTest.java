@@ -1,7 +1,11 @@
 package com.talbeza.healson.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -11,12 +15,16 @@ import com.talbeza.healson.bbs.HealNewsActivity;
 import com.talbeza.healson.bbs.NewsCommonFragment;
 import com.talbeza.healson.bbs.NewsDetailActivityTwo;
 import com.talbeza.healson.entry.News;
+import com.talbeza.healson.main.HealsonTwo;
 import com.talbeza.health.R;
 
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 /** H1: news tabs from the catalogue, each tab's articles grouped under their day, an article's page. */
 public class NewsTest extends ContentSession {
@@ -64,5 +72,21 @@ public class NewsTest extends ContentSession {
         waitForRows(list, 7);
         assertEquals(daysAgo(14), title(list, 5));
         assertEquals("老年人跌倒的预防", title(list, 6));
+    }
+
+    @Test
+    public void offlineTheTabShowsTheArticlesSavedOnTheLastLoad() {
+        HealsonTwo main = logIn();
+        waitForRows(firstTab(openFromMy(main, R.id.rl_news, HealNewsActivity.class)).getView().findViewById(R.id.list), 5);
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        ListView list = firstTab(openFromMy(main, R.id.rl_news, HealNewsActivity.class)).getView().findViewById(R.id.list);
+        waitForRows(list, 5);
+        List<String> titles = new ArrayList<>();
+        for (int row = 0; row < 5; row++) {
+            titles.add(title(list, row));
+        }
+        assertTrue(titles.containsAll(Arrays.asList("糖尿病饮食的五个误区", "春季高血压患者如何平稳控压", "社区开展免费血压筛查")));
     }
 }

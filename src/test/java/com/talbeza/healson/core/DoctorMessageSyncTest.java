@@ -1,12 +1,10 @@
 package com.talbeza.healson.core;
 
-import static com.talbeza.healson.doctor.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.talbeza.healson.db.msg.Msg;
@@ -24,9 +22,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
@@ -34,23 +30,20 @@ import java.time.Duration;
 import java.util.List;
 
 /** I2 and I11: doctor messages reach T_Message by polling (MsgService) and over the chat connection. */
-@RunWith(RobolectricTestRunner.class)
-public class DoctorMessageSyncTest {
+public class DoctorMessageSyncTest extends AppDriver {
 
     private UserCache me;
     private MsgDBServer local;
 
     @Before
     public void start() throws Exception {
-        AppDriver.startServer();
-        me = AppDriver.logIn("13900000821", "secret821");
+        me = loggedIn("13900000821");
         local = MsgDBServer.getInstance(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void stop() {
         NettyChatManager.getInstance().close();
-        AppDriver.stopServer();
     }
 
     private void nextPoll() {
@@ -59,7 +52,7 @@ public class DoctorMessageSyncTest {
 
     @Test
     public void pollingStoresNewMessagesAndReportsTheReadOnes() throws Exception {
-        AppDriver.doctorSays(9001, me.getId(), "复查结果正常");
+        doctorSays(9001, me.getId(), "复查结果正常");
         ServiceController<MsgService> service = Robolectric.buildService(MsgService.class).create();
         nextPoll();
         waitFor(() -> local.queryUnreadMsgsByToUID(me.getId()).size() == 1);
@@ -71,11 +64,7 @@ public class DoctorMessageSyncTest {
         String unread = "/init/admin/messagecenter/listmessage?toUID=" + me.getId() + "&status=0";
         waitFor(() -> {
             nextPoll();
-            try {
-                return AppDriver.http("GET", unread, null).contains("\"results\":[]");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            return get(unread).contains("\"results\":[]");
         });
         assertEquals(1, local.queryAll().size());
         service.destroy();
@@ -83,7 +72,7 @@ public class DoctorMessageSyncTest {
 
     @Test
     public void chatConnectionSavesIncomingMessagesAndSends() throws Exception {
-        try (AppDriver.ChatServer chat = new AppDriver.ChatServer()) {
+        try (ChatServer chat = new ChatServer()) {
             NettyChatManager.getInstance().connectNetty();
             chat.next("REGISTER");
             chat.send("{\"status\":200,\"data\":{\"type\":\"UNREAD_SENDING\",\"fromUserId\":\"9001\",\"content\":["
@@ -95,8 +84,7 @@ public class DoctorMessageSyncTest {
             doctor.setUid(9001);
             doctor.setRealName("王医生");
             doctor.setDocTypeLocal(DoctorInfo.DOC_TYPE_NOW);
-            NewShowMsgActivity open = Robolectric.buildActivity(NewShowMsgActivity.class,
-                    new Intent().putExtra("doctor", doctor)).setup().get();
+            NewShowMsgActivity open = start(NewShowMsgActivity.class, new Intent().putExtra("doctor", doctor));
             chat.send("{\"status\":200,\"data\":{\"type\":\"ONLINE_SENDING\",\"fromUserId\":\"9001\",\"content\":["
                     + "{\"content\":\"血压记录收到了\",\"date\":\"2024-05-01 09:00:00\"}]}}");
             waitFor(() -> shown(open).contains("血压记录收到了"));
@@ -105,7 +93,7 @@ public class DoctorMessageSyncTest {
             assertEquals(3, local.queryLastMessage());
             assertEquals(MsgData.STATUS_READ, local.query(3).getStatus());
 
-            ((EditText) open.findViewById(R.id.et_send)).setText("好的，谢谢");
+            type(open, R.id.et_send, "好的，谢谢");
             open.findViewById(R.id.tv_send).performClick();
             JSONObject sent = chat.next("SINGLE_SENDING");
             assertEquals("9001", sent.getString("toUserId"));

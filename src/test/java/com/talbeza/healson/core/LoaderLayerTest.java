@@ -1,6 +1,5 @@
 package com.talbeza.healson.core;
 
-import static com.talbeza.healson.doctor.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,35 +23,18 @@ import com.talbeza.healson.load.StringRequest;
 import com.talbeza.healson.login.LoginActivity;
 import com.talbeza.healson.net.HttpOperation;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** I9: the loader layer against the server stand-in: answer shapes, the answer cache, an expired session. */
-@RunWith(RobolectricTestRunner.class)
-public class LoaderLayerTest {
+public class LoaderLayerTest extends AppDriver {
 
     private static final String SERVICES = HttpOperation.BASE_URL_INIT + GloableValue.URL_DOC_SERVICE + "?doctorUID=9001";
     private final List<String> calls = new CopyOnWriteArrayList<>();
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void start() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void stop() {
-        AppDriver.stopServer();
-    }
 
     /** A screen's loader of a doctor's services, recording its callbacks. */
     private Loader<DoctorHealthService> services() {
@@ -111,23 +93,23 @@ public class LoaderLayerTest {
         services().loadAssessByAsync(SERVICES, app, LoadConfig.getInstance().setCache(true).setCacheTime(300));
         await("net:慢病管理月度服务");
 
-        AppDriver.stopServer();
+        server.stop();
         services().loadAssessByAsync(SERVICES, app, LoadConfig.getInstance().setCacheResult(true).setCacheTime(300));
         await("error:获取数据失败，请检查网络连接", "cache:慢病管理月度服务");
     }
 
     @Test
     public void expiredSessionClearsTheSavedLoginAndOpensLogin() throws Exception {
-        UserCache me = AppDriver.logIn("13900000831", "secret831");
+        UserCache me = loggedIn("13900000831");
         SharedPreferences sp = SharedData.getShared(app);
         assertTrue(sp.getBoolean(SharedData.AUTO_LOGIN, false));
-        AppDriver.Host screen = Robolectric.buildActivity(AppDriver.Host.class).setup().get();
+        Host screen = start(Host.class);
         Constant.SESSION_ID = "JSESSIONID=timedout";
         new Loader<EmptyRequest>(screen) {
         }.loadAssessByAsync(HttpOperation.BASE_URL + GloableValue.URL_USER_ORG_INFO + "?uid=" + me.getId(), app, null);
 
-        AppDriver.started(LoginActivity.class);
-        waitFor(() -> "登录已失效，请重新登录！".equals(ShadowToast.getTextOfLatestToast()));
+        nextStarted(LoginActivity.class);
+        toast("登录已失效，请重新登录！");
         assertFalse(sp.getBoolean(SharedData.AUTO_LOGIN, true));
         assertNull(sp.getString(SharedData.LOGIN_PWD, null));
         assertNull(Constant.SESSION_ID);

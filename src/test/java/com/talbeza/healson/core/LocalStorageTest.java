@@ -23,11 +23,7 @@ import com.talbeza.healson.doctor.AppDriver;
 import com.talbeza.healson.login.bean.RelationBean;
 import com.talbeza.healson.net.HttpOperation;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -35,24 +31,13 @@ import java.util.Collections;
 import java.util.List;
 
 /** I8: what the start-up load and the screens keep in the local database, read back. */
-@RunWith(RobolectricTestRunner.class)
-public class LocalStorageTest {
+public class LocalStorageTest extends AppDriver {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void start() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void stop() {
-        AppDriver.stopServer();
-    }
-
     @Test
     public void roundTripsOfUserDictionaryRelationsMessagesAndCachedAnswers() throws Exception {
-        UserCache me = AppDriver.logIn("13900000841", "secret841");
+        UserCache me = loggedIn("13900000841");
 
         // the logged-in user, changed and read back from the table
         ContentValues height = new ContentValues();

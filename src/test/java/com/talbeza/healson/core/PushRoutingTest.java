@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.talbeza.healson.AppTestBase;
 import com.talbeza.healson.archive.rebuild.ArchiveBaseActivity;
 import com.talbeza.healson.archive.rebuild.RefreshDoctocMessage;
 import com.talbeza.healson.archive.rebuild.bean.JpushMessage;
 import com.talbeza.healson.db.user.UserCache;
 import com.talbeza.healson.db.user.UserServer;
-import com.talbeza.healson.doctor.AppDriver;
 import com.talbeza.healson.events.JpushJump;
 import com.talbeza.healson.message.MoveMessageActivity;
 import com.talbeza.healson.serviceorder.ServiceOrderListActivity;
@@ -21,16 +21,13 @@ import com.talbeza.healson.serviceorder.ServiceOrderListActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** I1: a push's payload, handed to the main screen, opens the screen of its type. */
-@RunWith(RobolectricTestRunner.class)
-public class PushRoutingTest {
+public class PushRoutingTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> doctorRefreshes = new ArrayList<>();
@@ -48,8 +45,7 @@ public class PushRoutingTest {
     }
 
     @Test
-    public void eachPushTypeOpensItsScreen() throws Exception {
-        AppDriver.freshApp();
+    public void eachPushTypeOpensItsScreen() {
         UserCache me = new UserCache(); // as the login screen leaves it
         me.setId(12);
         me.setUsername("13900000851");

@@ -1,7 +1,5 @@
 package com.talbeza.healson.doctor;
 
-import static com.talbeza.healson.doctor.AppDriver.follow;
-import static com.talbeza.healson.doctor.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,8 +22,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,21 +29,18 @@ import org.robolectric.shadows.ShadowToast;
  * G3: chatting with a doctor from the doctor's page. The account 13900000801 holds a current
  * service with 王医生 (9001) and one with 李医生 (9002) that ran out a month ago.
  */
-@RunWith(RobolectricTestRunner.class)
-public class DoctorChatTest {
+public class DoctorChatTest extends AppDriver {
 
     private UserCache me;
 
     @Before
     public void start() throws Exception {
-        AppDriver.startServer();
-        me = AppDriver.logIn("13900000801", "secret801");
+        me = loggedIn("13900000801");
     }
 
     @After
     public void stop() {
         NettyChatManager.getInstance().close();
-        AppDriver.stopServer();
     }
 
     private ShowMsgActivity openChat(String doctor) {
@@ -67,13 +60,13 @@ public class DoctorChatTest {
         return false;
     }
 
-    private String history(int doctor) throws Exception {
-        return AppDriver.http("GET", "/init/admin/messagecenter/listmessagebypage?pageIndex=0&pageSize=30&targetUID=" + doctor, null);
+    private String history(int doctor) {
+        return get("/init/admin/messagecenter/listmessagebypage?pageIndex=0&pageSize=30&targetUID=" + doctor);
     }
 
     @Test
     public void textToTheDoctorOfACurrentService() throws Exception {
-        AppDriver.doctorSays(9001, me.getId(), "请每天早晚各量一次血压");
+        doctorSays(9001, me.getId(), "请每天早晚各量一次血压");
         ShowMsgActivity chat = openChat("王医生");
         waitFor(() -> shows(chat, "请每天早晚各量一次血压"));
 
@@ -87,7 +80,7 @@ public class DoctorChatTest {
 
     @Test
     public void caseRecordGoesOverTheChatConnection() throws Exception {
-        try (AppDriver.ChatServer chatServer = new AppDriver.ChatServer()) {
+        try (ChatServer chatServer = new ChatServer()) {
             NettyChatManager.getInstance().connectNetty(); // as the main screen does
             assertEquals(String.valueOf(me.getId()), chatServer.next("REGISTER").getString("userId"));
             ShowMsgActivity chat = openChat("王医生");

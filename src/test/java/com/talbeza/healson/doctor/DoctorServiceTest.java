@@ -1,7 +1,5 @@
 package com.talbeza.healson.doctor;
 
-import static com.talbeza.healson.doctor.AppDriver.follow;
-import static com.talbeza.healson.doctor.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.talbeza.healson.HealsonApplication;
 import com.talbeza.healson.doctor.info.DoctorInfo;
@@ -26,32 +22,17 @@ import com.talbeza.healson.doctor.shared.DoctorSharedFrg;
 import com.talbeza.healson.msg.SharedDocBean;
 import com.talbeza.health.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** G4: a doctor's page from "my doctors", buying the doctor's health service, commenting on it. */
-@RunWith(RobolectricTestRunner.class)
-public class DoctorServiceTest {
-
-    @Before
-    public void start() throws Exception {
-        AppDriver.startServer();
-    }
-
-    @After
-    public void stop() {
-        AppDriver.stopServer();
-    }
+public class DoctorServiceTest extends AppDriver {
 
     /** Opens the doctor named {@code name} from the "my doctors" list, as a tap on its row does. */
     static DoctorDetailActivity openDoctor(String name) {
-        DoctorOwnedMainFrg doctors = AppDriver.host(new DoctorOwnedMainFrg());
+        DoctorOwnedMainFrg doctors = host(new DoctorOwnedMainFrg());
         ListView list = doctors.getView().findViewById(R.id.lv);
         waitFor(() -> position(list, name) >= 0);
         int at = position(list, name);
@@ -69,13 +50,9 @@ public class DoctorServiceTest {
         return -1;
     }
 
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void buyTheRecommendedDoctorsServiceThenComment() throws Exception {
-        AppDriver.logIn("13900000811", "secret811");
+        loggedIn("13900000811");
         DoctorDetailActivity detail = openDoctor("王医生");
         View page = detail.getWindow().getDecorView();
         waitFor(() -> text(page, R.id.tv_service_name).equals("慢病管理月度服务"));
@@ -86,7 +63,7 @@ public class DoctorServiceTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(page, R.id.tv_month_service).startsWith("服务时间："));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_tab).getVisibility());
-        assertTrue(AppDriver.http("GET", "/init/admin/doctorpatient/listhealthservice?doctorUID=9001", null)
+        assertTrue(get("/init/admin/doctorpatient/listhealthservice?doctorUID=9001")
                 .contains("\"leftPatinetNum\":11"));
 
         page.findViewById(R.id.tv_comment).performClick();
@@ -96,7 +73,7 @@ public class DoctorServiceTest {
         ((RatingBar) write.findViewById(R.id.rb_service)).setRating(5);
         ((EditText) write.findViewById(R.id.et_comment)).setText("回复及时&很专业");
         write.findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("提交成功");
         write.finish();
         shadowOf(detail).receiveResult(new Intent(detail, DocWriteCommentActivity.class), shadowOf(write).getResultCode(), null);
 
@@ -110,7 +87,7 @@ public class DoctorServiceTest {
 
     @Test
     public void expiredServiceBlocksCommentsAndAFullServiceCannotBeBought() throws Exception {
-        AppDriver.logIn("13900000801", "secret801"); // bought 李医生's one-month service 60 days ago
+        loggedIn("13900000801"); // bought 李医生's one-month service 60 days ago
         DoctorDetailActivity detail = openDoctor("李医生");
         View page = detail.getWindow().getDecorView();
         waitFor(() -> text(page, R.id.tv_service_name).equals("全科健康咨询服务"));
@@ -119,14 +96,14 @@ public class DoctorServiceTest {
         assertEquals("请购买该医生的服务！", ShadowToast.getTextOfLatestToast());
         assertFalse(page.findViewById(R.id.btn_buy_service).isEnabled());
         detail.buy(); // a stale screen still asks: the server refuses
-        waitFor(() -> "该服务名额已满".equals(ShadowToast.getTextOfLatestToast()));
+        toast("该服务名额已满");
     }
 
     @Test
     public void shareMyDoctorsWithAFamilyAccountThenStop() throws Exception {
-        AppDriver.register("13900000814", "secret814");
-        AppDriver.logIn("13900000813", "secret813");
-        DoctorSharedFrg shared = AppDriver.host(new DoctorSharedFrg());
+        register("13900000814");
+        loggedIn("13900000813");
+        DoctorSharedFrg shared = host(new DoctorSharedFrg());
         ListView list = shared.getView().findViewById(R.id.lv);
         waitFor(() -> HealsonApplication.getSharedDocBeans() != null);
 
@@ -138,7 +115,7 @@ public class DoctorServiceTest {
         form.layout(0, 0, 480, 800); // the spinner shows its first choice
         ((Spinner) add.findViewById(R.id.spinner_relation)).setSelection(1, false);
         form.layout(0, 0, 480, 800);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ((EditText) add.findViewById(R.id.et_phone)).setText("13900000813");
         ((EditText) add.findViewById(R.id.et_name)).setText("妈妈");
         add.findViewById(R.id.btn_ok).performClick();
@@ -154,6 +131,6 @@ public class DoctorServiceTest {
         row.findViewById(R.id.iv_relation).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         waitFor(() -> list.getCount() == 0);
-        assertTrue(AppDriver.http("POST", "/app/share/getSharer", "uid=0").contains("\"results\":[]"));
+        assertTrue(post("/app/share/getSharer", "uid=0").contains("\"results\":[]"));
     }
 }

@@ -12,16 +12,13 @@ import com.talbeza.healson.yjsh.activity.EdittextIndexActivity;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** F1: the 'add device' chooser lists the device types with what the user has bound, and opens their flows. */
-@RunWith(RobolectricTestRunner.class)
 public class AddDeviceChooserTest extends SmartHomeTestBase {
 
     @Test
     public void chooserCountsBoundDevicesAndOpensAddAndListFlows() throws Exception {
-        call("/app/yjsyDevice/bindGateway", "devId=dev-1&model=SY25009&gwId=10000001&name=客厅&address=杭州&longitude=120.1&latitude=30.2");
+        post("/app/yjsyDevice/bindGateway", "devId=dev-1&model=SY25009&gwId=10000001&name=客厅&address=杭州&longitude=120.1&latitude=30.2");
         AddTypeChooseActivity chooser = start(AddTypeChooseActivity.class);
         view(chooser, "设备类型：网关");
         assertTrue(shows(chooser, "设备数量：1"));

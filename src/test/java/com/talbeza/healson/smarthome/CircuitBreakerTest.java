@@ -14,15 +14,12 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /** F8: a bound circuit breaker is listed, switched on, renamed and unbound. */
-@RunWith(RobolectricTestRunner.class)
 public class CircuitBreakerTest extends SmartHomeTestBase {
 
     @Test
@@ -72,12 +69,12 @@ public class CircuitBreakerTest extends SmartHomeTestBase {
             }
         });
         waitFor(() -> devId[0] != null);
-        call("/app/cutoutSwitchDevice/appBindDevice", "uid=" + Constant.USERUID + "&orgId=0&deviceId=" + qr
+        post("/app/cutoutSwitchDevice/appBindDevice", "uid=" + Constant.USERUID + "&orgId=0&deviceId=" + qr
                 + "&address=杭州市西湖区文三路1号&latitude=30.25&longitude=120.16&location=" + location + "&deviceLongId=" + devId[0]);
         return devId[0];
     }
 
     private com.google.gson.JsonArray breakers() throws Exception {
-        return read("/app/cutoutSwitchDevice/appDeviceList").getAsJsonArray("results");
+        return json("/app/cutoutSwitchDevice/appDeviceList").getAsJsonArray("results");
     }
 }

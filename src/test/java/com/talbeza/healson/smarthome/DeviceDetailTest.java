@@ -17,18 +17,15 @@ import com.talbeza.healson.yjsh.activity.EdittextIndexActivity;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** F5: a bound device's details: rename, alarm rule, unbind. */
-@RunWith(RobolectricTestRunner.class)
 public class DeviceDetailTest extends SmartHomeTestBase {
 
     @Test
     public void sensorIsRenamedGivenANewRuleAndUnbound() throws Exception {
         String gwId = gateway("客厅");
-        call("/app/yjsyDevice/bindDevice", "gwId=" + gwId + "&deviceId=s-1&model=SY28012&name=走廊"
+        post("/app/yjsyDevice/bindDevice", "gwId=" + gwId + "&deviceId=s-1&model=SY28012&name=走廊"
                 + "&daterule=10&dateruletype=1&numblerule=3&numbleruletype=1&switchtype=");
         DeviceDetailActivity detail = openDetail("设备类型：MESH红外探测器", "安装位置：走廊");
         assertEquals("10分钟触发次数高于3触发报警", text(detail, R.id.yjaq_rule));
@@ -62,13 +59,13 @@ public class DeviceDetailTest extends SmartHomeTestBase {
     @Test
     public void unbindingGatewayUnbindsItsSensors() throws Exception {
         String gwId = gateway("客厅");
-        call("/app/yjsyDevice/bindDevice", "gwId=" + gwId + "&deviceId=s-1&model=SY28014&name=厨房");
+        post("/app/yjsyDevice/bindDevice", "gwId=" + gwId + "&deviceId=s-1&model=SY28014&name=厨房");
         DeviceDetailActivity detail = openDetail("设备类型：网关", "安装位置：客厅");
         assertEquals("杭州市西湖区文三路1号", text(detail, R.id.yjaq_decicedetail_address));
         click(detail, R.id.yjaq_decicedetail_delete);
         confirm();
         toast("删除设备成功");
-        assertEquals(0, read("/app/yjsyDevice/gatewayList").getAsJsonObject("results").getAsJsonArray("gatewayList").size());
+        assertEquals(0, json("/app/yjsyDevice/gatewayList").getAsJsonObject("results").getAsJsonArray("gatewayList").size());
         assertEquals(0, sensors().size());
     }
 
@@ -87,6 +84,6 @@ public class DeviceDetailTest extends SmartHomeTestBase {
     }
 
     private JsonArray sensors() throws Exception {
-        return read("/app/yjsyDevice/deviceList").getAsJsonObject("results").getAsJsonArray("deviceList");
+        return json("/app/yjsyDevice/deviceList").getAsJsonObject("results").getAsJsonArray("deviceList");
     }
 }

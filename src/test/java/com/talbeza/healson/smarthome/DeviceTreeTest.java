@@ -8,19 +8,16 @@ import com.talbeza.healson.yjsh.activity.YjDeviceListActivity;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** F4: the user's devices as a tree (gateways with their sensors, fire controllers), and their message history. */
-@RunWith(RobolectricTestRunner.class)
 public class DeviceTreeTest extends SmartHomeTestBase {
 
     @Test
     public void treeShowsGatewaysWithSensorsAndControllerMessages() throws Exception {
         String gwId = gateway("客厅");
-        call("/app/yjsyDevice/bindDevice", "gwId=" + gwId + "&deviceId=s-1&model=SY28013&name=大门");
-        call("/app/houseHoldDeviceApp/addGateway", "location=厨房&address=杭州市西湖区文三路1号&longitude=120.16&latitude=30.25&serial_no=SN0001");
-        call("/app/houseHoldDeviceApp/downInstructions?gatewayId=SN0001&type=3", null); // 自检, as the controller screen sends it
+        post("/app/yjsyDevice/bindDevice", "gwId=" + gwId + "&deviceId=s-1&model=SY28013&name=大门");
+        post("/app/houseHoldDeviceApp/addGateway", "location=厨房&address=杭州市西湖区文三路1号&longitude=120.16&latitude=30.25&serial_no=SN0001");
+        get("/app/houseHoldDeviceApp/downInstructions?gatewayId=SN0001&type=3"); // 自检, as the controller screen sends it
 
         YjDeviceListActivity list = start(YjDeviceListActivity.class);
         view(list, "设备类型：网关");

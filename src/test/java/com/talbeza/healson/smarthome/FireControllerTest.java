@@ -11,12 +11,9 @@ import com.talbeza.healson.yjsh.activity.TcDeviceListActivity;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** F6: a fire-alarm controller's details (instructions, position, unbind) and a sound-and-light alarm switched on. */
-@RunWith(RobolectricTestRunner.class)
 public class FireControllerTest extends SmartHomeTestBase {
 
     @Test
@@ -28,7 +25,7 @@ public class FireControllerTest extends SmartHomeTestBase {
 
         click(detail, R.id.tcxf_decicedetail_self);
         toast("指令发送成功");
-        assertEquals("自检", read("/app/houseHoldDeviceApp/selHhDeviceMessages?deviceId=SN0001&pageIndex=0&pageSize=20")
+        assertEquals("自检", json("/app/houseHoldDeviceApp/selHhDeviceMessages?deviceId=SN0001&pageIndex=0&pageSize=20")
                 .getAsJsonObject("results").getAsJsonArray("data").get(0).getAsJsonObject().get("alermMessage").getAsString());
 
         click(detail, R.id.tcxf_decicedetail_positionrl);
@@ -42,7 +39,7 @@ public class FireControllerTest extends SmartHomeTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_confirm).performClick();
         toast("删除设备成功");
         assertTrue(detail.isFinishing());
-        JsonObject types = read("/app/yjsyDevice/addList").getAsJsonObject("results");
+        JsonObject types = json("/app/yjsyDevice/addList").getAsJsonObject("results");
         assertEquals(0, types.getAsJsonArray("hhGatewayList").get(0).getAsJsonObject().get("count").getAsInt());
         assertEquals(0, types.getAsJsonArray("subDeviceList").get(3).getAsJsonObject().get("count").getAsInt()); // its sub-devices go with it
     }
@@ -50,22 +47,22 @@ public class FireControllerTest extends SmartHomeTestBase {
     @Test
     public void soundAndLightAlarmIsSwitchedOn() throws Exception {
         String id = controller("SN0001", "厨房");
-        call("/app/houseHoldDeviceApp/passSernoDevtype", "serial_no=SN0001&deviceType=5");
-        call("/app/houseHoldDeviceApp/addSubDevice", "gatewayId=" + id + "&subdeviceId=SUB-5&location=走廊");
+        post("/app/houseHoldDeviceApp/passSernoDevtype", "serial_no=SN0001&deviceType=5");
+        post("/app/houseHoldDeviceApp/addSubDevice", "gatewayId=" + id + "&subdeviceId=SUB-5&location=走廊");
         TcDeviceDetailActivity detail = detail("设备类型：声光警报器", "安装位置：走廊");
         assertEquals("杭州市西湖区文三路1号", text(detail, R.id.tcxf_decicedetail_address)); // the controller's
         click(detail, R.id.sw_open_status_two);
         toast("修改成功");
         assertEquals("启动", text(detail, R.id.tcxf_decicedetail_state));
-        JsonObject s = read("/app/houseHoldDeviceApp/selSubDeviceList?deviceType=5").getAsJsonObject("results")
+        JsonObject s = json("/app/houseHoldDeviceApp/selSubDeviceList?deviceType=5").getAsJsonObject("results")
                 .getAsJsonArray("subDeviceList").get(0).getAsJsonObject();
         assertEquals("1", s.get("parts_state").getAsString());
     }
 
     /** A controller bound as its network set-up leaves it; returns its id. */
     private String controller(String serial, String location) throws Exception {
-        call("/app/houseHoldDeviceApp/addGateway", "location=" + location + "&address=杭州市西湖区文三路1号&longitude=120.16&latitude=30.25&serial_no=" + serial);
-        return read("/app/houseHoldDeviceApp/gatewayList").getAsJsonObject("results").getAsJsonArray("gatewayList")
+        post("/app/houseHoldDeviceApp/addGateway", "location=" + location + "&address=杭州市西湖区文三路1号&longitude=120.16&latitude=30.25&serial_no=" + serial);
+        return json("/app/houseHoldDeviceApp/gatewayList").getAsJsonObject("results").getAsJsonArray("gatewayList")
                 .get(0).getAsJsonObject().get("id").getAsString();
     }
 

@@ -16,8 +16,6 @@ import com.talbeza.health.R;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -25,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
  * subscribes to the user's topic; the controller's join report arrives there and the app binds the
  * sub-device. Without a broker the app says so and opens nothing.
  */
-@RunWith(RobolectricTestRunner.class)
 public class FireSubDeviceTest extends SmartHomeTestBase {
 
     @After
@@ -37,7 +34,7 @@ public class FireSubDeviceTest extends SmartHomeTestBase {
 
     @Test
     public void subDeviceJoinReportedOverMqttIsBound() throws Exception {
-        call("/app/houseHoldDeviceApp/addGateway", "location=厨房&address=杭州市西湖区文三路1号&longitude=120.16&latitude=30.25&serial_no=SN0001");
+        post("/app/houseHoldDeviceApp/addGateway", "location=厨房&address=杭州市西湖区文三路1号&longitude=120.16&latitude=30.25&serial_no=SN0001");
         try (Broker broker = new Broker()) {
             AddTypeChooseActivity chooser = start(AddTypeChooseActivity.class);
             clickIn(chooser, "设备类型：感烟火灾探测器", R.id.item_add_add);
@@ -54,7 +51,7 @@ public class FireSubDeviceTest extends SmartHomeTestBase {
             toast("添加成功");
             assertTrue(wait.isFinishing());
         }
-        JsonObject s = read("/app/houseHoldDeviceApp/selSubDeviceList?deviceType=2").getAsJsonObject("results")
+        JsonObject s = json("/app/houseHoldDeviceApp/selSubDeviceList?deviceType=2").getAsJsonObject("results")
                 .getAsJsonArray("subDeviceList").get(0).getAsJsonObject();
         assertEquals("SUB-9", s.get("subdeviceId").getAsString());
         assertEquals("走廊", s.get("location").getAsString());

@@ -21,8 +21,6 @@ import com.talbeza.healson.yjsh.activity.AddTypeChooseActivity;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -33,7 +31,6 @@ import java.time.Duration;
 import java.util.Collections;
 
 /** F2: a gateway is given the home Wi-Fi through its own hotspot, then bound to the account. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = SmartHomeTestBase.StreetGeocoder.class)
 public class GatewayProvisioningTest extends SmartHomeTestBase {
 
@@ -69,7 +66,7 @@ public class GatewayProvisioningTest extends SmartHomeTestBase {
         toast("添加成功");
         assertTrue(wifi.isFinishing());
 
-        JsonObject gw = read("/app/yjsyDevice/gatewayList").getAsJsonObject("results").getAsJsonArray("gatewayList").get(0).getAsJsonObject();
+        JsonObject gw = json("/app/yjsyDevice/gatewayList").getAsJsonObject("results").getAsJsonArray("gatewayList").get(0).getAsJsonObject();
         assertEquals("客厅", gw.get("name").getAsString());
         assertEquals("杭州市西湖区文三路1号", gw.get("address").getAsString());
         assertEquals("SY25009", gw.get("model").getAsString());

@@ -17,18 +17,15 @@ import com.talbeza.healson.linkage.StartConditionActivity;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** F9: a linkage rule (smoke alarm starts the sound-and-light alarm) is created, stopped and deleted. */
-@RunWith(RobolectricTestRunner.class)
 public class LinkageTest extends SmartHomeTestBase {
 
     @Test
     public void ruleIsCreatedStoppedAndDeleted() throws Exception {
-        call("/app/houseHoldDeviceApp/addGateway", "location=厨房&address=杭州市西湖区文三路1号&longitude=120.16&latitude=30.25&serial_no=SN0001");
-        String id = read("/app/houseHoldDeviceApp/gatewayList").getAsJsonObject("results").getAsJsonArray("gatewayList")
+        post("/app/houseHoldDeviceApp/addGateway", "location=厨房&address=杭州市西湖区文三路1号&longitude=120.16&latitude=30.25&serial_no=SN0001");
+        String id = json("/app/houseHoldDeviceApp/gatewayList").getAsJsonObject("results").getAsJsonArray("gatewayList")
                 .get(0).getAsJsonObject().get("id").getAsString();
         subDevice(id, "2", "SUB-2", "厨房顶");
         subDevice(id, "5", "SUB-5", "走廊");
@@ -94,12 +91,12 @@ public class LinkageTest extends SmartHomeTestBase {
     }
 
     private void subDevice(String gateway, String type, String id, String location) throws Exception {
-        call("/app/houseHoldDeviceApp/passSernoDevtype", "serial_no=SN0001&deviceType=" + type);
-        call("/app/houseHoldDeviceApp/addSubDevice", "gatewayId=" + gateway + "&subdeviceId=" + id + "&location=" + location);
+        post("/app/houseHoldDeviceApp/passSernoDevtype", "serial_no=SN0001&deviceType=" + type);
+        post("/app/houseHoldDeviceApp/addSubDevice", "gatewayId=" + gateway + "&subdeviceId=" + id + "&location=" + location);
     }
 
     private JsonArray linkages() throws Exception {
-        return read("/app/houseHoldDeviceApp/selDeviceLinkageData").getAsJsonArray("results");
+        return json("/app/houseHoldDeviceApp/selDeviceLinkageData").getAsJsonArray("results");
     }
 
     /** The linkage screens ignore taps less than a second apart. */

@@ -16,13 +16,10 @@ import com.talbeza.healson.yjsh.activity.GatwayChooseActivity;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** F3: a sensor is named, given its alarm rule, and added to one of the user's gateways. */
-@RunWith(RobolectricTestRunner.class)
 public class SensorAddTest extends SmartHomeTestBase {
 
     @Test
@@ -36,7 +33,7 @@ public class SensorAddTest extends SmartHomeTestBase {
         follow(AddSensorDeviceFirstActivity.class);
         toast("添加子设备成功");
 
-        JsonObject s = read("/app/yjsyDevice/deviceList?model=SY28012").getAsJsonObject("results")
+        JsonObject s = json("/app/yjsyDevice/deviceList?model=SY28012").getAsJsonObject("results")
                 .getAsJsonArray("deviceList").get(0).getAsJsonObject();
         assertEquals("走廊", s.get("name").getAsString());
         assertEquals(gwId, s.get("gwId").getAsString());

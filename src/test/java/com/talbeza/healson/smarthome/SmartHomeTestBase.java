@@ -1,107 +1,64 @@
 package com.talbeza.healson.smarthome;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.talbeza.healson.AppTestBase;
 import com.talbeza.healson.Constant;
-import com.talbeza.healson.HealsonApplication;
-import com.talbeza.healson.server.StandInServer;
-import com.talbeza.healson.util.SecurityUtil;
 import com.talbeza.healson.yjsh.YjConnact;
-import com.talbeza.health.R;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.yjsh.mobile.YjshMobileSdk;
 import com.yjsh.mobile.callback.SDKAccountCompletedCallback;
 import com.yjsh.mobile.callback.SDKBindGateWayCallback;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.BindException;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
- * Smart-home tests: the server stand-in on the app's port and an account logged in as the login
- * job leaves it (agreement accepted at an earlier start, so the device SDKs are up; Constant and
- * the session cookie set; location granted).
+ * Smart-home tests: an account logged in as the login job leaves it (agreement accepted at an
+ * earlier start, so the device SDKs are up; Constant and the session cookie set; location granted).
  */
 @Config(qualifiers = "w400dp-h1600dp") // a tall phone: lists show all their rows
-public abstract class SmartHomeTestBase {
+public abstract class SmartHomeTestBase extends AppTestBase {
 
     static final String PHONE = "13900000601";
 
-    StandInServer server;
-    private String cookie;
-
     @Before
-    public void logIn() throws Exception {
-        server = new StandInServer();
-        int port = Integer.parseInt(HealsonApplication.getContext().getString(R.string.http_port));
-        for (long end = System.currentTimeMillis() + 300000; ; Thread.sleep(500)) {
-            try {
-                server.start(port);
-                break;
-            } catch (BindException e) { // another run holds the port for a while
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-            }
-        }
-        String pwd = SecurityUtil.md5(PHONE, "secret123");
-        call("/init/registerMobile?username=" + PHONE + "&password=" + pwd, null);
-        JsonObject user = JsonParser.parseString(call("/init/loginMobile?username=" + PHONE + "&password=" + pwd, null))
-                .getAsJsonObject().getAsJsonObject("results");
-        Constant.USERNAME = PHONE;
-        Constant.PASSWORD = user.get("password").getAsString();
-        Constant.USERUID = user.get("id").getAsInt();
-        Constant.SESSION_ID = cookie;
-        HealsonApplication.basePreferences.saveIsAgreement(true);
+    public void loggedIn() throws Exception {
+        register(PHONE);
+        appLogin(PHONE);
         YjConnact.init();
         TuyaHomeSdk.init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        EventBus.getDefault().removeAllStickyEvents();
         idle();
     }
 
@@ -160,7 +117,7 @@ public abstract class SmartHomeTestBase {
             }
         });
         waitFor(() -> bound[0] != null);
-        call("/app/yjsyDevice/bindGateway", "devId=" + bound[0].getString("deviceId") + "&model=" + bound[0].getString("modle")
+        post("/app/yjsyDevice/bindGateway", "devId=" + bound[0].getString("deviceId") + "&model=" + bound[0].getString("modle")
                 + "&gwId=" + bound[0].getString("gwId") + "&uid=" + Constant.USERUID + "&name=" + name
                 + "&address=杭州市西湖区文三路1号&longitude=120.16&latitude=30.25");
         return bound[0].getString("gwId");
@@ -259,79 +216,6 @@ public abstract class SmartHomeTestBase {
         }
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    /** Sends what the app's own screens send (GET, or a form POST when body is given); returns the answer. */
-    String call(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + path).openConnection();
-        if (cookie != null) {
-            c.setRequestProperty("Cookie", cookie);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            String set = c.getHeaderField("Set-Cookie");
-            if (set != null) {
-                cookie = set.split(";")[0];
-            }
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** The results of a read the app makes, as JSON. */
-    JsonObject read(String path) throws Exception {
-        return JsonParser.parseString(call(path, null)).getAsJsonObject();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper while the app's loader threads talk to the server. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame passes
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Waits until the app starts {@code next}, then starts it as Android would. */
-    static <T extends Activity> T follow(Class<T> next) {
-        final Intent[] started = new Intent[1];
-        waitFor(() -> {
-            Intent intent;
-            do {
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            } while (intent != null && !next.getName().equals(intent.getComponent().getClassName()));
-            started[0] = intent;
-            return intent != null;
-        });
-        return Robolectric.buildActivity(next, started[0]).setup().get();
-    }
-
-    static <T extends Activity> T start(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
-    }
-
     /** Waits for a shown view whose text starts with {@code text}. */
     static TextView view(Activity a, String text) {
         final TextView[] found = new TextView[1];
@@ -403,13 +287,5 @@ public abstract class SmartHomeTestBase {
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         idle();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -21,8 +21,6 @@ import com.talbeza.healson.yjsh.activity.WaterListActivity;
 import com.talbeza.health.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /** F7: water meters (HY and NB) are added at the phone's position, then listed, their valves closed, rules changed and readings read. */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = SmartHomeTestBase.StreetGeocoder.class)
 public class WaterMeterTest extends SmartHomeTestBase {
 
@@ -59,7 +56,7 @@ public class WaterMeterTest extends SmartHomeTestBase {
         click(detail, R.id.yjaq_decicedetail_power);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_confirm).performClick();
         toast("操作成功，请稍后");
-        assertEquals("GF", read("/app/app/hy/selhyWatMeterinforlist?code=HY0001").getAsJsonObject("results").get("valveStatus").getAsString());
+        assertEquals("GF", json("/app/app/hy/selhyWatMeterinforlist?code=HY0001").getAsJsonObject("results").get("valveStatus").getAsString());
 
         click(detail, R.id.yjaq_decicedetail_rule);
         ChangeWaterRulerActivity rule = follow(ChangeWaterRulerActivity.class);
@@ -68,7 +65,7 @@ public class WaterMeterTest extends SmartHomeTestBase {
         click(rule, R.id.waterchanghe_confirm);
         toast("修改成功");
         assertEquals("每2天内用水量低于500L触发报警", text(detail, R.id.yjaq_rule));
-        JsonObject meter = read("/app/app/hy/selhyWatMeterlist").getAsJsonArray("results").get(0).getAsJsonObject();
+        JsonObject meter = json("/app/app/hy/selhyWatMeterlist").getAsJsonArray("results").get(0).getAsJsonObject();
         assertEquals("2", meter.get("limitTime").getAsString());
         assertEquals("500", meter.get("limitValue").getAsString());
 
@@ -101,7 +98,7 @@ public class WaterMeterTest extends SmartHomeTestBase {
         assertEquals("阀门打开", text(detail, R.id.tcwater_decicedetail_dianchi));
         click(detail, R.id.tcwater_decicedetail_kgf);
         toast("命令已发送,请稍后查看");
-        assertEquals("1", read("/app/nbdevice/selNBDevice").getAsJsonArray("results").get(0).getAsJsonObject().get("valveState").getAsString());
+        assertEquals("1", json("/app/nbdevice/selNBDevice").getAsJsonArray("results").get(0).getAsJsonObject().get("valveState").getAsString());
     }
 
     @Test
@@ -120,6 +117,6 @@ public class WaterMeterTest extends SmartHomeTestBase {
         type(add, R.id.waterrule_count, "200");
         click(add, R.id.water_add);
         assertEquals("定位失败请重新选择地址", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, read("/app/app/hy/selhyWatMeterlist").getAsJsonArray("results").size());
+        assertEquals(0, json("/app/app/hy/selhyWatMeterlist").getAsJsonArray("results").size());
     }
 }
