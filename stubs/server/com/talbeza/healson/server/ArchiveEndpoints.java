@@ -7,6 +7,8 @@
  */
 package com.talbeza.healson.server;
 
+import static com.talbeza.healson.server.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -297,9 +299,6 @@ class ArchiveEndpoints {
         return s.startsWith("[") ? JsonParser.parseString(s).getAsJsonArray() : new JsonArray();
     }
 
-    private static String str(JsonObject o, String k) {
-        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
-    }
 
     private static int intOf(String s) {
         try {

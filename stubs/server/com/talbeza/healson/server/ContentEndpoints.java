@@ -10,6 +10,9 @@
  */
 package com.talbeza.healson.server;
 
+import static com.talbeza.healson.server.StandInServer.str;
+import static com.talbeza.healson.server.StandInServer.now;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -789,9 +792,6 @@ class ContentEndpoints {
         }
     }
 
-    private static String now() {
-        return new SimpleDateFormat(TIME).format(new Date());
-    }
 
     private static String orNow(String date) {
         return time(date) == null ? now() : time(date);
@@ -801,9 +801,6 @@ class ContentEndpoints {
         return me == null ? 0 : me.get("id").getAsInt();
     }
 
-    private static String str(JsonObject o, String k) {
-        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
-    }
 
     private static int intOf(String s) {
         try {

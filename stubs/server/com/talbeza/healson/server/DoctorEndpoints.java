@@ -9,6 +9,10 @@
  */
 package com.talbeza.healson.server;
 
+import static com.talbeza.healson.server.StandInServer.str;
+import static com.talbeza.healson.server.StandInServer.intOf;
+import static com.talbeza.healson.server.StandInServer.now;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -380,27 +384,11 @@ class DoctorEndpoints {
         return c;
     }
 
-    private static String now() {
-        return new SimpleDateFormat(TIME).format(new Date());
-    }
 
     private static int uid(JsonObject u) {
         return intOf(u, "id");
     }
 
-    private static String str(JsonObject o, String k) {
-        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
-    }
 
-    private static int intOf(JsonObject o, String k) {
-        return intOf(str(o, k));
-    }
 
-    private static int intOf(String s) {
-        try {
-            return s == null ? 0 : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 }

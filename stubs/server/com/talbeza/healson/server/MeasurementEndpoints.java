@@ -8,14 +8,16 @@
  */
 package com.talbeza.healson.server;
 
+import static com.talbeza.healson.server.StandInServer.str;
+import static com.talbeza.healson.server.StandInServer.intOf;
+import static com.talbeza.healson.server.StandInServer.now;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -327,21 +329,8 @@ class MeasurementEndpoints {
         return me == null ? 0 : me.get("id").getAsInt();
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 
-    private static String str(JsonObject o, String k) {
-        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
-    }
 
-    private static int intOf(String s) {
-        try {
-            return s == null ? 0 : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private static boolean empty(String s) {
         return s == null || s.trim().isEmpty();

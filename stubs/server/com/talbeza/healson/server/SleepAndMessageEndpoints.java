@@ -10,6 +10,8 @@
  */
 package com.talbeza.healson.server;
 
+import static com.talbeza.healson.server.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -365,9 +367,6 @@ class SleepAndMessageEndpoints {
         return me.get("id").getAsInt();
     }
 
-    private static String str(JsonObject o, String k) {
-        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
-    }
 
     private static String trim(String s) {
         return s == null ? "" : s.trim();

@@ -695,15 +695,19 @@ public class StandInServer {
         return sb.toString();
     }
 
-    private static String str(JsonObject o, String k) {
+    static String str(JsonObject o, String k) {
         return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
     }
 
-    private static int intOf(JsonObject o, String k) {
+    static int intOf(JsonObject o, String k) {
         return intOf(str(o, k));
     }
 
-    private static int intOf(String s) {
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static int intOf(String s) {
         try {
             return s == null ? 0 : Integer.parseInt(s.trim());
         } catch (NumberFormatException e) {

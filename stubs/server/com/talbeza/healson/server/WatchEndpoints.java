@@ -13,6 +13,9 @@
  */
 package com.talbeza.healson.server;
 
+import static com.talbeza.healson.server.StandInServer.intOf;
+import static com.talbeza.healson.server.StandInServer.now;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -623,17 +626,15 @@ class WatchEndpoints {
         return me.get("id").getAsInt();
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 
     private static String str(Map<String, String> p, String k) {
         return p.get(k) == null ? "" : p.get(k);
     }
 
     private static String str(JsonObject o, String k) {
-        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+        return StandInServer.str(o, k);
     }
+
 
     private static double dbl(JsonObject o, String k) {
         try {
@@ -643,13 +644,6 @@ class WatchEndpoints {
         }
     }
 
-    private static int intOf(String s) {
-        try {
-            return s == null ? 0 : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private static boolean empty(String s) {
         return s == null || s.trim().isEmpty();
