@@ -78,8 +78,32 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
         server.stop();
+        // The app's loader threads post their answers to the main looper. Let those still running
+        // finish now (the server is gone, so they fail fast): their posts then go with this test's
+        // looper instead of arriving in the next test.
+        for (long end = System.currentTimeMillis() + 10000; appWorkRunning() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** A loader thread at work (one that ended in a looper, after a session expiry, stays there). */
+    private static boolean appWorkRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            boolean loader = false;
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals("android.os.Looper") && frame.getMethodName().equals("loop")) {
+                    loader = false;
+                    break;
+                }
+                loader |= frame.getClassName().startsWith("com.talbeza.healson.load.Loader");
+            }
+            if (loader) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** An account on the server, registered as the register screen does. */
