@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * The link to one meter. It runs one BTCommands at a time: writes its commands one after another
  * with their delays, hands every received byte to its getData, and calls handleTimeout when the
- * reply is not complete getTimeout() ms after the last write.
+ * reply is not complete getTimeout() ms after the last write (a timeout of 0 or less waits for it).
  * <p>
  * The handler gets MESSAGE_CONNECTED (12) when the link is up, MESSAGE_CONNECTION_LOST (9) and
  * MESSAGE_CONNECTION_FAIL (10), each with the BTInfo under "BTInfo".
@@ -105,6 +105,9 @@ public class BlueToothDeviceConnection {
 		}
 		ArrayList<BTCommand> list = command.getCommandList();
 		if (index >= list.size()) {
+			if (command.getTimeout() <= 0) {
+				return;
+			}
 			schedule(new Runnable() {
 				public void run() {
 					if (command == mCommand && !command.isDataTransferingCompleted()) {

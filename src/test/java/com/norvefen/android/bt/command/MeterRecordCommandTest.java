@@ -15,6 +15,7 @@ import android.os.Message;
 import com.norvefen.android.bt.BTInfo;
 import com.norvefen.android.bt.BlueToothDeviceConnection;
 import com.norvefen.android.bt.BlueToothGlobal;
+import com.norvefen.android.bt.command.bpm.CommandRemoteStarting;
 import com.norvefen.tools.bg.BGRecord;
 import com.norvefen.tools.bp.BPRecord;
 import com.norvefen.tools.bp.BPValues;
@@ -136,6 +137,27 @@ public class MeterRecordCommandTest {
         assertEquals(108, latest.getMGDL());
         assertEquals(6.0f, latest.getMMOL(), 0.001f);
         assertEquals(2, latest.getACPC());
+    }
+
+    @Test
+    public void remoteMeasurementWaitsForTheMetersReading() throws Exception {
+        CommandRemoteStarting command = new CommandRemoteStarting(); // timeout 0: the cuff takes its time
+        command.setCallBackHandler(callback);
+        connection.sendBTCommand(command);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(0xA0, meter.getOutputStreamSink().read());
+
+        // started, a cuff pressure of 125, then the result: 128/85, pulse 72, 14:05 on 03-15
+        Message done = answer(new byte[]{0x50, 0x54, 0x01, 0x25,
+                0x55, 5, 0x10, 0x28, (byte) 0x85, 72, 0x10, 3, 15, (byte) 0x82}, 2016);
+        assertEquals(125, waitFor(2015).getData().getInt("Data"));
+        BPRecord record = CommandRemoteStarting.getBPRecord(done.getData().getByteArray("Data"));
+        assertEquals(128, record.getSystolic());
+        assertEquals(85, record.getDiastolic());
+        assertEquals("14:05", record.getTime());
+        for (Message m : replies) {
+            assertTrue("measuring failed", m.what != 2014);
+        }
     }
 
     private static void put(byte[] target, int at, int... bytes) {
