@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.talbeza.healson.Constant;
+import com.talbeza.healson.archive.choose.AddFamilyActivity;
+import com.talbeza.healson.archive.choose.FamilyChoiceActivity;
 import com.talbeza.healson.archive.rebuild.heart.HeartArchiveActivity;
 import com.talbeza.healson.archive.rebuild.heart.ShowEcgActivity;
 import com.talbeza.healson.archive.record.MdcRecdArchiveActivityTwo;
@@ -50,6 +52,31 @@ public class RecordArchiveTest extends ArchiveTestBase {
         assertEquals("窦性心动过速，建议复查", text(ecg, R.id.tv_info));
         ecg.findViewById(R.id.iv_right).performClick();
         assertEquals("2024-03-01 08:20:00", text(ecg, R.id.tv_time_check));
+    }
+
+    @Test
+    public void familyMembersMedicalRecordArchiveOpens() throws Exception {
+        // the user adds a member (as the add screen sends it); the member list reloads and keeps it on the phone
+        FamilyChoiceActivity family = start(FamilyChoiceActivity.class);
+        ListView members = (ListView) family.getSupportFragmentManager().getFragments().get(0).getView();
+        family.findViewById(R.id.ll_title_right_img).performClick();
+        Intent add = nextStarted(AddFamilyActivity.class);
+        get("/app/familyhealth/addMember?fusername=%E7%8E%8B%E7%A7%80%E8%8B%B1&fusersex=1&fuserbrithday=1950-05-01"
+                + "&fuserheight=158&fuserlevel=1&relationtype=2");
+        shadowOf(family).receiveResult(add, 100, new Intent());
+        waitFor(() -> members.getAdapter().getCount() == 2);
+        members.performItemClick(null, 1, 1);
+        Intent chosen = shadowOf(family).getResultIntent();
+        int fid = chosen.getIntExtra("fid", 0);
+        uploadMedicalRecord(fid, "母亲病历", date(0, 1, "10:00:00"));
+
+        // opened as the archive home opens it for the chosen member
+        MdcRecdArchiveActivityTwo archive = start(MdcRecdArchiveActivityTwo.class, new Intent(family, MdcRecdArchiveActivityTwo.class)
+                .putExtra("uid", Constant.USERUID).putExtra("fid", fid).putExtra("rid", chosen.getIntExtra("rid", 0)));
+        ListView list = archive.findViewById(R.id.lv);
+        waitFor(() -> rows(list) == 1);
+        assertEquals("母亲病历", text(list, 0, R.id.tv_mdc_name));
+        assertEquals("母亲", text(list, 0, R.id.tv_user_relation));
     }
 
     @Test

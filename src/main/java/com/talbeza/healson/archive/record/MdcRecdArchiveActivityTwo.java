@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.talbeza.healson.archive.rebuild.bean.RefreshMain;
 import com.talbeza.healson.base.PageCacheActivity;
 import com.talbeza.healson.data.GloableValue;
 import com.talbeza.healson.db.cache.Url;
@@ -24,6 +25,8 @@ import com.talbeza.healson.login.bean.RelationBean;
 import com.talbeza.healson.net.HttpOperation;
 import com.talbeza.healson.widget.MListView;
 import com.talbeza.health.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -236,6 +239,7 @@ public class MdcRecdArchiveActivityTwo extends PageCacheActivity<MdcRecdCache> {
                     cacheServer.deleteRecd(datas.get(position), urlCache);
                     datas.remove(position);
                     adapter.notifyDataSetChanged();
+                    EventBus.getDefault().post(new RefreshMain(0));
                 }
 
             }

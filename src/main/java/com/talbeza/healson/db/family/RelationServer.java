@@ -46,10 +46,10 @@ public class RelationServer {
     }
 
     /**
-     * 用户 uid 的家庭成员中, 成员用户id为 fid 的一个, 没有时返回 null
+     * 用户 uid 的家庭成员中, 关系记录 id 为 fid 的一个, 没有时返回 null
      */
     public RelationBean queryFamily(int uid, int fid) {
-        List<RelationBean> list = query("uid=? and frelationuid=?",
+        List<RelationBean> list = query("uid=? and id=?",
                 new String[]{String.valueOf(uid), String.valueOf(fid)});
         return list.isEmpty() ? null : list.get(0);
     }
