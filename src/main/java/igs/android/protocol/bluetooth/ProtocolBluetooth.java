@@ -65,7 +65,7 @@ public class ProtocolBluetooth {
 	public static boolean sendData_ConfigDeviceParams(String netName, String netPassword, String netSecurity, String charset) {
 		String deviceName = connectedSensor != null && connectedSensor.getSensorName() != null ? connectedSensor.getSensorName() : "";
 		LogTool.println("配置网络：" + netName + (netPassword == null || netPassword.length() == 0 ? "（无密码）" : ""), true);
-		return DeviceProtocol.sendDeviceConfig(deviceName, netName, netSecurity, charset);
+		return DeviceProtocol.sendDeviceConfig(deviceName, netName, netPassword, netSecurity, charset);
 	}
 
 	/** the reply goes to doWork_ReadDeviceStateReturn */

@@ -95,10 +95,11 @@ public class DeviceProtocol {
      *
      * @param deviceName  （定位器名称）
      * @param netName     （网络名称）
+     * @param netPassword （网络密码）
      * @param netSecurity （网络加密方式的描述）
      * @param charset     （设备名称使用的编码）
      */
-    public static boolean sendDeviceConfig(String deviceName, String netName, String netSecurity, String charset) {
+    public static boolean sendDeviceConfig(String deviceName, String netName, String netPassword, String netSecurity, String charset) {
         boolean bool = false;
         try {
             ProtocolWriter pw = new ProtocolWriter();
@@ -106,7 +107,7 @@ public class DeviceProtocol {
             pw.writeBytesPadded(deviceName.getBytes(charset), 32, (byte) 0);// 32 deviceName
             pw.writeBytesPadded(netName.getBytes("ASCII"), 32, (byte) 0);// 32 netName
             pw.writeUInt8(WifiSecurity.getValueByDescription(netSecurity));// 1 netSecurity
-            pw.writeBytesPadded(null, 64, (byte) 0);// 64
+            pw.writeBytesPadded(netPassword.getBytes("ASCII"), 64, (byte) 0);// 64 netPassword
             pw.writeInt16(0);// 2
             pw.writeUInt8(2);// 1
             pw.writeUInt8(0);// 1

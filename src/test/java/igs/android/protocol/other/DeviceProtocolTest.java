@@ -104,6 +104,14 @@ public class DeviceProtocolTest implements ProtocolBluetoothCallbackInterface {
     }
 
     @Test
+    public void typedWifiPasswordFillsItsSlotInTheConfigFrame() throws Exception {
+        assertTrue(ProtocolBluetooth.sendData_ConfigDeviceParams("HomeWiFi", "pw123456", "缺省", "ASCII"));
+        byte[] f = sent();
+        assertEquals("pw123456", new String(f, 71, 8, StandardCharsets.US_ASCII));
+        assertEquals(0, f[79]); // padded to 64 bytes
+    }
+
+    @Test
     public void statusRequestAndTheSensorsNetworkState() throws Exception {
         assertTrue(ProtocolBluetooth.sendData_ReadDeviceStatus());
         byte[] f = sent();
