@@ -34,7 +34,10 @@ public class WaterMeterTest extends SmartHomeTestBase {
     @Test
     public void meterIsAddedThenValveClosedRuleChangedAndReadingsListed() throws Exception {
         locateAt(30.25, 120.16, "杭州市西湖区文三路1号");
-        AddWaterActivity add = start(AddWaterActivity.class);
+        AddTypeChooseActivity chooser = start(AddTypeChooseActivity.class);
+        clickIn(chooser, "设备类型：慧怡智能水表", R.id.item_addwater_add);
+        follow(com.sbl.helper.permission.PermissionsActivity.class); // location already granted
+        AddWaterActivity add = follow(AddWaterActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12)); // the location module's first fixes
         waitFor(() -> "100".equals(text(add, R.id.waterrule_count))); // the organisation's rule
         assertEquals("杭州市西湖区文三路1号", text(add, R.id.water_address));
@@ -45,7 +48,8 @@ public class WaterMeterTest extends SmartHomeTestBase {
         click(add, R.id.water_add);
         toast("添加成功");
 
-        WaterListActivity list = start(WaterListActivity.class);
+        row(view(start(AddTypeChooseActivity.class), "设备类型：慧怡智能水表")).performClick(); // now counts 1
+        WaterListActivity list = follow(WaterListActivity.class);
         clickIn(list, "水表表号：HY0001", R.id.item_details_add);
         WaterDetailActivity detail = follow(WaterDetailActivity.class);
         waitFor(() -> "12.5L".equals(text(detail, R.id.yjaq_decicedetail_state)));

@@ -63,6 +63,7 @@ public class AddTypeChooseActivity extends BaseActivity {
                     // fire-gateway adapters.
                     setList(new AddGatWayAdapter(AddTypeChooseActivity.this, 0, addTypeBean.gatewayList));//网关
                     addList(new AddGatWayAdapter(AddTypeChooseActivity.this, 1, addTypeBean.deviceList));//单裸设备
+                    addList(new AddHyGatWaterAdapter(context, 1, addTypeBean.hyList));//慧怡水表
                     addList(new AddHyGatWaterAdapter(context, 2, addTypeBean.NBWaterMeterList));
                     addList(new AddFireGatWayAdapter(AddTypeChooseActivity.this, 2, addTypeBean.hhGatewayList));//消防网关
                     addList(new AddFireGatWayAdapter(AddTypeChooseActivity.this, 3, addTypeBean.subDeviceList));//消防设备

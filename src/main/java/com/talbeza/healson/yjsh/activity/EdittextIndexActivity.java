@@ -269,7 +269,7 @@ public class EdittextIndexActivity extends BaseActivity implements GeocodeSearch
                     }
                     // The placeholder texts shown while locating or after failure count as no
                     // address. Entries from the picker or the EventBus replace them.
-                    if (deviceAddress.address.isEmpty() || "定位中...".equals(deviceAddress.address) || "定位失败".equals(deviceAddress.address)) {
+                    if (TextUtils.isEmpty(deviceAddress.address) || "定位中...".equals(deviceAddress.address) || "定位失败".equals(deviceAddress.address)) {
                         showToast("定位失败请重新选择地址");
                         return;
                     }
@@ -351,7 +351,7 @@ public class EdittextIndexActivity extends BaseActivity implements GeocodeSearch
                         finish();
                     }
                 } else if (type == 6) {
-                    if (deviceAddress.address.isEmpty() || "定位中...".equals(deviceAddress.address) || "定位失败".equals(deviceAddress.address)) {
+                    if (TextUtils.isEmpty(deviceAddress.address) || "定位中...".equals(deviceAddress.address) || "定位失败".equals(deviceAddress.address)) {
                         showToast("定位失败请重新选择地址");
                         return;
                     }
