@@ -112,6 +112,10 @@ class ContentEndpoints {
             return member == null ? StandInServer.fail("会员信息不正确")
                     : living.isEmpty() ? StandInServer.okEmpty() : StandInServer.ok(living.get(living.size() - 1));
         });
+        server.registerPage("app/living/mobile/survey", "<!DOCTYPE html><html><head><meta charset=\"UTF-8\">"
+                + "<title>生活方式调查问卷</title></head><body><h3>生活方式调查问卷</h3>"
+                + "<p>暂无需要填写的问卷。</p>"
+                + "<button onclick=\"AndroidMessage.backFrontPage()\">返回</button></body></html>");
         // 积分与余额
         server.register("init/admin/scoremanager/listscorerule",
                 (me, p) -> StandInServer.ok(filter(data.getAsJsonArray("scoreRules"), "userType", p.get("userType"))));
@@ -649,7 +653,7 @@ class ContentEndpoints {
         JsonObject s = new JsonObject();
         s.addProperty("id", server.newId());
         s.add("scoreRule", rule);
-        s.addProperty("score", intOf(str(rule, "score")));
+        s.addProperty("score", intOf(str(rule, "score")) * (intOf(str(rule, "ruleType")) == 0 ? 1 : -1)); // the rules list it unsigned
         s.addProperty("scoreDate", now());
         s.addProperty("validDate", (Integer.parseInt(now().substring(0, 4)) + 1) + now().substring(4));
         s.addProperty("operateDate", now());

@@ -67,6 +67,7 @@ public class StandInServer {
     private int nextId = 1;
     private HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
+    private final Map<String, String> pages = new HashMap<String, String>();                 // path -> HTML
     private final Map<String, List<JsonObject>> records = new HashMap<String, List<JsonObject>>();
 
     /** An endpoint of one of the app's areas; the *Endpoints classes beside this one register them. */
@@ -90,6 +91,11 @@ public class StandInServer {
     /** Registers an area's endpoint for a path such as "app/bloodpressure/add" (no leading slash). */
     void register(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Registers a plain page (HTML) that one of the app's WebView screens opens, for a path such as "app/living/mobile/survey". */
+    void registerPage(String path, String html) {
+        pages.put(path, html);
     }
 
     /**
@@ -165,6 +171,9 @@ public class StandInServer {
             if (path.startsWith("init/app/getAgreement")) {
                 type = "text/html;charset=UTF-8";
                 body = str(data.getAsJsonObject("agreements"), path.endsWith("1") ? "privacy" : "user");
+            } else if (pages.containsKey(path)) {
+                type = "text/html;charset=UTF-8";
+                body = pages.get(path);
             } else {
                 synchronized (this) {
                     body = route(path, p, ex).toString();
