@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.talbeza.healson.archive.choose.HealthArchiveFragment;
+import com.talbeza.healson.db.user.UserServer;
 import com.talbeza.healson.login.LoadingActivity;
 import com.talbeza.healson.login.LoginTwoActivity;
 import com.talbeza.healson.main.HealsonTwo;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** The start flow against the server stand-in: launcher, agreement, login, main screen. */
 public class StartFlowTest extends AppTestBase {
@@ -74,5 +77,23 @@ public class StartFlowTest extends AppTestBase {
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
         assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void savedLoginReachesMainScreenInNewProcess() throws Exception {
+        login(PHONE, PASSWORD);
+        get("/app/user/setting/modifyuserbaseinfo?nickname=张三&sex=0&brithday=1980-01-01&height=170&level=1");
+        assertEquals(HealsonTwo.class.getName(), logIn(PHONE).getComponent().getClassName());
+        // The process ends: what it kept in memory is gone, the database and the settings stay.
+        Constant.USERNAME = null;
+        Constant.PASSWORD = null;
+        Constant.USERUID = 0;
+        Constant.SESSION_ID = null;
+        Field instance = UserServer.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        start(LoadingActivity.class);
+        follow(HealsonTwo.class);
     }
 }

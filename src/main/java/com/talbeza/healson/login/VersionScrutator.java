@@ -122,7 +122,7 @@ public class VersionScrutator {
             activity.showLoading("正在检查新版本");
         }
         String url = HttpOperation.BASE_URL + GloableValue.UODATEAPP + "?type=android&versionCode=" + currentVersionCode();
-        LoadConfig config = LoadConfig.getInstance().setCache(false);
+        LoadConfig config = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
         versionLoader.loadAssessByAsync(url, activity, config);
     }
 

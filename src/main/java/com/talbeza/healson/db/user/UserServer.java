@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.talbeza.healson.Constant;
 import com.talbeza.healson.db.DBHelper;
 import com.talbeza.healson.db.utils.DBBeanUtils;
 
@@ -38,7 +39,7 @@ public class UserServer {
     }
 
     /**
-     * 当前登录用户, 没有时返回 null
+     * 当前登录用户, 没有时返回 null; 从库中读出时(新进程)把其用户名、密码与id放回 Constant
      */
     public synchronized UserCache queryNowUser() {
         if (nowUser == null) {
@@ -47,6 +48,9 @@ public class UserServer {
                     new String[]{String.valueOf(NOW_USER)});
             if (cursor.moveToNext()) {
                 nowUser = DBBeanUtils.createBean(cursor, UserCache.class);
+                Constant.USERNAME = nowUser.getUsername();
+                Constant.PASSWORD = nowUser.getPassword();
+                Constant.USERUID = nowUser.getId();
             }
             cursor.close();
             dbHelper.closedb();
