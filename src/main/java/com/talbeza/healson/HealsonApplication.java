@@ -92,7 +92,7 @@ public class HealsonApplication extends AppApplication {
     DBHelper getDBAdapter;
 
     /**
-     * Returns null if the agreement was not accepted when the process started.
+     * Returns null until the agreement is accepted.
      */
     public static CRPBleClient getBleClient(Context context) {
         return ((HealsonApplication) context.getApplicationContext()).bleClient;
@@ -108,27 +108,10 @@ public class HealsonApplication extends AppApplication {
         // callbacks read it through this static field.
         basePreferences = new BasePreferences(this);
         context = getApplicationContext();
-        // Third-party SDKs start only after the privacy agreement is accepted. Otherwise bleClient
-        // stays null and none of them are initialised for this process, because nothing here runs
-        // the block again.
+        // Third-party SDKs start only after the privacy agreement is accepted (otherwise the
+        // agreement screen starts them once the user accepts).
         if (basePreferences.readIsAgreement()) {
-            // The map SDK must be told the privacy dialog was shown and accepted before any map is
-            // used.
-            MapsInitializer.updatePrivacyShow(context, true, true);//告知sdk用于检查是否进行了首次隐私弹窗以及是否包含地图展示的隐私弹窗
-            MapsInitializer.updatePrivacyAgree(context, true);//告知sdk是否已在用户点击同意隐私政策后得到单次授权，后续启动不用再进行设置
-            EZOpenSDK.initLib(this, getResources().getString(R.string.ys_appkey));
-            JCollectionAuth.setAuth(this, true);
-            JPushUPSManager.registerToken(this, "YOUR_JPUSH_APP_KEY", null, null, new UPSRegisterCallBack() {
-                @Override
-                public void onResult(TokenResult tokenResult) {
-
-                }
-            });
-            JPushInterface.setDebugMode(true);
-            YjConnact.init();
-            TuyaHomeSdk.setDebugMode(false);
-            TuyaHomeSdk.init(this);
-            bleClient = CRPBleClient.create(this);
+            initSdk();
         }
         // Disk cache: 50 * 1024 * 1024 = 52,428,800 bytes. Thread priority is NORM_PRIORITY - 2 =
         // 3. LIFO loads the most recently requested images first, which helps in fast-scrolling
@@ -240,6 +223,29 @@ public class HealsonApplication extends AppApplication {
         });
         GlideLoader.getInstance().init(R.drawable.ic_launcher, R.drawable.ic_launcher);
         GlideLoader.getInstance().setGifLoad(true);
+    }
+
+    /**
+     * 同意隐私协议后启动第三方SDK(地图、萤石、极光推送、网关、涂鸦、手环)
+     */
+    public void initSdk() {
+        // The map SDK must be told the privacy dialog was shown and accepted before any map is
+        // used.
+        MapsInitializer.updatePrivacyShow(context, true, true);//告知sdk用于检查是否进行了首次隐私弹窗以及是否包含地图展示的隐私弹窗
+        MapsInitializer.updatePrivacyAgree(context, true);//告知sdk是否已在用户点击同意隐私政策后得到单次授权，后续启动不用再进行设置
+        EZOpenSDK.initLib(this, getResources().getString(R.string.ys_appkey));
+        JCollectionAuth.setAuth(this, true);
+        JPushUPSManager.registerToken(this, "YOUR_JPUSH_APP_KEY", null, null, new UPSRegisterCallBack() {
+            @Override
+            public void onResult(TokenResult tokenResult) {
+
+            }
+        });
+        JPushInterface.setDebugMode(true);
+        YjConnact.init();
+        TuyaHomeSdk.setDebugMode(false);
+        TuyaHomeSdk.init(this);
+        bleClient = CRPBleClient.create(this);
     }
 
     /*

@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.talbeza.healson.archive.choose.HealthArchiveFragment;
+import com.talbeza.healson.bledevice.BleDeviceListActivity;
+import com.talbeza.healson.bledevice.ScanBleDeviceListActivity;
 import com.talbeza.healson.db.user.UserServer;
 import com.talbeza.healson.login.LoadingActivity;
 import com.talbeza.healson.login.LoginTwoActivity;
@@ -95,5 +100,26 @@ public class StartFlowTest extends AppTestBase {
 
         start(LoadingActivity.class);
         follow(HealsonTwo.class);
+    }
+
+    @Test
+    public void braceletScanOpensAfterAgreementAcceptedOnFirstStart() throws Exception {
+        start(LoadingActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.agreement_agreement).performClick();
+        appLogin(PHONE);
+        BleDeviceListActivity list = start(BleDeviceListActivity.class);
+        tap(list, list.findViewById(R.id.ll_title_right_img));
+        follow(ScanBleDeviceListActivity.class);
+    }
+
+    /** A finger's tap at the view's centre, sent to the screen's window. */
+    static void tap(Activity a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 }

@@ -105,6 +105,7 @@ public class LoadingActivity extends AutoLoginActivity {
 
 	private void acceptAgreement() {
 		HealsonApplication.basePreferences.saveIsAgreement(true);
+		((HealsonApplication) getApplication()).initSdk();
 		startActivity(new Intent(this, LoadingActivity.class));
 		finish();
 	}
