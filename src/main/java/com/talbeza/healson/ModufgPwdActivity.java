@@ -156,7 +156,6 @@ public class ModufgPwdActivity extends BaseActivity {
 	 */
 	private void login(final String username, final String pwd, final String castpwd,
 			final String newpwd) throws NoSuchAlgorithmException {
-		if (loginLoader == null) {
 			loginLoader = new Loader<UserCache>() {
 				@Override
 				public void onSuccess(UserCache t) {
@@ -177,7 +176,6 @@ public class ModufgPwdActivity extends BaseActivity {
 					dismissLoading();
 				}
 			};
-		}
 		LoadConfig config = LoadConfig.getInstance().setSaveCache(false);
 		String url = HttpOperation.BASE_URL_INIT
 				+ "loginMobile?username=" + username
