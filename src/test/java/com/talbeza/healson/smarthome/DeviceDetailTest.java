@@ -69,12 +69,12 @@ public class DeviceDetailTest extends SmartHomeTestBase {
         assertEquals(0, sensors().size());
     }
 
-    /** From the chooser: the type's row opens its list of bound devices, a device's button its details. */
+    /** From the chooser: the type's row opens its list of bound devices, a tap on a device's 详情 its details. */
     private DeviceDetailActivity openDetail(String type, String device) {
         AddTypeChooseActivity chooser = start(AddTypeChooseActivity.class);
         row(view(chooser, type)).performClick();
         DeviceListActivity list = follow(DeviceListActivity.class);
-        clickIn(list, device, R.id.item_details_add);
+        FireControllerTest.tap(list, FireControllerTest.labelled(row(view(list, device)), "详情"));
         return follow(DeviceDetailActivity.class);
     }
 

@@ -2,18 +2,40 @@ package com.talbeza.healson.smarthome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talbeza.healson.yjsh.activity.AddTypeChooseActivity;
 import com.talbeza.healson.yjsh.activity.EdittextIndexActivity;
+import com.talbeza.healson.yjsh.activity.GatewayNetworkActivity;
+import com.talbeza.healson.yjsh.activity.MyWifiActivity;
+import com.talbeza.healson.yjsh.activity.RuwangHintActivity;
 import com.talbeza.healson.yjsh.activity.TcDeviceDetailActivity;
 import com.talbeza.healson.yjsh.activity.TcDeviceListActivity;
 import com.talbeza.health.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowScanResult;
 
-/** F6: a fire-alarm controller's details (instructions, position, unbind) and a sound-and-light alarm switched on. */
+import java.util.Collections;
+
+/**
+ * F6: a fire-alarm controller's details (instructions, position, unbind), a sound-and-light alarm
+ * switched on, and the controller's hotspot chosen for its network set-up.
+ */
 public class FireControllerTest extends SmartHomeTestBase {
 
     @Test
@@ -59,6 +81,51 @@ public class FireControllerTest extends SmartHomeTestBase {
         assertEquals("1", s.get("parts_state").getAsString());
     }
 
+    @Test
+    public void controllerHotspotIsChosenByTouch() throws Exception {
+        GatewayProvisioningTest.joinWifi("HomeWiFi");
+        WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wm).setScanResults(Collections.singletonList(ShadowScanResult.newInstance("TC5130-01", "aa:bb:cc:dd:ee:01", "[ESS]", -40, 2412)));
+        RuwangHintActivity hint = start(RuwangHintActivity.class);
+        tap(hint, labelled(hint.getWindow().getDecorView(), "下一步"));
+        MyWifiActivity hotspots = follow(MyWifiActivity.class);
+        tap(hotspots, row(view(hotspots, "TC5130-01")));
+        GatewayProvisioningTest.joinWifi("TC5130-01");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        GatewayNetworkActivity network = follow(GatewayNetworkActivity.class);
+        assertEquals("HomeWiFi", text(network, R.id.gw_wifi_name)); // the home Wi-Fi goes on to the controller
+    }
+
+    /** A user's tap: a touch down and up at the view's centre, sent to the activity's window. */
+    static void tap(Activity a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The shown view under root that reads text, as a user finds a control by its label. */
+    static TextView labelled(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView t = labelled(((ViewGroup) root).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     /** A controller bound as its network set-up leaves it; returns its id. */
     private String controller(String serial, String location) throws Exception {
         post("/app/houseHoldDeviceApp/addGateway", "location=" + location + "&address=杭州市西湖区文三路1号&longitude=120.16&latitude=30.25&serial_no=" + serial);
@@ -66,12 +133,12 @@ public class FireControllerTest extends SmartHomeTestBase {
                 .get(0).getAsJsonObject().get("id").getAsString();
     }
 
-    /** From the chooser: the type's row lists the bound devices, a device's button opens its details. */
+    /** From the chooser: the type's row lists the bound devices, a tap on a device's 详情 opens its details. */
     private TcDeviceDetailActivity detail(String type, String device) {
         AddTypeChooseActivity chooser = start(AddTypeChooseActivity.class);
         row(view(chooser, type)).performClick();
         TcDeviceListActivity list = follow(TcDeviceListActivity.class);
-        clickIn(list, device, R.id.item_details_add);
+        tap(list, labelled(row(view(list, device)), "详情"));
         return follow(TcDeviceDetailActivity.class);
     }
 }
