@@ -1,17 +1,23 @@
 package com.talbeza.healson.archive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.talbeza.healson.archive.rebuild.ArchiveBaseActivity;
+import com.talbeza.healson.detection.temperature.TemperatureActivity;
 import com.talbeza.health.R;
 
 import org.junit.Test;
 
-/** D2: a measurement archive (blood pressure) through the archive base screen. */
+/** D2: a measurement archive (blood pressure, temperature) through the archive base screen. */
 public class MeasurementArchiveTest extends ArchiveTestBase {
 
     private static final String BP_UPLOAD = "/healthexam/bloodpressuredataupload";
@@ -44,5 +50,27 @@ public class MeasurementArchiveTest extends ArchiveTestBase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("收缩压：120", text(list, 0, R.id.tv_high));
         assertEquals("15日", text(list, 0, R.id.tv_date).replaceAll(".*月", ""));
+    }
+
+    /** The title bar's "开始检测", tapped as a user taps it, is the temperature screen's way in. */
+    @Test
+    public void startMeasuringOnTemperatureArchiveOpensTemperatureScreen() {
+        ArchiveBaseActivity archive = open(ArchiveBaseActivity.class, "archive", "archive_temperature", "title", "体温档案");
+        assertEquals("开始检测", text(archive, R.id.tv_title_right));
+        tap(archive, archive.findViewById(R.id.tv_title_right));
+        assertFalse(follow(TemperatureActivity.class).isFinishing());
+    }
+
+    /** A touch (down and up) at the view's centre, sent to the screen's window. */
+    static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 }
