@@ -3,7 +3,10 @@ package com.talbeza.healson.content;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +31,23 @@ public class WorkOrderTest extends ContentSession {
         return (JzServiceWorkInfoBean) list.getAdapter().getItem(row + list.getHeaderViewsCount());
     }
 
+    /** A row as the list shows it on screen. */
+    private static View shown(ListView list, int row) {
+        return list.getChildAt(row + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    /** Taps the view as a finger does: down and up at its centre, sent to the screen's window. */
+    private static void tap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     private static int star(View row, int id) {
         return shadowOf(row.findViewById(id).getBackground()).getCreatedFromResId();
     }
@@ -41,6 +61,8 @@ public class WorkOrderTest extends ContentSession {
         waitForRows(list, 2);
         waitFor(() -> "1".equals(text(screen, R.id.tx_plan_count)));
         assertEquals("2", text(screen, R.id.tx_servicng_count));
+        // the orders show on screen: the list and its first row have height
+        waitFor(() -> list.getHeight() > 0 && shown(list, 0) != null && shown(list, 0).getHeight() > 0);
         View booked = row(list, 1);
         assertEquals("未派单", text(booked, R.id.tx_status));
         booked.findViewById(R.id.rl_return_order).performClick();
@@ -50,7 +72,7 @@ public class WorkOrderTest extends ContentSession {
         waitForRows(list, 1);
         assertEquals(5, order(list, 0).getStatus());
 
-        orders.findViewById(R.id.rl_plan_count).performClick();
+        tap(orders, orders.findViewById(R.id.rl_plan_count));
         waitFor(() -> order(list, 0).getStatus() == 6);
         row(list, 0).findViewById(R.id.rl_finishorder).performClick();
         EvaluationOrderActivity evaluation = follow(EvaluationOrderActivity.class);
@@ -72,7 +94,7 @@ public class WorkOrderTest extends ContentSession {
                 photo.getIntent().getStringArrayListExtra("photo_attach").get(1));
 
         // all orders: the evaluated one shows its four stars, the cancelled one its state
-        orders.findViewById(R.id.rl_all_order).performClick();
+        tap(orders, orders.findViewById(R.id.rl_all_order));
         waitForRows(list, 3);
         assertEquals("已取消", text(row(list, 1), R.id.tx_status));
         assertEquals(7, order(list, 2).getStatus());
