@@ -68,11 +68,11 @@ public class LocalStorageTest extends AppDriver {
         mother.setRelationtype("2");
         RelationServer relations = RelationServer.getInstance(app);
         relations.insert(Collections.singletonList(mother), me.getId());
-        RelationBean back = relations.queryFamily(me.getId(), 77);
+        RelationBean back = relations.queryFamily(me.getId(), 31);
         assertEquals("李桂英", back.getFusername());
         assertEquals(158f, back.getFuserheight(), 0.001f);
         relations.deleteById(me.getId());
-        assertNull(relations.queryFamily(me.getId(), 77));
+        assertNull(relations.queryFamily(me.getId(), 31));
 
         // a doctor's message: stored once under its id, unread until read
         MsgDBServer messages = MsgDBServer.getInstance(app);
