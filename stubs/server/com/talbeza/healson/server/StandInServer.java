@@ -5,6 +5,8 @@
  * SMS codes, profiles and follow requests are kept in memory; dictionary codes, organisations,
  * recommended doctors, exam reports, service items and agreement texts come from
  * standin-data.json next to this file. Port: system property healson.server.port (default 18080).
+ * start() also brings up, on 127.0.0.1, the smart-home MQTT broker of the app's mqtt_url setting (port
+ * 1883, the served Moquette broker).
  */
 package com.talbeza.healson.server;
 
@@ -15,6 +17,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import io.moquette.broker.Server;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,6 +27,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -35,6 +40,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.Executors;
 
@@ -46,6 +52,7 @@ public class StandInServer {
     static final String DATA_FILE = "standin-data.json";
     static final String COOKIE = "JSESSIONID";
     static final long SMS_VALID_MS = 180 * 1000L;
+    static final int MQTT_PORT = 1883;  // 智能家居 MQTT 服务器(mqtt_url)
 
     // 需要登录会话的接口
     static final Set<String> SESSION_PATHS = new HashSet<String>(Arrays.asList(
@@ -66,6 +73,7 @@ public class StandInServer {
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
     private HttpServer server;
+    private Server broker;
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
     private final Map<String, List<JsonObject>> records = new HashMap<String, List<JsonObject>>();
 
@@ -127,6 +135,13 @@ public class StandInServer {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
+        Properties mqtt = new Properties();
+        mqtt.setProperty("host", "127.0.0.1");
+        mqtt.setProperty("port", String.valueOf(MQTT_PORT));
+        mqtt.setProperty("allow_anonymous", "true");
+        mqtt.setProperty("persistence_enabled", "false");
+        broker = new Server();
+        broker.startServer(mqtt);
     }
 
     public synchronized int getPort() {
@@ -137,6 +152,24 @@ public class StandInServer {
         if (server != null) {
             server.stop(0);
             server = null;
+        }
+        if (broker != null) {
+            // Netty 的事件循环停止前静候 2 秒: 让它在后台结束，端口一释放就返回
+            new Thread(broker::stopServer, "mqtt-stop").start();
+            broker = null;
+            for (long end = System.currentTimeMillis() + 5000; !free(MQTT_PORT) && System.currentTimeMillis() < end; ) {
+                Thread.yield();
+            }
+        }
+    }
+
+    private static boolean free(int port) {
+        try (ServerSocket s = new ServerSocket()) {
+            s.setReuseAddress(true); // 如 Moquette 绑定时
+            s.bind(new InetSocketAddress("127.0.0.1", port));
+            return true;
+        } catch (IOException inUse) {
+            return false;
         }
     }
 

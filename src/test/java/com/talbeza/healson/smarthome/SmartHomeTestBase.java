@@ -30,17 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Smart-home tests: an account logged in as the login job leaves it (agreement accepted at an
@@ -121,99 +113,6 @@ public abstract class SmartHomeTestBase extends AppTestBase {
                 + "&gwId=" + bound[0].getString("gwId") + "&uid=" + Constant.USERUID + "&name=" + name
                 + "&address=杭州市西湖区文三路1号&longitude=120.16&latitude=30.25");
         return bound[0].getString("gwId");
-    }
-
-    /**
-     * The smart-home MQTT broker (a host service, which the app's mqtt_url setting puts on this
-     * machine): a minimal MQTT 3.1.1 broker that accepts the app's client, acknowledges its
-     * connect, subscriptions and pings, and publishes what the test gives it (QoS 0).
-     */
-    static class Broker implements AutoCloseable {
-        final List<String> topics = new CopyOnWriteArrayList<>();
-        private final ServerSocket socket = new ServerSocket();
-        private volatile Socket client;
-
-        Broker() throws Exception {
-            socket.setReuseAddress(true);
-            socket.bind(new InetSocketAddress("127.0.0.1", 1883));
-            new Thread(() -> {
-                try {
-                    while (true) {
-                        Socket c = socket.accept();
-                        client = c;
-                        new Thread(() -> session(c)).start();
-                    }
-                } catch (IOException closed) {
-                    // the test is over
-                }
-            }).start();
-        }
-
-        private void session(Socket c) {
-            try {
-                InputStream in = c.getInputStream();
-                for (int type; (type = in.read()) != -1; ) {
-                    int len = 0;
-                    int mul = 1;
-                    int b;
-                    do {
-                        b = in.read();
-                        len += (b & 127) * mul;
-                        mul *= 128;
-                    } while ((b & 128) != 0);
-                    byte[] body = new byte[len];
-                    for (int n = 0; n < len; ) {
-                        n += in.read(body, n, len - n);
-                    }
-                    if (type >> 4 == 1) {
-                        send(c, 0x20, 2, 0, 0); // CONNACK
-                    } else if (type >> 4 == 8) {
-                        topics.add(new String(body, 4, ((body[2] & 255) << 8) | (body[3] & 255), StandardCharsets.UTF_8));
-                        send(c, 0x90, 3, body[0], body[1], 2); // SUBACK, QoS 2 granted
-                    } else if (type >> 4 == 12) {
-                        send(c, 0xD0, 0); // PINGRESP
-                    }
-                }
-            } catch (IOException closed) {
-                // the client went away
-            }
-        }
-
-        private static synchronized void send(Socket c, int... bytes) throws IOException {
-            for (int b : bytes) {
-                c.getOutputStream().write(b);
-            }
-            c.getOutputStream().flush();
-        }
-
-        void publish(String topic, String payload) throws Exception {
-            byte[] t = topic.getBytes(StandardCharsets.UTF_8);
-            byte[] p = payload.getBytes(StandardCharsets.UTF_8);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            out.write(0x30);
-            for (int len = 2 + t.length + p.length; ; len /= 128) {
-                out.write(len % 128 | (len >= 128 ? 128 : 0));
-                if (len < 128) {
-                    break;
-                }
-            }
-            out.write(t.length >> 8);
-            out.write(t.length & 255);
-            out.write(t);
-            out.write(p);
-            synchronized (Broker.class) {
-                client.getOutputStream().write(out.toByteArray());
-                client.getOutputStream().flush();
-            }
-        }
-
-        @Override
-        public void close() throws Exception {
-            socket.close();
-            if (client != null) {
-                client.close();
-            }
-        }
     }
 
     /** Waits for a shown view whose text starts with {@code text}. */
