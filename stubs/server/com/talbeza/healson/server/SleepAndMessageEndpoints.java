@@ -6,7 +6,8 @@
  * device notices) come from the data section "sleepAndMessage"; bindings, edits and read states
  * are kept per user. Nights are dated by "daysAgo" so that the periods asked for hold data.
  * Paged lists take the app's count: page / pageIndex is the 1-based number of the first row
- * (0 = from the start), rows / pageSize the page length.
+ * (0 = from the start), rows / pageSize the page length. The sensor vendor's service (the list of a
+ * Bluetooth locator's sensors, asked on port 80 without a session) answers from the same SSK sensors.
  */
 package com.talbeza.healson.server;
 
@@ -18,6 +19,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -203,6 +205,27 @@ class SleepAndMessageEndpoints {
                 }
             }
             return StandInServer.fail("当日没有睡眠报告");
+        });
+        // 传感器厂商服务(sensors.example:80，无会话)：各账号保存的睡睡康传感器中，定位器蓝牙名在
+        // DeviceNicks 里的那些；传感器名是定位器昵称加编号，与应用设备列表所示一致
+        server.register("api/3.0/sensor/list_by_deviceNick_for_ios", (me, p) -> {
+            List<String> nicks = Arrays.asList(trim(p.get("DeviceNicks")).split(","));
+            JsonArray sensors = new JsonArray();
+            for (JsonObject user : server.accounts()) {
+                for (JsonObject d : owned(user, "sskDevices")) {
+                    if (nicks.contains(str(d, "deviceNick"))) {
+                        String id = str(d, "sensorId");
+                        JsonObject sensor = new JsonObject();
+                        sensor.addProperty("SensorID", id);
+                        sensor.addProperty("SensorName", str(d, "deviceNick") + "_" + id.substring(id.lastIndexOf('_') + 1));
+                        sensors.add(sensor);
+                    }
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("Code", 0);
+            r.add("Data", sensors);
+            return r;
         });
     }
 

@@ -5,7 +5,8 @@
  * SMS codes, profiles and follow requests are kept in memory; dictionary codes, organisations,
  * recommended doctors, exam reports, service items and agreement texts come from
  * standin-data.json next to this file. Port: system property healson.server.port (default 18080).
- * start() also brings up, on 127.0.0.1, the smart-home MQTT broker of the app's mqtt_url setting (port
+ * start() also brings up, on 127.0.0.1, the sensor vendor's service that the SSK Wi-Fi setup asks
+ * (sensors.example, port 80) and the smart-home MQTT broker of the app's mqtt_url setting (port
  * 1883, the served Moquette broker).
  */
 package com.talbeza.healson.server;
@@ -34,6 +35,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -52,6 +54,7 @@ public class StandInServer {
     static final String DATA_FILE = "standin-data.json";
     static final String COOKIE = "JSESSIONID";
     static final long SMS_VALID_MS = 180 * 1000L;
+    static final int SENSOR_PORT = 80;  // 传感器厂商服务 sensors.example
     static final int MQTT_PORT = 1883;  // 智能家居 MQTT 服务器(mqtt_url)
 
     // 需要登录会话的接口
@@ -73,6 +76,7 @@ public class StandInServer {
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1;
     private HttpServer server;
+    private HttpServer sensors;
     private Server broker;
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
     private final Map<String, List<JsonObject>> records = new HashMap<String, List<JsonObject>>();
@@ -114,6 +118,11 @@ public class StandInServer {
         return list;
     }
 
+    /** Every account (the sensor vendor's service answers for the app's key, not for a session). */
+    Collection<JsonObject> accounts() {
+        return accounts.values();
+    }
+
     /** The data file's section (shipped data only the server would hold). */
     JsonElement data(String section) {
         return data.get(section);
@@ -135,6 +144,9 @@ public class StandInServer {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
+        sensors = HttpServer.create(new InetSocketAddress("127.0.0.1", SENSOR_PORT), 0);
+        sensors.createContext("/api/", this::handle);
+        sensors.start();
         Properties mqtt = new Properties();
         mqtt.setProperty("host", "127.0.0.1");
         mqtt.setProperty("port", String.valueOf(MQTT_PORT));
@@ -152,6 +164,10 @@ public class StandInServer {
         if (server != null) {
             server.stop(0);
             server = null;
+        }
+        if (sensors != null) {
+            sensors.stop(0);
+            sensors = null;
         }
         if (broker != null) {
             // Netty 的事件循环停止前静候 2 秒: 让它在后台结束，端口一释放就返回
@@ -238,7 +254,7 @@ public class StandInServer {
         }
         // 业务接口需要登录会话
         JsonObject me = sessionUser(ex);
-        if (me == null && !path.startsWith("init/")) {
+        if (me == null && !path.startsWith("init/") && !path.startsWith("api/")) { // api/: 传感器厂商服务
             JsonObject r = new JsonObject();
             r.addProperty("status", "logout");
             r.addProperty("errMsg", "登录已失效，请重新登录！");

@@ -2,12 +2,25 @@ package com.talbeza.healson.sleep;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
@@ -20,14 +33,23 @@ import com.talbeza.health.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import igs.android.protocol.bluetooth.ProtocolBluetooth;
+
+import java.io.PipedInputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.TimeZone;
+import java.util.UUID;
 
-/** E11: SSK sleep sensors (睡睡康): list, detail with location edit and unbind, nightly report. */
+/** E11: SSK sleep sensors (睡睡康): list, Wi-Fi setup, detail with location edit and unbind, nightly report. */
 public class SskJobTest extends AppSession {
 
     @Test
@@ -59,6 +81,70 @@ public class SskJobTest extends AppSession {
         assertTrue(config.isFinishing());
         String left = get("/app/sskappdata/getdeviceInfobyuid");
         assertTrue(left.contains("SSK10_7") && !left.contains("SSK10_3"));
+    }
+
+    /**
+     * Wi-Fi setup from the list: the phone finds the sensor's Bluetooth locator, the sensor
+     * vendor's service (the stand-in at the app's fixed address) names the locator's sensors, the
+     * bound one is listed; paired and connected, it is sent the phone's Wi-Fi network.
+     */
+    @Test
+    public void wifiSetupFindsTheLocatorsSensorAndSendsItsConfig() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("HomeWiFi");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        // the locator: a classic Bluetooth device named as its sensors' nick, that accepts pairing
+        BluetoothDevice locator = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:AA:CC");
+        shadowOf(locator).setName("主卧");
+        shadowOf(locator).setCreatedBond(true);
+        ShadowBluetoothSocket link = Shadow.extract(locator.createRfcommSocketToServiceRecord(
+                UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")));
+
+        SskDevicesListActivity list = Robolectric.buildActivity(SskDevicesListActivity.class).setup().get();
+        ListView listView = list.findViewById(R.id.mlv_expense);
+        ListAdapter rows = ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
+        waitFor(() -> rows.getCount() == 2);
+        idle();
+        tap(list, listView.getChildAt(listView.getHeaderViewsCount()));
+        SskWifiConfigurationActivity config = follow(SskWifiConfigurationActivity.class);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, locator));
+        toast("发现睡睡康设备：主卧_3");
+        ListView sensors = config.findViewById(R.id.list_sskwifi);
+        assertEquals(1, sensors.getAdapter().getCount());
+
+        tap(config, sensors.getChildAt(0).findViewById(R.id.bt_ssk_wifi_confg_save)); // 未配对: pair
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, locator));
+        toast("设备主卧_3连接成功！！！");
+        TextView save = sensors.getChildAt(0).findViewById(R.id.bt_ssk_wifi_confg_save);
+        assertEquals("保存", save.getText().toString());
+        tap(config, save);
+        PipedInputStream sent = link.getOutputStreamSink();
+        waitFor(() -> {
+            try {
+                return sent.available() > 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        byte[] frame = new byte[sent.available()];
+        sent.read(frame);
+        assertEquals(5, frame[5]); // the configuration command
+        assertEquals("HomeWiFi", new String(frame, 38, 32, StandardCharsets.US_ASCII).trim());
+        ProtocolBluetooth.closeConnect_Bluetooth();
+    }
+
+    /** A tap as a user taps: a touch down and up at the view's centre, sent to its window. */
+    static void tap(Activity a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /**
