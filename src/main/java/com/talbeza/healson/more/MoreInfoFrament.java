@@ -16,6 +16,7 @@ import com.talbeza.healson.bbs.HealProductActivity;
 import com.talbeza.healson.data.GloableValue;
 import com.talbeza.healson.db.user.UserCache;
 import com.talbeza.healson.db.user.UserServer;
+import com.talbeza.healson.doctor.MyDoctorActivity;
 import com.talbeza.healson.events.EventsListActivity;
 import com.talbeza.healson.linkage.LinkageListActivity;
 import com.talbeza.healson.load.LoadConfig;
@@ -120,6 +121,9 @@ public class MoreInfoFrament extends BaseFrg implements View.OnClickListener {
                 break;
             case R.id.rl_linkage://我的联动
                 startActivity(new Intent(getActivity(), LinkageListActivity.class));
+                break;
+            case R.id.rl_doctor://我的医生
+                startActivity(new Intent(getActivity(), MyDoctorActivity.class));
                 break;
         }
     }
@@ -242,6 +246,7 @@ public class MoreInfoFrament extends BaseFrg implements View.OnClickListener {
         RelativeLayout rl_qr = (RelativeLayout) v.findViewById(R.id.rl_qr);
         RelativeLayout rl_balance = (RelativeLayout) v.findViewById(R.id.rl_balance);
         RelativeLayout rl_linkage = (RelativeLayout) v.findViewById(R.id.rl_linkage);
+        RelativeLayout rl_doctor = (RelativeLayout) v.findViewById(R.id.rl_doctor);
         // Its visibility is left to the member-info loader; the divider line below is always
         // toggled with it.
         memInfoView = (RelativeLayout) v.findViewById(R.id.rl_mem_info);
@@ -259,6 +264,7 @@ public class MoreInfoFrament extends BaseFrg implements View.OnClickListener {
         rl_qr.setOnClickListener(this);
         rl_balance.setOnClickListener(this);
         rl_linkage.setOnClickListener(this);
+        rl_doctor.setOnClickListener(this);
 
 
         rl_user.setOnClickListener(this);

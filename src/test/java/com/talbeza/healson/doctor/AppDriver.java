@@ -1,9 +1,16 @@
 package com.talbeza.healson.doctor;
 
-import android.os.Bundle;
-import android.widget.FrameLayout;
+import static org.robolectric.Shadows.shadowOf;
 
-import androidx.fragment.app.Fragment;
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
 
 import com.talbeza.healson.AppTestBase;
 import com.talbeza.healson.Constant;
@@ -26,10 +33,11 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-/** Drives the app for the doctor and core tests: the chat server, a doctor's own client, a host for fragments no screen hosts. */
+/** Drives the app for the doctor and core tests: the chat server, a doctor's own client, taps. */
 public abstract class AppDriver extends AppTestBase {
 
     @Before
@@ -52,10 +60,20 @@ public abstract class AppDriver extends AppTestBase {
         Constant.SESSION_ID = session;
     }
 
-    /** Shows a fragment that no present screen hosts in a plain screen of the app's base class. */
-    public static <F extends Fragment> F host(F fragment) {
-        start(Host.class).getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, fragment).commitNow();
-        return fragment;
+    /** Taps a view as a user does: scrolled into sight, a touch down and up at its centre, sent to the screen's window. */
+    public static void tap(Activity screen, View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true); // scrolled into sight
+        idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        // a list's row click comes after the row's pressed look
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /** The chat server on the app server's host, port 8878: frames of a 4-byte length and UTF-8 JSON. */

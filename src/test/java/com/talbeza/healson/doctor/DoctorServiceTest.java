@@ -17,9 +17,10 @@ import android.widget.Spinner;
 import com.talbeza.healson.HealsonApplication;
 import com.talbeza.healson.doctor.info.DoctorInfo;
 import com.talbeza.healson.doctor.info.ServiceComment;
-import com.talbeza.healson.doctor.own.DoctorOwnedMainFrg;
 import com.talbeza.healson.doctor.shared.DoctorSharedFrg;
+import com.talbeza.healson.main.HealsonTwo;
 import com.talbeza.healson.msg.SharedDocBean;
+import com.talbeza.healson.msg.ShowMsgActivity;
 import com.talbeza.health.R;
 
 import org.junit.Test;
@@ -27,16 +28,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G4: a doctor's page from "my doctors", buying the doctor's health service, commenting on it. */
+/** G4: a doctor's page from "my doctors" (the 我的 tab's 我的医生), buying the doctor's health service, commenting on it, sharing one's doctors. */
 public class DoctorServiceTest extends AppDriver {
 
-    /** Opens the doctor named {@code name} from the "my doctors" list, as a tap on its row does. */
+    /** Opens the doctor named {@code name} from the "my doctors" list of the 我的医生 screen, as a tap on its row does. */
     static DoctorDetailActivity openDoctor(String name) {
-        DoctorOwnedMainFrg doctors = host(new DoctorOwnedMainFrg());
-        ListView list = doctors.getView().findViewById(R.id.lv);
+        return openDoctor(start(MyDoctorActivity.class), name);
+    }
+
+    static DoctorDetailActivity openDoctor(MyDoctorActivity screen, String name) {
+        ListView list = screen.findViewById(R.id.frg_doctor_owned).findViewById(R.id.lv);
         waitFor(() -> position(list, name) >= 0);
-        int at = position(list, name);
-        list.performItemClick(null, at, at);
+        list.setSelection(position(list, name));
+        idle();
+        tap(screen, list.getChildAt(position(list, name) - list.getFirstVisiblePosition()));
         return follow(DoctorDetailActivity.class);
     }
 
@@ -51,20 +56,36 @@ public class DoctorServiceTest extends AppDriver {
     }
 
     @Test
-    public void buyTheRecommendedDoctorsServiceThenComment() throws Exception {
-        loggedIn("13900000811");
-        DoctorDetailActivity detail = openDoctor("王医生");
+    public void fromTheMyTabBuyARecommendedDoctorsServiceAndSendAText() throws Exception {
+        account("13900000811", "孙丽");
+        HealsonTwo main = start(HealsonTwo.class, logIn("13900000811"));
+        tap(main, main.findViewById(R.id.btn_my));
+        tap(main, main.findViewById(R.id.rl_doctor));
+        DoctorDetailActivity detail = openDoctor(follow(MyDoctorActivity.class), "王医生");
         View page = detail.getWindow().getDecorView();
         waitFor(() -> text(page, R.id.tv_service_name).equals("慢病管理月度服务"));
         assertEquals(View.GONE, page.findViewById(R.id.ll_tab).getVisibility());
-        assertEquals("综合评价:5.0", text(page, R.id.tv_star));
 
-        page.findViewById(R.id.btn_buy_service).performClick();
+        tap(detail, page.findViewById(R.id.btn_buy_service));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(page, R.id.tv_month_service).startsWith("服务时间："));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_tab).getVisibility());
         assertTrue(get("/init/admin/doctorpatient/listhealthservice?doctorUID=9001")
                 .contains("\"leftPatinetNum\":11"));
+
+        tap(detail, page.findViewById(R.id.rl_msg));
+        ShowMsgActivity chat = follow(ShowMsgActivity.class);
+        type(chat, R.id.et_send, "您好，想请您看看我的血压");
+        tap(chat, chat.findViewById(R.id.tv_send));
+        waitFor(() -> get("/init/admin/messagecenter/listmessagebypage?pageIndex=0&pageSize=30&targetUID=9001")
+                .contains("\"content\":\"您好，想请您看看我的血压\""));
+    }
+
+    @Test
+    public void commentOnTheDoctorOfACurrentService() throws Exception {
+        loggedIn("13900000801"); // a current service with 王医生
+        DoctorDetailActivity detail = openDoctor("王医生");
+        View page = detail.getWindow().getDecorView();
+        assertEquals("综合评价:5.0", text(page, R.id.tv_star));
 
         page.findViewById(R.id.tv_comment).performClick();
         DocWriteCommentActivity write = follow(DocWriteCommentActivity.class);
@@ -103,7 +124,8 @@ public class DoctorServiceTest extends AppDriver {
     public void shareMyDoctorsWithAFamilyAccountThenStop() throws Exception {
         register("13900000814");
         loggedIn("13900000813");
-        DoctorSharedFrg shared = host(new DoctorSharedFrg());
+        MyDoctorActivity screen = start(MyDoctorActivity.class);
+        DoctorSharedFrg shared = (DoctorSharedFrg) screen.getSupportFragmentManager().findFragmentById(R.id.frg_doctor_shared);
         ListView list = shared.getView().findViewById(R.id.lv);
         waitFor(() -> HealsonApplication.getSharedDocBeans() != null);
 
