@@ -23,6 +23,7 @@ import com.talbeza.healson.db.user.UserServer;
 import com.talbeza.healson.login.LoadingActivity;
 import com.talbeza.healson.login.LoginTwoActivity;
 import com.talbeza.healson.net.HttpOperation;
+import com.talbeza.healson.netty.NettyChatManager;
 import com.talbeza.healson.server.StandInServer;
 import com.talbeza.healson.util.SecurityUtil;
 import com.talbeza.health.R;
@@ -79,6 +80,9 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() throws InterruptedException {
+        if (NettyChatManager.instance != null) {
+            NettyChatManager.instance.close(); // the chat link closed first, so it does not reconnect into the next test
+        }
         server.stop();
         // The app's loader threads post their answers to the main looper. Let those still running
         // finish now (the server is gone, so they fail fast): their posts then go with this test's

@@ -5,7 +5,8 @@
  * messages and the sharing of one's doctors with other accounts. What the app sends is kept per
  * user: "doctorservice" (bought services), "doctorcomment" (per doctor), "doctormessage" (sender
  * and receiver), "doctorshare". Doctors have no account here; their own client may send chat
- * messages on the init path without a session.
+ * messages on the init path without a session. Messages sent over the chat link (ChatServer) are
+ * kept the same way, and a message for a connected app goes to it there.
  */
 package com.talbeza.healson.server;
 
@@ -55,6 +56,7 @@ class DoctorEndpoints {
         server.register(dp + "commentservice", this::comment);
         String mc = "init/admin/messagecenter/";
         server.register(mc + "sendmessage", this::send);
+        server.chat.sendMessage = this::send; // what the app sends over the chat link is kept here too
         server.register(mc + "listmessagebypage", (me, p) -> me == null ? StandInServer.fail("请先登录") : history(me, p));
         server.register(mc + "listmessage", (me, p) -> {
             JsonObject patient = patient(me, p.get("toUID"));
@@ -294,6 +296,7 @@ class DoctorEndpoints {
         if (from != to) {
             server.records(from, "doctormessage").add(m);
         }
+        server.chat.deliver(m);
         return StandInServer.ok(m);
     }
 

@@ -68,6 +68,7 @@ public class StandInServer {
     private HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
     private final Map<String, List<JsonObject>> records = new HashMap<String, List<JsonObject>>();
+    final ChatServer chat = new ChatServer(this); // the app's chat link, started and stopped with the HTTP server
 
     /** An endpoint of one of the app's areas; the *Endpoints classes beside this one register them. */
     interface Endpoint {
@@ -127,6 +128,7 @@ public class StandInServer {
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
+        chat.start();
     }
 
     public synchronized int getPort() {
@@ -138,6 +140,7 @@ public class StandInServer {
             server.stop(0);
             server = null;
         }
+        chat.stop();
     }
 
     /** The last SMS code generated for a phone (no phone exists here), or null. */

@@ -1,6 +1,7 @@
 package com.talbeza.healson.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,8 +19,6 @@ import com.talbeza.healson.msg.NewShowMsgActivity;
 import com.talbeza.healson.netty.NettyChatManager;
 import com.talbeza.health.R;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,11 +38,6 @@ public class DoctorMessageSyncTest extends AppDriver {
     public void start() throws Exception {
         me = loggedIn("13900000821");
         local = MsgDBServer.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stop() {
-        NettyChatManager.getInstance().close();
     }
 
     private void nextPoll() {
@@ -72,36 +66,30 @@ public class DoctorMessageSyncTest extends AppDriver {
 
     @Test
     public void chatConnectionSavesIncomingMessagesAndSends() throws Exception {
-        try (ChatServer chat = new ChatServer()) {
-            NettyChatManager.getInstance().connectNetty();
-            chat.next("REGISTER");
-            chat.send("{\"status\":200,\"data\":{\"type\":\"UNREAD_SENDING\",\"fromUserId\":\"9001\",\"content\":["
-                    + "{\"content\":\"您好\",\"date\":\"2024-05-01 08:00:00\"},{\"content\":\"请按时服药\",\"date\":\"2024-05-01 08:01:00\"}]}}");
-            waitFor(() -> local.queryUnreadMsgsByToUIDAndFromUID(me.getId(), 9001).size() == 2);
+        doctorSays(9001, me.getId(), "您好");
+        doctorSays(9001, me.getId(), "请按时服药");
+        NettyChatManager.getInstance().connectNetty(); // the two arrive as unread on connecting
+        waitFor(() -> local.queryUnreadMsgsByToUIDAndFromUID(me.getId(), 9001).size() == 2);
 
-            // with this doctor's chat open, what the doctor sends arrives read and is shown
-            DoctorInfo doctor = new DoctorInfo();
-            doctor.setUid(9001);
-            doctor.setRealName("王医生");
-            doctor.setDocTypeLocal(DoctorInfo.DOC_TYPE_NOW);
-            NewShowMsgActivity open = start(NewShowMsgActivity.class, new Intent().putExtra("doctor", doctor));
-            chat.send("{\"status\":200,\"data\":{\"type\":\"ONLINE_SENDING\",\"fromUserId\":\"9001\",\"content\":["
-                    + "{\"content\":\"血压记录收到了\",\"date\":\"2024-05-01 09:00:00\"}]}}");
-            waitFor(() -> shown(open).contains("血压记录收到了"));
-            List<Msg> all = local.queryAll();
-            assertEquals(3, all.size());
-            assertEquals(3, local.queryLastMessage());
-            assertEquals(MsgData.STATUS_READ, local.query(3).getStatus());
+        // with this doctor's chat open, what the doctor sends while the app is connected arrives read and is shown
+        DoctorInfo doctor = new DoctorInfo();
+        doctor.setUid(9001);
+        doctor.setRealName("王医生");
+        doctor.setDocTypeLocal(DoctorInfo.DOC_TYPE_NOW);
+        NewShowMsgActivity open = start(NewShowMsgActivity.class, new Intent().putExtra("doctor", doctor));
+        doctorSays(9001, me.getId(), "血压记录收到了");
+        waitFor(() -> shown(open).contains("血压记录收到了"));
+        List<Msg> all = local.queryAll();
+        assertEquals(3, all.size());
+        assertEquals(3, local.queryLastMessage());
+        assertEquals(MsgData.STATUS_READ, local.query(3).getStatus());
 
-            type(open, R.id.et_send, "好的，谢谢");
-            open.findViewById(R.id.tv_send).performClick();
-            JSONObject sent = chat.next("SINGLE_SENDING");
-            assertEquals("9001", sent.getString("toUserId"));
-            assertEquals("好的，谢谢", sent.getString("content"));
-            chat.send("{\"status\":200,\"data\":{\"type\":\"SINGLE_SENDING\"}}");
-            waitFor(() -> shown(open).contains("好的，谢谢"));
-            assertEquals(me.getId(), local.query(4).getFromUID());
-        }
+        type(open, R.id.et_send, "好的，谢谢");
+        open.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> shown(open).contains("好的，谢谢"));
+        assertEquals(me.getId(), local.query(4).getFromUID());
+        assertTrue(get("/init/admin/messagecenter/listmessagebypage?pageIndex=0&pageSize=30&targetUID=9001")
+                .contains("\"content\":\"好的，谢谢\""));
     }
 
     private static String shown(NewShowMsgActivity chat) {

@@ -18,26 +18,13 @@ import com.talbeza.healson.HealsonApplication;
 import com.talbeza.healson.base.BaseActivity;
 import com.talbeza.healson.db.user.UserCache;
 import com.talbeza.healson.db.user.UserServer;
-import com.talbeza.healson.netty.ChatClient;
 import com.talbeza.health.R;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Before;
 
-import java.io.Closeable;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 
-/** Drives the app for the doctor and core tests: the chat server, a doctor's own client, taps. */
+/** Drives the app for the doctor and core tests: logged-in accounts, a doctor's own client, taps, a plain screen. */
 public abstract class AppDriver extends AppTestBase {
 
     @Before
@@ -76,63 +63,7 @@ public abstract class AppDriver extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
-    /** The chat server on the app server's host, port 8878: frames of a 4-byte length and UTF-8 JSON. */
-    public static class ChatServer implements Closeable {
-        public final BlockingQueue<String> received = new LinkedBlockingQueue<>();
-        private final ServerSocket socket = new ServerSocket();
-        private volatile DataOutputStream out;
-
-        public ChatServer() throws IOException {
-            socket.setReuseAddress(true);
-            socket.bind(new InetSocketAddress("127.0.0.1", ChatClient.PORT));
-            Thread reader = new Thread(() -> {
-                try (Socket client = socket.accept()) {
-                    out = new DataOutputStream(client.getOutputStream());
-                    DataInputStream in = new DataInputStream(client.getInputStream());
-                    while (true) {
-                        byte[] body = new byte[in.readInt()];
-                        in.readFully(body);
-                        received.add(new String(body, StandardCharsets.UTF_8));
-                    }
-                } catch (IOException ignored) {
-                    // closed
-                }
-            });
-            reader.setDaemon(true);
-            reader.start();
-        }
-
-        /** Waits for the next frame of this type from the app (heartbeats are skipped). */
-        public JSONObject next(String type) {
-            JSONObject[] found = new JSONObject[1];
-            waitFor(() -> {
-                for (String frame; found[0] == null && (frame = received.poll()) != null; ) {
-                    if (frame.contains("\"type\":\"" + type + "\"")) {
-                        try {
-                            found[0] = new JSONObject(frame);
-                        } catch (JSONException e) {
-                            throw new AssertionError(e);
-                        }
-                    }
-                }
-                return found[0] != null;
-            });
-            return found[0];
-        }
-
-        public synchronized void send(String json) throws IOException {
-            byte[] body = json.getBytes(StandardCharsets.UTF_8);
-            out.writeInt(body.length);
-            out.write(body);
-            out.flush();
-        }
-
-        @Override
-        public void close() throws IOException {
-            socket.close();
-        }
-    }
-
+    /** A plain screen of the app's base class. */
     public static class Host extends BaseActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {

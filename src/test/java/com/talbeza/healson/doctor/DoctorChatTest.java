@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.talbeza.healson.db.msg.Msg;
 import com.talbeza.healson.db.msg.MsgDBServer;
 import com.talbeza.healson.db.user.UserCache;
@@ -18,8 +19,6 @@ import com.talbeza.healson.msg.ShowMsgActivity;
 import com.talbeza.healson.netty.NettyChatManager;
 import com.talbeza.health.R;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,11 +35,6 @@ public class DoctorChatTest extends AppDriver {
     @Before
     public void start() throws Exception {
         me = loggedIn("13900000801");
-    }
-
-    @After
-    public void stop() {
-        NettyChatManager.getInstance().close();
     }
 
     private ShowMsgActivity openChat(String doctor) {
@@ -80,27 +74,28 @@ public class DoctorChatTest extends AppDriver {
 
     @Test
     public void caseRecordGoesOverTheChatConnection() throws Exception {
-        try (ChatServer chatServer = new ChatServer()) {
-            NettyChatManager.getInstance().connectNetty(); // as the main screen does
-            assertEquals(String.valueOf(me.getId()), chatServer.next("REGISTER").getString("userId"));
-            ShowMsgActivity chat = openChat("王医生");
-            chat.findViewById(R.id.ll_title_right_text).performClick();
-            PatientConditionMsgActivity record = follow(PatientConditionMsgActivity.class);
-            ((EditText) record.findViewById(R.id.et_title)).setText("头晕一周");
-            ((EditText) record.findViewById(R.id.et_des)).setText("早上起床后头晕，血压偏高");
-            record.findViewById(R.id.btn_commit).performClick();
+        doctorSays(9001, me.getId(), "请把病情写给我");
+        NettyChatManager.getInstance().connectNetty(); // as the main screen does
+        MsgDBServer local = MsgDBServer.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> local.queryUnreadMsgsByToUIDAndFromUID(me.getId(), 9001).size() == 1); // came over the link
+        ShowMsgActivity chat = openChat("王医生");
+        chat.findViewById(R.id.ll_title_right_text).performClick();
+        PatientConditionMsgActivity record = follow(PatientConditionMsgActivity.class);
+        ((EditText) record.findViewById(R.id.et_title)).setText("头晕一周");
+        ((EditText) record.findViewById(R.id.et_des)).setText("早上起床后头晕，血压偏高");
+        record.findViewById(R.id.btn_commit).performClick();
 
-            JSONObject sent = chatServer.next("SINGLE_SENDING");
-            assertEquals("9001", sent.getString("toUserId"));
-            assertEquals("标题:\n  头晕一周\n病情描述:\n  早上起床后头晕，血压偏高", sent.getString("content"));
-            chatServer.send("{\"status\":200,\"data\":{\"type\":\"SINGLE_SENDING\"}}");
-            waitFor(record::isFinishing);
-            Msg stored = shadowOf(record).getResultIntent().getParcelableExtra("condition");
-            assertEquals(2, MsgDBServer.getInstance(RuntimeEnvironment.getApplication()).query(stored.getId()).getType());
-            shadowOf(chat).receiveResult(new Intent(chat, PatientConditionMsgActivity.class),
-                    shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
-            assertTrue(shows(chat, sent.getString("content")));
-        }
+        waitFor(record::isFinishing);
+        String content = "标题:\n  头晕一周\n病情描述:\n  早上起床后头晕，血压偏高";
+        JsonObject kept = json("/init/admin/messagecenter/listmessagebypage?pageIndex=0&pageSize=30&targetUID=9001")
+                .getAsJsonObject("results").getAsJsonArray("datas").get(0).getAsJsonObject();
+        assertEquals(content, kept.get("content").getAsString());
+        assertEquals(9001, kept.get("toUID").getAsInt());
+        Msg stored = shadowOf(record).getResultIntent().getParcelableExtra("condition");
+        assertEquals(2, local.query(stored.getId()).getType());
+        shadowOf(chat).receiveResult(new Intent(chat, PatientConditionMsgActivity.class),
+                shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
+        assertTrue(shows(chat, content));
     }
 
     @Test
