@@ -213,7 +213,9 @@ public class LoadingActivity extends AutoLoginActivity {
 	}
 	
 	private void goMainPage(){
-		startActivity(new Intent(this,HealsonTwo.class));
+		Intent intent = new Intent(this,HealsonTwo.class);
+		intent.putExtra("json", getIntent().getSerializableExtra("json"));
+		startActivity(intent);
 		finish();
 	}
     

@@ -15,8 +15,13 @@ import com.talbeza.healson.archive.rebuild.bean.JpushMessage;
 import com.talbeza.healson.db.user.UserCache;
 import com.talbeza.healson.db.user.UserServer;
 import com.talbeza.healson.events.JpushJump;
+import com.talbeza.healson.login.LoadingActivity;
+import com.talbeza.healson.main.HealsonTwo;
 import com.talbeza.healson.message.MoveMessageActivity;
 import com.talbeza.healson.serviceorder.ServiceOrderListActivity;
+
+import cn.jpush.android.api.NotificationMessage;
+import cn.jpush.android.service.JPushMessageReceiver;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -26,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** I1: a push's payload, handed to the main screen, opens the screen of its type. */
+/** I1: a push's payload, handed to the main screen, opens the screen of its type; so does an opened notification. */
 public class PushRoutingTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -69,5 +74,21 @@ public class PushRoutingTest extends AppTestBase {
         EventBus.getDefault().unregister(this);
         assertEquals("[13]", doctorRefreshes.toString());
         assertNull(push("99"));
+    }
+
+    @Test
+    public void anOpenedNotificationOpensTheScreenOfItsType() throws Exception {
+        account("13900000852", "周平");
+        logIn("13900000852");
+        // the JPush SDK finds the receiver by its declaration and hands it the opened notification
+        Intent event = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").addCategory(app.getPackageName()).setPackage(app.getPackageName());
+        String receiver = app.getPackageManager().queryBroadcastReceivers(event, 0).get(0).activityInfo.name;
+        NotificationMessage notification = new NotificationMessage();
+        notification.notificationExtras = "{\"type\":\"16\",\"id\":\"\"}";
+        ((JPushMessageReceiver) Class.forName(receiver).getDeclaredConstructor().newInstance()).onNotifyMessageOpened(app, notification);
+
+        follow(LoadingActivity.class);
+        follow(HealsonTwo.class);
+        nextStarted(ServiceOrderListActivity.class);
     }
 }
