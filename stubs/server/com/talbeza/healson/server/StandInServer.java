@@ -81,6 +81,7 @@ public class StandInServer {
     private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
     private final Map<String, String> pages = new HashMap<String, String>();                 // path -> HTML
     private final Map<String, List<JsonObject>> records = new HashMap<String, List<JsonObject>>();
+    final ChatServer chat = new ChatServer(this); // the app's chat link, started and stopped with the HTTP server
 
     /** An endpoint of one of the app's areas; the *Endpoints classes beside this one register them. */
     interface Endpoint {
@@ -160,6 +161,7 @@ public class StandInServer {
         mqtt.setProperty("persistence_enabled", "false");
         broker = new Server();
         broker.startServer(mqtt);
+        chat.start();
     }
 
     public synchronized int getPort() {
@@ -183,6 +185,7 @@ public class StandInServer {
                 Thread.yield();
             }
         }
+        chat.stop();
     }
 
     private static boolean free(int port) {
