@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.talbeza.healson.ForgetPasswordActivity;
@@ -94,20 +92,6 @@ public class PasswordTest extends AccountTestBase {
     }
 
     @Test
-    public void wrongOldPasswordChangesNothing() throws Exception {
-        account(PHONE, "张三");
-        logIn(PHONE);
-        ModufgPwdActivity modify = Robolectric.buildActivity(ModufgPwdActivity.class).setup().get();
-        type(modify, R.id.et_oldpwd, "wrong123");
-        type(modify, R.id.et_newpwd, "newpass99");
-        type(modify, R.id.et_confirm, "newpass99");
-        modify.findViewById(R.id.btn_sub_pwd).performClick();
-        toast("用户名或密码错误");
-        assertNull(shadowOf(modify).getNextStartedActivity());
-        assertNotNull(login(PHONE, PASSWORD));
-    }
-
-    @Test
     public void wrongThenRightOldPasswordChangesPassword() throws Exception {
         account(PHONE, "张三");
         logIn(PHONE);
@@ -117,21 +101,11 @@ public class PasswordTest extends AccountTestBase {
         type(modify, R.id.et_confirm, "newpass99");
         tap(modify, modify.findViewById(R.id.btn_sub_pwd));
         toast("用户名或密码错误");
+        assertNull(shadowOf(modify).getNextStartedActivity());
         type(modify, R.id.et_oldpwd, PASSWORD);
         tap(modify, modify.findViewById(R.id.btn_sub_pwd));
         nextStarted(LoginActivity.class);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertNotNull(login(PHONE, "newpass99"));
-    }
-
-    /** A finger's tap at the view's centre, sent to the screen's window. */
-    static void tap(Activity a, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 }

@@ -5,11 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +22,6 @@ import com.talbeza.healson.widget.CommonLoadDlg;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /** Device tests: an account logged in as the login job leaves it; the watch's own reports; screens and lists of the device area. */
 public abstract class DeviceTestBase extends AppTestBase {
@@ -86,18 +81,6 @@ public abstract class DeviceTestBase extends AppTestBase {
     static void click(ListView list, int position) {
         waitFor(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
         tap((Activity) list.getContext(), list.getChildAt(position - list.getFirstVisiblePosition()));
-    }
-
-    /** A touch down and up at the view's centre, sent to the activity's window. */
-    static void tap(Activity a, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /** Waits for a shown view whose text starts with {@code text}. */

@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -133,18 +131,6 @@ public class SskJobTest extends AppSession {
         assertEquals(5, frame[5]); // the configuration command
         assertEquals("HomeWiFi", new String(frame, 38, 32, StandardCharsets.US_ASCII).trim());
         ProtocolBluetooth.closeConnect_Bluetooth();
-    }
-
-    /** A tap as a user taps: a touch down and up at the view's centre, sent to its window. */
-    static void tap(Activity a, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     /**

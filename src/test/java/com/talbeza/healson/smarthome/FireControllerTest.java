@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -95,18 +93,6 @@ public class FireControllerTest extends SmartHomeTestBase {
         idle();
         GatewayNetworkActivity network = follow(GatewayNetworkActivity.class);
         assertEquals("HomeWiFi", text(network, R.id.gw_wifi_name)); // the home Wi-Fi goes on to the controller
-    }
-
-    /** A user's tap: a touch down and up at the view's centre, sent to the activity's window. */
-    static void tap(Activity a, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
     }
 
     /** The shown view under root that reads text, as a user finds a control by its label. */
