@@ -182,7 +182,12 @@ public class StandInServer {
             new Thread(broker::stopServer, "mqtt-stop").start();
             broker = null;
             for (long end = System.currentTimeMillis() + 5000; !free(MQTT_PORT) && System.currentTimeMillis() < end; ) {
-                Thread.yield();
+                try {
+                    Thread.sleep(20); // a short wait, not a spin that takes a core from the app under test
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
             }
         }
         chat.stop();
