@@ -75,6 +75,7 @@ public abstract class AppTestBase {
             }
         }
         helper.closedb();
+        HealsonApplication.getHealsonApplication().getDBAdapter().deleteShopCar(); // the cart's database outlives it too
         SCREENS.clear();
         Constant.SESSION_ID = null;
         Constant.ORGID = 0;

@@ -205,6 +205,9 @@ public class TotalServiceActivity extends BaseActivity implements View.OnClickLi
     @Subscribe(sticky = true)
     public void shopCarRefresh(EventShopCarBean list) {
         changeTotalPrice(txPrice, txNum,txSelected,txNum4c);
+        if (popupWindow != null && popupWindow.isShowing()) {
+            changeTotalPrice(txPrice4c, txNum, txSelected, txNum4c);
+        }
         setListviewHight(listView);
         mConsumptionProjectAdapter.notifyDataSetChanged();
     }
@@ -219,6 +222,9 @@ public class TotalServiceActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.tx_settle_commodity:
                 submitOrder();
+                break;
+            case R.id.rl_popu_shop_car:
+                showUpPop(txNum);
                 break;
         }
     }
@@ -282,7 +288,7 @@ public class TotalServiceActivity extends BaseActivity implements View.OnClickLi
         v.findViewById(R.id.lay_bottom).setVisibility(View.GONE);
 
         TextView txSettle4c= v.findViewById(R.id.tx_settle_commodity);
-        changeTotalPrice(txPrice, txNum,txSelected,txNum4c);
+        changeTotalPrice(txPrice4c, txNum,txSelected,txNum4c);
         setListviewHight(listView);
         PopuShopCarAdapter mPopuShopCarAdapter = new PopuShopCarAdapter(shopCarList,mContext);
         listView.setAdapter(mPopuShopCarAdapter);

@@ -59,8 +59,10 @@ public class MListView extends ListView {
         headerTimeText.setVisibility(GONE);
         headerView.addView(headerHintText);
         headerView.addView(headerTimeText);
-        headerView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(headerView, null, false);
+        // 外面包一层：ListView 把高度 0 当作不限高，LinearLayout 才按 0 收起
+        LinearLayout headerWrapper = new LinearLayout(context);
+        headerWrapper.addView(headerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(headerWrapper, null, false);
 
         footerView = new TextView(context);
         footerView.setGravity(Gravity.CENTER);
@@ -148,7 +150,7 @@ public class MListView extends ListView {
     }
 
     private void setHeaderHeight(int height) {
-        LayoutParams params = (LayoutParams) headerView.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headerView.getLayoutParams();
         params.height = Math.max(0, height);
         headerView.setLayoutParams(params);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.talbeza.healson.HealsonApplication;
 import com.talbeza.healson.consumption.OrderToPayActivity;
 import com.talbeza.healson.consumption.SettlementFinishActivity;
+import com.talbeza.healson.consumption.TotalServiceActivity;
 import com.talbeza.healson.main.HealsonTwo;
 import com.talbeza.healson.widget.CountLayout;
 import com.talbeza.healson.yjsh.bean.DeviceAddress;
@@ -76,5 +78,26 @@ public class ServiceBookingTest extends ContentSession {
         receipt.findViewById(R.id.action_back).performClick();
         assertTrue(HealsonApplication.getHealsonApplication().getDBAdapter().getShopCar().isEmpty());
         follow(HealsonTwo.class);
+    }
+
+    /** H4: on a category's own screen a tap on 购物车 shows the cart popup with the cart's rows. */
+    @Test
+    public void categoryCartShowsThePopup() throws Exception {
+        HealsonTwo main = logIn();
+        ((RadioGroup) main.findViewById(R.id.rg_main_tab)).check(R.id.btn_service);
+        waitFor(() -> main.findViewById(R.id.recyclerview_vertical) != null
+                && ((ViewGroup) main.findViewById(R.id.recyclerview_vertical)).getChildCount() > 0);
+        ViewGroup categories = main.findViewById(R.id.recyclerview_vertical);
+        tap(main, categories.getChildAt(0).findViewById(R.id.ly_consumption_type));
+        TotalServiceActivity category = follow(TotalServiceActivity.class);
+        ListView services = category.findViewById(R.id.lv);
+        waitFor(() -> services.getAdapter() != null
+                && services.getAdapter().getCount() > services.getHeaderViewsCount() + services.getFooterViewsCount());
+        plus(services, 0);
+        tap(category, category.findViewById(R.id.rl_popu_shop_car));
+        assertTrue(popup().isShowing());
+        assertEquals(1, ((ListView) popup().getContentView().findViewById(R.id.lv_popu_shop_car)).getAdapter().getCount());
+        assertEquals("已选服务(1)", text(popup().getContentView(), R.id.tx_popu_selected_item));
+        assertEquals(text(category, R.id.tx_price_commodity), text(popup().getContentView(), R.id.tx_price_commodity));
     }
 }
