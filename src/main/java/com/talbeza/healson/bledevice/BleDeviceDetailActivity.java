@@ -520,6 +520,8 @@ public class BleDeviceDetailActivity extends BaseActivity implements View.OnClic
         remainingtPowerText = ((TextView) findViewById(R.id.tv_bleremaining_power));//剩余电量
 
         bluetoothEnableSwitch=(SwitchView) findViewById(R.id.sv_blebluetooth_enable);
+        // Only shows the state: a touch on it goes to the row, which asks the bracelet.
+        bluetoothEnableSwitch.setClickable(false);
         bluetoothEnablebg=(RelativeLayout) findViewById(R.id.rl_blebluetooth_enable);
         bluetoothEnablebg.setOnClickListener(this);
 

@@ -26,6 +26,7 @@ import com.talbeza.healson.bledevice.BleDeviceHeartRateActivity;
 import com.talbeza.healson.bledevice.BleDeviceListActivity;
 import com.talbeza.healson.bledevice.ScanBleDeviceListActivity;
 import com.talbeza.healson.util.NewWatchUtils;
+import com.talbeza.healson.view.SwitchView;
 import com.talbeza.health.R;
 
 import org.junit.Before;
@@ -101,7 +102,7 @@ public class BraceletTest extends DeviceTestBase {
         assertTrue(braceletData().contains("\"heartrate\":\"72\""));
     }
 
-    /** E9: without the bracelet in reach its settings refuse with a hint; unbinding still works and empties the list. */
+    /** E9: without the bracelet in reach its settings (a touch on a switch too) refuse with a hint; unbinding still works and empties the list. */
     @Test
     public void unreachableBraceletUnbound() throws Exception {
         get("/app/aqgv2/app/addGeDevice?deviceName=CRP手环&mac=" + MAC);
@@ -112,6 +113,12 @@ public class BraceletTest extends DeviceTestBase {
         assertEquals(MAC, text(detail, R.id.tv_ble_mac));
         detail.findViewById(R.id.rl_bleheartrate_setting).performClick();
         assertEquals("该设备未连接，请去列表页连接设备再同步数据", ShadowToast.getTextOfLatestToast());
+        SwitchView sedentary = detail.findViewById(R.id.sv_blebluetooth_enable);
+        boolean shown = sedentary.isOpened();
+        ShadowToast.reset();
+        tap(detail, sedentary); // a finger on 静坐提醒's switch does what its row does
+        assertEquals("该设备未连接，请去列表页连接设备再同步数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown, sedentary.isOpened());
         detail.findViewById(R.id.btn_bleunbind).performClick();
         dialog(detail, "DeviceUnbindFrg").findViewById(R.id.btn_dialog_ok).performClick();
         toast("解除绑定设备成功");
