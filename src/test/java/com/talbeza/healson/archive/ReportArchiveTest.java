@@ -32,7 +32,7 @@ public class ReportArchiveTest extends ArchiveTestBase {
         ListView list = reports.findViewById(R.id.lv);
         waitFor(() -> rows(list) == 1);
         assertEquals("血压偏高，血脂正常。", text(list, 0, R.id.tv_clu));
-        assertEquals("王医生", text(list, 0, R.id.tv_doc_name));
+        assertEquals("王建国", text(list, 0, R.id.tv_doc_name));
         assertEquals("03-15", text(list, 0, R.id.tv_time));
         assertEquals(View.GONE, reports.findViewById(R.id.rl_empty).getVisibility());
 
@@ -48,7 +48,7 @@ public class ReportArchiveTest extends ArchiveTestBase {
         waitFor(() -> rows(list) == 2);
         assertEquals("2024-03-20", text(list, 0, R.id.tv_report_time));
         assertEquals("20230901-20240229", text(list, 0, R.id.tv_report_period));
-        assertEquals("王医生", text(list, 0, R.id.tv_doc_name));
+        assertEquals("王建国", text(list, 0, R.id.tv_doc_name));
 
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent detail = nextStarted(AssessmentDetailActivity.class);

@@ -74,7 +74,7 @@ public class DoctorMessageSyncTest extends AppDriver {
         // with this doctor's chat open, what the doctor sends while the app is connected arrives read and is shown
         DoctorInfo doctor = new DoctorInfo();
         doctor.setUid(9001);
-        doctor.setRealName("王医生");
+        doctor.setRealName("王建国");
         doctor.setDocTypeLocal(DoctorInfo.DOC_TYPE_NOW);
         NewShowMsgActivity open = start(NewShowMsgActivity.class, new Intent().putExtra("doctor", doctor));
         doctorSays(9001, me.getId(), "血压记录收到了");

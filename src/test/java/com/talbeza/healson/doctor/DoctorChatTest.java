@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * G3: chatting with a doctor from the doctor's page. The account 13900000801 holds a current
- * service with 王医生 (9001) and one with 李医生 (9002) that ran out a month ago.
+ * service with 王建国 (9001) and one with 李淑华 (9002) that ran out a month ago.
  */
 public class DoctorChatTest extends AppDriver {
 
@@ -61,7 +61,7 @@ public class DoctorChatTest extends AppDriver {
     @Test
     public void textToTheDoctorOfACurrentService() throws Exception {
         doctorSays(9001, me.getId(), "请每天早晚各量一次血压");
-        ShowMsgActivity chat = openChat("王医生");
+        ShowMsgActivity chat = openChat("王建国");
         waitFor(() -> shows(chat, "请每天早晚各量一次血压"));
 
         String text = "今天血压150/95&有点头晕";
@@ -78,7 +78,7 @@ public class DoctorChatTest extends AppDriver {
         NettyChatManager.getInstance().connectNetty(); // as the main screen does
         MsgDBServer local = MsgDBServer.getInstance(RuntimeEnvironment.getApplication());
         waitFor(() -> local.queryUnreadMsgsByToUIDAndFromUID(me.getId(), 9001).size() == 1); // came over the link
-        ShowMsgActivity chat = openChat("王医生");
+        ShowMsgActivity chat = openChat("王建国");
         chat.findViewById(R.id.ll_title_right_text).performClick();
         PatientConditionMsgActivity record = follow(PatientConditionMsgActivity.class);
         ((EditText) record.findViewById(R.id.et_title)).setText("头晕一周");
@@ -100,7 +100,7 @@ public class DoctorChatTest extends AppDriver {
 
     @Test
     public void expiredServiceBlocksTextAndCaseRecord() throws Exception {
-        ShowMsgActivity chat = openChat("李医生");
+        ShowMsgActivity chat = openChat("李淑华");
         ((EditText) chat.findViewById(R.id.et_send)).setText("还在吗");
         chat.findViewById(R.id.tv_send).performClick();
         assertEquals("您的服务已过期！", ShadowToast.getTextOfLatestToast());

@@ -61,7 +61,7 @@ public class DoctorServiceTest extends AppDriver {
         HealsonTwo main = start(HealsonTwo.class, logIn("13900000811"));
         tap(main, main.findViewById(R.id.btn_my));
         tap(main, main.findViewById(R.id.rl_doctor));
-        DoctorDetailActivity detail = openDoctor(follow(MyDoctorActivity.class), "王医生");
+        DoctorDetailActivity detail = openDoctor(follow(MyDoctorActivity.class), "王建国");
         View page = detail.getWindow().getDecorView();
         waitFor(() -> text(page, R.id.tv_service_name).equals("慢病管理月度服务"));
         assertEquals(View.GONE, page.findViewById(R.id.ll_tab).getVisibility());
@@ -82,8 +82,8 @@ public class DoctorServiceTest extends AppDriver {
 
     @Test
     public void commentOnTheDoctorOfACurrentService() throws Exception {
-        loggedIn("13900000801"); // a current service with 王医生
-        DoctorDetailActivity detail = openDoctor("王医生");
+        loggedIn("13900000801"); // a current service with 王建国
+        DoctorDetailActivity detail = openDoctor("王建国");
         View page = detail.getWindow().getDecorView();
         assertEquals("综合评价:5.0", text(page, R.id.tv_star));
 
@@ -108,8 +108,8 @@ public class DoctorServiceTest extends AppDriver {
 
     @Test
     public void expiredServiceBlocksCommentsAndAFullServiceCannotBeBought() throws Exception {
-        loggedIn("13900000801"); // bought 李医生's one-month service 60 days ago
-        DoctorDetailActivity detail = openDoctor("李医生");
+        loggedIn("13900000801"); // bought 李淑华's one-month service 60 days ago
+        DoctorDetailActivity detail = openDoctor("李淑华");
         View page = detail.getWindow().getDecorView();
         waitFor(() -> text(page, R.id.tv_service_name).equals("全科健康咨询服务"));
 
