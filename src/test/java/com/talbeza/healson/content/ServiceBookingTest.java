@@ -91,8 +91,7 @@ public class ServiceBookingTest extends ContentSession {
         tap(main, categories.getChildAt(0).findViewById(R.id.ly_consumption_type));
         TotalServiceActivity category = follow(TotalServiceActivity.class);
         ListView services = category.findViewById(R.id.lv);
-        waitFor(() -> services.getAdapter() != null
-                && services.getAdapter().getCount() > services.getHeaderViewsCount() + services.getFooterViewsCount());
+        waitForRows(services, 1); // 居家保洁
         plus(services, 0);
         tap(category, category.findViewById(R.id.rl_popu_shop_car));
         assertTrue(popup().isShowing());
