@@ -74,7 +74,7 @@ public class DeviceDetailTest extends SmartHomeTestBase {
         AddTypeChooseActivity chooser = start(AddTypeChooseActivity.class);
         row(view(chooser, type)).performClick();
         DeviceListActivity list = follow(DeviceListActivity.class);
-        tap(list, FireControllerTest.labelled(row(view(list, device)), "详情"));
+        tap(list, labelled(row(view(list, device)), "详情"));
         return follow(DeviceDetailActivity.class);
     }
 

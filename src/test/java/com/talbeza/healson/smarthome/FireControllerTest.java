@@ -9,9 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talbeza.healson.yjsh.activity.AddTypeChooseActivity;
@@ -93,23 +90,6 @@ public class FireControllerTest extends SmartHomeTestBase {
         idle();
         GatewayNetworkActivity network = follow(GatewayNetworkActivity.class);
         assertEquals("HomeWiFi", text(network, R.id.gw_wifi_name)); // the home Wi-Fi goes on to the controller
-    }
-
-    /** The shown view under root that reads text, as a user finds a control by its label. */
-    static TextView labelled(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView t = labelled(((ViewGroup) root).getChildAt(i), text);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
     }
 
     /** A controller bound as its network set-up leaves it; returns its id. */

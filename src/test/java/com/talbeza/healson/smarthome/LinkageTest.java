@@ -74,7 +74,7 @@ public class LinkageTest extends SmartHomeTestBase {
         assertEquals("启动", text(list, R.id.linkage_list_state)); // stopped: offers to start again
         assertEquals("0", linkages().get(0).getAsJsonObject().get("state").getAsString());
 
-        tap(list, FireControllerTest.labelled(row(view(list, "启动")), "删除"));
+        tap(list, labelled(row(view(list, "启动")), "删除"));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         toast("删除成功");
         assertEquals(0, linkages().size());

@@ -33,6 +33,7 @@ import org.robolectric.annotation.Implements;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Predicate;
 
 /**
  * Smart-home tests: an account logged in as the login job leaves it (agreement accepted at an
@@ -149,14 +150,23 @@ public abstract class SmartHomeTestBase extends AppTestBase {
     }
 
     private static TextView find(View v, String text) {
+        return find(v, shown -> shown.startsWith(text));
+    }
+
+    /** The shown view under root that reads text, as a user finds a control by its label. */
+    static TextView labelled(View root, String text) {
+        return find(root, text::equals);
+    }
+
+    private static TextView find(View v, Predicate<String> label) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) {
+        if (v instanceof TextView && label.test(((TextView) v).getText().toString())) {
             return (TextView) v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            TextView t = find(((ViewGroup) v).getChildAt(i), label);
             if (t != null) {
                 return t;
             }
