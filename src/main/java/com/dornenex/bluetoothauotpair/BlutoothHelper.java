@@ -127,7 +127,7 @@ public class BlutoothHelper {
     public static Records parseMeaage(String msg) {
         Records c = null;
 
-        Timber.e("test", "解析数据：" + msg);
+        Timber.e("test 解析数据：%s", msg);
         if (msg != null && msg.startsWith("ffffc") && msg.length() == 48) {
             c = new Records();
             // 量测产品识别码 2 16int Hex 1Byte
@@ -187,9 +187,9 @@ public class BlutoothHelper {
                     : 0));
             c.setRweight((float) (StringUtils.isNumber(c.getSweight()) ? Float.parseFloat(c.getSweight()) : 0));
             if ("cb".equals(c.getScaleType())) {
-                c.setRweight(UtilTooth.myround2((float) (c.getRweight() * 0.1d)));
+                c.setRweight(UtilTooth.myround2((float) c.getRweight()));
             } else {
-                c.setRweight(UtilTooth.myround((float) (c.getRweight() * 0.1d)));
+                c.setRweight(UtilTooth.myround((float) c.getRweight()));
             }
             if (StringUtils.isNumber(c.getsHeight()) && !"0".equals(c.getsHeight())) {
                 c.setSbmi(UtilTooth.countBMI(c.getRweight(), Float.parseFloat(c.getsHeight()) / 100f));
@@ -282,12 +282,12 @@ public class BlutoothHelper {
     }
 
     private static String getBone(int set_boordersNum, int set_weightNum) {
-        Timber.e("test", " == getBone == " + set_weightNum + "_" + set_boordersNum);
+        Timber.e("test == getBone == %d_%d", set_weightNum, set_boordersNum);
         return UtilTooth.myroundString("" + (1.0 * set_boordersNum * 0.1));
     }
 
     private static String getBoneold(int set_boordersNum, int set_weightNum) {
-        Timber.e("test", " == getBone == " + set_weightNum + "_" + set_boordersNum);
+        Timber.e("test == getBone == %d_%d", set_weightNum, set_boordersNum);
         return UtilTooth.myroundString("" + ((1.0 * set_boordersNum * 0.1)
                 / (1.0 * set_weightNum * 0.1) * 100d));
     }
