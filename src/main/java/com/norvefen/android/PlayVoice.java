@@ -64,6 +64,7 @@ public class PlayVoice  implements  MediaPlayer.OnCompletionListener
 		File destDir = new File(sBasePath);
 		
 		destDir.mkdirs();
+		FileOutputStream out = null;
 		
 		
 		try{
@@ -78,7 +79,7 @@ public class PlayVoice  implements  MediaPlayer.OnCompletionListener
 				// calls just open the file.
 				if(!destFile.exists())
 				{
-					FileOutputStream out = new FileOutputStream(destFile);
+					out = new FileOutputStream(destFile);
 					
 					InputStream in = this.getClass().getResourceAsStream(sFile);
 				
@@ -94,7 +95,7 @@ public class PlayVoice  implements  MediaPlayer.OnCompletionListener
 				
 	    		if(!destFile.exists())
 	    		{
-	    			FileOutputStream out = new FileOutputStream(destFile);
+	    			out = new FileOutputStream(destFile);
 					
 					InputStream in = this.getClass().getResourceAsStream(sFile);
 				
@@ -110,7 +111,7 @@ public class PlayVoice  implements  MediaPlayer.OnCompletionListener
 				
 	    		if(!destFile.exists())
 	    		{
-	    			FileOutputStream out = new FileOutputStream(destFile);
+	    			out = new FileOutputStream(destFile);
 					
 					InputStream in = this.getClass().getResourceAsStream(sFile);
 				
@@ -149,7 +150,7 @@ public class PlayVoice  implements  MediaPlayer.OnCompletionListener
 					
 					if(!mFileName[0].exists())
 					{
-						FileOutputStream out = new FileOutputStream(mFileName[0]);
+						out = new FileOutputStream(mFileName[0]);
 						
 						InputStream in = this.getClass().getResourceAsStream(sFile);
 					
@@ -166,7 +167,7 @@ public class PlayVoice  implements  MediaPlayer.OnCompletionListener
 					mFileName[0] = new File(Environment.getExternalStorageDirectory().getPath()+File.separator+"hl_tmp"+sFile);
 					if(!mFileName[0].exists())
 					{
-						FileOutputStream out = new FileOutputStream(mFileName[0]);
+						out = new FileOutputStream(mFileName[0]);
 						
 						InputStream in = this.getClass().getResourceAsStream(sFile);
 					
@@ -195,7 +196,7 @@ public class PlayVoice  implements  MediaPlayer.OnCompletionListener
 					
 					if(!mFileName[1].exists())
 					{
-						FileOutputStream out = new FileOutputStream(mFileName[1]);
+						out = new FileOutputStream(mFileName[1]);
 						
 						InputStream in = this.getClass().getResourceAsStream(sFile);
 					
@@ -219,7 +220,7 @@ public class PlayVoice  implements  MediaPlayer.OnCompletionListener
 						mFileName[1] = new File(Environment.getExternalStorageDirectory().getPath()+File.separator+"hl_tmp"+sFile);
 						if(!mFileName[1].exists())
 						{
-							FileOutputStream out = new FileOutputStream(mFileName[1]);
+							out = new FileOutputStream(mFileName[1]);
 							
 							InputStream in = this.getClass().getResourceAsStream(sFile);
 						
@@ -238,7 +239,7 @@ public class PlayVoice  implements  MediaPlayer.OnCompletionListener
 							mFileName[1] = new File(Environment.getExternalStorageDirectory().getPath()+File.separator+"hl_tmp"+sFile);
 							if(!mFileName[1].exists())
 							{
-								FileOutputStream out = new FileOutputStream(mFileName[1]);
+								out = new FileOutputStream(mFileName[1]);
 								
 								InputStream in = this.getClass().getResourceAsStream(sFile);
 							
@@ -259,7 +260,7 @@ public class PlayVoice  implements  MediaPlayer.OnCompletionListener
 							mFileName[1] = new File(Environment.getExternalStorageDirectory().getPath()+File.separator+"hl_tmp"+sFile);
 							if(!mFileName[1].exists())
 							{
-								FileOutputStream out = new FileOutputStream(mFileName[1]);
+								out = new FileOutputStream(mFileName[1]);
 								
 								InputStream in = this.getClass().getResourceAsStream(sFile);
 							
@@ -280,7 +281,7 @@ public class PlayVoice  implements  MediaPlayer.OnCompletionListener
 					mFileName[1] = new File(Environment.getExternalStorageDirectory().getPath()+File.separator+"hl_tmp"+sFile);
 					if(!mFileName[1].exists())
 					{
-						FileOutputStream out = new FileOutputStream(mFileName[1]);
+						out = new FileOutputStream(mFileName[1]);
 						
 						InputStream in = this.getClass().getResourceAsStream(sFile);
 					
@@ -298,7 +299,7 @@ public class PlayVoice  implements  MediaPlayer.OnCompletionListener
 					mFileName[1] = new File(Environment.getExternalStorageDirectory().getPath()+File.separator+"hl_tmp"+sFile);
 					if(!mFileName[1].exists())
 					{
-						FileOutputStream out = new FileOutputStream(mFileName[1]);
+						out = new FileOutputStream(mFileName[1]);
 						
 						InputStream in = this.getClass().getResourceAsStream(sFile);
 					
@@ -318,7 +319,7 @@ public class PlayVoice  implements  MediaPlayer.OnCompletionListener
 					mFileName[1] = new File(Environment.getExternalStorageDirectory().getPath()+File.separator+"hl_tmp"+sFile);
 					if(!mFileName[1].exists())
 					{
-						FileOutputStream out = new FileOutputStream(mFileName[1]);
+						out = new FileOutputStream(mFileName[1]);
 						
 						InputStream in = this.getClass().getResourceAsStream(sFile);
 					
@@ -337,7 +338,7 @@ public class PlayVoice  implements  MediaPlayer.OnCompletionListener
 					mFileName[1] = new File(Environment.getExternalStorageDirectory().getPath()+File.separator+"hl_tmp"+sFile);
 					if(!mFileName[1].exists())
 					{
-						FileOutputStream out = new FileOutputStream(mFileName[1]);
+						out = new FileOutputStream(mFileName[1]);
 						
 						InputStream in = this.getClass().getResourceAsStream(sFile);
 					
@@ -363,7 +364,7 @@ public class PlayVoice  implements  MediaPlayer.OnCompletionListener
 				
 				if(!mFileName[2].exists())
 				{
-					FileOutputStream out = new FileOutputStream(mFileName[2]);
+					out = new FileOutputStream(mFileName[2]);
 					
 					InputStream in = this.getClass().getResourceAsStream(sFile);
 				
@@ -380,6 +381,23 @@ public class PlayVoice  implements  MediaPlayer.OnCompletionListener
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			for(FileInputStream fis:aFileInputStream)
+			{
+				try {
+					fis.close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
+			if(out!=null)
+			{
+				try {
+					out.close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+				new File(Environment.getExternalStorageDirectory().getPath()+File.separator+"hl_tmp"+sFile).delete();
+			}
 		}
 		
 		return null;
@@ -401,6 +419,10 @@ public class PlayVoice  implements  MediaPlayer.OnCompletionListener
 			
 			System.out.println("FileArray size = "+aFileArray.size());
 			
+			iIndex = -1;
+			
+			mPlayer.reset();
+			
 			mPlayer.setOnCompletionListener(PlayVoice.this);
 			
 			// iIndex starts at -1, so the pre-increment selects the first stream. onCompletion
@@ -414,6 +436,17 @@ public class PlayVoice  implements  MediaPlayer.OnCompletionListener
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			if(aFileArray!=null)
+			{
+				for(FileInputStream in:aFileArray)
+				{
+					try {
+						in.close();
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
+				}
+			}
 		}
 		
 	}
