@@ -676,6 +676,7 @@ public abstract class BlueToothActivity extends Activity {
             	if (!finished) {
             		// For Header
             		aHeader = aParser.parseHeaderHexData(ByteUtils.subbytes(byteData, 8, 24));
+            		aValues = null;
 					if(D) Log.i(TAG, "MESSAGE FINISHED -- get Header" + aHeader);
             		
                 	if (aHeader != null)
