@@ -119,8 +119,8 @@ public class BlueToothChatService {
 			}
 			mConnectThread = null;
 			mConnectedThread = null;
+			setState(STATE_LISTEN);
 		}
-		setState(STATE_LISTEN);
 		if (mHandler != null) {
 			mHandler.obtainMessage(what).sendToTarget();
 		}
@@ -191,6 +191,7 @@ public class BlueToothChatService {
 			} catch (IOException e) {
 				Log.i(TAG, "link closed: " + e.getMessage());
 			}
+			cancel();
 			failed(this, BlueToothGlobal.MESSAGE_CONNECTION_LOST);
 		}
 
