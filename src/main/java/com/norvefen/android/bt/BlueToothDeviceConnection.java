@@ -135,12 +135,20 @@ public class BlueToothDeviceConnection {
 			CommandUpdateDeviceTimestamp sync = new CommandUpdateDeviceTimestamp();
 			sync.setCallBackHandler(mHandler);
 			sendBTCommand(sync);
+			long wait = Math.max(sync.getTimeout(), 0);
+			for (BTCommand c : sync.getCommandList()) {
+				wait += c.getDelayTime();
+			}
 			// the caller's first command follows once the clock reply had its time
 			schedule(new Runnable() {
 				public void run() {
+					// due with the clock's own timeout: report it before the first command replaces it
+					if (mCommand == sync && !sync.isDataTransferingCompleted()) {
+						sync.handleTimeout();
+					}
 					report(BlueToothGlobal.MESSAGE_CONNECTED);
 				}
-			}, sync.getTimeout());
+			}, wait);
 		} else {
 			report(BlueToothGlobal.MESSAGE_CONNECTED);
 		}
