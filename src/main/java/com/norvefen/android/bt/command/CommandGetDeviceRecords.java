@@ -316,11 +316,14 @@ public class CommandGetDeviceRecords extends BTCommands {
 		if (!bFinished)
 		{
 			// Timeout is reported with what 6, unlike the 20xx codes used for replies.
-			Message aMessage = mCallBackHandler.obtainMessage(6, 1, -1);
-			Bundle b = new Bundle();
-			b.putParcelable("BTInfo", aBTInfo);
-			aMessage.setData(b);
-			mCallBackHandler.sendMessage(aMessage);
+			if (mCallBackHandler != null)
+			{
+				Message aMessage = mCallBackHandler.obtainMessage(6, 1, -1);
+				Bundle b = new Bundle();
+				b.putParcelable("BTInfo", aBTInfo);
+				aMessage.setData(b);
+				mCallBackHandler.sendMessage(aMessage);
+			}
 			
 			bFinished = true;
 		}
