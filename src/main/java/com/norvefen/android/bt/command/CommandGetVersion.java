@@ -119,11 +119,14 @@ public class CommandGetVersion extends BTCommands {
 	{
 		if (!bFinished)
 		{
-			Message aMessage = mCallBackHandler.obtainMessage(2004, 1, -1);
-			Bundle b = new Bundle();
-			b.putParcelable("BTInfo", aBTInfo);
-			aMessage.setData(b);
-			mCallBackHandler.sendMessage(aMessage);
+			if (mCallBackHandler != null)
+			{
+				Message aMessage = mCallBackHandler.obtainMessage(2004, 1, -1);
+				Bundle b = new Bundle();
+				b.putParcelable("BTInfo", aBTInfo);
+				aMessage.setData(b);
+				mCallBackHandler.sendMessage(aMessage);
+			}
 			
 			bFinished = true;
 		}
