@@ -48,8 +48,8 @@ public class CommandGetRealTimeRecord extends BTCommands{
 	
 	private void initData(){
 		iDataLength = 0;
-		// Bytes beyond these eight are counted but not stored.
-		byteData = new byte[8];
+		// Bytes beyond these nine are counted but not stored.
+		byteData = new byte[9];
 	}
 
 	@Override
