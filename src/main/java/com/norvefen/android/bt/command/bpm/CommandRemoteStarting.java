@@ -331,7 +331,7 @@ public class CommandRemoteStarting extends BTCommands {
 			if((Diastolic ) < 40 || (Diastolic ) > 150) return null;
 			
 			aBPRecord.setTime(shour+":"+smin);
-			aBPRecord.setPulse(data[5]);
+			aBPRecord.setPulse(data[5] & 0xff);
 			aBPRecord.setSystolic(Systolic);
 			aBPRecord.setDiastolic(Diastolic);
 			return aBPRecord;
