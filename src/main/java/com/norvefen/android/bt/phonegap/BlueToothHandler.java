@@ -289,7 +289,10 @@ public class BlueToothHandler {
                 mBluetoothAdapter.cancelDiscovery();
             }
             if (mReceiver != null) {
-                aContext.unregisterReceiver(mReceiver);
+                try {
+                    aContext.unregisterReceiver(mReceiver);
+                } catch (IllegalArgumentException e) {
+                }
             }
             // After this, prepareBluetoothAdapter or isBlueToothReady must run again before
             // discovery.
