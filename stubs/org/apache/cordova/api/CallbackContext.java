@@ -34,6 +34,10 @@ public class CallbackContext {
         sendPluginResult(new PluginResult(PluginResult.Status.OK, message.toString()));
     }
 
+    public void error(String message) {
+        sendPluginResult(new PluginResult(PluginResult.Status.ERROR, message));
+    }
+
     public synchronized boolean isFinished() {
         return finished;
     }

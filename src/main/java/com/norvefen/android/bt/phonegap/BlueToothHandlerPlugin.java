@@ -181,6 +181,9 @@ public class BlueToothHandlerPlugin extends CordovaPlugin {
         byteData = new byte[2048];
         bReadFinished = false;
         try {
+            if (this.aBlueToothHandler != null) {
+                this.aBlueToothHandler.stopBTCommunication();
+            }
             this.aBlueToothHandler = new BlueToothHandler();
             aBlueToothHandler.setContext(cordova.getActivity().getApplicationContext());
             aBlueToothHandler.setHander(this.mHandler);
@@ -190,6 +193,8 @@ public class BlueToothHandlerPlugin extends CordovaPlugin {
             aBlueToothHandler.startBTCommunication();
         } catch (Exception e) {
             e.printStackTrace();
+            callbackContext.error(e.toString());
+            return true;
         }
         try {
             Log.i(TAG, "action=" + action);
