@@ -3,6 +3,8 @@ package com.talbeza.healson;
 import com.sbl.helper.app.AppApplication;
 import com.sbl.helper.app.AppPreferences;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -331,7 +333,7 @@ public class BasePreferences extends AppPreferences {
 
     public void putNearbyShopHistory(String name,int number){
         if(name == null) return;
-        name = name.trim();
+        name = name.replace(","," ").trim();
         if(name.equals("")) return;
         List<String> list = getHistory();
         if(list.contains(name))
@@ -339,7 +341,7 @@ public class BasePreferences extends AppPreferences {
         list.add(0,name);
         if(list.size() > number)
             list.remove(list.size() - 1);
-        String history = list.toString().replace(" ","").replace("[","").replace("]","");
+        String history = TextUtils.join(",", list);
         putString("nearby_history",history);
     }
     public List<String> getNearbyHistory(){
