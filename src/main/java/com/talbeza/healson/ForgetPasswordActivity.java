@@ -27,6 +27,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     private Button mBtnGetCode,mBtnNext;
 
     private Loader<StringRequest> smsLoader,checkSmsLoader;
+    private CountDownTimer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +84,15 @@ public class ForgetPasswordActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取验证码
      */
@@ -98,7 +108,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 
                     //提示信息
                     UtilToast.show(getString(R.string.getsmscode_ok));
-                    new CountDownTimer(180000,1000){
+                    if (mTimer != null) mTimer.cancel();
+                    mTimer = new CountDownTimer(180000,1000){
                         @Override
                         public void onTick(long millisUntilFinished) {
                             if(mBtnGetCode == null) return;
@@ -119,7 +130,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                             mBtnGetCode.setClickable(true);
                             mBtnGetCode.setText(R.string.forget_pwd_sms_code_btn);
                         }
-                    }.start();
+                    };
+                    mTimer.start();
 
                 }
 
