@@ -115,7 +115,8 @@ public class HealSettingActivity extends BaseActivity implements View.OnClickLis
                 txm = bean.message;
                 // exitDialog is shared with diaLogout and always refers to the most recently built
                 // dialog.
-                exitDialog = new CommonDialog(HealSettingActivity.this, R.style.CommonDialog);
+                final CommonDialog dialog = new CommonDialog(HealSettingActivity.this, R.style.CommonDialog);
+                exitDialog = dialog;
                 exitDialog.setTitle("提示！");
                 exitDialog.setMessage(bean.message);
                 exitDialog.setConfirmOnclickListener("确认", new CommonDialog.onConfirmOnclickListener() {
@@ -141,7 +142,7 @@ public class HealSettingActivity extends BaseActivity implements View.OnClickLis
                                         // The user is signed out only after the server accepts the
                                         // cancellation. On error the dialog stays open and the
                                         // message is toasted.
-                                        exitDialog.dismiss();
+                                        dialog.dismiss();
                                         // JPush is started only once the privacy agreement is
                                         // accepted (see HealsonApplication.onCreate), so it is
                                         // only stopped under the same flag.
@@ -172,14 +173,14 @@ public class HealSettingActivity extends BaseActivity implements View.OnClickLis
                             logout.loadAssessByAsync(HttpOperation.BASE_URL_RES + GloableValue.CANCELLATION + "?uid=" + UserServer.getInstance(HealSettingActivity.this).queryNowUser().getId());
                         } else {
 
-                            exitDialog.dismiss();
+                            dialog.dismiss();
                         }
                     }
                 });
                 exitDialog.setCancelOnclickListener("取消", new CommonDialog.onCancelOnclickListener() {
                     @Override
                     public void onCancelClick() {
-                        exitDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 exitDialog.show();
@@ -205,7 +206,8 @@ public class HealSettingActivity extends BaseActivity implements View.OnClickLis
      * password and the shared static caches.
      */
     private void diaLogout() {
-        exitDialog = new CommonDialog(this, R.style.CommonDialog);
+        final CommonDialog dialog = new CommonDialog(this, R.style.CommonDialog);
+        exitDialog = dialog;
         exitDialog.setTitle("提示！");
         exitDialog.setMessage("确定要退出账号吗?");
         exitDialog.setConfirmOnclickListener("确认", new CommonDialog.onConfirmOnclickListener() {
@@ -224,14 +226,14 @@ public class HealSettingActivity extends BaseActivity implements View.OnClickLis
                 Intent intent = new Intent(HealSettingActivity.this, LoginActivity.class);
                 startActivity(intent);
                 // The login screen is started before this dialog closes and the activity finishes.
-                exitDialog.dismiss();
+                dialog.dismiss();
                 close();
             }
         });
         exitDialog.setCancelOnclickListener("取消", new CommonDialog.onCancelOnclickListener() {
             @Override
             public void onCancelClick() {
-                exitDialog.dismiss();
+                dialog.dismiss();
             }
         });
         exitDialog.show();
