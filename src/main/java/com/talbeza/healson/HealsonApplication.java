@@ -190,7 +190,7 @@ public class HealsonApplication extends AppApplication {
             @Override
             public void onActivityResumed(Activity activity) {
                 // Only BaseActivity instances are tracked. The last resumed one stays referenced
-                // after it is destroyed.
+                // until it is destroyed.
                 if (activity instanceof BaseActivity) {
                     curActivity = (BaseActivity) activity;
                 }
@@ -218,7 +218,9 @@ public class HealsonApplication extends AppApplication {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-
+                if (curActivity == activity) {
+                    curActivity = null;
+                }
             }
         });
         GlideLoader.getInstance().init(R.drawable.ic_launcher, R.drawable.ic_launcher);
