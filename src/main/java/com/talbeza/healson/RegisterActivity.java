@@ -43,6 +43,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private String mSMSCode;
 	private String mStrPhone;
 	private Loader<StringRequest> smsLoader;
+	private CountDownTimer mTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -125,7 +126,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 		String sms = mTest_et.getText().toString().trim();
-		if (TextUtils.isEmpty(sms) || !sms.equals(mSMSCode)) {
+		if (TextUtils.isEmpty(sms) || !sms.equals(mSMSCode) || !name.trim().equals(mStrPhone)) {
 			showToast(R.string.smscode_error);
 			return;
 		}
@@ -158,10 +159,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						mSMSCode = t.getResults();
 						showToast(R.string.getsmscode_ok);
 						// 验证码180秒内有效，每秒刷新按钮上的倒计时
-						new CountDownTimer(180000,1000){
+						if (mTimer != null) {
+							mTimer.cancel();
+						}
+						mTimer = new CountDownTimer(180000,1000){
 			                 @Override
 			                 public void onTick(long millisUntilFinished) {
-			                	  if(HealsonApplication.curActivity.equals(RegisterActivity.this)){
+			                	  if(RegisterActivity.this.equals(HealsonApplication.curActivity)){
 			                		  mTest_bt.setClickable(false);
 			                		  mTest_bt.setText("倒计时"+millisUntilFinished / 1000+"秒");
 					                  if(millisUntilFinished / 1000<1){
@@ -172,7 +176,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			                 }
 			                 @Override
 			                 public void onFinish() {
-			                	  if(HealsonApplication.curActivity.equals(RegisterActivity.this)){
+			                	  if(RegisterActivity.this.equals(HealsonApplication.curActivity)){
 			                		  mSMSCode="";
 			                		   mTest_bt.setClickable(true);
 			                		   mTest_bt.setText(R.string.register_sms_code_btn);
@@ -205,6 +209,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		dismissLoading();
 		super.onDestroy();
 	}
