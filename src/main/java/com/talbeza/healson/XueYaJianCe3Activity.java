@@ -51,6 +51,7 @@ public class XueYaJianCe3Activity extends BaseActivity {
 	protected static final boolean D = true;
 	protected static Activity activity;
 	private TextView mTitleTv;
+	private Runnable startServiceRunnable;
 
 	/**
 	 * Connections keyed by device address. The map is emptied, stopping live connections, before
@@ -110,10 +111,11 @@ public class XueYaJianCe3Activity extends BaseActivity {
 		mLanYaIv = (ImageView) findViewById(R.id.xueyajiance3_lanya_iv);
 
 		// The service starts 1500 ms after onCreate, on this activity's handler.
-		handler.postDelayed(new Runnable() {
+		handler.postDelayed(startServiceRunnable = new Runnable() {
 
 			@Override
 			public void run() {
+				startServiceRunnable = null;
 				Timber.e("sssss", "tag", "---ddd-----------");
 				// 开启服务
 				startBluetoothService();
@@ -144,7 +146,7 @@ public class XueYaJianCe3Activity extends BaseActivity {
 
 			switch (msg.what) {
 			case 10001:
-				Timber.e(TAG, "START_COMMUNICATION...");
+				Timber.tag(TAG).e("START_COMMUNICATION...");
 				break;
 			case 10002:
 				Timber.e(TAG, "STOP_COMMUNICATION...");
@@ -271,20 +273,21 @@ public class XueYaJianCe3Activity extends BaseActivity {
 					aHashMapBTConnection.get(aInfo.getDeviceAddress()).stop();
 					aHashMapBTConnection.remove(aInfo.getDeviceAddress());
 				}
-				// Rediscovery happens only when no connection remains. The 4000 ms sleep runs on
-				// this handler's thread, so no other message on it is handled meanwhile.
+				// Rediscovery happens only when no connection remains. It is requested 4000 ms
+				// later on this handler's thread.
 				if (aHashMapBTConnection.size() == 0) {
-					try {
-						Thread.sleep(1000 * 4);
-					} catch (Exception e) {
-					}
-					if (BlueToothCommunication.getInstance().isRunning()) {
-						BlueToothCommunication.getInstance().doDiscovery();
-						Timber.e(TAG, "开始重新连接-----");
-					}
+					postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							if (BlueToothCommunication.getInstance().isRunning()) {
+								BlueToothCommunication.getInstance().doDiscovery();
+								Timber.e(TAG, "开始重新连接-----");
+							}
+						}
+					}, 1000 * 4);
 				}
 				blueConnetSucces = 0;
-				// Runs after discovery has been requested, and stops the service and clears all
+				// Runs before the delayed discovery request, and stops the service and clears all
 				// connections regardless.
 				reTesting();
 				break;
@@ -300,7 +303,16 @@ public class XueYaJianCe3Activity extends BaseActivity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (startServiceRunnable != null)
+			handler.postDelayed(startServiceRunnable, 1500);
+	}
+
+	@Override
 	protected void onStop() {
+		if (startServiceRunnable != null)
+			handler.removeCallbacks(startServiceRunnable);
 		try {
 			// An unfinished remote measurement is ended with a CommandRemoteStop. This happens
 			// before stopBluetoothService, because that call stops and discards the connections
@@ -355,15 +367,15 @@ public class XueYaJianCe3Activity extends BaseActivity {
 					aHashMapBTConnection.remove(aInfo.getDeviceAddress());
 				}
 				if (aHashMapBTConnection.size() == 0) {
-					try {
-						Thread.sleep(1000 * 4);
-					} catch (Exception e) {
-					}
-
-					if (BlueToothCommunication.getInstance().isRunning()) {
-						BlueToothCommunication.getInstance().doDiscovery();
-						Timber.e(TAG, "正在重新连接。。。。蓝牙");
-					}
+					postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							if (BlueToothCommunication.getInstance().isRunning()) {
+								BlueToothCommunication.getInstance().doDiscovery();
+								Timber.e(TAG, "正在重新连接。。。。蓝牙");
+							}
+						}
+					}, 1000 * 4);
 				}
 				break;
 			case 2001:// 设备记录数据
