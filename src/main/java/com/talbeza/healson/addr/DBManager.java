@@ -74,16 +74,26 @@ public class DBManager {
             // An existing file is reused as it is and is never copied again from raw.
             if (!file.exists()) {
                 //数据库文件不存在
+                File tmp = new File(dbfile + ".tmp");
                 InputStream is = this.context.getResources().openRawResource(R.raw.city_07_09); //欲导入的数据库
-
-                FileOutputStream fos = new FileOutputStream(dbfile);
-                byte[] buffer = new byte[BUFFER_SIZE];
-                int count = 0;
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                try {
+                    FileOutputStream fos = new FileOutputStream(tmp);
+                    try {
+                        byte[] buffer = new byte[BUFFER_SIZE];
+                        int count = 0;
+                        while ((count = is.read(buffer)) > 0) {
+                            fos.write(buffer, 0, count);
+                        }
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                fos.close();
-                is.close();
+                if (!tmp.renameTo(file)) {
+                    tmp.delete();
+                    throw new IOException("Cannot move database file into place");
+                }
             }
             //数据库创建完毕
             handler.sendMessage(handler.obtainMessage(DB_FINISHED));
