@@ -72,6 +72,8 @@ public class SelectorActivity extends BaseActivity {
                     datas.add(name);
                     ids.add(id);
                 }
+                cursor.close();
+                sqLiteDatabase.close();
                 adapter.notifyDataSetChanged();
             }
 
