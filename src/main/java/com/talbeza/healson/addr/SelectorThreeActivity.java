@@ -69,6 +69,8 @@ public class SelectorThreeActivity extends BaseActivity {
                     datas.add(name);
                     cities.add(city);
                 }
+                cursor.close();
+                sqLiteDatabase.close();
                 adapter.notifyDataSetChanged();
             }
 
