@@ -69,6 +69,8 @@ public class SelectorTwoActivity extends BaseActivity {
                     cities.add(name);
                     ids.add(id);
                 }
+                cursor.close();
+                sqLiteDatabase.close();
                 adapter.notifyDataSetChanged();
             }
 
