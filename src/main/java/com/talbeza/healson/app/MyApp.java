@@ -6,6 +6,7 @@ import android.app.Application;
 import com.talbeza.healson.XueYaJianCe3Activity;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -47,17 +48,29 @@ public class MyApp extends Application {
     }
 
     /**
-     * Entries are never removed, so a later exit call finishes the same activities again.
+     * Entries are dropped only once finished, on the next add, so a later exit call may finish the
+     * same activities again.
      */
     private static List<Activity> mXueYaList = new LinkedList<Activity>();
     private static List<Activity> mXueTangList = new LinkedList<Activity>();
 
     public static void addXueYaActivity(Activity activity) {
+        removeFinished(mXueYaList);
         mXueYaList.add(activity);
     }
 
     public static void addXueTangActivity(Activity activity) {
+        removeFinished(mXueTangList);
         mXueTangList.add(activity);
+    }
+
+    private static void removeFinished(List<Activity> list) {
+        Iterator<Activity> it = list.iterator();
+        while (it.hasNext()) {
+            Activity a = it.next();
+            if (a == null || a.isFinishing())
+                it.remove();
+        }
     }
 
     /**
@@ -76,7 +89,7 @@ public class MyApp extends Application {
 
     public static void exitXueTangActivity() {
         try {
-            Timber.e("ddd"," mXueTangList.size()=="+mXueTangList.size());
+            Timber.tag("ddd").e(" mXueTangList.size()=="+mXueTangList.size());
             for (Activity activity : mXueTangList) {
                 if (activity != null)
                     activity.finish();
