@@ -193,6 +193,7 @@ public class AqgBarrierNewActivity extends BaseActivity implements AMap.OnMapLoa
         // An alpha of 20 out of 255 gives a fill that is roughly 8% opaque.
         int a1 = 20, r = 20, g = 20, b = 20;          //分别代表透明度、红色、绿色、蓝色
         int argbcolor = Color.argb(a1, r, g, b);      //把ARGB 型的颜色参数转化为颜色值
+        polygonOptions.getPoints().clear();
         for (MyLatLng mylatlng : allLatLngs) {
             LatLng latLng = mylatlng.getLatLng();
             polygonOptions.add(latLng);
@@ -317,14 +318,17 @@ public class AqgBarrierNewActivity extends BaseActivity implements AMap.OnMapLoa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Expects "lat" and "lng" doubles in the result extras; the search marker replaces
-        // everything else on the map.
+        // Expects "lat" and "lng" doubles in the result extras; the barrier is redrawn from
+        // allLatLngs and the search marker added.
         if (requestCode == RESULT_CODE_SEARCH && resultCode == RESULT_OK) {
             double lat = data.getExtras().getDouble("lat");
             double lng = data.getExtras().getDouble("lng");
             LatLng latLng = new LatLng(lat, lng);
             if (map != null) {
                 map.clear();
+                if (!allLatLngs.isEmpty()) {
+                    createRectangle();
+                }
                 drawMarker(latLng);
                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
             }
