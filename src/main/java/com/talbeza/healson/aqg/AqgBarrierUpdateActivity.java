@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -195,14 +196,16 @@ public class AqgBarrierUpdateActivity extends BaseActivity implements AMap.OnMar
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The search result clears the barrier overlays, but points stays as it was, so a later
-        // redraw brings the barrier back.
+        // The search result redraws the barrier from points and marks the found spot.
         if (requestCode == RESULT_CODE_SEARCH && resultCode == RESULT_OK) {
             double lat = data.getExtras().getDouble("lat");
             double lng = data.getExtras().getDouble("lng");
             LatLng latLng = new LatLng(lat, lng);
             if (map != null) {
                 map.clear();
+                if (!points.isEmpty()) {
+                    drawPoint();
+                }
                 drawMarker(latLng);
                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
             }
@@ -264,7 +267,7 @@ public class AqgBarrierUpdateActivity extends BaseActivity implements AMap.OnMar
                     super.onError(errorMsg);
                     if (sigleLoader != null) {
                         dismissLoading();
-                        showLoading(errorMsg);
+                        Toast.makeText(AqgBarrierUpdateActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 }
             };
