@@ -213,9 +213,7 @@ public class AqgBarrierUpdateNewActivity extends BaseActivity
         // An alpha of 20 out of 255 gives about 8% opacity, so the dark fill barely tints the map
         // under it.
         int color = Color.argb(20, 20, 20, 20);
-        for (MyLatLng latLng : allLatLngs) {
-            polygonOptions.add(latLng.getLatLng());
-        }
+        refreshPolygonOptions();
         //多边形边框颜色
         polygonOptions.strokeColor(Color.RED);
         //多边形边框粗细
@@ -322,7 +320,7 @@ public class AqgBarrierUpdateNewActivity extends BaseActivity
         if (id == R.id.btn_save) {
             saveBarrier();
         } else if (id == R.id.btn_cancel) {
-            // Cancel drops the loaded barrier and the points, then re-enables tapping so four new
+            // Cancel drops the loaded points, then re-enables tapping so four new
             // corners can be picked. The centre marker is redrawn because map.clear removed it.
             btnsLayout.setVisibility(View.GONE);
             if (map != null) {
@@ -331,7 +329,6 @@ public class AqgBarrierUpdateNewActivity extends BaseActivity
             if (latitude != null && longitude != null && latitude != 0.00d && longitude != 0.00d) {
                 drawMarkerCenter(new LatLng(latitude, longitude));
             }
-            info = null;
             allLatLngs.clear();
             isClickable = true;
         }
@@ -359,6 +356,9 @@ public class AqgBarrierUpdateNewActivity extends BaseActivity
             LatLng latLng = new LatLng(latitude, longitude);
             if (map != null) {
                 map.clear();
+                if (!allLatLngs.isEmpty()) {
+                    createRectangle();
+                }
                 drawMarker(latLng);
                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
             }
@@ -430,8 +430,7 @@ public class AqgBarrierUpdateNewActivity extends BaseActivity
                     super.onError(msg);
                     if (sigleLoader != null) {
                         AqgBarrierUpdateNewActivity.this.dismissLoading();
-                        // The error text is shown through the loading indicator.
-                        AqgBarrierUpdateNewActivity.this.showLoading(msg);
+                        AqgBarrierUpdateNewActivity.this.showToast(msg);
                     }
                 }
             };
