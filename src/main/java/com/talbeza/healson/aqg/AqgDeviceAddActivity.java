@@ -30,6 +30,8 @@ import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
@@ -306,11 +308,20 @@ public class AqgDeviceAddActivity extends BaseActivity {
             };
         }
         String url = HttpOperation.BASE_URL + GloableValue.BINDDuanluqi;
-        String postData = "uid=" + Constant.USERUID + "&orgId=" + Constant.ORGID + "&deviceId=" + deviceId
-                + "&address=" + address.address + "&latitude=" + address.latitude + "&longitude=" + address.longitude
-                + "&location=" + position + "&deviceLongId=" + devId;
+        String postData = "uid=" + Constant.USERUID + "&orgId=" + Constant.ORGID + "&deviceId=" + encodeParam(deviceId)
+                + "&address=" + encodeParam(address.address) + "&latitude=" + address.latitude + "&longitude=" + address.longitude
+                + "&location=" + encodeParam(position) + "&deviceLongId=" + encodeParam(devId);
         LoadConfig config = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
         binddlq.loadAssessByPostAsync(url, postData, context, config);
+    }
+
+    private static String encodeParam(String value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 
     @Override
