@@ -1,6 +1,7 @@
 package com.talbeza.healson.aqg;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -248,6 +249,9 @@ public class AqgDeviceDetailActivity extends BaseActivity implements View.OnClic
         sosNumberSettingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (device == null) {
+                    return;
+                }
                 Intent intent = new Intent(AqgDeviceDetailActivity.this, AqgSettingSosNumberActivity.class);
                 intent.putExtra("deviceId", device.get_id());
                 // A null restriction is passed as 0.
@@ -397,7 +401,7 @@ public class AqgDeviceDetailActivity extends BaseActivity implements View.OnClic
                     showToast("请输入设备名称");
                     return;
                 }
-                updateDevice("&name=" + name, new OnUpdateListener() {
+                updateDevice("&name=" + Uri.encode(name), new OnUpdateListener() {
                     @Override
                     public void onSuccess(StringRequest request) {
                         dialog.dismiss();
@@ -695,6 +699,9 @@ public class AqgDeviceDetailActivity extends BaseActivity implements View.OnClic
      * here, which is why callers leave onError empty.
      */
     private void updateDevice(String body, final OnUpdateListener listener) {
+        if (device == null) {
+            return;
+        }
         Loader<StringRequest> loader = new Loader<StringRequest>(this) {
             @Override
             public void onSuccess(StringRequest stringRequest) {
