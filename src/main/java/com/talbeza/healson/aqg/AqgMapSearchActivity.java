@@ -110,6 +110,7 @@ public class AqgMapSearchActivity extends BaseActivity implements PoiSearch .OnP
             poiSearch = new PoiSearch(this, query);
         } catch (AMapException e) {
             e.printStackTrace();
+            return;
         }
         poiSearch.setOnPoiSearchListener(this);
         poiSearch.searchPOIAsyn();
