@@ -228,7 +228,7 @@ public class AqgPedometerNowActivity extends BaseActivity {
                     showToast("请输入正确的计步目标");
                     return;
                 }
-                if (targetVal < 0) {
+                if (targetVal <= 0) {
                     showToast("计步目标必须大于0");
                     return;
                 }
