@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +25,7 @@ import com.talbeza.healson.util.PatternUtil;
 import com.talbeza.health.R;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Edits a fence's name, active time window and enabled flag, then posts them with the four corner
@@ -105,7 +107,7 @@ public class AqgSaveBarrierActivity extends BaseActivity implements View.OnClick
         // to restore.
         final String timeStr = showDateText.getText().toString();
         LinearLayout timePickerView = (LinearLayout) getLayoutInflater().inflate(R.layout.common_time_picker, null);
-        TimePicker timePicker = (TimePicker) timePickerView.findViewById(R.id.timepicker);
+        final TimePicker timePicker = (TimePicker) timePickerView.findViewById(R.id.timepicker);
 
         Calendar calendar = Calendar.getInstance();
         // The picker opens at the current clock time, not at the time already shown.
@@ -134,7 +136,8 @@ public class AqgSaveBarrierActivity extends BaseActivity implements View.OnClick
                 setPositiveButton("设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-
+                        showDateText.setText(String.format(Locale.US, "%02d:%02d",
+                                timePicker.getCurrentHour(), timePicker.getCurrentMinute()));
                     }
                 }).
                 setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -205,7 +208,7 @@ public class AqgSaveBarrierActivity extends BaseActivity implements View.OnClick
 
         StringBuilder sb = new StringBuilder();
         sb.append("uid=").append(user.getId());
-        sb.append("&name=").append(name);
+        sb.append("&name=").append(Uri.encode(name));
         sb.append("&status=").append(status);
         // Seconds are added so the end minute counts in full: "08:00" to "17:30" is sent as
         // 08:00:00 to 17:30:59.
