@@ -26,6 +26,8 @@ import com.talbeza.healson.util.PatternUtil;
 import com.talbeza.healson.view.SwitchView;
 import com.talbeza.health.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -219,7 +221,7 @@ public class AqgSettingSosNumberActivity extends BaseActivity {
                 final int flag = sosNumSwitch.isOpened() ? 1 : 0;
 
                 final String params = "device_oid=" + deviceId + "&seqid=" + number.getSeqid()
-                        + "&name=" + name + "&num=" + numberNo
+                        + "&name=" + encodeParam(name) + "&num=" + numberNo
                         + "&dial_flag=" + flag;
                 updateNumber(params, new OnUpdateListener() {
                     @Override
@@ -270,7 +272,7 @@ public class AqgSettingSosNumberActivity extends BaseActivity {
                 final int flag = sosNumSwitch.isOpened() ? 1 : 0;
 
                 final String params = "device_oid=" + deviceId + "&seqid=" + number.getSeqid()
-                        + "&name=" + name + "&num=" + numberNo
+                        + "&name=" + encodeParam(name) + "&num=" + numberNo
                         + "&dial_flag=" + flag;
                 updateNumber(params, new OnUpdateListener() {
                     @Override
@@ -296,7 +298,7 @@ public class AqgSettingSosNumberActivity extends BaseActivity {
     private void showClearNumDialog(final AqgSettingSosNumber number){
         final ConfirmDialogFrg frg = new ConfirmDialogFrg();
         frg.setTitle("清空亲情号");
-        frg.setMsg("是否确认清空“" + number.getName() + "”亲情号");
+        frg.setMsg("是否确认清空“" + defIfNull(number.getName(), "") + "”亲情号");
         frg.setListener(new ConfirmDialogFrg.OnConfirmListener() {
             @Override
             public void onConfirm(final DialogFragment dialog) {
@@ -412,6 +414,14 @@ public class AqgSettingSosNumberActivity extends BaseActivity {
 
     private static String defIfNull(String val, String def){
         return val == null ? def : val;
+    }
+
+    private static String encodeParam(String val){
+        try {
+            return URLEncoder.encode(val, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return val;
+        }
     }
 
     private class ItemAdapter extends BaseAdapter{
