@@ -25,6 +25,8 @@ import com.talbeza.healson.load.StringRequest;
 import com.talbeza.healson.view.SwitchView;
 import com.talbeza.health.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,9 +94,9 @@ public class AqgSettingWifiActivity extends BaseActivity {
                         String device_oid = deviceId;
                         String addr = result.BSSID;
                         String ssid = result.SSID;
-                        // The form body is built by plain concatenation of the raw device id,
-                        // BSSID and SSID.
-                        String params = "device_oid="+device_oid+"&addr="+addr+"&ssid="+ssid;
+                        // The form body is built by concatenation of the device id with the
+                        // form-encoded BSSID and SSID.
+                        String params = "device_oid="+device_oid+"&addr="+encodeParam(addr)+"&ssid="+encodeParam(ssid);
                         addWifi(params);//新增
                     } catch(Exception e) {
                         e.printStackTrace();
@@ -182,7 +184,7 @@ public class AqgSettingWifiActivity extends BaseActivity {
         LoadConfig loadConfig = LoadConfig.getInstance()
                 .setCache(false).setCheckLogin(true);
 
-        dismissLoading();
+        showLoading();
         wifisLoader.loadAssessByAsync(url, this, loadConfig);
     }
 
@@ -292,7 +294,7 @@ public class AqgSettingWifiActivity extends BaseActivity {
      * answers.
      */
     private void updateWifiStatus(final AqgLocationWifiArray wifi, final int status, final SwitchView switchTrue) {
-        String params = "device_oid="+deviceId+"&status="+status+"&id="+wifi.getId()+"&addr="+wifi.getAddr()+"&ssid="+wifi.getSsid();
+        String params = "device_oid="+deviceId+"&status="+status+"&id="+wifi.getId()+"&addr="+encodeParam(wifi.getAddr())+"&ssid="+encodeParam(wifi.getSsid());
         updateWifi(params, new OnUpdateListener() {
             @Override
             public void onSuccess(StringRequest string) {
@@ -309,6 +311,14 @@ public class AqgSettingWifiActivity extends BaseActivity {
                 switchTrue.toggleSwitch(status==0);
             }
         });
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     private void scanWifi() {
