@@ -93,6 +93,9 @@ public class AqgTrajectoryActivity extends BaseActivity implements
         if (mAMap == null) {
             mAMap = mMapView.getMap();
         }
+        mAMap.clear();
+        index = 0;
+        mSeekBar.setProgress(0);
         addMarkersToMap(0);
         // pointList.get(0) needs at least one point. initMap is only called from onSuccess after a
         // non-empty result.
@@ -176,7 +179,7 @@ public class AqgTrajectoryActivity extends BaseActivity implements
     public void setStatus() {
         if (index + 1 < pointList.size()) {
             index++;
-            mSeekBar.setProgress(index);
+            mSeekBar.setProgress(index + 1);
             sendMsg();
         } else {
             stopOrStart=false;
@@ -259,6 +262,7 @@ public class AqgTrajectoryActivity extends BaseActivity implements
                 @Override
                 public void handle(String time) {
                     textView.setText(time);
+                    loadLatestLocation();
                 }
             }, "2008-01-01 00:00", "2108-01-01 00:00");
             customDatePicker.showSpecificTime(true);
@@ -274,9 +278,8 @@ public class AqgTrajectoryActivity extends BaseActivity implements
         int id = v.getId();
         if (id == R.id.ll_detection_time) {
             chooseTime();
-            // The request reads timeText as it is at click time. A time picked in the dialog is
-            // written into timeText later, by the handle callback.
-            loadLatestLocation();
+            // The request is sent by the handle callback, after the picked time is written into
+            // timeText.
         } else if (id == R.id.img_aqg_trajectory_start) {
             if (stopOrStart == false) {
                 stopOrStart = true;
