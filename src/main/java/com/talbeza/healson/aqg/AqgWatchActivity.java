@@ -1008,6 +1008,8 @@ public class AqgWatchActivity extends BaseActivity implements AMap.OnMarkerClick
                             // replaced when the new location arrives, because onSuccess clears the
                             // map.
                             selectIndex = position;
+                            locationData = null;
+                            nowLatLng = null;
                             loadHeartRate(device.getDevice_oid());
                             loadPedometer(device.getDevice_oid());
                             loadLatestLocation(device.getDevice_oid());
