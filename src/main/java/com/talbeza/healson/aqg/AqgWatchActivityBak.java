@@ -85,13 +85,14 @@ public class AqgWatchActivityBak extends BaseActivity implements
 	* */
 	private void loadLatestLocation() {
 		if(locationLoader == null) {
-			// Built once and reused by every poll. Both callbacks check that it is still set
-			// before touching the map or scheduling the next poll.
+			// Built on first use after each resume and reused by every poll until the next pause.
+			// Both callbacks check that it is still the current loader before touching the map
+			// or scheduling the next poll.
 			locationLoader = new Loader<LocationData>(this) {
 				@Override
 				public void onSuccess(LocationData data) {
 					super.onSuccess(data);
-					if (locationLoader != null) {
+					if (locationLoader == this) {
 						if (map != null) {
 							//添加标注
 							map.clear();
@@ -117,7 +118,7 @@ public class AqgWatchActivityBak extends BaseActivity implements
 				@Override
 				public void onError(String error) {
 					super.onError(error);
-					if (locationLoader != null) {
+					if (locationLoader == this) {
 						showToast(error);
 						sendMsg();
 					}
@@ -160,6 +161,7 @@ public class AqgWatchActivityBak extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		locationLoader = null;
 		if (mapView!=null) {
 			mapView.onDestroy();
 		}
@@ -188,6 +190,7 @@ public class AqgWatchActivityBak extends BaseActivity implements
 		if (handler != null) {
 			// Stops polling while the screen is hidden; onResume starts it again.
 			handler.removeMessages(TimeHandler.MSG_REFRESH_LOCATION);
+			locationLoader = null;
 		}
 	}
 
