@@ -197,9 +197,9 @@ public class CalendarUtils {
 			return 0;
 		}
 		long diff = endDate.getTime() - startDate.getTime();
-		// Truncates toward zero. A 23-hour gap, as across a daylight-saving change, counts as 0
-		// days.
-		int retCount = (int) (diff / 86400000);
+		// Rounds to the nearest whole day. A 23-hour gap, as across a daylight-saving change,
+		// counts as 1 day.
+		int retCount = (int) Math.round(diff / 86400000d);
 		return retCount;
 	}
 	
@@ -231,7 +231,7 @@ public class CalendarUtils {
 			}
 		}
 		long diff = start - end;//毫秒数之差
-		int retCount = (int) Math.ceil(diff / 86400000);
+		int retCount = (int) Math.ceil(diff / 86400000d);
 		// Clamped to at least 1, so times from today and future times both return 1.
 		retCount = Math.max(retCount, 1);
 		return retCount;
