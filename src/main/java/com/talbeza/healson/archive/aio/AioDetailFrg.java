@@ -32,6 +32,9 @@ public class AioDetailFrg extends BaseFrg {
 
     private ListView listView;
 
+    public AioDetailFrg() {
+    }
+
     public AioDetailFrg(Aio aio) {
         this.aio = aio;
     }
@@ -52,10 +55,13 @@ public class AioDetailFrg extends BaseFrg {
 
     @Override
     public void fillData() {
+        if (aio == null) {
+            return;
+        }
         UserCache userCache = aio.getPatientUser();
         // The head picture is chosen from sex and birthday, and falls back to the list icon when
         // either is null.
-        headImg.setImageResource(UserUtils.getUserHeadPic(userCache.getSex() + "", userCache.getBrithday(), R.drawable.archive_head_list_icon));
+        headImg.setImageResource(UserUtils.getUserHeadPic(userCache.getSex() == null ? null : userCache.getSex() + "", userCache.getBrithday(), R.drawable.archive_head_list_icon));
         userNameText.setText(aio.getPatientUser().getShowName());
         docNameText.setText(aio.getDoctorName());
         // Sex may arrive as the literal text "null", which shows as unknown. Otherwise "0" shows
