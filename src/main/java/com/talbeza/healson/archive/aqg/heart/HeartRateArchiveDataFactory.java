@@ -77,7 +77,9 @@ public class HeartRateArchiveDataFactory extends ArchiveDataFactory {
         for(int i=0; i<this.beans.size(); i++) {
             for(int j=0; j<1; j++) {
                 AqgHeartrateDataDto dataDto = this.beans.get(this.beans.size()-1-i) ;
-                doubles[j][i] = dataDto.getHeartrate().intValue();
+                if(dataDto.getHeartrate() != null) {
+                    doubles[j][i] = dataDto.getHeartrate().intValue();
+                }
             }
             strings3[i] = ""+(i+1);
         }
