@@ -76,7 +76,7 @@ public class PedometerArchiveDataFactory extends ArchiveDataFactory {
             // order.
             AqgPedometerDataDto dataDto = this.beans.get(this.beans.size()-1-i) ;
             for(int j=0; j<1; j++) {
-                data[j][i] = dataDto.getValue().intValue();
+                data[j][i] = dataDto.getValue() != null ? dataDto.getValue().intValue() : 0;
             }
 
             // For a "yyyy-MM-dd HH:mm" string, characters 8–9 are the day of month. The length
