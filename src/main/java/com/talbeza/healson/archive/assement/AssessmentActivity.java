@@ -96,6 +96,7 @@ public class AssessmentActivity extends BaseActivity implements AdapterView.OnIt
         // replaces the old rows.
         page = 0;
         datas.clear();
+        adapter.notifyDataSetChanged();
 
         listView.setRefreshTime(CalendarUtils.getFormatNowTime());
 
