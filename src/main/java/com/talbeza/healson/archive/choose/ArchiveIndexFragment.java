@@ -1,6 +1,7 @@
 package com.talbeza.healson.archive.choose;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -76,7 +77,7 @@ public class ArchiveIndexFragment extends BaseFrg implements View.OnClickListene
     private List<DeviceBean> eviceList = new ArrayList<>();
     private List<EZDeviceInfo> deviceList = new ArrayList<>();
 
-    private Map<String, EaxmTimes> eaxmMap;
+    private Map<String, EaxmTimes> eaxmMap = new HashMap<>();
 
     private ArchiveUser archiveUser;
 
@@ -363,7 +364,14 @@ public class ArchiveIndexFragment extends BaseFrg implements View.OnClickListene
                                 // about 30 s later.
                                 recLen = 30;
                                 showLoading("连接中");
-                                timer.schedule(task, 1000, 1000);
+                                timer.cancel();
+                                timer = new Timer();
+                                timer.schedule(new TimerTask() {
+                                    @Override
+                                    public void run() {
+                                        task.run();
+                                    }
+                                }, 1000, 1000);
                                 NewWatchUtils.connect(getActivity(), NewWatchUtils.currentMac, new OnUpdateListener() {
                                     @Override
                                     public void onSuccess(StringRequest result) {
@@ -406,9 +414,16 @@ public class ArchiveIndexFragment extends BaseFrg implements View.OnClickListene
                                 Log.e("授权登录成功", "授权登录成功");
                                 // The loading dialog and the navigation are posted to the UI
                                 // thread from the SDK callback.
-                                getActivity().runOnUiThread(new Runnable() {
+                                final Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         dismissLoading();
                                         Intent intent = new Intent();
                                         intent.setClass(getActivity(), YjDeviceListActivity.class);
@@ -421,7 +436,11 @@ public class ArchiveIndexFragment extends BaseFrg implements View.OnClickListene
                             public void onInitFailed(final String s, final String s1) {
                                 Log.e("授权登录失败", s);
                                 Log.e("授权登录失败", s1);
-                                getActivity().runOnUiThread(new Runnable() {
+                                final Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         dismissLoading();
