@@ -181,8 +181,11 @@ public class ArchiveItemsFragment extends BaseFrg implements AdapterView.OnItemC
         }
 
         // Drops the previous person's counts. The map is the one last passed to setDatas and is
-        // held by reference, so the caller's map is emptied too. No redraw is requested here.
+        // held by reference, so the caller's map is emptied too. The list is redrawn if shown.
         eaxmMap.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
