@@ -3,6 +3,7 @@ package com.talbeza.healson.archive.choose;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -226,7 +227,7 @@ public class FamilyChoiceFrament extends BaseFrg implements AdapterView.OnItemCl
         showLoading();
         careLoader.loadAssessByPostAsync(
                 url,
-                "id=" + fid + "&username=" + phone + "&message="+ message ,
+                "id=" + fid + "&username=" + Uri.encode(phone) + "&message="+ Uri.encode(message) ,
                 getActivity(),
                 config
         );
