@@ -99,7 +99,6 @@ public class HealthArchiveFragment extends BaseFrg {
     @Override
     public void initView(View v) {
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
-        EventBus.getDefault().register(this);
         user = getNowUser();
         // archiveUser is created only once, so a member chosen earlier is kept if the view is
         // built again.
@@ -127,6 +126,9 @@ public class HealthArchiveFragment extends BaseFrg {
         // The loader takes its uid, fid and rid from archiveUser, so archiveUser has to be filled
         // first.
         loader = new ArchiveItemsLoader(this, archiveUser.getUid(), archiveUser.getFid(), archiveUser.getRid(), Constant.ORGID);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
