@@ -124,7 +124,7 @@ public class UpdateFamilyActivity extends BaseActivity {
 		}
 		// Only the part before the first space is shown, so "1980-05-01 00:00:00" becomes
 		// "1980-05-01".
-		birthdayText.setText(birthday.split(" ")[0]);
+		birthdayText.setText(birthday == null ? "" : birthday.split(" ")[0]);
 
 	}
 
