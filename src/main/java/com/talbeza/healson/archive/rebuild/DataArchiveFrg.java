@@ -89,13 +89,15 @@ public class DataArchiveFrg extends BaseFrg {
      * @param contentLayout
      */
     public void setDataAdapter(View contentLayout) {
-        // Null is ignored and the previous content stays. contentLayout is used directly, so
-        // initView must have run.
+        // Null is ignored and the previous content stays. Before initView has run, the view
+        // is only kept and fillData adds it.
         if (contentLayout != null) {
             this.view = contentLayout;
 
-            this.contentLayout.removeAllViews();
-            this.contentLayout.addView(contentLayout);
+            if (this.contentLayout != null) {
+                this.contentLayout.removeAllViews();
+                this.contentLayout.addView(contentLayout);
+            }
         }
     }
 }
