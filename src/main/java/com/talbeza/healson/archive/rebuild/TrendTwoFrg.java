@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -209,7 +210,7 @@ public class TrendTwoFrg extends BaseFrg implements OnTitleItemClickListener {
 			// Colors and icons cycle when there are more sets than entries; for example, position
 			// 7 reuses colors[0].
 			int color = colors[position % colors.length];
-			Drawable drawable = drawables[position % drawables.length];
+			Drawable drawable = drawables == null ? ((CheckBox) holder.itemView.findViewById(R.id.checkbox)).getCompoundDrawables()[0] : drawables[position % drawables.length];
 			String title = trendChart.getChartBean().getDataSetTitles()[position];
 
 			boolean isSelect = showDatas == null || showDatas[position] != 0;
