@@ -92,8 +92,8 @@ public class VerticalTrendFrg extends BaseFrg {
                 pager.setAdapter(adapter);
             } else {
                 // Because getItemPosition returns POSITION_NONE, this rebuilds every page from the
-                // new chart and titles. The page count stays the one given when the adapter was
-                // created.
+                // new chart and titles. The page count follows the new titles.
+                adapter.count = titles.length;
                 adapter.notifyDataSetChanged();
                 pager.setCurrentItem(0);
             }
