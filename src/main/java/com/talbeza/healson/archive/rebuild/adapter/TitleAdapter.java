@@ -66,6 +66,7 @@ public class TitleAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.item_chart_grid_title, null);
             holder = new ViewHolder();
             holder.checkBox = (CheckBox) convertView.findViewById(com.crrepa.ble.R.id.checkbox);
+            holder.layoutDrawable = holder.checkBox.getCompoundDrawables()[0];
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -78,11 +79,14 @@ public class TitleAdapter extends BaseAdapter {
         // drawables.length], so drawables must not be empty.
         if(position!=0){
             holder.checkBox.setCompoundDrawables(drawables[position%drawables.length],null,null,null);
+        } else {
+            holder.checkBox.setCompoundDrawables(holder.layoutDrawable,null,null,null);
         }
 
         // Needs a left compound drawable on every row, including row 0.
         setRadioCompound((int) (20 * density), holder.checkBox);
 
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(true);
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -119,6 +123,7 @@ public class TitleAdapter extends BaseAdapter {
 
     private static class ViewHolder {
         private CheckBox checkBox;
+        private Drawable layoutDrawable;
     }
 
     public interface OnCheckedListener {
