@@ -180,7 +180,7 @@ public class MdcRecdArchiveActivityTwo extends PageCacheActivity<MdcRecdCache> {
     }
 
     public void itemClick(int position) {
-        if (position >= datas.size()) {
+        if (position < 0 || position >= datas.size()) {
             return;
         }
         MdcRecdCache mdcRecord = datas.get(position);
@@ -202,7 +202,7 @@ public class MdcRecdArchiveActivityTwo extends PageCacheActivity<MdcRecdCache> {
     }
 
     public void itemLongClick(final int position) {
-        if (position >= datas.size()) {
+        if (position < 0 || position >= datas.size()) {
             return;
         }
         final MdcRecdCache mr = datas.get(position);
