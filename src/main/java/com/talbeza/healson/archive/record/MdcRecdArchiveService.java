@@ -150,6 +150,7 @@ public class MdcRecdArchiveService extends Service {
     }
 
     private void loadMore(LoadConfig config){
+        initMdcLoader();
 
         // Continuation requests pass startId as maxid. startId is set from the last record read
         // back from the cache.
