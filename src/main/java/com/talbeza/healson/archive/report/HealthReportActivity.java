@@ -149,10 +149,9 @@ public class HealthReportActivity extends BaseActivity {
             public void onError(String error) {
                 super.onError(error);
                 if (timeLoader != null) {
-                    // count is only reset on success. Failures 1 and 2 retry the plain request,
-                    // failure 3 retries with a cached result allowed, and failure 4 onward shows
-                    // the error. Because the loader is built once, a later refresh after giving up
-                    // reaches the error branch on its first failure.
+                    // Failures 1 and 2 retry the plain request, failure 3 retries with a cached
+                    // result allowed, and failure 4 shows the error and resets count, so a later
+                    // refresh retries again.
                     count++;
                     if (count < 3) {
                         loadAssessByAsync(HttpOperation.BASE_URL_RES +
@@ -165,6 +164,7 @@ public class HealthReportActivity extends BaseActivity {
                         loadAssessByAsync(HttpOperation.BASE_URL_RES +
                                 GloableValue.URL_CUR_SYS_TIME, HealthReportActivity.this, loadConfig);
                     } else {
+                        count = 0;
                         showToast(error);
                         emptyText.setText("获取健康报告失败");
                     }
@@ -242,11 +242,12 @@ public class HealthReportActivity extends BaseActivity {
                     // The adapter reads the reports field on every call, so replacing the list and
                     // notifying is enough to redraw.
                     adapter.notifyDataSetChanged();
-                    // On an empty result the empty layout stays visible with a message. A
+                    // On an empty result the empty layout is shown with a message. A
                     // non-empty result hides it.
                     if (reports.size() > 0) {
                         emptyLayout.setVisibility(View.GONE);
                     } else {
+                        emptyLayout.setVisibility(View.VISIBLE);
                         emptyText.setText("暂无健康报告");
                     }
                 }
