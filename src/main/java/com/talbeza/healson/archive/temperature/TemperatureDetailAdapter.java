@@ -95,13 +95,12 @@ public class TemperatureDetailAdapter extends DetailArchiveAdapter {
      * Everything else, including exactly 35, below 35 and NaN, is 异常.
      */
     private String judgeValue(float data) {
-        // The float is widened to double here. A stored 37.2f becomes 37.2000007…, which is above
-        // 37.2, so it returns 发烧, not 正常.
-        if (data > 37.2){
+        // The bounds are float literals, so a stored 37.2f equals the upper bound and returns 正常.
+        if (data > 37.2f){
             return "发烧";
         }else if (data<36&&data>35){
             return "较低";
-        }else if (data<=37.2&&data>=36){
+        }else if (data<=37.2f&&data>=36){
             return "正常";
         }else {
             return "异常";
