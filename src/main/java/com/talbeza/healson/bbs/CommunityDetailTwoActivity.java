@@ -69,6 +69,16 @@ public class CommunityDetailTwoActivity extends BaseActivity implements Comments
 	private TextView mTextGood;
 	private boolean isGoodChanged = false;
 	private SubmitPraiseLoader submitPraiseLoader;
+	private boolean mReloadPending = false;
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if(mReloadPending) {
+			mReloadPending = false;
+			mAssessLoader.loadAssessByAsync(mTopicid);
+		}
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -217,8 +227,9 @@ public class CommunityDetailTwoActivity extends BaseActivity implements Comments
 	@Override
 	public void LoadSuccess(List<Comment> list) {
 		// Results that arrive while another activity is on top are dropped without touching any
-		// view.
+		// view, and the comments are loaded again when this screen resumes.
 		if(ActivityStack.getTopActivity() == null || ActivityStack.getTopActivity() != this) {
+			mReloadPending = true;
 			return;
 		}
 		// Results are appended, not swapped in. A null or empty result shows the empty view even
@@ -271,6 +282,8 @@ public class CommunityDetailTwoActivity extends BaseActivity implements Comments
 			mEmptyView.setVisibility(View.GONE);
 			mLoadingView.setVisibility(View.GONE);
 		} else {
+			mEmptyView.setVisibility(View.GONE);
+			mLoadingView.setVisibility(View.GONE);
 			mDataAdapter.notifyDataSetChanged();
 		}
 		UtilToast.show(getString(R.string.comment_ok));
