@@ -41,11 +41,14 @@ public class HealCommunityActivity extends BaseActivity {
 			}
 		});
 		FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
         // mFragment is set here, before any click can reach the listener above.
-        mFragment = new HealCommunityFragment();
-        ft.add(R.id.rl_content, mFragment);
-        ft.commit();
+        mFragment = (HealCommunityFragment) fm.findFragmentById(R.id.rl_content);
+        if (mFragment == null) {
+            FragmentTransaction ft = fm.beginTransaction();
+            mFragment = new HealCommunityFragment();
+            ft.add(R.id.rl_content, mFragment);
+            ft.commit();
+        }
 	}
 	@Override
 	protected void onDestroy() {
