@@ -102,7 +102,7 @@ public class HealCommunityFragment extends Fragment implements CommunitryCategor
 					mFragment.setArguments(b);
 					fragmentsList.add(mFragment);
 				}
-				mAdapter = new FrgStatePageAdapter(getFragmentManager());
+				mAdapter = new FrgStatePageAdapter(getChildFragmentManager());
 				mAdapter.setList(fragmentsList);
 				mViewPager.setAdapter(mAdapter);
 				mSlidingTabLayout.setViewPager(mViewPager);
