@@ -18,10 +18,12 @@ public class HealNewsActivity extends BaseActivity {
 		setContentView(R.layout.activity_heal_common);
 		setActivityTitle(R.string.heal_news);
 		registerBackBtn();
+		if (savedInstanceState == null) {
 		FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(R.id.rl_content, new HealNewsFragment());
         ft.commit();
+		}
 	}
 	@Override
 	protected void onDestroy() {
