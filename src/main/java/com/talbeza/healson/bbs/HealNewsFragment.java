@@ -112,7 +112,7 @@ public class HealNewsFragment extends Fragment implements NewsCategoryLoader.New
 					mFragment.setArguments(b);
 					fragmentsList.add(mFragment);
 				}
-				mAdapter = new FrgStatePageAdapter(getFragmentManager());
+				mAdapter = new FrgStatePageAdapter(getChildFragmentManager());
 				mAdapter.setList(fragmentsList);
 				mViewPager.setAdapter(mAdapter);
 				mSlidingTabLayout.setViewPager(mViewPager);
