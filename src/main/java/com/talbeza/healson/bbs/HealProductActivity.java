@@ -19,10 +19,12 @@ public class HealProductActivity extends BaseActivity {
 		setContentView(R.layout.activity_heal_common);
 		setActivityTitle(R.string.heal_product);
 		registerBackBtn();
+		if (savedInstanceState == null) {
 		FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(R.id.rl_content, new HealProductFragment());
         ft.commit();
+		}
 	}
 	@Override
 	protected void onDestroy() {
