@@ -132,8 +132,10 @@ public class HealProductFragment extends Fragment
 					fragment.setArguments(bd);
 					fragmentsList.add(fragment);
 				}
-				mAdapter = new FrgStatePageAdapter(getFragmentManager());
+				mAdapter = new FrgStatePageAdapter(getChildFragmentManager());
 				mAdapter.setList(fragmentsList);
+			}
+			if (mViewPager.getAdapter() == null) {
 				mViewPager.setAdapter(mAdapter);
 				mSlidingTabLayout.setViewPager(mViewPager);
 			}
