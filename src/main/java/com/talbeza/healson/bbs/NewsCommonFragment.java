@@ -144,7 +144,7 @@ public class NewsCommonFragment extends Fragment implements
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     	// This asks for the window at the current mlongDate. The window only moves after a
-    	// successful non-empty load.
+    	// successful load.
     	String timeStart = sdf.format(new Date(mlongDate));
 		String timeEnd = sdf.format(new Date(mlongDate-DATE_SEP));
 		mNewsLoader.loadNewsByAsync(mChannelId, timeEnd, timeStart, uid, orgId);
@@ -179,8 +179,9 @@ public class NewsCommonFragment extends Fragment implements
         	mlongDate = mlongDate-DATE_SEP;
         	isFirstLoad = false;
         } else {
-        	// An empty result leaves mlongDate unchanged, so a later load-more asks for the same
-        	// range again. The empty view is shown only if nothing has ever loaded.
+        	// An empty result also steps the window back, so a later load-more asks for the
+        	// previous range. The empty view is shown only if nothing has ever loaded.
+        	mlongDate = mlongDate-DATE_SEP;
         	if (isFirstLoad) {
             	mEmptyView.setVisibility(View.VISIBLE);
     	        mLoadingView.setVisibility(View.GONE);
