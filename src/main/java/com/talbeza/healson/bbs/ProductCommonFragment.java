@@ -255,6 +255,8 @@ public class ProductCommonFragment extends Fragment implements MListView.IXListV
 				} else {
 					item.pContent.setText(entry.getSummary());
 				}
+			} else {
+				item.pContent.setText("");
 			}
 			
 			try {
