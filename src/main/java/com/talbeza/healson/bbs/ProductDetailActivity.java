@@ -10,6 +10,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -62,7 +63,9 @@ public class ProductDetailActivity extends BaseActivity {
 			public void run() {
 				// The scale below divides by mContentView.getWidth(), which is 0 until the view
 				// has been laid out. This pause comes before that use.
-				SystemClock.sleep(100);
+				while (mContentView != null && mContentView.getWidth() == 0) {
+					SystemClock.sleep(100);
+				}
 				// Loads inline images and scales them to the width of the content view
 				Html.ImageGetter imgGetter = new Html.ImageGetter() {
 					
@@ -127,6 +130,9 @@ public class ProductDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				String url = mProduct.getRefUrl();
+				if (TextUtils.isEmpty(url)) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
 				Uri content_url = Uri.parse(url);
