@@ -127,7 +127,8 @@ public class BleDeviceBloodOxgActivity extends BleDeviceBaseAvtivity {
 
                         @Override
                         public void onError(String result) {
-
+                            dismissLoading();
+                            UtilToast.show(result);
                         }
                     });
                 }
@@ -138,6 +139,12 @@ public class BleDeviceBloodOxgActivity extends BleDeviceBaseAvtivity {
         timeText.setText(getDataYearAndMonth());
         nextMonthText.setEnabled(!isSameMoth());
         load(timeText.getText().toString().trim());
+    }
+
+    @Override
+    protected void onDestroy() {
+        NewWatchUtils.bleConnection.setBloodOxygenChangeListener(null);
+        super.onDestroy();
     }
 
 
