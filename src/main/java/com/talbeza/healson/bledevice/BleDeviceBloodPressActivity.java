@@ -228,6 +228,12 @@ public class BleDeviceBloodPressActivity extends BleDeviceBaseAvtivity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        NewWatchUtils.bleConnection.setBloodPressureChangeListener(null);
+        super.onDestroy();
+    }
+
 
 
 }
