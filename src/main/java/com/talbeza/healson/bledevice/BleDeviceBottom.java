@@ -76,7 +76,7 @@ public class BleDeviceBottom extends ObjectRequest<BleDeviceBottom> implements S
     /**
      * temperature is kept as text; parse it before comparing or averaging.
      */
-    public static class TemDataBean {
+    public static class TemDataBean implements Serializable {
         public int id;
         public int user_oid;
         public String device_oid;
@@ -88,7 +88,7 @@ public class BleDeviceBottom extends ObjectRequest<BleDeviceBottom> implements S
         public int syncStatus;
     }
 
-    public static class HeartDataBean {
+    public static class HeartDataBean implements Serializable {
         public int id;
         public int heartrate;
         public String _id;
@@ -107,7 +107,7 @@ public class BleDeviceBottom extends ObjectRequest<BleDeviceBottom> implements S
     /**
      * steps is a String while time and distance are ints, so convert steps before any arithmetic.
      */
-    public static class PedometerDataBean {
+    public static class PedometerDataBean implements Serializable {
         public int time;      //运动时长
         public double calorie;//热量
         public int distance;//距离
@@ -120,7 +120,7 @@ public class BleDeviceBottom extends ObjectRequest<BleDeviceBottom> implements S
         public String dataTime;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public int id;
         public int defaultBluetooth;
         public int step;
@@ -139,7 +139,7 @@ public class BleDeviceBottom extends ObjectRequest<BleDeviceBottom> implements S
         public String creatDate;
     }
 
-    public static class BloodOxygenDataBean {
+    public static class BloodOxygenDataBean implements Serializable {
         public int id;
         public int uid;
         public int ox;
@@ -154,7 +154,7 @@ public class BleDeviceBottom extends ObjectRequest<BleDeviceBottom> implements S
      * sbp and dbp are ints, the same form the watch callback passes to the blood pressure screen.
      * uid is a String here but an int in the oxygen and pedometer beans.
      */
-    public static class BloodPressureDataBean {
+    public static class BloodPressureDataBean implements Serializable {
         public int id;
         public String _id;
         public int dbp;
