@@ -142,6 +142,19 @@ public class BleDeviceDetailActivity extends BaseActivity implements View.OnClic
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (NewWatchUtils.bleConnection != null) {
+            NewWatchUtils.bleConnection.setDeviceBatteryListener(null);
+            NewWatchUtils.bleConnection.setStepChangeListener(null);
+            NewWatchUtils.bleConnection.setHeartRateChangeListener(null);
+            NewWatchUtils.bleConnection.setBloodPressureChangeListener(null);
+            NewWatchUtils.bleConnection.setBloodOxygenChangeListener(null);
+            NewWatchUtils.bleConnection.setTempChangeListener(null);
+        }
+    }
+
 
 
 
@@ -170,9 +183,8 @@ public class BleDeviceDetailActivity extends BaseActivity implements View.OnClic
                             public void run() {
 
                                 if(nameText!=null) {
-                                    // Values above 100 are treated as charging. In that case the
-                                    // chain stops here, and the step goal and the rest are not
-                                    // read in this pass.
+                                    // Values above 100 are treated as charging. In that case no
+                                    // level is posted, and the chain goes on to the step goal.
                                     if (battery <= 100) {
                                         // The battery level goes to the server only when it
                                         // differs from the cached device value, or when there is
@@ -199,6 +211,7 @@ public class BleDeviceDetailActivity extends BaseActivity implements View.OnClic
                                         }
                                     } else {
                                         remainingtPowerText.setText("正在充电");
+                                        setSteptarget();
                                     }
                                 }
                             }
@@ -1014,19 +1027,27 @@ public class BleDeviceDetailActivity extends BaseActivity implements View.OnClic
         dialogFrg.setListener(new ConfirmDialogFrg.OnConfirmListener() {
             @Override
             public void onConfirm(DialogFragment dialog) {
-                String name = nameEdit.getText().toString();
+                String name = nameEdit.getText().toString().trim();
+                int goal;
+                try {
+                    goal = Integer.parseInt(name);
+                } catch (NumberFormatException e) {
+                    goal = 0;
+                }
                 // Blank input and zero are rejected. The text is parsed as an int, so it must be
                 // plain digits.
-                if ("".equals(name.trim()) || Integer.parseInt(name) == 0) {
+                if ("".equals(name) || goal == 0) {
                     showToast("请输入计步目标");
                     return;
                 }
                 showLoading("加载中");
                 // The goal is sent only when it differs from device.stepObjective. When it
                 // matches, the handler returns without sending anything.
-                if (!(Integer.parseInt(name) == Integer.parseInt(device.stepObjective))) {
-                    NewWatchUtils.bleConnection.sendGoalSteps(Integer.parseInt(name));
+                if (!String.valueOf(goal).equals(device.stepObjective)) {
+                    NewWatchUtils.bleConnection.sendGoalSteps(goal);
                 } else {
+                    dialogFrg.dismiss();
+                    dismissLoading();
                     return;
                 }
                 // The goal is read back 10000 ms (10 s) after sending, on a Handler bound to the
@@ -1300,7 +1321,7 @@ public class BleDeviceDetailActivity extends BaseActivity implements View.OnClic
     /**
      * Posts to the device-parameter endpoint with the MAC prefixed. For example, "eleQuantity=85"
      * is sent as "mac=<device.mac>&eleQuantity=85". On success the listener receives null. On
-     * failure only a toast is shown, and the listener's onError is not called.
+     * failure a toast is shown, and the listener's onError receives the message.
      */
     private void operateDevice(String params, final OnUpdateListener listener) {
         new Loader<EmptyRequest>(this) {
@@ -1315,6 +1336,7 @@ public class BleDeviceDetailActivity extends BaseActivity implements View.OnClic
             public void onError(String msg) {
                 super.onError(msg);
                 showToast(msg);
+                listener.onError(msg);
             }
         }.loadAssessByPostAsync(HttpOperation.BASE_URL + GloableValue.URL_AQG_BASE + GloableValue.BLEDEVICEPARAM, "mac=" + device.mac + "&" + params,
                 BleDeviceDetailActivity.this, LoadConfig.getInstance().setCache(false).setCheckLogin(true));
@@ -1322,8 +1344,8 @@ public class BleDeviceDetailActivity extends BaseActivity implements View.OnClic
 
     /**
      * Posts to the endpoint named by url, relative to BASE_URL plus URL_AQG_BASE, with the same
-     * "mac=...&" prefix. On success the listener receives the response. On failure only a toast is
-     * shown, and the listener's onError is not called.
+     * "mac=...&" prefix. On success the listener receives the response. On failure a toast is
+     * shown, and the listener's onError receives the message.
      */
     private void updateDevice(String url, String params, final OnUpdateListener listener) {
 
@@ -1339,6 +1361,7 @@ public class BleDeviceDetailActivity extends BaseActivity implements View.OnClic
             public void onError(String msg) {
                 super.onError(msg);
                 showToast(msg);
+                listener.onError(msg);
             }
         }.loadAssessByPostAsync(HttpOperation.BASE_URL + GloableValue.URL_AQG_BASE + url, "mac=" + device.mac + "&" + params,
                 BleDeviceDetailActivity.this, LoadConfig.getInstance().setCache(false).setCheckLogin(true));
