@@ -243,6 +243,14 @@ public class BleDeviceHeartRateActivity extends BleDeviceBaseAvtivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (NewWatchUtils.bleConnection != null) {
+            NewWatchUtils.bleConnection.setHeartRateChangeListener(null);
+        }
+        super.onDestroy();
+    }
+
 
 
 }
