@@ -116,9 +116,9 @@ public class BleDeviceListActivity extends BaseActivity {
                     if (list != null) {
                         devices.addAll(list);
                     }
-                    // A new adapter is built on each load over the server list itself, not over
-                    // the devices copy. devices only feeds the add button.
-                    adapter = new BleDeviceListAdapter(BleDeviceListActivity.this, list, new BleDeviceListAdapter.ResetDefalutBle() {
+                    // A new adapter is built on each load over the devices copy, which also
+                    // feeds the add button.
+                    adapter = new BleDeviceListAdapter(BleDeviceListActivity.this, devices, new BleDeviceListAdapter.ResetDefalutBle() {
                         @Override
                         public void resetD(BleDevice crpScanDevice) {
                             crpScanDevicemac=crpScanDevice.mac;
