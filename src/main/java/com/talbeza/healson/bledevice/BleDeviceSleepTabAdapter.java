@@ -55,7 +55,7 @@ public class BleDeviceSleepTabAdapter extends DelegateAdapter.Adapter<BleDeviceS
     @Override
     public void onBindViewHolder(BleDeviceSleepTabAdapter.ViewHolder holder, int position) {
         // Each pass adds a tab and a fragment at the same index, so tab i and page i stay paired.
-        for ( int i = 0; i < tabs.length; i++) {
+        for ( int i = stepDayFragmentList.size(); i < tabs.length; i++) {
             holder.tableLayout.addTab(holder.tableLayout.newTab().setText(tabs[i]));
             if (i == 0) {
                 stepDayFragmentList.add(SleepDayFragment.newInstance(tabs[i]));
