@@ -55,6 +55,7 @@ public class BleDeviceStepTabAdapter extends DelegateAdapter.Adapter<BleDeviceSt
     public void onBindViewHolder(BleDeviceStepTabAdapter.ViewHolder holder, int position) {
         // Index 0 is day, 1 is week and 2 is month. Each pass adds the tab and the fragment at the
         // same index.
+        stepDayFragmentList.clear();
         for ( int i = 0; i < tabs.length; i++) {
             holder.tableLayout.addTab(holder.tableLayout.newTab().setText(tabs[i]));
             if (i == 0) {
