@@ -142,7 +142,8 @@ public class BleDeviceTempActivity extends BleDeviceBaseAvtivity {
 
                         @Override
                         public void onError( String message ) {
-
+                            dismissLoading();
+                            UtilToast.show( message );
                         }
                     } );
                 }
@@ -154,6 +155,12 @@ public class BleDeviceTempActivity extends BleDeviceBaseAvtivity {
         timeText.setText( getDataYearAndMonth() );
         nextMonthText.setEnabled( !isSameMoth() );
         load( timeText.getText().toString().trim() );
+    }
+
+    @Override
+    protected void onDestroy() {
+        NewWatchUtils.bleConnection.setTempChangeListener( null );
+        super.onDestroy();
     }
 
 
