@@ -110,6 +110,12 @@ public class BottomBleDeviceActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        NewWatchUtils.bleConnection.setStepChangeListener(null);
+        super.onDestroy();
+    }
+
     private void loadDevice() {
         if (devicesLoader == null) {
             // Created once and reused on later resumes; its callbacks act only while devicesLoader
