@@ -1,5 +1,6 @@
 package com.talbeza.healson.bledevice;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -122,7 +123,7 @@ public class ScanBleDeviceListActivity extends BaseActivity {
                         String url = HttpOperation.BASE_URL + GloableValue.ADD_BLEDEVICE_BRACELET;
                         // Remembered so onSuccess can remove it from the list.
                         currentDevice = device;
-                        String params = "deviceName=" + device.getDevice().getName() + "&mac=" + device.getDevice().getAddress();
+                        String params = "deviceName=" + Uri.encode(device.getDevice().getName()) + "&mac=" + device.getDevice().getAddress();
                         LoadConfig config = LoadConfig.getInstance().setCache(false)
                                 .setCheckLogin(true);
                         showLoading();
