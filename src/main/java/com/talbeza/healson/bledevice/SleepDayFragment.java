@@ -145,6 +145,7 @@ public class SleepDayFragment extends Fragment implements OnChartValueSelectedLi
 
     private void setData(int seconds,float range) {
 
+        values.clear();
         // x runs from 1 to seconds inclusive.
         for (int i = 1; i < seconds + 1; i++) {
 
@@ -180,13 +181,13 @@ public class SleepDayFragment extends Fragment implements OnChartValueSelectedLi
 
     @Override
     public void onValueSelected(Entry e, Highlight h) {
-        // Highlights at x 48 or beyond are ignored because x is used directly as an index into
+        // Highlights beyond x 48 are ignored because x - 1 is used as an index into
         // values.
-        if (h == null || h.getX() >= 48){
+        if (h == null || h.getX() > 48){
             return;
         }
 
-        Float aFloat = values.get((int) h.getX()).getY();
+        Float aFloat = values.get((int) h.getX() - 1).getY();
 
         fragmentTodayNumber.setText(""+aFloat.intValue());
 
