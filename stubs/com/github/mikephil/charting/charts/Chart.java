@@ -67,6 +67,14 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         notifyDataSetChanged();
     }
 
+    /** Drops the data; the chart draws nothing until new data is set. */
+    public void clear() {
+        mData = null;
+        mHighlight = null;
+        mHighlightEntry = null;
+        invalidate();
+    }
+
     public T getData() {
         return mData;
     }

@@ -59,7 +59,11 @@ public class StepDayFragment extends BaseFrg implements OnChartValueSelectedList
             listData = new ArrayList<>();
             listData.clear();
             listData.addAll(bleStepHistory.steps);
-            // The first entry's date labels the whole day. An empty step list makes get(0) throw.
+            // The first entry's date labels the whole day. An empty step list just clears the chart.
+            if (listData.isEmpty()) {
+                chart.clear();
+                return;
+            }
             fragmentTodayDate.setText(bleStepHistory.steps.get(0).date);
             getMaxStep();
             initChart();
@@ -75,11 +79,12 @@ public class StepDayFragment extends BaseFrg implements OnChartValueSelectedList
 
     /**
      * This changes the loaded Steps objects in place, so each object must pass through here only
-     * once per load. maxStep is not reset here, so it keeps the highest value it has seen.
+     * once per load. maxStep is reset here, so it holds the highest value of this load only.
      * Example: steps 0 and 480 become 20 and 500, so maxStep is 600 and getYmax gives 1020.
      */
     private void getMaxStep() {
         // each step count is shifted by 20; the selected value shown subtracts it again
+        maxStep = 0;
         for (int i = 0; i < listData.size(); i++) {
             listData.get(i).step += 20;
             maxStep = Math.max(maxStep, listData.get(i).step);
@@ -238,6 +243,14 @@ public class StepDayFragment extends BaseFrg implements OnChartValueSelectedList
         fragmentTodayDate = view.findViewById(com.talbeza.health.R.id.fragment_today_date);
         fragmentTodayNumber = view.findViewById(com.talbeza.health.R.id.fragment_today_number);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroyView();
     }
 
     //刷新页面
