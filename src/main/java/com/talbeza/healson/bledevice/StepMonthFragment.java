@@ -70,11 +70,12 @@ public class StepMonthFragment extends BaseFrg implements OnChartValueSelectedLi
     };
 
     /**
-     * This changes the loaded Steps objects in place by adding 20. maxStep is not reset, so it
-     * only grows across loads.
+     * This changes the loaded Steps objects in place by adding 20. maxStep is reset here, so it
+     * holds the highest value of this load only.
      */
     private void getMaxStep() {
         // each step count is shifted by 20; the selected value shown subtracts it again
+        maxStep = 0;
         for (int i = 0; i < listData.size(); i++) {
             listData.get(i).step += 20;
             maxStep = Math.max(maxStep, listData.get(i).step);
@@ -110,6 +111,7 @@ public class StepMonthFragment extends BaseFrg implements OnChartValueSelectedLi
         set1.setHighlightEnabled(true);
         set1.setHighLightColor(getResources().getColor(R.color.white));
         set1.notifyDataSetChanged();
+        chart.getAxisLeft().setAxisMaximum(getYmax());
         chart.setData(data);
         chart.notifyDataSetChanged();
         chart.invalidate();
@@ -135,9 +137,17 @@ public class StepMonthFragment extends BaseFrg implements OnChartValueSelectedLi
         listData = new ArrayList<>();
 
 
-        // initChart runs only from here, so the axis ceiling from getYmax is computed before any
-        // load has updated maxStep.
+        // initChart runs only from here, before any load; setData sets the axis ceiling again
+        // for each loaded month.
         initChart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroyView();
     }
 
     //刷新页面
