@@ -47,6 +47,14 @@ public class StepWeekFragment extends BaseFrg implements OnChartValueSelectedLis
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
     }
+
+    @Override
+    public void onDestroyView() {
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroyView();
+    }
     private void getMaxStep(){
         maxStep=0;
         for(int i=0;i<listData.size();i++){
