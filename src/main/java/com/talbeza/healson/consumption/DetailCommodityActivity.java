@@ -311,7 +311,9 @@ public class DetailCommodityActivity extends BaseActivity implements View.OnClic
     public void shopCarRefresh(EventShopCarBean bean) {
 
         changeTotalPrice(this.txPrice4c, this.txNum4c,this.txSelected,this.txNum);
-        setListviewHight(listView);
+        if (listView != null) {
+            setListviewHight(listView);
+        }
 
 
     }
