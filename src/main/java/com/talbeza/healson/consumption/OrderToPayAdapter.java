@@ -29,6 +29,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -210,7 +211,7 @@ public class OrderToPayAdapter extends BaseAdapter {
                     + formatsp.format(list.get(position).getPrice()) + StrUtils.defIfNull(list.get(position)
                     .getUnit(),
                     ""));
-            holder.txUnit.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.txUnit.getPaint().setFlags(holder.txUnit.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.txUnit.setVisibility(View.VISIBLE);
         }
 
@@ -354,7 +355,7 @@ public class OrderToPayAdapter extends BaseAdapter {
             }
             sum += total;
         }
-        NumberFormat nf = NumberFormat.getNumberInstance();
+        NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
         // Allows digits + 1 fraction digits, with trailing zeros dropped. With digits = 1, a sum
         // of 37.50 formats as "37.5".
         nf.setMaximumFractionDigits(digits + 1);
@@ -398,7 +399,7 @@ public class OrderToPayAdapter extends BaseAdapter {
             }
             sum += total;
         }
-        NumberFormat nf = NumberFormat.getNumberInstance();
+        NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
         nf.setMaximumFractionDigits(digits + 1);
         String strAmount = nf.format(sum).replace(",", "");
 
