@@ -209,7 +209,9 @@ public class TotalServiceActivity extends BaseActivity implements View.OnClickLi
             changeTotalPrice(txPrice4c, txNum, txSelected, txNum4c);
         }
         setListviewHight(listView);
-        mConsumptionProjectAdapter.notifyDataSetChanged();
+        if (mConsumptionProjectAdapter != null) {
+            mConsumptionProjectAdapter.notifyDataSetChanged();
+        }
     }
     @Override
     public void onDestroy() {
@@ -330,7 +332,7 @@ public class TotalServiceActivity extends BaseActivity implements View.OnClickLi
     private void setListviewHight(ListView mListView) {
         // From three items up the list is pinned at 510 px so the popup stops growing. Below three
         // it keeps its layout height.
-        if (shopCarList.size() >= 3) {
+        if (mListView != null && shopCarList.size() >= 3) {
             ViewGroup.LayoutParams layoutParams = mListView.getLayoutParams();
             layoutParams.height = 510;
             mListView.setLayoutParams(layoutParams);
