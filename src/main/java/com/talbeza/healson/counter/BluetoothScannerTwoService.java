@@ -113,9 +113,12 @@ public class BluetoothScannerTwoService extends Service {
                 isSearching = true;
                 adapter.cancelDiscovery();
             }
-            adapter.startDiscovery();
+            if (adapter.startDiscovery()) {
+                return;
+            }
         }
-
+        sendBroadcast(new Intent(ACTION_DEVICE_NOTHING));
+        stopSelf();
     }
 
     @Override
