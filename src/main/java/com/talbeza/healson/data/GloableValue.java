@@ -238,8 +238,8 @@ public class GloableValue {
      */
     public static String URL_KQXXH_DEVICE_LIST = URL_KQXXH_BASE + "kq/app/device/list"; //设备主页
     public static String URL_KQXXH_DEVICE_INFO = URL_KQXXH_BASE + "kq/app/device/info"; //设备信息
-    public static String URL_KQXXH_SOS_NUMBER_LIST = URL_KQXXH_BASE + "kq/app/device/info"; // 应急号列表
-    public static String URL_KQXXH_SOS_NUMBER_UPDATE = URL_KQXXH_BASE + "kq/app/device/sosnumber/list"; //应急号更新
+    public static String URL_KQXXH_SOS_NUMBER_LIST = URL_KQXXH_BASE + "kq/app/device/sosnumber/list"; // 应急号列表
+    public static String URL_KQXXH_SOS_NUMBER_UPDATE = URL_KQXXH_BASE + "kq/app/device/sosnumber/set"; //应急号更新
     public static String URL_KQXXH_DEVICE_SETTING = URL_KQXXH_BASE + "kq/app/device/setting"; //设备信息
     public static String URL_KQXXH_DEVICE_BIND = URL_KQXXH_BASE + "kq/app/device/bind"; //设备绑定
     public static String URL_KQXXH_DEVICE_UNBIND = URL_KQXXH_BASE + "kq/app/device/unbind"; //设备解绑
