@@ -61,6 +61,7 @@ public class NewsCateData {
 	public static void addTabCates(Context context,
 			List<TabCategory> tabCategories) {
 		SQLiteDatabase db = DBHelper.getWriteDb(context);
+		SQLiteStatement stat = null;
 		try {
 			// All rows go in one transaction, and endTransaction without setTransactionSuccessful
 			// rolls back every insert.
@@ -68,7 +69,7 @@ public class NewsCateData {
 			String sql = "INSERT INTO " + "newscate" + " ("
 					+ "channelID" + "," + "channelName"
 					+ ") VALUES(?,?)";
-			SQLiteStatement stat = db.compileStatement(sql);
+			stat = db.compileStatement(sql);
 			for (int i = 0; i < tabCategories.size(); i++) {
 				TabCategory category = tabCategories.get(i);
 				stat.clearBindings();
@@ -81,6 +82,8 @@ public class NewsCateData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (stat != null)
+				stat.close();
 			if (db != null)
 				db.endTransaction();
 		}
