@@ -92,6 +92,7 @@ public class NewsListData {
 	public static void addTabCates(Context context, List<News> newsList,
 			int channelId) {
 		SQLiteDatabase db = DBHelper.getWriteDb(context);
+		SQLiteStatement stat = null;
 		try {
 			db.beginTransaction();
 			String sql = "INSERT INTO " + "news" + " ("
@@ -101,7 +102,7 @@ public class NewsListData {
 					+ "," + "summary" + "," + "title"
 					+ "," + "type" + "," + "topicID"
 					+ ") VALUES(?,?,?,?,?,?,?,?,?,?)";
-			SQLiteStatement stat = db.compileStatement(sql);
+			stat = db.compileStatement(sql);
 			for (int i = 0; i < newsList.size(); i++) {
 				News news = newsList.get(i);
 				stat.clearBindings();
@@ -124,6 +125,8 @@ public class NewsListData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (stat != null)
+				stat.close();
 			if (db != null)
 				db.endTransaction();
 		}
