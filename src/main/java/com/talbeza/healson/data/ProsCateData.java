@@ -59,13 +59,14 @@ public class ProsCateData {
 	public static void addTabCates(Context context,
 			List<TabCategory> tabCategories) {
 		SQLiteDatabase db = DBHelper.getWriteDb(context);
+		SQLiteStatement stat = null;
 		try {
 			// One transaction for the whole list, so either every category is stored or none is.
 			db.beginTransaction();
 			String sql = "INSERT INTO " + "procate" + " ("
 					+ "channelID" + "," + "channelName"
 					+ ") VALUES(?,?)";
-			SQLiteStatement stat = db.compileStatement(sql);
+			stat = db.compileStatement(sql);
 			for (int i = 0; i < tabCategories.size(); i++) {
 				TabCategory category = tabCategories.get(i);
 				stat.clearBindings();
@@ -78,6 +79,8 @@ public class ProsCateData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (stat != null)
+				stat.close();
 			if (db != null)
 				db.endTransaction();
 		}
