@@ -95,6 +95,7 @@ public class ProsListData {
 	public static void addProducts(Context context, List<Product> products,
 			int channelId, int pageIndex) {
 		SQLiteDatabase db = DBHelper.getWriteDb(context);
+		SQLiteStatement stat = null;
 		try {
 			db.beginTransaction();
 			String sql = "INSERT INTO " + "pros" + " ("
@@ -107,7 +108,7 @@ public class ProsListData {
 					+ "pindex" + ","
 					+ "topicID"
 					+ ") VALUES(?,?,?,?,?,?,?,?,?,?)";
-			SQLiteStatement stat = db.compileStatement(sql);
+			stat = db.compileStatement(sql);
 			for (int i = 0; i < products.size(); i++) {
 				Product product = products.get(i);
 				stat.clearBindings();
@@ -128,6 +129,8 @@ public class ProsListData {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (stat != null)
+				stat.close();
 			if (db != null)
 				db.endTransaction();
 		}
