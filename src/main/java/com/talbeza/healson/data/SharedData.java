@@ -117,7 +117,7 @@ public class SharedData {
 	 */
 	public static String getUid() {
 		SharedPreferences preferences = HealsonApplication.getContext()
-				.getSharedPreferences(UID, Context.MODE_PRIVATE);
+				.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		String uid = preferences.getString(UID, "");
 		return uid;
 	}
@@ -130,7 +130,7 @@ public class SharedData {
 
 	public static String getToken() {
 		SharedPreferences preferences = HealsonApplication.getContext()
-				.getSharedPreferences(TOKEN, Context.MODE_PRIVATE);
+				.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		String token = preferences.getString(TOKEN, "");
 		return token;
 	}
@@ -143,7 +143,7 @@ public class SharedData {
 	
 	public static String getYsappkey(){
 		SharedPreferences preferences = HealsonApplication.getContext()
-				.getSharedPreferences(YSAPPKEY, Context.MODE_PRIVATE);
+				.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		String ysappkey = preferences.getString(YSAPPKEY, "");
 		return ysappkey;
 	}
@@ -156,7 +156,7 @@ public class SharedData {
 	}
 	public static String getYsuser() {
 		SharedPreferences preferences = HealsonApplication.getContext()
-				.getSharedPreferences(YSUSER, Context.MODE_PRIVATE);
+				.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		String ysUser = preferences.getString(YSUSER, "");
 		return ysUser;
 	}
