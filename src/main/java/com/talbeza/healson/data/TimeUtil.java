@@ -82,7 +82,7 @@ public class TimeUtil {
 			lastMonth = moth1 - 1;
 		}
 
-		days = "" + year + lastMonth + "01";
+		days = "" + year + (lastMonth < 10 ? "0" : "") + lastMonth + "01";
 
 		return days;
 	}
