@@ -59,6 +59,7 @@ public class AlertTimeServer {
 				records.add(bean);
 			}
 		}
+		c.close();
 		dbHelper.closedb();
 		return records;
 	}
@@ -75,6 +76,7 @@ public class AlertTimeServer {
 			AlertTimeCache bean = createAlertTimeBean(c);
 			records.add(bean);
 		}
+		c.close();
 		return records;
 	}
 
@@ -138,6 +140,7 @@ public class AlertTimeServer {
 			AlertTimeCache bean = createAlertTimeBean(c);
 			records.add(bean);
 		}
+		c.close();
 		dbHelper.closedb();
 		return records;
 	}
