@@ -117,6 +117,8 @@ public class MsgDBServer extends Observable {
             }
         } catch (Exception e) {
 
+        } finally {
+            c.close();
         }
         return msgBean;
     }
@@ -171,6 +173,7 @@ public class MsgDBServer extends Observable {
             msgBean = createMsgBean(cursor);
             list.add(msgBean);
         }
+        cursor.close();
         return list;
     }
 
@@ -283,7 +286,7 @@ public class MsgDBServer extends Observable {
             msgBean = createMsgBean(cursor);
             list.add(msgBean);
         }
-
+        cursor.close();
         dbHelper.closedb();
 
         return list;
