@@ -44,7 +44,7 @@ public class DBBeanUtils {
 					// A failure on one nested object is printed and the loop moves on to the next
 					// field.
 					Object obj = postBean.getClass().getDeclaredMethod(methodName).invoke(postBean);
-					for (int j = 0; j < subFields.length; j++) {
+					for (int j = 0; obj != null && j < subFields.length; j++) {
 						subFields[j].setAccessible(true);
 						if (subFields[j].isAnnotationPresent(DBFiledAnnotation.class)) {
 							fillData(values, obj, subFields[j], prefix);
@@ -179,7 +179,8 @@ public class DBBeanUtils {
 					} else if (type.equals(Double.class.getName())) {
 						method.invoke(bean, cursor.getDouble(columnIndex));
 					} else if (type.equals(Character.class.getName())) {
-						method.invoke(bean, cursor.getString(columnIndex));
+						String str = cursor.getString(columnIndex);
+						method.invoke(bean, str == null || str.length() == 0 ? null : Character.valueOf(str.charAt(0)));
 					}
 					 else if (type.equals(long.class.getName())) {
 						method.invoke(bean, cursor.getLong(columnIndex));
@@ -187,18 +188,18 @@ public class DBBeanUtils {
 						method.invoke(bean, cursor.getLong(columnIndex));
 					} 
 					 else if (type.equals(byte.class.getName())) {
-						 method.invoke(bean, cursor.getShort(columnIndex));
+						 method.invoke(bean, (byte) cursor.getShort(columnIndex));
 					 } else if (type.equals(Byte.class.getName())) {
-						 method.invoke(bean, cursor.getShort(columnIndex));
+						 method.invoke(bean, (byte) cursor.getShort(columnIndex));
 					 } else if (type.equals(Short.class.getName())) {
 						method.invoke(bean, cursor.getShort(columnIndex));
 					}
 					 else if (type.equals(short.class.getName())) {
 						method.invoke(bean, cursor.getShort(columnIndex));
 					}else if (type.equals(boolean.class.getName())) {
-						method.invoke(bean, cursor.getShort(columnIndex));
+						method.invoke(bean, cursor.getShort(columnIndex) != 0);
 					}else if (type.equals(Boolean.class.getName())) {
-						method.invoke(bean, cursor.getShort(columnIndex));
+						method.invoke(bean, cursor.getShort(columnIndex) != 0);
 					} 
 					else if (type.equals(byte[].class.getName())) {
 						method.invoke(bean, cursor.getBlob(columnIndex));
