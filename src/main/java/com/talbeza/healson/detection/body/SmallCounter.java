@@ -11,9 +11,11 @@ import com.sbl.helper.util.UtilToast;
 import com.yohealth.api.btscale.YoHealthBtScaleHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Drives a Bluetooth scale through YoHealthBtScaleHelper. Each stable reading becomes a BodyInfo
@@ -21,7 +23,7 @@ import java.util.Date;
  */
 public class SmallCounter extends Counter {
 
-	private NumberFormat format = new DecimalFormat();
+	private NumberFormat format = new DecimalFormat("#,##0.###", new DecimalFormatSymbols(Locale.US));
 	private YoHealthBtScaleHelper helper;
 	private boolean isSearch = false;
 	private Handler handler = new Handler();
@@ -51,8 +53,8 @@ public class SmallCounter extends Counter {
 	private void initHealthHelper(){
 		runnable = new NoFoundDialogTask();
 		isSearch = true;
-		// 60 * 1000 / 4 = 15000 ms. The no-device dialog appears after 15 s unless stop() removes
-		// it first.
+		// 60 * 1000 / 4 = 15000 ms. The no-device dialog appears after 15 s unless stop() or a
+		// realtime reading removes it first.
 		handler.postDelayed(runnable,
 				60 * 1000 / 4);
 		// The scale gets 1 for sex 1 and 0 for any other value.
@@ -119,6 +121,10 @@ public class SmallCounter extends Counter {
 			public void realtimeData(int connectCount, float weightData) {
 				// Every realtime reading only signals that measuring has begun, so this can fire
 				// many times.
+				if(isSearch){
+					handler.removeCallbacks(runnable);
+					isSearch = false;
+				}
 				if(counterListener != null) counterListener.isBeginMeasuring();
 			}
 			
