@@ -69,8 +69,8 @@ public class GlucoseView extends View {
     }
 
     private void init(Context context){
-        circleBm= BitmapFactory.decodeResource(context.getResources(), R.drawable.glucose_input_indicator);
-        indicatorBm= BitmapFactory.decodeResource(context.getResources(), R.drawable.glucose_input_circle);
+        circleBm= BitmapFactory.decodeResource(context.getResources(), R.drawable.glucose_input_circle);
+        indicatorBm= BitmapFactory.decodeResource(context.getResources(), R.drawable.glucose_input_indicator);
 
         this.paint=new Paint();
         paint.setAntiAlias(true);
