@@ -72,15 +72,19 @@ public class EcgByPage extends ObjectRequest<EcgByPage> {
 		EcgServer ecgServer = EcgServer.getInstance(context);
 		EcgByPage e = (EcgByPage) getResults();
 		List<Ecg> datas=e.getDatas();
-		for(Ecg ecg:datas){
-			ecg.setCacheUrlId(u.get_id());
+		if (datas != null) {
+			for(Ecg ecg:datas){
+				ecg.setCacheUrlId(u.get_id());
+			}
 		}
 		// The delete must come before the insert, or the rows just inserted would be removed with
 		// the old ones.
 		if (isCover) {
 			ecgServer.delete(u.get_id());
 		}
-		ecgServer.insertEcgs(datas);
+		if (datas != null) {
+			ecgServer.insertEcgs(datas);
+		}
 	}
 	@Override
 	public void add(Context context, LoadConfig config) {
