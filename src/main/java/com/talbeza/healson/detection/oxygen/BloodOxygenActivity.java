@@ -73,8 +73,8 @@ public class BloodOxygenActivity extends ChooseFamilyActivity implements View.On
         // at least two entries, or initViews and save fail on get(1).
         dictionaries = DictServer.getInstance(this).queryByTitle("SPO2JCTJ");
         
-        // The handler is static and replaced on every onCreate. A message still pending from an
-        // earlier instance runs on the new handler's weakly held activity.
+        // The handler is static and replaced on every onCreate. Each unlock message carries a weak
+        // reference to the instance that sent it, so it reaches that instance.
         handler = new EnableHandler(this);
         
         // initViews reads the dictionaries loaded above. The edits and listeners below need the
@@ -155,7 +155,7 @@ public class BloodOxygenActivity extends ChooseFamilyActivity implements View.On
 	private void save(){
 
 		saveBtn.setEnabled(false);
-		handler.sendMessageDelayed(handler.obtainMessage(MSG_SAVE_UNLOCKED), 2000);
+		handler.sendMessageDelayed(handler.obtainMessage(MSG_SAVE_UNLOCKED, new WeakReference<BloodOxygenActivity>(this)), 2000);
 
 
 		String condition;
@@ -449,6 +449,9 @@ public class BloodOxygenActivity extends ChooseFamilyActivity implements View.On
 			super.handleMessage(msg);
 			
 			BloodOxygenActivity act = actWrf.get();
+			if(msg.obj instanceof WeakReference){
+				act = (BloodOxygenActivity) ((WeakReference<?>) msg.obj).get();
+			}
 			if(act == null){
 				return;
 			}
