@@ -35,10 +35,10 @@ public abstract class PressureDetectionFrg extends BaseFrg {
     protected static final int MSG_SAVE_UNLOCKED = 2;
 
     /**
-     * Static and shared by every instance; each constructor replaces it, so delayed unlock
-     * messages reach only the most recently constructed fragment.
+     * One per instance, created in the constructor, so delayed unlock messages reach the
+     * fragment that posted them.
      */
-    protected static EnableHandler handler;
+    protected EnableHandler handler;
 
     protected PressureCircleView pcv;
     protected TextView levelPartOneText, levelPartTwoText;
