@@ -213,6 +213,8 @@ public class ModifyDeviceWifiNameActivity extends RootActivity implements View.O
                         t4 = System.currentTimeMillis();
                         LogUtil.e(TAG, "超时从服务器获取设备信息失败");
                         UtilToast.show("超时从服务器获取设备信息失败");
+                        EZOpenSDK.getInstance().stopAPConfigWifiWithSsid();
+                        mWaitDialog.dismiss();
 
                     }
                 };
@@ -263,6 +265,7 @@ public class ModifyDeviceWifiNameActivity extends RootActivity implements View.O
                 // On error the screen stays open, so the user can correct input and retry.
                 EZOpenSDK.getInstance().stopAPConfigWifiWithSsid();
                 mWaitDialog.dismiss();
+                UtilToast.show("配网失败: " + ErrorCode);
             }
         });
     }
@@ -307,6 +310,15 @@ public class ModifyDeviceWifiNameActivity extends RootActivity implements View.O
         if (getCurrentFocus() != null) {
             InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (overTimeTimer != null) {
+            overTimeTimer.cancel();
+            overTimeTimer = null;
         }
     }
 
