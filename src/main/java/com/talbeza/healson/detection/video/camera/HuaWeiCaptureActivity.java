@@ -142,7 +142,9 @@ public class HuaWeiCaptureActivity extends HealthQRcodeActivity {
         ckbLight.setChecked(isFrontLight);
         if (!TextUtils.isEmpty(mA1DeviceSeries)) {
             mTxtResult.setText(R.string.scan_search_probe_qrcode);
-            mBtnRight.setVisibility(View.GONE);
+            if (mBtnRight != null) {
+                mBtnRight.setVisibility(View.GONE);
+            }
         }
     }
 
