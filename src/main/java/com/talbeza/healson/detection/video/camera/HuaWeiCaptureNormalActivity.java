@@ -119,7 +119,9 @@ public class HuaWeiCaptureNormalActivity extends HealthQRcodeActivity {
         ckbLight.setChecked(isFrontLight);
         if (!TextUtils.isEmpty(mA1DeviceSeries)) {
             mTxtResult.setText(R.string.scan_search_probe_qrcode);
-            mBtnRight.setVisibility(View.GONE);
+            if (mBtnRight != null) {
+                mBtnRight.setVisibility(View.GONE);
+            }
         }
     }
 
