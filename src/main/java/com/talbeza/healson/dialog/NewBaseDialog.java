@@ -45,7 +45,7 @@ public class NewBaseDialog extends Dialog {
         // Overrides the FILL_PARENT width set above with the display's pixel width.
         lp.width = dialogWindow.getWindowManager().getDefaultDisplay().getWidth();
         dialogWindow.setAttributes(lp);
-        ButterKnife.bind(dialogWindow,this);
+        ButterKnife.bind(this);
     }
 
 
