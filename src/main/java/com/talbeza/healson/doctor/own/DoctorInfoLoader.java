@@ -197,6 +197,7 @@ public class DoctorInfoLoader {
                         loadAssessByAsync(timeUrl, frg.getActivity(), config);
                         return;
                     }
+                    count = 0;
                     frg.loadSysDateError(errMsg);
                 }
             }
