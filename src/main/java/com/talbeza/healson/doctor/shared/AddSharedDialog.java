@@ -3,6 +3,7 @@ package com.talbeza.healson.doctor.shared;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -182,12 +183,12 @@ public class AddSharedDialog extends BaseDialog {
         };
         String url = HttpOperation.BASE_URL + "/share/add";
         String receiverAccount = phone;//电话
-        String receiverName = name;//名字
+        String receiverName = Uri.encode(name);//名字
         String relationType = familyCode;
         showLoading("正在加载");
         LoadConfig config = LoadConfig.getInstance().setCheckLogin(true).setCache(false);
         // The form body uses the keys receiverAccount, receiverName and relationtype, with the
-        // trimmed values inserted as typed.
+        // trimmed values inserted, the share name percent-encoded.
         addRelationLoader.loadAssessByPostAsync(url, "receiverAccount=" + receiverAccount + "&receiverName=" + receiverName
                 + "&relationtype=" + relationType, getContext(), config);
     }
