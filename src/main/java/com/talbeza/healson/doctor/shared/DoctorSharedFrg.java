@@ -122,6 +122,7 @@ public class DoctorSharedFrg extends BaseFrg {
                 if (sharedDocBeans != null) {
                     adapter.notifyDataSetChanged();
                 } else {
+                    adapter.notifyDataSetChanged();
                     showToast("没有数据");
                 }
             }
