@@ -338,6 +338,12 @@ public class EventsDetailActivity extends BaseActivity implements View.OnClickLi
         popupWindow.setFocusable(true);
         // 设置允许在外点击消失
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                backgroundAlpha(1f);
+            }
+        });
         //显示popupWindow弹出窗口
         popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0,
                 0);
@@ -347,7 +353,7 @@ public class EventsDetailActivity extends BaseActivity implements View.OnClickLi
         txEnsure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dim set below is undone only by these button handlers.
+                // The dim set below is undone by these button handlers and by the dismiss listener.
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                     backgroundAlpha(1f);
