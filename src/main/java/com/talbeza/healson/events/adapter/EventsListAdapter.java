@@ -2,6 +2,8 @@ package com.talbeza.healson.events.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +57,8 @@ public class EventsListAdapter extends BaseAdapter implements View.OnClickListen
             holder.txEvevtsName = convertView.findViewById(R.id.tx_evevts_name);
             holder.txEvevtsLeader = convertView.findViewById(R.id.tx_events_leader);
             holder.txEventsStatus = convertView.findViewById(R.id.tx_events_status);
+            holder.statusColors = holder.txEventsStatus.getTextColors();
+            holder.statusBackground = holder.txEventsStatus.getBackground();
             holder.txEventsPhone = convertView.findViewById(R.id.tx_events_phone);
             holder.txEventsTime = convertView.findViewById(R.id.tx_events_time);
             holder.viewEvents = convertView.findViewById(R.id.view_events);
@@ -92,6 +96,8 @@ public class EventsListAdapter extends BaseAdapter implements View.OnClickListen
         holder.rlFinishorder.setVisibility(View.GONE);
         holder.userState.setVisibility(View.GONE);
         holder.rlCancel.setVisibility(View.GONE);
+        holder.txEventsStatus.setTextColor(holder.statusColors);
+        holder.txEventsStatus.setBackground(holder.statusBackground);
         // Status codes 1 to 7 map to fixed labels. Statuses 3 and 4 also depend on isSignUp: 1
         // shows the finish button, anything else shows the 已报名 state with the cancel button.
         switch (bean.getStatus()) {
@@ -163,6 +169,8 @@ public class EventsListAdapter extends BaseAdapter implements View.OnClickListen
         private View viewEvents;
         private RelativeLayout rlFinishorder, rlCancel;
         private LinearLayout userState;
+        private ColorStateList statusColors;
+        private Drawable statusBackground;
     }
 
     @Override
