@@ -208,6 +208,7 @@ public class HjkAlertTimeActivity extends BaseActivity {
                     if (switchView != null) {
                         switchView.toggleSwitch(alertTime.getOpen() == 0 ? true : false);
                     }
+                    alertTime.setOpen(alertTime.getOpen() == 1 ? 0 : 1);
                     showToast(error);
                 }
             }
