@@ -1,6 +1,7 @@
 package com.talbeza.healson.hjk;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -177,7 +178,7 @@ public class HjkDeviceDetailActivity extends BaseActivity implements View.OnClic
                 // update failed.
                 String post_bodyData = "";
                 if(!TextUtils.isEmpty(device.getName())){
-                    post_bodyData = post_bodyData + "&name=" +device.getName();
+                    post_bodyData = post_bodyData + "&name=" +Uri.encode(device.getName());
                 }
                 if(!TextUtils.isEmpty(device.getSim_phone())){
                     post_bodyData = post_bodyData + "&sim_phone=" +device.getSim_phone();
@@ -381,7 +382,7 @@ public class HjkDeviceDetailActivity extends BaseActivity implements View.OnClic
                     showToast("请输入设备名称");
                     return;
                 }
-                updateDevice("&name=" + name, new OnUpdateListener() {
+                updateDevice("&name=" + Uri.encode(name), new OnUpdateListener() {
                     @Override
                     public void onSuccess(StringRequest data) {
                         dialog.dismiss();
@@ -460,7 +461,7 @@ public class HjkDeviceDetailActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 if(!TextUtils.isEmpty(locationTimeInterval)) {
-                    Integer val = Integer.parseInt(locationTimeInterval);
+                    Integer val = parseInterval(locationTimeInterval);
 
                     if (val < 15) {
                         val =15;
@@ -523,7 +524,7 @@ public class HjkDeviceDetailActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 if(!TextUtils.isEmpty(heartrateTimeInterval)) {
-                    Integer val = Integer.parseInt(heartrateTimeInterval);
+                    Integer val = parseInterval(heartrateTimeInterval);
 
                     if (val < 15) {
                         val = 15;
@@ -615,7 +616,7 @@ public class HjkDeviceDetailActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 if(!TextUtils.isEmpty(bpi)) {
-                    Integer val = Integer.parseInt(bpi);
+                    Integer val = parseInterval(bpi);
 
                     if (val < 15) {
                         val = 15;
@@ -717,7 +718,7 @@ public class HjkDeviceDetailActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 if(!TextUtils.isEmpty(bloodOxInter)) {
-                    Integer val = Integer.parseInt(bloodOxInter);
+                    Integer val = parseInterval(bloodOxInter);
 
                     if (val < 15) {
                         val = 15;
@@ -762,6 +763,18 @@ public class HjkDeviceDetailActivity extends BaseActivity implements View.OnClic
             }
         });
         confirmDialogFrg.show(getSupportFragmentManager(), "HjkDeviceBloodOxFrg");
+    }
+
+    /**
+     * Parses an interval; a value too large for an int yields Integer.MAX_VALUE, which the
+     * caller then clamps to 300.
+     */
+    private static Integer parseInterval(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
     }
 
     /**
