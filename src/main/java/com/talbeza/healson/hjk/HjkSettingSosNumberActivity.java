@@ -1,5 +1,6 @@
 package com.talbeza.healson.hjk;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,7 +112,7 @@ public class HjkSettingSosNumberActivity extends BaseActivity {
                                 }
 
                                 // Empty slots are counted here too if their dial flag is 1.
-                                if(info.getDial_flag()==1) sosIsOpen.add(info.getDial_flag());
+                                if(info.getDial_flag() != null && info.getDial_flag()==1) sosIsOpen.add(info.getDial_flag());
                             }
                             // Only refreshed when data is non-null; otherwise the previous count
                             // stays while the lists are cleared.
@@ -152,6 +153,7 @@ public class HjkSettingSosNumberActivity extends BaseActivity {
     private void showEditNumberDialog(final HjkSettingSosNumber number) {
         final ConfirmDialogFrg dialog = new ConfirmDialogFrg();
         dialog.setTitle("编辑亲情号");
+        resetSosCount();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_hjk_setting_sos_number, null);
         final EditText nameEdit = (EditText) view.findViewById(R.id.et_name);
         final EditText numberEdit = (EditText) view.findViewById(R.id.et_number);
@@ -207,7 +209,7 @@ public class HjkSettingSosNumberActivity extends BaseActivity {
                 }
                 // Sent with the slot's existing seqid, through the same update endpoint that
                 // adding uses.
-                String params ="device_oid="+deviceId+"&seqid="+number.getSeqid()+"&name="+name+"&num="+phone+"&dial_flag="+sosSwich;
+                String params ="device_oid="+deviceId+"&seqid="+number.getSeqid()+"&name="+Uri.encode(name)+"&num="+phone+"&dial_flag="+sosSwich;
                 updateNumber(params, new OnUpdateListener() {
                     @Override
                     public void onSuccess(StringRequest info) {
@@ -223,6 +225,7 @@ public class HjkSettingSosNumberActivity extends BaseActivity {
     private void showAddNumberDialog() {
         final ConfirmDialogFrg dialog = new ConfirmDialogFrg();
         dialog.setTitle("新增亲情号");
+        resetSosCount();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_hjk_setting_sos_number, null);
         final EditText nameEdit = (EditText) view.findViewById(R.id.et_name);
         final EditText numberEdit = (EditText) view.findViewById(R.id.et_number);
@@ -273,7 +276,7 @@ public class HjkSettingSosNumberActivity extends BaseActivity {
                 }
                 // Adding also goes through the update endpoint, addressing the chosen slot by
                 // seqid.
-                String params ="device_oid="+deviceId+"&seqid="+sepId+"&name="+name+"&num="+number+"&dial_flag="+sosSwich;
+                String params ="device_oid="+deviceId+"&seqid="+sepId+"&name="+Uri.encode(name)+"&num="+number+"&dial_flag="+sosSwich;
 
                 updateNumber(params, new OnUpdateListener() {
                     @Override
@@ -395,6 +398,17 @@ public class HjkSettingSosNumberActivity extends BaseActivity {
     }
     private static String defIfNull(String check, String def) {
         return check == null ? def : check;
+    }
+
+    private void resetSosCount() {
+        sosIsOpen.clear();
+        for (HjkSettingSosNumber info : numbers) {
+            if (info.getDial_flag() != null && info.getDial_flag() == 1) sosIsOpen.add(1);
+        }
+        for (HjkSettingSosNumber info : emptyNumbers) {
+            if (info.getDial_flag() != null && info.getDial_flag() == 1) sosIsOpen.add(1);
+        }
+        sosIsOpenNumber = sosIsOpen.size();
     }
 
     private interface OnUpdateListener {
