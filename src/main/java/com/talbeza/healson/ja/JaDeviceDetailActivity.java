@@ -1,6 +1,7 @@
 package com.talbeza.healson.ja;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -183,7 +184,7 @@ public class JaDeviceDetailActivity extends BaseActivity implements View.OnClick
                 StringBuilder builder = new StringBuilder();
                 if(!TextUtils.isEmpty(device.getName())){
                     builder.append("&name=");
-                    builder.append(device.getName());
+                    builder.append(Uri.encode(device.getName()));
                 }
 
                 if(!TextUtils.isEmpty(device.getImei())){
@@ -388,7 +389,7 @@ public class JaDeviceDetailActivity extends BaseActivity implements View.OnClick
 
                 // The dialog closes and the local copy changes only on success. On failure the
                 // loader shows a toast and the dialog stays open for another try.
-                updateDevice("&name=" + name, new OnUpdateListener() {
+                updateDevice("&name=" + Uri.encode(name), new OnUpdateListener() {
                     @Override
                     public void onSuccess(StringRequest result) {
                         dialog.dismiss();
