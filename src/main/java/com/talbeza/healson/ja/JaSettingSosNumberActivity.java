@@ -1,5 +1,6 @@
 package com.talbeza.healson.ja;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,7 +110,7 @@ public class JaSettingSosNumberActivity extends BaseActivity {
                             // Switched-on slots are counted across every slot, including empty
                             // ones. Each element added is the value 1, so the list's size is the
                             // count.
-                            if(p.getDial_flag()==1){
+                            if(p.getDial_flag()!=null && p.getDial_flag()==1){
                                 sosIsOpen.add(p.getDial_flag()); //sos灯是开启的，要统计可以在页面上要开启几个号码
                             }
                         }
@@ -148,6 +149,7 @@ public class JaSettingSosNumberActivity extends BaseActivity {
     private void showEditNumberDialog(JaSettingSosNumber number) {
         ConfirmDialogFrg frg = new ConfirmDialogFrg();
         frg.setTitle("编辑亲情号");
+        resetSosCount();
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_hjk_setting_sos_number, null);
         EditText etName = v.findViewById(R.id.et_name);
         EditText etNum = v.findViewById(R.id.et_number);
@@ -214,7 +216,7 @@ public class JaSettingSosNumberActivity extends BaseActivity {
                 }
                 // Keeps the entry's existing seqid, so the server overwrites that slot rather than
                 // adding one.
-                String content ="device_oid=" + deviceId + "&seqid=" + number.getSeqid() +"&name="+name+ "&num=" + num+"&dial_flag=" +dial_flag;
+                String content ="device_oid=" + deviceId + "&seqid=" + number.getSeqid() +"&name="+Uri.encode(name)+ "&num=" + num+"&dial_flag=" +dial_flag;
                 updateNumber( content, new OnUpdateListener() {
                     @Override
                     public void onSuccess(StringRequest stringRequest) {
@@ -232,6 +234,7 @@ public class JaSettingSosNumberActivity extends BaseActivity {
     private void showAddNumberDialog() {
         ConfirmDialogFrg frg = new ConfirmDialogFrg();
         frg.setTitle("新增亲情号");
+        resetSosCount();
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_hjk_setting_sos_number, null);
         EditText etName = v.findViewById(R.id.et_name);
         EditText etNum = v.findViewById(R.id.et_number);
@@ -286,7 +289,7 @@ public class JaSettingSosNumberActivity extends BaseActivity {
                     return;
                 }
                 // The seqid is the free slot picked when the dialog opened, not at confirm time.
-                String content ="device_oid=" + deviceId + "&seqid=" + sepId +"&name="+name+ "&num=" + num+"&dial_flag=" + dial_flag;
+                String content ="device_oid=" + deviceId + "&seqid=" + sepId +"&name="+Uri.encode(name)+ "&num=" + num+"&dial_flag=" + dial_flag;
                 updateNumber(content, new OnUpdateListener() {
                     @Override
                     public void onSuccess(StringRequest stringRequest) {
@@ -374,6 +377,17 @@ public class JaSettingSosNumberActivity extends BaseActivity {
 
     private static String defIfNull(String string, String dft) {
         return string == null ? dft : string;
+    }
+
+    private void resetSosCount() {
+        sosIsOpen.clear();
+        for (JaSettingSosNumber p : numbers) {
+            if (p.getDial_flag() != null && p.getDial_flag() == 1) sosIsOpen.add(1);
+        }
+        for (JaSettingSosNumber p : emptyNumbers) {
+            if (p.getDial_flag() != null && p.getDial_flag() == 1) sosIsOpen.add(1);
+        }
+        sosIsOpenNumber = sosIsOpen.size();
     }
 
     /**
