@@ -34,6 +34,7 @@ import com.talbeza.healson.view.SwitchView;
 import com.talbeza.health.R;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * <pre>
@@ -203,7 +204,7 @@ public class KqXxhDeviceDetailActivity extends BaseActivity implements View.OnCl
                 StringBuilder postedData = new StringBuilder();
                 //设备名称
                 if (!TextUtils.isEmpty(device.getName())) {
-                    postedData.append("&name="+device.getName());
+                    postedData.append("&name="+android.net.Uri.encode(device.getName()));
                 }
                 //SIM卡号码
                 if (!TextUtils.isEmpty(device.getSim_phone())) {
@@ -377,7 +378,7 @@ public class KqXxhDeviceDetailActivity extends BaseActivity implements View.OnCl
                     showToast("请输入设备名称");
                     return;
                 }
-                updateDevice("&name=" + name, new OnUpdateListener() {
+                updateDevice("&name=" + android.net.Uri.encode(name), new OnUpdateListener() {
                     @Override
                     public void onSuccess(StringRequest result) {
                         dialog.dismiss();
@@ -743,15 +744,15 @@ public class KqXxhDeviceDetailActivity extends BaseActivity implements View.OnCl
         final String timeStr = showDateText.getText().toString();
 
         LinearLayout timePickerView = (LinearLayout) getLayoutInflater().inflate(R.layout.common_time_picker, null);
-        TimePicker timePicker = (TimePicker) timePickerView.findViewById(R.id.timepicker);
+        final TimePicker timePicker = (TimePicker) timePickerView.findViewById(R.id.timepicker);
         final Calendar calendar = Calendar.getInstance();
         // The picker opens at the current clock time, not at the time already shown in the
         // TextView.
         timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
         timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
         timePicker.setIs24HourView(true);
-        // The chosen time goes into the TextView on every change, not when "设置" is pressed, so the
-        // positive button needs no code.
+        // The chosen time goes into the TextView on every change, and "设置" writes the time the
+        // picker shows.
         timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
@@ -775,7 +776,8 @@ public class KqXxhDeviceDetailActivity extends BaseActivity implements View.OnCl
                 .setPositiveButton("设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        //这块不要写代码
+                        showDateText.setText(String.format(Locale.US, "%02d:%02d",
+                                timePicker.getCurrentHour(), timePicker.getCurrentMinute()));
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
