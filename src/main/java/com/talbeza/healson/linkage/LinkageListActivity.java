@@ -137,6 +137,7 @@ public class LinkageListActivity extends BaseActivity {
                                                     // again.
                                                     list.remove(listBean);
                                                     adapter.notifyDataSetChanged();
+                                                    linkageDeviceDelete.setVisibility(list.size() > 0 ? View.VISIBLE : View.GONE);
                                                 }
                                             }
                                         };
