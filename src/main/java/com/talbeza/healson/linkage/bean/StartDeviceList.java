@@ -26,8 +26,8 @@ public class StartDeviceList extends ArrayRequest<StartDeviceList> implements Pa
     public String typeName;
     public String sys_state;
     /**
-     * delay is neither written nor read, so any copy rebuilt from a Parcel, such as the "bean"
-     * extra, has delay null.
+     * delay is written and read last, so any copy rebuilt from a Parcel, such as the "bean"
+     * extra, keeps its delay.
      */
     public String delay;
 
@@ -45,6 +45,7 @@ public class StartDeviceList extends ArrayRequest<StartDeviceList> implements Pa
         dest.writeString(this.gatewayAddress);
         dest.writeString(this.typeName);
         dest.writeString(this.sys_state);
+        dest.writeString(this.delay);
     }
 
     protected StartDeviceList(Parcel in) {
@@ -60,6 +61,7 @@ public class StartDeviceList extends ArrayRequest<StartDeviceList> implements Pa
         this.gatewayAddress = in.readString();
         this.typeName = in.readString();
         this.sys_state = in.readString();
+        this.delay = in.readString();
     }
 
     @Override
