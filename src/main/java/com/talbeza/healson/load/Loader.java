@@ -383,7 +383,13 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                         }
                     } else if ("logout".equals(status) || "useover".equals(status)) {
                         Looper.prepare();
-                        UtilToast.show(msgStr);
+                        final String toastStr = msgStr;
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                UtilToast.show(toastStr);
+                            }
+                        });
                         if (HealsonApplication.basePreferences.readIsAgreement()) {
                             JPushInterface.deleteAlias(HealsonApplication.getContext(), 1);
                             JPushInterface.stopPush(HealsonApplication.getContext());
@@ -401,7 +407,11 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                             HealsonApplication.curActivity.sendBroadcast(intent);
                             HealsonApplication.curActivity.retainlogin();
                         }
-                        Looper.loop();
+                        // The session is gone: the error ends the request, no cached answer follows.
+                        msg.what = 2;
+                        msg.obj = msgStr;
+                        handler.sendMessage(msg);
+                        return;
                     } else {
                         msg.what = 2;
                         msg.obj = msgStr;
@@ -434,6 +444,7 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                     String data = jo.toString();
 
                     // 解析数据
+                    flag = true;
                     msg.what = 0;
 
                     Requestable obj = null;
@@ -625,8 +636,14 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    msg.what = 4;
+                    msg.obj = "获取数据失败，请检查网络连接";
+                    handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msg.what = 4;
+                    msg.obj = "获取数据失败，请检查网络连接";
+                    handler.sendMessage(msg);
                 }
             }
         }
@@ -676,7 +693,13 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                             JPushInterface.stopPush(HealsonApplication.getContext());
                             Log.e("parseJson: ", "JPushInterface" + JPushInterface.isPushStopped(HealsonApplication.getContext()));
                         }
-                        UtilToast.show(msgStr);
+                        final String toastStr = msgStr;
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                UtilToast.show(toastStr);
+                            }
+                        });
                         //清除本地信息
                         SharedPreferences settings = HealsonApplication.getContext().getSharedPreferences("htoh_family", 0);
                         SharedData.setAutoLogin(settings, false);
@@ -690,7 +713,11 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                             HealsonApplication.curActivity.sendBroadcast(intent);
                             HealsonApplication.curActivity.retainlogin();
                         }
-                        Looper.loop();
+                        // The session is gone: the error ends the request, no cached answer follows.
+                        msg.what = 2;
+                        msg.obj = msgStr;
+                        handler.sendMessage(msg);
+                        return;
                     } else {
                         msg.what = 2;
                         msg.obj = msgStr;
@@ -728,7 +755,8 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                     jo.remove("msg");
 
                     //替换成results
-                    String data = jo.toString().replace("data", "results");
+                    jo.put("results", jo.remove("data"));
+                    String data = jo.toString();
                     if ("200".equals(status)) {
                         flag = true;
                         // 解析数据
@@ -785,7 +813,8 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                     jo.remove("code");
                     jo.remove("page");
                     jo.remove("msg");
-                    String data = jo.toString().replace("data", "results");
+                    jo.put("results", jo.remove("data"));
+                    String data = jo.toString();
 
                     if ("200".equals(status)) {
                         flag = true;
@@ -829,7 +858,15 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
 
         private T parseJsonData(Message msg, String json) {
             Gson gson = new Gson();
-            Requestable obj = gson.fromJson(json, clazz);
+            Requestable obj;
+            try {
+                obj = gson.fromJson(json, clazz);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+                msg.what = msg.what == 3 ? 4 : 1;
+                msg.obj = "获取数据失败，请检查网络连接";
+                return null;
+            }
 
             if (obj instanceof ArrayRequest) {
                 msg.obj = ((ArrayRequest) obj).getResults();
@@ -844,7 +881,15 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
 
         private T parseJsonDataForData(Message msg, String json) {
             Gson gson = new Gson();
-            Requestable obj = gson.fromJson(json, clazz);
+            Requestable obj;
+            try {
+                obj = gson.fromJson(json, clazz);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+                msg.what = 1;
+                msg.obj = "获取数据失败，请检查网络连接";
+                return null;
+            }
 
             if (obj instanceof ArrayRequestForData) {
                 msg.obj = ((ArrayRequestForData) obj).getData();
