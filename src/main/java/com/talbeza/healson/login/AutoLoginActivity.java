@@ -19,6 +19,8 @@ import com.talbeza.healson.net.HttpOperation;
 import com.talbeza.healson.util.Utils;
 import com.talbeza.health.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 public class AutoLoginActivity extends BaseActivity {
@@ -98,8 +100,16 @@ public class AutoLoginActivity extends BaseActivity {
 			};
 		}
     	LoadConfig conf =  LoadConfig.getInstance().setSaveCache(false);
-    	String url = HttpOperation.BASE_URL_INIT+"loginMobile?username="+name+"&password="+pwd+"&appDevice="+Utils.getOnly(context)+"&islogin=login";
+    	String url = HttpOperation.BASE_URL_INIT+"loginMobile?username="+encodeParam(name)+"&password="+encodeParam(pwd)+"&appDevice="+Utils.getOnly(context)+"&islogin=login";
     	loginLoader.loadAssessByAsync(url, null, conf);
+	}
+
+	private static String encodeParam(String s){
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
     
     /* 保存当前登录的用户和下次自动登陆信息 */
