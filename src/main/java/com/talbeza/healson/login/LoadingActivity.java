@@ -193,6 +193,7 @@ public class LoadingActivity extends AutoLoginActivity {
     				super.onCacheSuccess(b);
     				dismissLoading();
     				relationBean = b;
+    				loadCurSysTime();
     			}
     			
 				@Override
@@ -282,6 +283,9 @@ public class LoadingActivity extends AutoLoginActivity {
     
 	private void initReportLoader() {
     	reportLoader = new Loader<HealthReport>(this){
+    		// onError may be followed by the cached answer: the recommend step runs once.
+    		private boolean recommendStarted;
+
     		@Override
     		public void onSuccess(List<HealthReport> array) {
     			super.onSuccess(array);
@@ -292,7 +296,10 @@ public class LoadingActivity extends AutoLoginActivity {
     			int size = array.size();
     			SharedData.setReportCount(sp, size);
     			SharedData.setReportLastTime(sp,HealsonApplication.getCurSysDate());
-    			loadRecomend();
+    			if(!recommendStarted){
+    				recommendStarted = true;
+    				loadRecomend();
+    			}
 			}
     		@Override
     		public void onCacheSuccess(List<HealthReport> array) {
@@ -305,6 +312,11 @@ public class LoadingActivity extends AutoLoginActivity {
     			super.onError(error);
     			showToast(error);
     			SharedData.setReportCount(sp, -1);
+    			dismissLoading();
+    			if(!recommendStarted){
+    				recommendStarted = true;
+    				loadRecomend();
+    			}
     		}
     	};
 	}
