@@ -3,6 +3,7 @@ package com.talbeza.healson.login;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -215,7 +216,7 @@ public class LoginActivity extends LoginAndWelBaseActivity implements View.OnCli
 		try {
 			showLoading(R.string.login_logining);
 			LoadConfig conf =  LoadConfig.getInstance().setSaveCache(false);
-			String url = HttpOperation.BASE_URL_INIT+GloableValue.URL_LOGIN+"username="+name+"&password="+SecurityUtil.md5(name, pwd)+"&appDevice="+Utils.getOnly(context)+"&islogin=login";
+			String url = HttpOperation.BASE_URL_INIT+GloableValue.URL_LOGIN+"username="+Uri.encode(name)+"&password="+SecurityUtil.md5(name, pwd)+"&appDevice="+Utils.getOnly(context)+"&islogin=login";
 			loginLoader.loadAssessByAsync(url, null, conf);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
@@ -239,6 +240,7 @@ public class LoginActivity extends LoginAndWelBaseActivity implements View.OnCli
 		    loadOrgInfo(user, sp);
 		}else{
 			showToast(R.string.login_username_unmatch);
+			dismissLoading();
 		}
 	}
 	
