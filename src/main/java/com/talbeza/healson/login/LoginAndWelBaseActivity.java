@@ -107,6 +107,7 @@ public class LoginAndWelBaseActivity extends BaseActivity {
 
 	private void loadCodeDictionary() {
 		codeLoader = new Loader<Dictionary>(this) {
+			private boolean retried = false;
 
 			@Override
 			public void onSuccess(List<Dictionary> datas) {
@@ -119,12 +120,15 @@ public class LoginAndWelBaseActivity extends BaseActivity {
 			public void onError(String error) {
 				super.onError(error);
 				showToast(error);
-				if ("联网超时，请稍后重试！".equals(error)) {
+				if ("联网超时，请稍后重试！".equals(error) && !retried) {
+					retried = true;
 					// 从缓存中取数据
 					LoadConfig loadConfig = LoadConfig.getInstance().setCacheResult(true).setCheckLogin(true)
 							.setCacheTime(3 * 3600);
 					codeLoader.loadAssessByAsync(HttpOperation.BASE_URL + GloableValue.URL_CODEDIC_LIST_ALL,
 							LoginAndWelBaseActivity.this.context, loadConfig);
+				} else {
+					dismissLoading();
 				}
 			}
 
@@ -170,12 +174,14 @@ public class LoginAndWelBaseActivity extends BaseActivity {
 				public void onError(String error) {
 					super.onError(error);
 					showToast(error);
+					dismissLoading();
 				}
 
 				@Override
 				public void onCacheSuccess(RelationQueryBean datas) {
 					super.onCacheSuccess(datas);
 					relationBean = datas;
+					loadCurSysTime();
 				}
 			};
 		}
