@@ -39,6 +39,8 @@ import com.sbl.helper.permission.PermissionsManager;
 import com.sbl.helper.permission.PermissionsResultAction;
 import com.sbl.helper.receiver.AppReceiver;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
@@ -116,6 +118,7 @@ public class LoginTwoActivity extends BaseActivity implements View.OnClickListen
 						onDelayedEnd.onEnd();
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -222,11 +225,11 @@ public class LoginTwoActivity extends BaseActivity implements View.OnClickListen
 			// 登录最新的信息去掉缓存
 			LoadConfig loadConfig = LoadConfig.getInstance().setSaveCache(false);
 			loginLoader.loadAssessByAsync(
-					HttpOperation.BASE_URL_INIT + "loginMobile?" + "username=" + userName + "&password="
+					HttpOperation.BASE_URL_INIT + "loginMobile?" + "username=" + URLEncoder.encode(userName, "UTF-8") + "&password="
 							+ SecurityUtil.md5(userName, userPwd) + "&appDevice=" + Utils.getOnly(context)
 							+ "&islogin=login",
 					null, loadConfig);
-		} catch (NoSuchAlgorithmException e) {
+		} catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
 			e.printStackTrace();
 			showToast(R.string.login_error);
 		}
