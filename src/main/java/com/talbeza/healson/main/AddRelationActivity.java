@@ -1,6 +1,7 @@
 package com.talbeza.healson.main;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -178,7 +179,7 @@ public class AddRelationActivity extends BaseActivity{
 			};
 		}
 		String url = HttpOperation.BASE_URL + GloableValue.URL_BUILERE_RELATION_REPONSE;
-		url += "id=" + id + "&dealtype=" + dealtype + "&message=" + message;
+		url += "id=" + id + "&dealtype=" + dealtype + "&message=" + Uri.encode(message);
 		final LoadConfig config = LoadConfig.getInstance()
 				.setSaveCache(false)
 				.setCheckLogin(true);
