@@ -85,8 +85,18 @@ public class HealsonTwo extends BaseActivity implements RadioGroup.OnCheckedChan
     private void show(int index) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (fragments[index] == null) {
+            fragments[index] = getSupportFragmentManager().findFragmentByTag("tab" + index);
+        }
+        if (current == null) {
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored != fragments[index]) {
+                    transaction.hide(restored);
+                }
+            }
+        }
+        if (fragments[index] == null) {
             fragments[index] = createTab(index);
-            transaction.add(R.id.fl_main_content, fragments[index]);
+            transaction.add(R.id.fl_main_content, fragments[index], "tab" + index);
         } else {
             transaction.show(fragments[index]);
         }
