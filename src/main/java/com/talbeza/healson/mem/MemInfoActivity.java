@@ -81,11 +81,11 @@ public class MemInfoActivity extends BaseActivity {
                 public void onSuccess(MemberInfo memberInfo) {
                     super.onSuccess(memberInfo);
                     if (memberInfoLoader != null) {
-                        // A null result only hides the loading indicator; initMemberInfoView and
-                        // every section load return early on null, so the page keeps its current
-                        // content.
+                        // A null result only hides the loading indicator and returns, so the
+                        // stored member and the page keep their current content.
                         if (memberInfo == null) {
                             dismissLoading();
+                            return;
                         }
 
                         // The member must be stored before the section loads start, because each
