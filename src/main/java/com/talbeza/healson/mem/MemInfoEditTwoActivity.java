@@ -19,6 +19,8 @@ import com.talbeza.healson.net.HttpOperation;
 import com.talbeza.healson.util.StrUtils;
 import com.talbeza.health.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -161,12 +163,12 @@ public class MemInfoEditTwoActivity extends BaseActivity {
 		// 上传信息
 		
 		StringBuffer sb = new StringBuffer();
-		// This builds a form body such as "uid=…&realName=…". Values are appended as they stand.
+		// This builds a form body such as "uid=…&realName=…". The typed name and the optional values are encoded.
 		sb.append("uid=");
 		// uid and phoneNum always come from the stored record, never from step one.
 		sb.append(memberInfo.getUid());
 		sb.append("&realName=");
-		sb.append(tempMemberInfo.getRealName());
+		sb.append(android.net.Uri.encode(tempMemberInfo.getRealName()));
 		sb.append("&sex=");
 		sb.append(tempMemberInfo.getSex());
 		sb.append("&birthday=");
@@ -240,6 +242,10 @@ public class MemInfoEditTwoActivity extends BaseActivity {
 		sb.append("&");
 		sb.append(paramsName);
 		sb.append("=");
-		sb.append(params);
+		try {
+			sb.append(URLEncoder.encode(params, "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			sb.append(params);
+		}
 	}
 }
