@@ -128,13 +128,13 @@ public class MemberMedicalHistory extends ArrayRequest<MemberMedicalHistory> imp
 		// carries no field names, so a swap silently shifts every later value.
 		dest.writeInt(id);
 		dest.writeInt(mid);
-		// batchNO is unboxed by writeInt, so it must be set before parceling. The same holds for
+		// batchNO may be null, so it is written as a value that keeps null. The same holds for
 		// historyType below.
-		dest.writeInt(batchNO);
+		dest.writeValue(batchNO);
 		dest.writeString(diseaseType);
 		dest.writeString(diagnosisTime);
 		dest.writeString(diagnosisDesc);
-		dest.writeInt(historyType);
+		dest.writeValue(historyType);
 		dest.writeInt(operateUid);
 		dest.writeInt(operateOrgId);
 		dest.writeString(operateDate);
@@ -154,18 +154,18 @@ public class MemberMedicalHistory extends ArrayRequest<MemberMedicalHistory> imp
 	};
 
 	/**
-	 * Restores fields in the order writeToParcel wrote them. batchNO and historyType always come
-	 * back non-null.
+	 * Restores fields in the order writeToParcel wrote them. batchNO and historyType come back
+	 * null if they were null when written.
 	 */
 	public MemberMedicalHistory(Parcel in) {
 		super();
 		id=in.readInt();
 		mid=in.readInt();
-		batchNO=in.readInt();
+		batchNO=(Integer) in.readValue(Integer.class.getClassLoader());
 		diseaseType=in.readString();
 		diagnosisTime=in.readString();
 		diagnosisDesc=in.readString();
-		historyType=in.readInt();
+		historyType=(Integer) in.readValue(Integer.class.getClassLoader());
 		operateUid=in.readInt();
 		operateOrgId=in.readInt();
 		operateDate=in.readString();
