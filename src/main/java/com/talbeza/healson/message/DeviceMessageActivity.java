@@ -123,6 +123,8 @@ public class DeviceMessageActivity extends BaseActivity {
                 super.onError(msg);
                 if (getMessageList == null) return;
                 dismissLoading();
+                // A failed load-more takes back its step, so a retry asks for the same rows.
+                if (currentPage > 0) currentPage--;
                 // Errors still end both the refresh and load-more animations so the layout does
                 // not stay stuck.
                 smartRefreshLayout.finishLoadMore();
