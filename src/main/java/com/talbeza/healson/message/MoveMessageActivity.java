@@ -139,8 +139,9 @@ public class MoveMessageActivity extends BaseActivity {
             public void onError(final String messsage) {
                 super.onError(messsage);
                 if (getMessageList != null) {
-                    // On error the current rows stay; only the loading UI is stopped.
+                    // On error the current rows stay; a failed load-more takes back its step.
                     dismissLoading();
+                    if (currentPage > 0) currentPage--;
                     smartRefreshLayout.finishLoadMore();
                     smartRefreshLayout.finishRefresh();
                 }
@@ -154,7 +155,7 @@ public class MoveMessageActivity extends BaseActivity {
      * the URL uses this.type.
      */
     public void getMessage(int type) {
-        if (type == 1) {//refresh
+        if (type == 1 || ruleMessageListdapter == null) {//refresh, or no list built yet
             currentPage = 0;
         } else {//loadmore
             currentPage++;
