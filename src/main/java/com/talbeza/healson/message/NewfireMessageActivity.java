@@ -67,7 +67,7 @@ public class NewfireMessageActivity extends BaseActivity {
     /**
      * Reset to 0 by a refresh, and 0 marks the next reply as a first page. After each reply it
      * grows by the number of rows received. For example, 20 rows leave it at 20, so the next
-     * load-more sends page=21.
+     * load-more sends page=21. A failed load-more takes its step back.
      */
     public int currentPage = 1;//当前页码
     private RuleCustomDatePicker ruleCustomDatePicker;//时间选择器
@@ -296,6 +296,9 @@ public class NewfireMessageActivity extends BaseActivity {
                 if (null != getMessageList) {
                     dismissLoading();
                     showToast(message);
+                    if (currentPage > 0) {
+                        currentPage -= 1;
+                    }
                     // The indicators are released on error so another pull can start.
                     smartRefreshLayout.finishLoadMore();
                     smartRefreshLayout.finishRefresh();
