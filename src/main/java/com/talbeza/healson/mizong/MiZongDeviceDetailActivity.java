@@ -162,6 +162,7 @@ public class MiZongDeviceDetailActivity extends BaseActivity implements View.OnC
         sosNumberSettingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (device == null) return;
                 Intent intent = new Intent(MiZongDeviceDetailActivity.this, MiZongSettingSosNumberActivity.class);
                 // The extra named "deviceId" carries the IMEI, not the deviceId field of this
                 // screen.
@@ -563,7 +564,13 @@ public class MiZongDeviceDetailActivity extends BaseActivity implements View.OnC
                 if (!TextUtils.isEmpty(timeInterval)) {
                     // The interval is clamped into 1..12 and written back to the field, so 0 is
                     // sent as 1 and 20 as 12; the field is read again for the request.
-                    Integer interval = Integer.parseInt(timeInterval);
+                    Integer interval;
+                    try {
+                        interval = Integer.parseInt(timeInterval);
+                    } catch (NumberFormatException ex) {
+                        showToast(timeIntervalEdit.getHint().toString());
+                        return;
+                    }
                     if (interval < 1) {
                         interval = 1;
                     } else if (interval > 12) {
@@ -583,7 +590,10 @@ public class MiZongDeviceDetailActivity extends BaseActivity implements View.OnC
                             showToast("请输入正确的体温范围");
                             return;
                         }
-                    }catch (Exception ex) {}
+                    }catch (Exception ex) {
+                        showToast("请输入正确的体温范围");
+                        return;
+                    }
 
                 }
                 final String highTem = highT.getText().toString().trim();
@@ -596,7 +606,10 @@ public class MiZongDeviceDetailActivity extends BaseActivity implements View.OnC
                             showToast("请输入正确的体温范围");
                             return;
                         }
-                    }catch (Exception ex) {}
+                    }catch (Exception ex) {
+                        showToast("请输入正确的体温范围");
+                        return;
+                    }
                 }
                 final String finalTemplateTimeInterval = timeIntervalEdit.getText().toString().trim();
                 final  String lowTem = low;
