@@ -28,6 +28,8 @@ import com.talbeza.healson.view.SwitchView;
 import com.talbeza.health.R;
 import com.sbl.helper.util.UtilToast;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -185,7 +187,7 @@ public class MiZongSettingSosNumberActivity extends BaseActivity {
                 // dialled as an SOS number.
                 String str = "device_oid=" + deviceId
                         + "&seqid=" + number.getSeqid()
-                        + "&name=" + name
+                        + "&name=" + encodeParam(name)
                         + "&num=" + numberNo
                         + "&dial_flag=" + dial_flag;
                 if (dial_flag == 1) {
@@ -222,7 +224,7 @@ public class MiZongSettingSosNumberActivity extends BaseActivity {
     private Integer getSosCount() {
         Integer SosCount = 0;
         for (int i = 0; i < numbers.size(); i++) {
-            if (numbers.get(i).getDial_flag() == 1) {
+            if (Integer.valueOf(1).equals(numbers.get(i).getDial_flag())) {
                 SosCount += 1;
             }
         }
@@ -261,7 +263,7 @@ public class MiZongSettingSosNumberActivity extends BaseActivity {
 
                 String str = "device_oid=" + deviceId
                         + "&seqid=" + number.getSeqid()
-                        + "&name=" + name
+                        + "&name=" + encodeParam(name)
                         + "&num=" + numberNo
                         + "&dial_flag=" + dial_flag;
                 if (dial_flag == 1) {
@@ -420,6 +422,14 @@ public class MiZongSettingSosNumberActivity extends BaseActivity {
      */
     private static String defIfNull(String s, String def) {
         return s == null ? def : s;
+    }
+
+    private static String encodeParam(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
     private static class ViewHolder {
