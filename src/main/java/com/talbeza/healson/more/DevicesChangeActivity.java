@@ -474,6 +474,14 @@ public class DevicesChangeActivity extends BaseActivity{
 	}
 	
 	@Override
+	protected void onDestroy() {
+		devicesLoader=null;
+		devicesLoader2=null;
+		devicesLoader3=null;
+		super.onDestroy();
+	}
+	
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 102 and 103 match the request codes used for the add screens. The list is reloaded only
