@@ -157,7 +157,7 @@ public class DevicesSettingActivity extends BaseActivity {
 				names[0] = "爱牵挂设备";
 				names[1] = "睡眠卫士设备";
 				names[2] = "视频监控设备";
-				names[3] = "睡睡康设备设备";
+				names[3] = "睡睡康设备";
 			}
 		}
 		user = getNowUser();
