@@ -121,7 +121,7 @@ public class LivingSurveyWebActivity extends BaseActivity {
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {
             // Failures are only logged, and the page still loads without the cookie.
-            Timber.e("Nat: webView.syncCookie failed", e.toString());
+            Timber.e(e, "Nat: webView.syncCookie failed");
         }
     }
 
