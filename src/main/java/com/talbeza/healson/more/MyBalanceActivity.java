@@ -131,6 +131,9 @@ public class MyBalanceActivity extends BaseActivity {
                         return;
                     }
                     showToast(msg);
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     dismissLoading();
                     smartRefreshLayout.finishLoadMore();
                     smartRefreshLayout.finishRefresh();
