@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -292,6 +293,7 @@ public class UserInfoBaseActivity extends BaseActivity {
 				public void onError(String error) {
 					super.onError(error);
 					if (comletionLoader != null) {
+						dismissLoading();
 						showToast(error);
 					}
 				}
@@ -301,9 +303,9 @@ public class UserInfoBaseActivity extends BaseActivity {
 			// This local copy shadows the field and fixes the level sent in this request.
 			String level = this.level;
 			showLoading();
-			// The form body is built by plain concatenation with no encoding.
+			// The form body is built by plain concatenation; the free-text nickname is encoded.
 			comletionLoader.loadAssessByPostAsync(url, "uid=" + id
-					+ "&nickname=" + nickName + "&sex=" + sex + "&brithday="
+					+ "&nickname=" + Uri.encode(nickName) + "&sex=" + sex + "&brithday="
 					+ birthday + "&level=" + level + "&height=" + height);
 		} else {
 			showToast("请选择级别!");
