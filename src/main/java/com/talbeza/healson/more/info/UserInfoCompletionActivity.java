@@ -57,7 +57,7 @@ public class UserInfoCompletionActivity extends UserInfoBaseActivity {
     @Override
     protected void saveSuccess() {
         super.saveSuccess();
-        if(relationBeans.size() > 0){
+        if(relationBeans != null && relationBeans.size() > 0){
             goRelationPage(relationBeans);
         }else{
             goMainPage();
