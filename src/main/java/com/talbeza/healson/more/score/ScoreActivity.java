@@ -112,7 +112,7 @@ public class ScoreActivity extends BaseActivity {
 
     //加载服务器时间
     public void loadCurSysTime() {
-        // The loader is created once and reused, so its retry count carries over between calls.
+        // The loader is created once and reused; its retry count is reset when a chain ends.
         if (timeLoader == null) {
             initTimeLoader();
         }
@@ -158,6 +158,7 @@ public class ScoreActivity extends BaseActivity {
             public void onCacheError(String message) {
                 super.onCacheError(message);
                 if (timeLoader != null) {
+                    dismissLoading();
                     showToast(message);
                 }
             }
@@ -169,7 +170,7 @@ public class ScoreActivity extends BaseActivity {
                     count++;
                     String timeUrl = HttpOperation.BASE_URL_RES + GloableValue.URL_CUR_SYS_TIME;
                     // The 1st and 2nd failures retry the same URL, and the 3rd retries once with a
-                    // cached result allowed. From the 4th failure on, nothing is done.
+                    // cached result allowed. The 4th failure dismisses the loading indicator and resets count.
                     if (count < 3) {
                         //请求失败时重试
                         loadAssessByAsync(timeUrl);
@@ -178,6 +179,9 @@ public class ScoreActivity extends BaseActivity {
                         LoadConfig loadConfig = LoadConfig.getInstance().setCache(true).setCacheResult(true)
                                 .setCacheTime(5 * 60);
                         loadAssessByAsync(timeUrl, ScoreActivity.this, loadConfig);
+                    } else {
+                        count = 0;
+                        dismissLoading();
                     }
                 }
             }
@@ -210,6 +214,7 @@ public class ScoreActivity extends BaseActivity {
                 super.onError(error);
                 if (scoreLoader != null) {
                     dismissLoading();
+                    listView.stopRefresh();
                     showToast(error);
                 }
             }
