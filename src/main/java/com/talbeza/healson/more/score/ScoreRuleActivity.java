@@ -38,6 +38,12 @@ public class ScoreRuleActivity extends BaseActivity {
         fillData();
     }
 
+    @Override
+    protected void onDestroy() {
+        ruleLoader = null;
+        super.onDestroy();
+    }
+
     public void initView() {
         registerBackBtn();
         setActivityTitle("积分规则");
