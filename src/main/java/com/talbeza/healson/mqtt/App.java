@@ -30,6 +30,9 @@ public class App {
             // The client id joins Utils.getOnly, the user uid and the current millis, so every
             // connect call uses a distinct id. cleanSession(false) asks the broker to keep the
             // session across reconnects.
+            if (mqttService != null) {
+                mqttService.disconnect();
+            }
             mqttService = new MqttService.Builder()
                     .autoReconnect(true)
                     .cleanSession(false)
