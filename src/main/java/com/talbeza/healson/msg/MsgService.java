@@ -67,7 +67,7 @@ public class MsgService extends Service {
                             @Override
                             public void onSuccess(EmptyRequest data) {
                                 super.onSuccess(data);
-                                Timber.e("Healson", "更改消息状态成功");
+                                Timber.tag("Healson").e("更改消息状态成功");
                             }
                         };
                     }
@@ -87,7 +87,7 @@ public class MsgService extends Service {
             @Override
             public void onError(String msg) {
                 super.onError(msg);
-                Timber.e("Healson", "获取消息失败! error::" + msg);
+                Timber.tag("Healson").e("获取消息失败! error::%s", msg);
             }
         };
 
@@ -118,8 +118,9 @@ public class MsgService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removing the queued task stops the polling loop.
+        // Removing the queued task and reschedule message stops the polling loop.
         handler.removeCallbacks(msgTask);
+        handler.removeMessages(MSG_EMPTY);
         msgTask = null;
         handler = null;
     }
