@@ -92,7 +92,7 @@ public class NewShowMsgActivity extends BaseActivity implements View.OnClickList
         setActivityTitle("消息");
         setActivityRightText("病历",this);
         setActivityTitle(doctor.getRealName());
-        headImgId=UserUtils.getUserHeadPic(user.getSex()+"",user.getBrithday(),R.drawable.male_20);
+        headImgId=UserUtils.getUserHeadPic(user.getSex()==null?null:user.getSex()+"",user.getBrithday(),R.drawable.male_20);
 
         // Holds the open conversation's doctor uid. onDestroy resets it to -1.
         HealsonApplication.currentMsgUSerID=doctor.getUid();
@@ -175,6 +175,7 @@ public class NewShowMsgActivity extends BaseActivity implements View.OnClickList
 
                     if(msgServer.queryLastMessage()==-1){
                         showToast("没有更多数据了...");
+                        stopRefresh();
                     }else {
                         loadHistoryMsg(msgServer.queryLastMessage(),pageSize);
                     }
@@ -324,7 +325,7 @@ public class NewShowMsgActivity extends BaseActivity implements View.OnClickList
 
                         }catch (Exception e){
                             dismissLoading();
-
+                            showToast("消息已发送，但本地保存失败");
                         }
                     }
 
@@ -410,8 +411,8 @@ public class NewShowMsgActivity extends BaseActivity implements View.OnClickList
         }
         Collections.sort(msgIds,comparator);
         adapter.notifyDataSetChanged();
-        if(lastPosition==0)listView.setSelection(msgIds.size()-1);
-        else listView.setSelection(lastPosition);
+        if(lastPosition==0)listView.setSelection(msgIds.size()-1+listView.getHeaderViewsCount());
+        else listView.setSelection(lastPosition+listView.getHeaderViewsCount());
 
     }
 
