@@ -63,7 +63,7 @@ public class ShowMsgActivity extends BaseActivity implements View.OnClickListene
         setActivityRightText("病历", this);
         setActivityTitle(doctor.getRealName());
         // Picks the patient's avatar from sex and birthday, with male_20 as the fallback.
-        headImgId = UserUtils.getUserHeadPic(user.getSex() + "", user.getBrithday(), R.drawable.male_20);
+        headImgId = UserUtils.getUserHeadPic(user.getSex() == null ? null : user.getSex() + "", user.getBrithday(), R.drawable.male_20);
         initView();
     }
 
@@ -111,7 +111,7 @@ public class ShowMsgActivity extends BaseActivity implements View.OnClickListene
         adapter = new MsgAdapter();
         listView.setAdapter(adapter);
         if (msgIds.size() > 0) {
-            listView.setSelection(msgIds.size() - 1);
+            listView.setSelection(msgIds.size() - 1 + listView.getHeaderViewsCount());
         }
         sendText.setOnClickListener(this);
     }
@@ -347,11 +347,11 @@ public class ShowMsgActivity extends BaseActivity implements View.OnClickListene
         Collections.sort(msgIds, comparator);
         adapter.notifyDataSetChanged();
         if (id == 0) {
-            listView.setSelection(msgIds.size() - 1);
+            listView.setSelection(msgIds.size() - 1 + listView.getHeaderViewsCount());
         } else {
             // Keeps the previously oldest message in view after older history is inserted above
             // it.
-            listView.setSelection(msgIds.indexOf(id));
+            listView.setSelection(msgIds.indexOf(id) + listView.getHeaderViewsCount());
         }
     }
 
