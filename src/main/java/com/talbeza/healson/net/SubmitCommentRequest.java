@@ -1,6 +1,7 @@
 package com.talbeza.healson.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.talbeza.healson.util.HealLog;
@@ -25,9 +26,9 @@ public class SubmitCommentRequest extends BaseRequest
 		// This builds a form-encoded body with comment, author and publishDate. The topic id goes
 		// in the path, not the body.
 		StringBuilder param = new StringBuilder();
-		param.append("comment=").append(comment)
-				.append("&author=").append(author)
-				.append("&publishDate=").append(date);
+		param.append("comment=").append(Uri.encode(comment))
+				.append("&author=").append(Uri.encode(author))
+				.append("&publishDate=").append(Uri.encode(date));
 		
 		result = http.connectPostbyForm(HttpOperation.BASE_URL + "/topic/comment/add/"+topicId, param.toString());
 		HealLog.e(HttpOperation.BASE_URL + "/topic/comment/add/"+topicId);
