@@ -1,6 +1,7 @@
 package com.talbeza.healson.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.talbeza.healson.data.GloableValue;
@@ -36,10 +37,10 @@ public class SubmitTopicRequest extends BaseRequest
 		{
 			StringBuilder param = new StringBuilder();
 			param.append("cid=").append(cid)
-					.append("&title=").append(title)
-					.append("&content=").append(content)
+					.append("&title=").append(Uri.encode(title))
+					.append("&content=").append(Uri.encode(content))
 					.append("&picUrl=").append("")
-					.append("&author=").append(author)
+					.append("&author=").append(Uri.encode(author))
 					.append("&publishDate=").append(date);
 
 			String result = http.connectPostbyForm(HttpOperation.BASE_URL + GloableValue.URL_SENDTOPIC, param.toString());
@@ -71,10 +72,10 @@ public class SubmitTopicRequest extends BaseRequest
 			{
 				StringBuilder param = new StringBuilder();
 				param.append("cid=").append(cid)
-					.append("&title=").append(title)
-					.append("&content=").append(content)
+					.append("&title=").append(Uri.encode(title))
+					.append("&content=").append(Uri.encode(content))
 					.append("&picUrl=").append(br.getResults())
-					.append("&author=").append(author)
+					.append("&author=").append(Uri.encode(author))
 					.append("&publishDate=").append(date);
 
 				// After an upload, the topic is posted to "/community/publish" rather than to
