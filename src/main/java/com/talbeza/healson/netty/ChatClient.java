@@ -19,8 +19,10 @@ import io.netty.channel.EventLoopGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioSocketChannel;
+import io.netty.channel.embedded.EmbeddedChannel;
 import io.netty.util.concurrent.ScheduledFuture;
 
+import java.nio.channels.ClosedChannelException;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
@@ -48,6 +50,7 @@ public class ChatClient {
     private volatile boolean connected;
     private volatile boolean connecting;
     private volatile boolean reconnectPending;
+    private int connectGeneration;
     private ScheduledFuture<?> heartTask;
     private ChatListener listener;
 
@@ -89,19 +92,26 @@ public class ChatClient {
                         ch.pipeline().addLast(new FrameHandler());
                     }
                 });
+        final int generation = ++connectGeneration;
         bootstrap.connect(host, PORT).addListener(new ChannelFutureListener() {
             @Override
             public void operationComplete(ChannelFuture future) {
-                connecting = false;
-                if (future.isSuccess()) {
-                    channel = future.channel();
-                    connected = true;
-                    startHeart();
-                    notifyStatus(STATUS_CONNECT_SUCCESS);
-                } else {
-                    connected = false;
-                    Log.e(TAG, "connect failed: " + future.cause());
-                    notifyStatus(STATUS_CONNECT_ERROR);
+                synchronized (ChatClient.this) {
+                    if (generation != connectGeneration) {
+                        future.channel().close();
+                        return;
+                    }
+                    connecting = false;
+                    if (future.isSuccess()) {
+                        channel = future.channel();
+                        connected = true;
+                        startHeart();
+                        notifyStatus(STATUS_CONNECT_SUCCESS);
+                    } else {
+                        connected = false;
+                        Log.e(TAG, "connect failed: " + future.cause());
+                        notifyStatus(STATUS_CONNECT_ERROR);
+                    }
                 }
             }
         });
@@ -125,6 +135,8 @@ public class ChatClient {
     /** Closes the link; the listener hears nothing of a close asked for here. */
     public synchronized void disconnect() {
         disconnectHeart();
+        connectGeneration++;
+        connecting = false;
         connected = false;
         Channel ch = channel;
         channel = null;
@@ -146,6 +158,10 @@ public class ChatClient {
         Channel ch = channel;
         if (ch == null || !ch.isActive()) {
             Log.e(TAG, "not connected, frame dropped");
+            if (futureListener != null) {
+                Channel target = ch != null ? ch : new EmbeddedChannel();
+                target.newFailedFuture(new ClosedChannelException()).addListener(futureListener);
+            }
             return;
         }
         ChannelFuture future = ch.writeAndFlush(Unpooled.wrappedBuffer(data));
