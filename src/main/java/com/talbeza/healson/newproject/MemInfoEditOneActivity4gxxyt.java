@@ -89,10 +89,10 @@ public class MemInfoEditOneActivity4gxxyt extends BaseActivity {
      * @param memberInfo
      */
     private void initMemberInfoView(MemberInfo memberInfo){
-        // Views are looked up here rather than in initView, so they are bound only when a
-        // memberInfo is given.
+        // Views are looked up here rather than in initView; without a memberInfo an empty one
+        // is used so that they are still bound.
         if (memberInfo == null) {
-            return;
+            memberInfo = new MemberInfo();
         }
         //填写会员真实姓名
         realNameEdit = (EditText) findViewById(R.id.tv_mem_realName);
