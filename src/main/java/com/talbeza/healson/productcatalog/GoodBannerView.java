@@ -86,6 +86,7 @@ public class GoodBannerView extends DelegateAdapter.Adapter<GoodBannerView.ViewH
                     holder.title.setVisibility(View.GONE);
                     JzvdStd.goOnPlayOnResume();
                 } else {
+                    JzvdStd.goOnPlayOnPause();
                     holder.title.setText( Utils.setViewPagerPosition(i+1+"/"+advertItem.imageList.length));
                     holder.title.setVisibility(View.VISIBLE);
                 }
