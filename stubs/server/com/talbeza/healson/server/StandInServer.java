@@ -677,7 +677,7 @@ public class StandInServer {
         return r;
     }
 
-    /** k=v&k2=v2 (the app does not URL-encode; only %XX escapes are decoded). */
+    /** k=v&k2=v2, URL-decoded as a server decodes a form ('+' is a space); most of the app's values come unencoded. */
     static Map<String, String> parseParams(String s) {
         Map<String, String> m = new LinkedHashMap<String, String>();
         if (s == null) {
@@ -726,7 +726,7 @@ public class StandInServer {
     }
 
     private static String decode(String s) {
-        if (s.indexOf('%') < 0) {
+        if (s.indexOf('%') < 0 && s.indexOf('+') < 0) {
             return s;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -735,6 +735,8 @@ public class StandInServer {
             if (c == '%' && i + 2 < s.length() && s.substring(i + 1, i + 3).matches("[0-9a-fA-F]{2}")) {
                 out.write(Integer.parseInt(s.substring(i + 1, i + 3), 16));
                 i += 2;
+            } else if (c == '+') {
+                out.write(' ');
             } else {
                 byte[] b = String.valueOf(c).getBytes(StandardCharsets.UTF_8);
                 out.write(b, 0, b.length);
