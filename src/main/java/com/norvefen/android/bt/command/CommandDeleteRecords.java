@@ -130,18 +130,20 @@ public class CommandDeleteRecords extends BTCommands {
 		if (bFinished)
 			return;
 
-		// The handler must be set before a timeout can fire. Here arg1 is 1, not the user zone.
-		Message msg = mCallBackHandler.obtainMessage(
-				BlueToothGlobal.MESSAGE_STATUS_DEVICE_USER_DATA_DELETED_TIMEOUT,
-				1, -1);
-		Bundle bundle = new Bundle();
+		// With no handler nothing is reported. Here arg1 is 1, not the user zone.
+		if (mCallBackHandler != null) {
+			Message msg = mCallBackHandler.obtainMessage(
+					BlueToothGlobal.MESSAGE_STATUS_DEVICE_USER_DATA_DELETED_TIMEOUT,
+					1, -1);
+			Bundle bundle = new Bundle();
 
-		// 然後加入藍芽資訊，讓資料可以回復
-		bundle.putParcelable(BlueToothGlobal.BUNDLE_KEY_BLUETOOTH_INFO,
-				aBTInfo);
+			// 然後加入藍芽資訊，讓資料可以回復
+			bundle.putParcelable(BlueToothGlobal.BUNDLE_KEY_BLUETOOTH_INFO,
+					aBTInfo);
 
-		msg.setData(bundle);
-		mCallBackHandler.sendMessage(msg);
+			msg.setData(bundle);
+			mCallBackHandler.sendMessage(msg);
+		}
 		bFinished = true;
 
 	}
