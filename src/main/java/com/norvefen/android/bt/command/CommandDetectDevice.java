@@ -139,22 +139,24 @@ public class CommandDetectDevice extends BTCommands {
 	}
 
 	/**
-	 * Reports once, unless a reply already finished the command. The handler must be set before
-	 * this runs.
+	 * Reports once, unless a reply already finished the command. With no handler it only marks
+	 * the command finished.
 	 */
 	public void handleTimeout() {
 		if (bFinished)
 			return;
-		Message msg = mCallBackHandler.obtainMessage(
-				BlueToothGlobal.MESSAGE_STATUS_DEVICE_TYPE_TIMEOUT, 1, -1);
-		Bundle bundle = new Bundle();
+		if (mCallBackHandler != null) {
+			Message msg = mCallBackHandler.obtainMessage(
+					BlueToothGlobal.MESSAGE_STATUS_DEVICE_TYPE_TIMEOUT, 1, -1);
+			Bundle bundle = new Bundle();
 
-		// 然後加入藍芽資訊，讓資料可以回復
-		bundle.putParcelable(BlueToothGlobal.BUNDLE_KEY_BLUETOOTH_INFO,
-				aBTInfo);
+			// 然後加入藍芽資訊，讓資料可以回復
+			bundle.putParcelable(BlueToothGlobal.BUNDLE_KEY_BLUETOOTH_INFO,
+					aBTInfo);
 
-		msg.setData(bundle);
-		mCallBackHandler.sendMessage(msg);
+			msg.setData(bundle);
+			mCallBackHandler.sendMessage(msg);
+		}
 		bFinished = true;
 	}
 
