@@ -62,8 +62,7 @@ public class CommandRemoteStop extends BTCommands {
 		if(iDataLength > byteData.length) return ;
 		byteData[iDataLength - 1]  = (byte)i;
 		if(!bFinished && byteData[iDataLength - 1] == (byte)0x57){
-			// The callback is optional here, but handleTimeout uses it without a check, so a
-			// command that can time out still needs a handler.
+			// The callback is optional here and in handleTimeout.
 			if(mCallBackHandler != null){
 				Message msg = mCallBackHandler.obtainMessage(2023, 1, -1);
 				Bundle bundle = new Bundle();			
@@ -98,11 +97,13 @@ public class CommandRemoteStop extends BTCommands {
 	@Override
 	public void handleTimeout() {
 		if(!bFinished){
-			Message msg = mCallBackHandler.obtainMessage(2024, 1, -1);
-			Bundle bundle = new Bundle();			
-		    bundle.putParcelable("BTInfo", aBTInfo);
-			msg.setData(bundle);				
-			mCallBackHandler.sendMessage(msg);
+			if(mCallBackHandler != null){
+				Message msg = mCallBackHandler.obtainMessage(2024, 1, -1);
+				Bundle bundle = new Bundle();			
+			    bundle.putParcelable("BTInfo", aBTInfo);
+				msg.setData(bundle);				
+				mCallBackHandler.sendMessage(msg);
+			}
 		    bFinished = true;
 		}
 	}
