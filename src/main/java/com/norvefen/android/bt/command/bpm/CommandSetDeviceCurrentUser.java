@@ -116,12 +116,14 @@ public class CommandSetDeviceCurrentUser extends BTCommands {
 	@Override
 	public void handleTimeout() {
 		if(!bFinished){
-			Message msg = mCallBackHandler.obtainMessage(2038, 1, -1);
-			Bundle bundle = new Bundle();			
-		    bundle.putParcelable("BTInfo", aBTInfo);
-			msg.setData(bundle);	
+			if(mCallBackHandler != null){
+				Message msg = mCallBackHandler.obtainMessage(2038, 1, -1);
+				Bundle bundle = new Bundle();			
+			    bundle.putParcelable("BTInfo", aBTInfo);
+				msg.setData(bundle);	
 			
-			mCallBackHandler.sendMessage(msg);
+				mCallBackHandler.sendMessage(msg);
+			}
 		    bFinished = true;
 		}
 	}
