@@ -118,11 +118,13 @@ public class CommandTimeReservation extends BTCommands {
 	@Override
 	public void handleTimeout() {
 		if(!bFinished){
-			Message msg = mCallBackHandler.obtainMessage(2010, 1, -1);
-			Bundle bundle = new Bundle();			
-		    bundle.putParcelable("BTInfo", aBTInfo);
-			msg.setData(bundle);				
-			mCallBackHandler.sendMessage(msg);
+			if(mCallBackHandler != null){
+				Message msg = mCallBackHandler.obtainMessage(2010, 1, -1);
+				Bundle bundle = new Bundle();			
+			    bundle.putParcelable("BTInfo", aBTInfo);
+				msg.setData(bundle);				
+				mCallBackHandler.sendMessage(msg);
+			}
 		    bFinished = true;
 		}
 	}
