@@ -99,7 +99,7 @@ public class AddWifiDeviceOpenActivity extends BaseActivity {
         countDownProgressBar.setOnCountDownListener(new CountDownProgressBar.OnCountDownListener() {
             @Override
             public void countDownFinished(int time) {
-                if (HealsonApplication.curActivity.getClass().equals(AddWifiDeviceOpenActivity.class) &&
+                if (HealsonApplication.curActivity != null && HealsonApplication.curActivity.getClass().equals(AddWifiDeviceOpenActivity.class) &&
                         !isFinishing() && time == 360) {
                     try {
                         new RetryDialog(context) {
