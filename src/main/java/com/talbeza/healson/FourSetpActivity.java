@@ -177,17 +177,17 @@ public class FourSetpActivity extends BaseActivity {
                         aHashMapBTConnection.get(aInfo.getDeviceAddress()).stop();
                         aHashMapBTConnection.remove(aInfo.getDeviceAddress());
                     }
-                    // Once no connection is left, waits 4 s on this handler's thread, then
-                    // restarts discovery, but only if the Bluetooth service is still running.
+                    // Once no connection is left, restarts discovery 4 s later on this handler's
+                    // thread, but only if the Bluetooth service is still running then.
                     if (aHashMapBTConnection.size() == 0) {
-                        try {
-                            Thread.sleep(4000L);
-                        } catch (Exception e) {
-
-                        }
-                        if (BlueToothCommunication.getInstance().isRunning()) {
-                            BlueToothCommunication.getInstance().doDiscovery();
-                        }
+                        postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (BlueToothCommunication.getInstance().isRunning()) {
+                                    BlueToothCommunication.getInstance().doDiscovery();
+                                }
+                            }
+                        }, 4000L);
                     }
                     break;
                 // A read timeout keeps a still-connected device and asks it for records again. A
@@ -214,14 +214,14 @@ public class FourSetpActivity extends BaseActivity {
                         }
                     }
                     if (aHashMapBTConnection.size() == 0) {
-                        try {
-                            Thread.sleep(4000L);
-                        } catch (Exception e) {
-
-                        }
-                        if (BlueToothCommunication.getInstance().isRunning()) {
-                            BlueToothCommunication.getInstance().doDiscovery();
-                        }
+                        postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (BlueToothCommunication.getInstance().isRunning()) {
+                                    BlueToothCommunication.getInstance().doDiscovery();
+                                }
+                            }
+                        }, 4000L);
                     }
                     break;
                 // Requests the stored records. The reply comes to a fresh handler instance as case
@@ -397,14 +397,14 @@ public class FourSetpActivity extends BaseActivity {
                         // This happens whether or not a glucose result was returned above.
                         sendEmptyMessageDelayed(RESEND_COMMAND, 1000 * 15L);
                         if (aHashMapBTConnection.size() == 0) {
-                            try {
-                                Thread.sleep(4000L);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                            if (BlueToothCommunication.getInstance().isRunning()) {
-                                BlueToothCommunication.getInstance().doDiscovery();
-                            }
+                            postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (BlueToothCommunication.getInstance().isRunning()) {
+                                        BlueToothCommunication.getInstance().doDiscovery();
+                                    }
+                                }
+                            }, 4000L);
                         }
                     }
                     break;
