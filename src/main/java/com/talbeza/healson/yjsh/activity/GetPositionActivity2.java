@@ -135,6 +135,7 @@ public class GetPositionActivity2 extends BaseActivity implements LocationSource
             poiSearch = new PoiSearch(this, query);
         } catch (AMapException e) {
             e.printStackTrace();
+            return;
         }
         // The listener is registered before the async call so the result reaches onPoiSearched.
         poiSearch.setOnPoiSearchListener(this);
