@@ -163,14 +163,17 @@ public class AqgBarrierActivity extends BaseActivity implements AMap.OnMarkerCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A missing lat or lng extra reads as 0.0. Only the map overlays are cleared; the drawn
-        // points and the lock state are kept.
+        // A missing lat or lng extra reads as 0.0. The drawn points are redrawn; the lock state
+        // is kept.
         if (requestCode == RESULT_CODE_SEARCH && resultCode == RESULT_OK){
             double lat = data.getExtras().getDouble("lat");
             double lng = data.getExtras().getDouble("lng");
             LatLng latLng = new LatLng(lat,lng);
             if(map==null) return;
             map.clear();
+            if(!points.isEmpty()){
+                drawPoint();
+            }
             drawMarker(latLng);
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng,18));
         }
