@@ -35,7 +35,7 @@ public class DocCommentItemHolder extends BaseHolder<ServiceComment> {
     public void refresh() {
         ServiceComment data = getData();
         UserCache patient = data.getPatient();
-        int head = UserUtils.getUserHeadPic(patient.getSex() + "", patient.getBrithday(), R.drawable.male_20);
+        int head = UserUtils.getUserHeadPic(patient.getSex() == null ? null : patient.getSex() + "", patient.getBrithday(), R.drawable.male_20);
         headImage.setImageResource(head);
         // Only an isAnonymous value of exactly 1 hides the name. Any other value shows the
         // patient's name.
