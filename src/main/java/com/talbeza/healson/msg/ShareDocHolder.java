@@ -46,7 +46,7 @@ public class ShareDocHolder extends BaseHolder<SharedDocBean> {
         // The receiver must be non-null, because its sex and birthday are read below.
         final UserCache user=getData().getReceiver();
         nameText.setText(getData().getReceivername());
-        headImage.setImageResource(UserUtils.getUserHeadPic(user.getSex()+"",user.getBrithday(),R.drawable.male_20));
+        headImage.setImageResource(UserUtils.getUserHeadPic(user.getSex()==null?null:user.getSex()+"",user.getBrithday(),R.drawable.male_20));
 
         relationText.setText("与本人关系: ");
         // The listener is replaced on every refresh, so a recycled row acts on its current
