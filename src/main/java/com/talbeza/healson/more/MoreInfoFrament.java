@@ -57,8 +57,8 @@ public class MoreInfoFrament extends BaseFrg implements View.OnClickListener {
         // Also fills the user field that loadMemberInfo reads, so this must run before the load
         // below.
         user = UserServer.getInstance(getActivity()).queryNowUser();
-        // String concatenation turns the sex value into text whatever its type.
-        String sex = user.getSex()+"";
+        // A null sex stays null, so UserUtils falls back to the default picture.
+        String sex = user.getSex()==null?null:user.getSex()+"";
         int userImage = UserUtils.getUserHeadPic(sex, user.getBrithday(), R.drawable.male_20);
         // A null or empty photo URL falls back to a local drawable picked by UserUtils from sex
         // and birthday; otherwise the image is fetched with the shared display options.
@@ -221,7 +221,7 @@ public class MoreInfoFrament extends BaseFrg implements View.OnClickListener {
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .build();
         headImage = (ImageView) v.findViewById(R.id.iv_user);
-        String sex = user.getSex()+"";
+        String sex = user.getSex()==null?null:user.getSex()+"";
         int userImage = UserUtils.getUserHeadPic(sex, user.getBrithday(), R.drawable.male_20);
         if(TextUtils.isEmpty(user.getHeadPhotoURL())){
             headImage.setImageResource(userImage);
