@@ -284,8 +284,8 @@ public class MdcRecdArchiveActivity extends BaseActivity {
     }
 
     public void itemClick(int position) {
-        // Positions past the data, such as a footer row, are ignored.
-        if (position >= records.size()) {
+        // Positions outside the data, such as a header or footer row, are ignored.
+        if (position < 0 || position >= records.size()) {
             return;
         }
         MdcRecdCache mdcRecord = records.get(position);
@@ -310,7 +310,7 @@ public class MdcRecdArchiveActivity extends BaseActivity {
     }
 
     public void itemLongClick(final int position) {
-        if (position >= records.size()) {
+        if (position < 0 || position >= records.size()) {
             return;
         }
         final MdcRecdCache mr = records.get(position);
