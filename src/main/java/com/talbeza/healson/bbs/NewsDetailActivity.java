@@ -9,6 +9,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -80,7 +81,9 @@ public class NewsDetailActivity extends BaseActivity {
             Message msg = Message.obtain();
             @Override
             public void run() {
-                SystemClock.sleep(100);
+                while (mContentView != null && mContentView.getWidth() == 0) {
+                    SystemClock.sleep(100);
+                }
                 Html.ImageGetter imgGetter = new Html.ImageGetter() {
                     @Override
                     public Drawable getDrawable(String source) {
@@ -128,6 +131,9 @@ public class NewsDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String urlstr = mNews.getRefUrl();
+                if (TextUtils.isEmpty(urlstr)) {
+                    return;
+                }
                 Intent intent = new Intent();
                 //指定intent的action
                 intent.setAction(Intent.ACTION_VIEW);
