@@ -3,6 +3,7 @@ package com.talbeza.healson.bbs;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -40,6 +41,9 @@ public class NewsDetailActivityTwo extends BaseActivity {
             public void onClick(View v) {
                 // The reference URL opens in whichever app handles ACTION_VIEW for it.
                 String urlstr = mNews.getRefUrl();
+                if (TextUtils.isEmpty(urlstr)) {
+                    return;
+                }
                 Intent intent = new Intent();
                 //指定intent的action
                 intent.setAction(Intent.ACTION_VIEW);
