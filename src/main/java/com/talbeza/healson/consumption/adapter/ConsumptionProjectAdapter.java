@@ -185,7 +185,7 @@ public class ConsumptionProjectAdapter extends BaseAdapter {
             // shown struck through beside it.
             viewHolder.txPrices.setText("¥"+ producePrice +StrUtils.defIfNull(list.get(position).getUnit(),""));
             viewHolder.txUnit.setText("¥"+ df.format(list.get(position).getPrice())+StrUtils.defIfNull(list.get(position).getUnit(),""));
-            viewHolder.txUnit.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.txUnit.getPaint().setFlags(viewHolder.txUnit.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.txUnit.setVisibility(View.VISIBLE);
         }
         // A new listener is made on each bind, bound to this row's position.
