@@ -135,7 +135,9 @@ public class ServiceConsumptionFragment extends BaseFrg implements View.OnClickL
         if (popupWindow != null && popupWindow.isShowing()) {
             changeTotalPrice(txPrice4c, txNum, txSelected, txNum4c);
         }
-        mConsumptionProjectAdapter.notifyDataSetChanged();
+        if (mConsumptionProjectAdapter != null) {
+            mConsumptionProjectAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
