@@ -240,7 +240,7 @@ public class BleDeviceListAdapter extends DelegateAdapter.Adapter<BleDeviceListA
     }
 
     /**
-     * bean must be non-null. The activity passes the server list through unchanged.
+     * bean must be non-null. The activity passes its devices copy, which is never null.
      */
     @Override
     public int getItemCount() {
