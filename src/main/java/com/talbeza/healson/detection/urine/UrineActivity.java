@@ -39,8 +39,8 @@ public class UrineActivity extends ChooseFamilyActivity implements View.OnClickL
     protected static final int MSG_SAVE_UNLOCKED = 2;
 
     /**
-     * One static reference, replaced by each new instance. A message already queued still goes to
-     * the handler that sent it, so it unlocks that handler's activity.
+     * One static reference, replaced by each new instance. Each unlock message carries a weak
+     * reference to the activity that sent it, so it unlocks that activity.
      */
     protected static EnableHandler handler;
 
@@ -155,7 +155,7 @@ public class UrineActivity extends ChooseFamilyActivity implements View.OnClickL
             // Locking only after all checks pass means invalid input never disables the button. It
             // re-enables after 2000 ms whatever the request does.
             saveBtn.setEnabled(false);
-            handler.sendMessageDelayed(handler.obtainMessage(MSG_SAVE_UNLOCKED), 2000);
+            handler.sendMessageDelayed(handler.obtainMessage(MSG_SAVE_UNLOCKED, new WeakReference<UrineActivity>(this)), 2000);
             initUploadLoader();
             String url = Url.getUrineUploadUrl();
             String params = "bua=" + urineValue + "&check_date=" + time + getFidParams();
@@ -242,6 +242,9 @@ public class UrineActivity extends ChooseFamilyActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             UrineActivity act = actWrf.get();
+            if(msg.obj instanceof WeakReference){
+                act = (UrineActivity) ((WeakReference<?>) msg.obj).get();
+            }
             if(act == null){
                 return;
             }
