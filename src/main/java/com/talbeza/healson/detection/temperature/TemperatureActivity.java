@@ -119,7 +119,7 @@ public class TemperatureActivity extends ChooseFamilyActivity implements View.On
         // The button is disabled before any validation. Input rejected below still leaves it
         // locked until the delayed message re-enables it.
         saveBtn.setEnabled(false);
-        handler.sendMessageDelayed(handler.obtainMessage(MSG_SAVE_UNLOCKED), 2000);
+        handler.sendMessageDelayed(handler.obtainMessage(MSG_SAVE_UNLOCKED, new WeakReference<TemperatureActivity>(this)), 2000);
         String sportCode = null;
         if(quiteBtn.isChecked()){
             sportCode = dictionaries.get(0).getCodeNo();
@@ -291,6 +291,9 @@ public class TemperatureActivity extends ChooseFamilyActivity implements View.On
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             TemperatureActivity act = actWrf.get();
+            if(msg.obj instanceof WeakReference){
+                act = (TemperatureActivity) ((WeakReference<?>) msg.obj).get();
+            }
             if(act == null){
                 return;
             }
