@@ -66,6 +66,9 @@ public class BloodFatActivity extends ChooseFamilyActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			BloodFatActivity act = actWrf.get();
+			if(msg.obj instanceof WeakReference){
+				act = (BloodFatActivity) ((WeakReference<?>) msg.obj).get();
+			}
 			if (act == null)// Activity已经被回收
 				return;
 			switch (msg.what) {
@@ -205,7 +208,7 @@ public class BloodFatActivity extends ChooseFamilyActivity implements
 
 		// 上传
 		saveBtn.setEnabled(false);
-		handler.sendMessageDelayed(handler.obtainMessage(MSG_SAVE_UNLOCKED),
+		handler.sendMessageDelayed(handler.obtainMessage(MSG_SAVE_UNLOCKED, new WeakReference<BloodFatActivity>(this)),
 				2000);
 		initUploadLoader();
 
