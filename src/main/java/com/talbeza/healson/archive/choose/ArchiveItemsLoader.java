@@ -104,8 +104,8 @@ public class ArchiveItemsLoader {
 
     private void initTimeLoader() {
         timeLoader = new Loader<StringRequest>() {
-            // Counts consecutive failures and is reset only on success. After a chain ends in a
-            // toast, the next error toasts at once.
+            // Counts consecutive failures and is reset on success and when a chain ends in a
+            // toast, so the next load retries again.
             private int count = 0;
 
             @Override
@@ -145,6 +145,7 @@ public class ArchiveItemsLoader {
                                 .setCacheTime(60 * 5);
                         loadAssessByAsync(url, ArchiveItemsLoader.this.frg.getActivity(), config);
                     } else {
+                        count = 0;
                         ArchiveItemsLoader.this.frg.showToast(msg);
                         ArchiveItemsLoader.this.frg.dismissLoading();
                     }
