@@ -577,6 +577,12 @@ public class ServiceOrderListActivity extends BaseActivity implements View.OnCli
         popupWindow.setFocusable(true);
         //设置popupwindow以外的部分是否可点击
         popupWindow.setOutsideTouchable(false);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                backgroundAlpha(1f);
+            }
+        });
         popupWindow.showAtLocation(this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         backgroundAlpha(0.4f);
         //点击取消按钮
