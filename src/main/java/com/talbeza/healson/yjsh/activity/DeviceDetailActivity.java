@@ -1,5 +1,6 @@
 package com.talbeza.healson.yjsh.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -385,12 +386,12 @@ public class DeviceDetailActivity extends BaseActivity {
                             newname = info;
                             if (type == 0) {
                                 String url = HttpOperation.BASE_URL + GloableValue.UPDATEGATWAYNAME;
-                                String params = "id=" + bean.id + "&name=" + info;
+                                String params = "id=" + bean.id + "&name=" + Uri.encode(info);
                                 LoadConfig loadConfig = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
                                 changeGatWayPosition.loadAssessByPostAsync(url, params, context, loadConfig);
                             } else {
                                 String url = HttpOperation.BASE_URL + GloableValue.UPDATESENSORNAME;
-                                String params = "id=" + bean.id + "&name=" + info;
+                                String params = "id=" + bean.id + "&name=" + Uri.encode(info);
                                 LoadConfig loadConfig = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
                                 changeSensorPosition.loadAssessByPostAsync(url, params, context, loadConfig);
                             }
