@@ -132,7 +132,7 @@ public class AssessmentDetailActivity extends BaseActivity {
             CookieSyncManager.getInstance().sync();
         } catch (Exception e) {
             // A failure is only logged, and the page still loads without the session cookie.
-            Timber.e("Nat: webView.syncCookie failed", e.toString());
+            Timber.e(e, "Nat: webView.syncCookie failed");
         }
     }
 }
