@@ -145,6 +145,9 @@ public class OldWaterRecoverdActivity extends BaseActivity implements View.OnCli
 			public void onError(String msg) {
 				super.onError(msg);
 				if(message != null){
+					if (currentPage > 1) {
+						currentPage--;
+					}
 					dismissLoading();
 					showToast(msg);
 					smartRefreshLayout.finishLoadMore();
