@@ -196,8 +196,11 @@ public class OrdinaryMessageActivity extends BaseActivity implements View.OnClic
                 if (message == null) {
                     return;
                 }
-                // Clears the loading dialog from onResume on failure too. Paging state is left as
-                // it was.
+                // Clears the loading dialog from onResume on failure too. A failed load-more
+                // steps the counter back so that the retry asks for the same page.
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 dismissLoading();
                 showToast(errorMessage);
                 smartRefreshLayout.finishLoadMore();
