@@ -193,6 +193,9 @@ public class RuleMessageActivity extends BaseActivity implements View.OnClickLis
                 if (message == null) {
                     return;
                 }
+                if (currentPage > 0) {
+                    currentPage--;
+                }
                 dismissLoading();
                 showToast(errorMessage);
                 smartRefreshLayout.finishLoadMore();
