@@ -248,8 +248,9 @@ public class TroubleMessageActivity extends BaseActivity {
                 if (getMessageList == null)
                     return;
                 dismissLoading();
-                // On failure the list and counters stay as they were. Only the spinner and refresh
-                // indicators are cleared.
+                // On failure the list stays as it was; a failed load-more takes back its step, so
+                // a retry asks for the same rows.
+                if (currentPage > 0) currentPage--;
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.finishRefresh();
             }
