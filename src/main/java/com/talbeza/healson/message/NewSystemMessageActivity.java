@@ -122,10 +122,11 @@ public class NewSystemMessageActivity extends BaseActivity {
             @Override
             public void onError(String error) {
                 super.onError(error);
-                // On error only the loading state and spinners are closed. The list and
-                // currentPage keep their values.
+                // On error the loading state and spinners are closed and the list stays; a failed
+                // load-more takes back its step, so a retry asks for the same rows.
                 if (null != getMessageList) {
                     dismissLoading();
+                    if (currentPage > 0) currentPage--;
                     smartRefreshLayout.finishLoadMore();
                     smartRefreshLayout.finishRefresh();
                 }
