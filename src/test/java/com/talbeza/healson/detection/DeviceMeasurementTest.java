@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -133,6 +134,31 @@ public class DeviceMeasurementTest extends Measuring {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请先摇一摇手机完成测试", text(a, R.id.tv_shake));
         assertEquals(1, records("body").size());
+    }
+
+    /**
+     * The CF335BT scale: after the shake, the frame its link service passes on (weight 0x02BC,
+     * height 175 cm) shows as 70.0 kg and its BMI.
+     */
+    @Test
+    public void scaleFrameShowsTheWeightAndBmi() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
+        BodyAnalysisNewActivity a = open(BodyAnalysisNewActivity.class);
+        ((ListView) dialogWith(R.id.list).findViewById(R.id.list)).performItemClick(null, 1, 1);
+        toast("没有上次测量记录");
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[]{20f, 0f, 9.8f}).build());
+        idle();
+
+        // ffff, type cf, mode/group 11, 6 bytes, sex bit 0 and age 40, 175 cm, weight 02bc, fat, bone, muscle, visceral, water, BMR
+        String frame = "ffff" + "cf11" + "000000000000" + "28af" + "02bc" + "00fa1c02080902260640";
+        app.sendBroadcast(new Intent("ACTION_READ_DATA").setPackage(app.getPackageName()).putExtra("readMessage", frame));
+        idle();
+        assertEquals("70.0kg", body(a, 0).getData());
+        assertEquals("22.9", body(a, 1).getData());
     }
 
     private static BodySingleData body(Activity a, int row) {
