@@ -147,13 +147,14 @@ public class MeterRecordCommandTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(0xA0, meter.getOutputStreamSink().read());
 
-        // started, a cuff pressure of 125, then the result: 128/85, pulse 72, 14:05 on 03-15
+        // started, a cuff pressure of 125, then the result: 128/85, pulse 130, 14:05 on 03-15
         Message done = answer(new byte[]{0x50, 0x54, 0x01, 0x25,
-                0x55, 5, 0x10, 0x28, (byte) 0x85, 72, 0x10, 3, 15, (byte) 0x82}, 2016);
+                0x55, 5, 0x10, 0x28, (byte) 0x85, (byte) 130, 0x10, 3, 15, (byte) 0x82}, 2016);
         assertEquals(125, waitFor(2015).getData().getInt("Data"));
         BPRecord record = CommandRemoteStarting.getBPRecord(done.getData().getByteArray("Data"));
         assertEquals(128, record.getSystolic());
         assertEquals(85, record.getDiastolic());
+        assertEquals(130, record.getPulse());
         assertEquals("14:05", record.getTime());
         for (Message m : replies) {
             assertTrue("measuring failed", m.what != 2014);
