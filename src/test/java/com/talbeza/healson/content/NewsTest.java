@@ -1,6 +1,7 @@
 package com.talbeza.healson.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,11 @@ public class NewsTest extends ContentSession {
         clickRow(list, 4);
         NewsDetailActivityTwo page = follow(NewsDetailActivityTwo.class);
         assertEquals("社区开展免费血压筛查", text(page.getWindow().getDecorView(), R.id.ptitle));
+
+        // 阅读原文 of an article without a source link: no crash, nothing opened
+        shadowOf(page.getApplication()).checkActivities(true); // as Android: no app for the intent throws
+        tap(page, page.findViewById(R.id.btn_buy));
+        assertNull(shadowOf(page.getApplication()).getNextStartedActivity());
     }
 
     @Test
