@@ -2,6 +2,7 @@ package com.talbeza.healson.devices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.talbeza.healson.aqg.AqgBarrierNewActivity;
+import com.talbeza.healson.aqg.AqgBarrierUpdateNewActivity;
 import com.talbeza.healson.aqg.AqgDeviceDetailActivity;
 import com.talbeza.healson.aqg.AqgRecordActivity;
+import com.talbeza.healson.aqg.AqgSaveBarrierActivity;
 import com.talbeza.healson.aqg.AqgSosRecordActivity;
 import com.talbeza.healson.aqg.AqgTrajectoryActivity;
 import com.talbeza.healson.aqg.AqgDeviceListActivity;
@@ -23,12 +29,14 @@ import com.talbeza.healson.aqg.AqgSettingSosDialTimesActivity;
 import com.talbeza.healson.aqg.AqgSettingSosNumberActivity;
 import com.talbeza.healson.aqg.AqgSettingWifiActivity;
 import com.talbeza.healson.aqg.AqgWatchActivity;
+import com.talbeza.healson.aqg.bean.AqgBarrierInfo;
 import com.talbeza.healson.view.SwitchView;
 import com.talbeza.health.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +94,39 @@ public class AqgWatchTest extends DeviceTestBase {
         waitFor(() -> ((SeekBar) trajectory.findViewById(R.id.aqg_trajectory_seekbar)).getMax() == 2);
     }
 
+    /** E3: a stored fence, 取消, four taps on the map, 保存: the save screen gets that fence with the tapped corners. */
+    @Test
+    public void fenceRedrawnAfterCancel() throws Exception {
+        int fence = json("/app/aqgv2/app/barrier/submit?deviceId=" + IMEI + "&name=家&status=1"
+                + "&point1Lat=30.280&point1Lng=120.155&point2Lat=30.275&point2Lng=120.160"
+                + "&point3Lat=30.270&point3Lng=120.155&point4Lat=30.275&point4Lng=120.150")
+                .getAsJsonObject("results").get("id").getAsInt();
+        watchReports("kind=location&last_location_latitude=30.2741&last_location_longitude=120.1551&address=文三路");
+        AqgWatchActivity watch = start(AqgWatchActivity.class, new Intent());
+        waitFor(() -> "文三路".equals(text(watch, R.id.tv_position)));
+        watch.findViewById(R.id.ll_barrier).performClick();
+        AqgBarrierNewActivity fences = follow(AqgBarrierNewActivity.class);
+        loaded();
+        fences.findViewById(R.id.ll_title_right_text).performClick(); // 围栏
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AqgBarrierUpdateNewActivity edit = follow(AqgBarrierUpdateNewActivity.class);
+        tap(edit, edit.findViewById(R.id.btn_cancel));
+        tapMap(edit, -80, -80);
+        tapMap(edit, 80, -80);
+        tapMap(edit, 80, 80);
+        tapMap(edit, -80, 80);
+        tap(edit, edit.findViewById(R.id.btn_save));
+
+        AqgBarrierInfo saved = nextStarted(AqgSaveBarrierActivity.class).getParcelableExtra("info");
+        assertEquals(fence, (int) saved.getId());
+        // the corners are the taps in their order: top left, top right, bottom right, bottom left
+        assertEquals(saved.getPoint1Lat(), saved.getPoint2Lat());
+        assertEquals(saved.getPoint3Lat(), saved.getPoint4Lat());
+        assertEquals(saved.getPoint1Lng(), saved.getPoint4Lng());
+        assertEquals(saved.getPoint2Lng(), saved.getPoint3Lng());
+        assertTrue(saved.getPoint1Lat() > saved.getPoint3Lat() && saved.getPoint1Lng() < saved.getPoint2Lng());
+    }
+
     /** E4: a rename and heart-rate limits (40-60, 60-200) are kept; the status shows once the watch reported it. */
     @Test
     public void detailSettingsAreKept() throws Exception {
@@ -121,6 +162,18 @@ public class AqgWatchTest extends DeviceTestBase {
         assertEquals("V1.2", text(reopened, R.id.tv_software_version));
         AqgDeviceListActivity again = start(AqgDeviceListActivity.class, new Intent());
         assertEquals("爷爷的手表", row(again.findViewById(R.id.lv), 1, 0, R.id.tv_title));
+    }
+
+    /** E4: the detail of a watch that failed to load: a touch on a switch or on 亲情号 does nothing. */
+    @Test
+    public void detailOfWatchThatFailedToLoad() {
+        AqgDeviceDetailActivity detail = start(AqgDeviceDetailActivity.class, new Intent().putExtra("deviceId", "864213040000099"));
+        toast("设备未绑定");
+        SwitchView sleep = detail.findViewById(R.id.sv_sleep_enable);
+        tap(detail, sleep);
+        tap(detail, detail.findViewById(R.id.rl_sos_number_setting));
+        assertFalse(sleep.isOpened());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     /** E4: a family number goes into a free slot and the SOS dial mode is set; both are read back. */
@@ -170,5 +223,18 @@ public class AqgWatchTest extends DeviceTestBase {
         ListView again = start(AqgSettingWifiActivity.class, intent).findViewById(R.id.lv);
         row(again, 4, 1, R.id.tv_title);
         assertFalse(((SwitchView) again.getAdapter().getView(1, null, again).findViewById(R.id.sv_switch)).isOpened());
+    }
+
+    /** A finger on the map, (dx, dy) pixels off its centre. */
+    private static void tapMap(Activity a, float dx, float dy) {
+        View map = a.findViewById(R.id.map);
+        int[] at = new int[2];
+        map.getLocationInWindow(at);
+        float x = at[0] + map.getWidth() / 2f + dx;
+        float y = at[1] + map.getHeight() / 2f + dy;
+        long t = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 }
