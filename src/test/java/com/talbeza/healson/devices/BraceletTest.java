@@ -1,6 +1,7 @@
 package com.talbeza.healson.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,32 @@ public class BraceletTest extends DeviceTestBase {
         toast("解除绑定设备成功");
         assertTrue(detail.isFinishing());
         assertEquals("{\"status\":\"success\",\"errMsg\":\"\",\"results\":[]}", braceletList());
+    }
+
+    /** E9: on a connected bracelet's detail the user confirms the step goal it already has: the dialog closes, nothing stays loading. */
+    @Test
+    public void unchangedStepGoalClosesDialog() throws Exception {
+        get("/app/aqgv2/app/addGeDevice?deviceName=CRP手环&mac=" + MAC);
+        get("/app/aqgv2/app/updGeDeviceStepObjective?mac=" + MAC + "&stepObjective=8000");
+        BleDeviceListActivity list = start(BleDeviceListActivity.class, new Intent());
+        Thread.sleep(1000); // taps closer than a second (as in a test before) are ignored
+        view(list, "连接设备").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        BluetoothDevice used = NewWatchUtils.bleDevice.getBluetoothDevice();
+        shadowOf(shadowOf(used).getBluetoothGatts().get(0)).addDiscoverableService(
+                new BluetoothGattService(uuid(0x180D), BluetoothGattService.SERVICE_TYPE_PRIMARY)); // heart rate only: the detail's load waits on a battery level
+        shadowOf(used).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        view(list, "断开连接");
+        Thread.sleep(1000);
+        rowOf(view(list, "MAC地址:")).performClick();
+        BleDeviceDetailActivity detail = follow(BleDeviceDetailActivity.class);
+        tap(detail, detail.findViewById(R.id.tv_ble_teptarget));
+        View goal = dialog(detail, "DeviceNameFrg");
+        assertEquals("8000", text(goal, R.id.et_name));
+        goal.findViewById(R.id.btn_dialog_ok).performClick();
+        idle();
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag("DeviceNameFrg"));
+        loaded();
     }
 
     private String braceletList() {
