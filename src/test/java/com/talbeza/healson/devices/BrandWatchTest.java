@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 /** E5 惠健康, E6 即爱, E7 科强, E8 觅踪 watches: bind, detail, settings kept for the watch. */
 public class BrandWatchTest extends DeviceTestBase {
 
-    /** E5: bound on the add screen; the location interval is clamped to 15-300 and kept; a medicine reminder is added. */
+    /** E5: bound on the add screen; the location interval is clamped to 15-300 and kept; renamed and saved; a medicine reminder is added. */
     @Test
     public void hjkWatchBoundAndSet() throws Exception {
         HjkDeviceListActivity list = start(HjkDeviceListActivity.class, new Intent());
@@ -55,6 +55,17 @@ public class BrandWatchTest extends DeviceTestBase {
         toast("修改成功");
         assertTrue(get("/app/hjk/app/device/info?deviceId=" + IMEI).contains("\"locationtimeinterval\":\"300\""));
 
+        detail.findViewById(R.id.rl_name).performClick();
+        View name = dialog(detail, "HjkDeviceNameFrg");
+        ((EditText) name.findViewById(R.id.et_name)).setText("外婆&外公");
+        name.findViewById(R.id.btn_dialog_ok).performClick();
+        waitFor(() -> "外婆&外公".equals(text(detail, R.id.tv_name)));
+        String info = "/app/hjk/app/device/info?deviceId=" + IMEI;
+        assertEquals("外婆&外公", json(info).getAsJsonObject("results").get("name").getAsString());
+        detail.findViewById(R.id.btn_save).performClick(); // sends the name again
+        loaded();
+        assertEquals("外婆&外公", json(info).getAsJsonObject("results").get("name").getAsString());
+
         detail.findViewById(R.id.rl_mediSafe).performClick();
         HjkAlertTimeActivity alerts = follow(HjkAlertTimeActivity.class);
         loaded();
@@ -64,13 +75,16 @@ public class BrandWatchTest extends DeviceTestBase {
         assertTrue(get("/app/hjk/app/device/medicinealerttime/list?deviceId=" + IMEI).contains("\"open\":1"));
     }
 
-    /** E6: at most 3 SOS numbers: a fourth with SOS on is refused, as a plain family number it is kept. */
+    /**
+     * E6: at most 3 SOS numbers: a switch turned on in a cancelled edit is not counted; a fourth with SOS on
+     * is refused, as a plain family number it is kept.
+     */
     @Test
     public void jaSosNumbersAtMostThree() throws Exception {
         bindWatch("ja/app/device/bind");
         for (int i = 1; i <= 3; i++) {
             get("/app/ja/app/device/sosnumber/set?device_oid=" + IMEI + "&seqid=" + i + "&name=家人" + i
-                    + "&num=1391234567" + i + "&dial_flag=1");
+                    + "&num=1391234567" + i + "&dial_flag=" + (i < 3 ? 1 : 0));
         }
         JaDeviceListActivity list = start(JaDeviceListActivity.class, new Intent());
         row(list.findViewById(R.id.lv), 1, 0, R.id.tv_title);
@@ -82,6 +96,18 @@ public class BrandWatchTest extends DeviceTestBase {
         ListView numbers = sos.findViewById(R.id.lv);
         row(numbers, 3, 0, R.id.tv_number);
 
+        click(numbers, 2);
+        View edit = dialog(sos, "JaDeviceSosNumberFrg");
+        edit.findViewById(R.id.sv_sos_number).performClick();
+        edit.findViewById(R.id.btn_dialog_cancel).performClick();
+        sos.findViewById(R.id.ll_title_right_text).performClick();
+        View third = dialog(sos, "JaDeviceAddSosNumberFrg");
+        ((EditText) third.findViewById(R.id.et_name)).setText("女儿");
+        ((EditText) third.findViewById(R.id.et_number)).setText("13912345670");
+        third.findViewById(R.id.sv_sos_number).performClick();
+        third.findViewById(R.id.btn_dialog_ok).performClick();
+        assertEquals("13912345670", row(numbers, 4, 3, R.id.tv_number));
+
         sos.findViewById(R.id.ll_title_right_text).performClick();
         View add = dialog(sos, "JaDeviceAddSosNumberFrg");
         ((EditText) add.findViewById(R.id.et_name)).setText("邻居");
@@ -91,7 +117,7 @@ public class BrandWatchTest extends DeviceTestBase {
         add.findViewById(R.id.btn_dialog_ok).performClick();
         assertEquals("SOS号码最多设置3个,请重新设置", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.btn_dialog_ok).performClick();
-        assertEquals("057188880000", row(numbers, 4, 3, R.id.tv_number));
+        assertEquals("057188880000", row(numbers, 5, 4, R.id.tv_number));
     }
 
     /** E7: bound by IMEI; the heart-rate frequency saved from the detail is clamped to 300 and read back. */
