@@ -21,6 +21,7 @@ import com.talbeza.health.R;
 import org.junit.Test;
 
 import java.net.URLEncoder;
+import java.util.Collections;
 
 /** H8: points with their rules, the card balance, the two personal QR codes. */
 public class PointsAndBalanceTest extends ContentSession {
@@ -73,5 +74,27 @@ public class PointsAndBalanceTest extends ContentSession {
         assertEquals(1, pager.getCurrentItem());
         qr.findViewById(R.id.image_right).performClick();
         toast("已经是最后一张");
+    }
+
+    /** A balance page that failed to load is the one the next pull asks for again. */
+    @Test
+    public void balancePageFailedIsLoadedOnTheNextPull() throws Exception {
+        HealsonTwo main = logIn();
+        // ten more card payments, as the pay screen sends them: 12 records, pages of 5
+        post("/res/admin/housekeeping/record/addtraderecord", "itemIds=" + String.join("@", Collections.nCopies(10, "2"))
+                + "&itemAmounts=" + String.join("@", Collections.nCopies(10, "1"))
+                + "&itemActualPrices=" + String.join("@", Collections.nCopies(10, "15")));
+        MyBalanceActivity balance = openFromMy(main, R.id.rl_balance, MyBalanceActivity.class);
+        RecyclerView records = balance.findViewById(R.id.balance_list);
+        waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 5);
+
+        int port = server.getPort();
+        server.stop(); // page 2 fails
+        pullUp(records);
+        toast("获取数据失败，请检查网络连接");
+        server.start(port);
+        pullUp(records);
+        waitFor(() -> records.getAdapter().getItemCount() > 5);
+        assertEquals(10, records.getAdapter().getItemCount()); // page 2, not page 3
     }
 }

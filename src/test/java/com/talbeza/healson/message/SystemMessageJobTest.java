@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,21 +71,6 @@ public class SystemMessageJobTest extends AppSession {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
         adapter.bindViewHolder(holder, i);
         return holder.itemView;
-    }
-
-    /** Scrolls to the end of the list and drags it up past its refresh footer. */
-    static void pullUp(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        View refresh = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        int x = refresh.getWidth() / 2;
-        int y = refresh.getHeight() - 10;
-        int[][] moves = {{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y - 40}, {MotionEvent.ACTION_MOVE, y - 400},
-                {MotionEvent.ACTION_UP, y - 400}};
-        for (int[] m : moves) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], x, m[1], 0));
-        }
     }
 
     private static Intent next() {
