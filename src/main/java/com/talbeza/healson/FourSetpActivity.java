@@ -180,14 +180,7 @@ public class FourSetpActivity extends BaseActivity {
                     // Once no connection is left, restarts discovery 4 s later on this handler's
                     // thread, but only if the Bluetooth service is still running then.
                     if (aHashMapBTConnection.size() == 0) {
-                        postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (BlueToothCommunication.getInstance().isRunning()) {
-                                    BlueToothCommunication.getInstance().doDiscovery();
-                                }
-                            }
-                        }, 4000L);
+                        discoverLater();
                     }
                     break;
                 // A read timeout keeps a still-connected device and asks it for records again. A
@@ -214,14 +207,7 @@ public class FourSetpActivity extends BaseActivity {
                         }
                     }
                     if (aHashMapBTConnection.size() == 0) {
-                        postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (BlueToothCommunication.getInstance().isRunning()) {
-                                    BlueToothCommunication.getInstance().doDiscovery();
-                                }
-                            }
-                        }, 4000L);
+                        discoverLater();
                     }
                     break;
                 // Requests the stored records. The reply comes to a fresh handler instance as case
@@ -397,14 +383,7 @@ public class FourSetpActivity extends BaseActivity {
                         // This happens whether or not a glucose result was returned above.
                         sendEmptyMessageDelayed(RESEND_COMMAND, 1000 * 15L);
                         if (aHashMapBTConnection.size() == 0) {
-                            postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (BlueToothCommunication.getInstance().isRunning()) {
-                                        BlueToothCommunication.getInstance().doDiscovery();
-                                    }
-                                }
-                            }, 4000L);
+                            discoverLater();
                         }
                     }
                     break;
@@ -445,6 +424,18 @@ public class FourSetpActivity extends BaseActivity {
                     UtilToast.show("时间同步失败");
                     break;
             }
+        }
+
+        /** Restarts discovery 4 s later on this handler's thread, if the Bluetooth service is still running then. */
+        private void discoverLater() {
+            postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (BlueToothCommunication.getInstance().isRunning()) {
+                        BlueToothCommunication.getInstance().doDiscovery();
+                    }
+                }
+            }, 4000L);
         }
 
     }
