@@ -2,6 +2,7 @@ package com.talbeza.healson.productcatalog;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,7 @@ public class ProductListAdapter extends DelegateAdapter.Adapter<ProductListAdapt
         // back_ground colours.
         if (info.isSelect) {
             holder.rightLine.setVisibility(View.VISIBLE);
+            holder.name.setTextColor(holder.defaultNameColor);
             holder.layout.setBackgroundColor(context.getResources().getColor(R.color.white));
         } else {
             holder.rightLine.setVisibility(View.GONE);
@@ -122,10 +124,12 @@ public class ProductListAdapter extends DelegateAdapter.Adapter<ProductListAdapt
         View rightLine;
         @BindView(R.id.classily_left_name)
         TextView name;
+        ColorStateList defaultNameColor;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultNameColor = name.getTextColors();
         }
     }
 
