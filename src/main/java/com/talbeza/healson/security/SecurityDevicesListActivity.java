@@ -82,7 +82,7 @@ public class SecurityDevicesListActivity extends BaseActivity implements
 			// The unbind prompt opens only once deviceId holds a value; null and "" both skip it,
 			// so tapping the row does nothing until a device is known.
 			if (!TextUtils.isEmpty(deviceId))
-				dialogUnbindDevice("");
+				dialogUnbindDevice(deviceId);
 
 		}
 	}
