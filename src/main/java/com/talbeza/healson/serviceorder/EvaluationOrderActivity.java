@@ -23,6 +23,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * @类名 : EvaluationOrderActivity
  * @描述 : [描述] 工单评价
@@ -256,6 +259,10 @@ public class EvaluationOrderActivity extends BaseActivity implements
 					}
 				}
 			};
+		if (serviceBean == null) {
+			showToast("评论失败，请重试");
+			return;
+		}
 		// Disabled before the request goes out so repeated taps cannot send it twice while it is
 		// pending.
 		txEvaluation.setClickable(false);
@@ -272,6 +279,14 @@ public class EvaluationOrderActivity extends BaseActivity implements
 		// Body is built as a query string. For id 12, level 0 and text "ok" it is
 		// "id=12&interviewLevel=0&interview=ok".
 		submitLoader.loadAssessByPostAsync(url, "id=" + id + "&interviewLevel="
-				+ interviewLevel + "&interview=" + interview, this, loadConfig);
+				+ interviewLevel + "&interview=" + encodeParam(interview), this, loadConfig);
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 }
