@@ -2,6 +2,7 @@ package com.talbeza.healson.serviceorder;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -151,7 +152,7 @@ public class OrderToServerActivity extends BaseActivity implements View.OnClickL
         params.append("id=").append(orderId)
                 .append("&uid=").append(userId)
                 .append("&status=").append(8)
-                .append("&reason=").append(msg);
+                .append("&reason=").append(Uri.encode(msg));
         // The loader is built once and reused for repeated cancel attempts on this screen.
         if(null == submitLoader) {
             submitLoader = new Loader<EmptyRequest>() {
