@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -643,7 +644,7 @@ public class ServiceOrderListActivity extends BaseActivity implements View.OnCli
         param.append("id=").append(id)
                 .append("&uid=").append(userId)
                 .append("&status=").append(8)//取消工单
-                .append("&reason=").append(reason);
+                .append("&reason=").append(Uri.encode(reason));
         if (submitLoader == null) {
             submitLoader = new Loader<EmptyRequest>() {
                 @Override
