@@ -172,9 +172,11 @@ public class SleepArtMonitorActivity extends BaseActivity {
     }
 
     private Handler handler;
+    private boolean destroyed;
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            if (destroyed) return;
             loadLogin();
         }
     };
@@ -453,6 +455,7 @@ public class SleepArtMonitorActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         handler.removeCallbacksAndMessages(null);
         if (null != timer) {
             timer.cancel();
