@@ -56,6 +56,14 @@ public class SmwsArchiveActivity extends BaseActivity {
 		bodyStatusFrg = new SmwsArchiveBodyStatusFrg();
 		sleepQualityFrg = new SmwsArchiveSleepQualityFrg();
 		frgManager = getSupportFragmentManager();
+		// Fragments restored into fl_content after recreation are dropped; fresh tabs are added instead.
+		FragmentTransaction restoredFt = frgManager.beginTransaction();
+		for (Fragment restored : frgManager.getFragments()) {
+			if (restored.getId() == R.id.fl_content) {
+				restoredFt.remove(restored);
+			}
+		}
+		restoredFt.commitNow();
 
 	}
 
