@@ -145,8 +145,8 @@ public class SmwsArchiveBodyStatusFrg extends BaseFrg implements TitleViewNewHol
 
 
 	/**
-	 * Every new chart resets all flags to visible. The adapter and view are rebuilt only while the
-	 * fragment is visible.
+	 * Every new chart resets all flags to visible. The adapter and view are rebuilt whenever the
+	 * fragment's view has been filled, even while the fragment is hidden.
 	 */
 	public void setTrendChart(TrendChart trendChart) {
 		this.trendChart = trendChart;
@@ -156,7 +156,7 @@ public class SmwsArchiveBodyStatusFrg extends BaseFrg implements TitleViewNewHol
 			for (int i = 0; i < titles.length; i++) {
 				showDatas[i] = 1;
 			}
-			if (isVisible()) {
+			if (getView() != null && adapter != null) {
 				adapter = new TitleAdapter();
 				gridView.setAdapter(adapter);
 				showTrendView();
