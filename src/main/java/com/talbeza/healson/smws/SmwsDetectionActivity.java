@@ -61,8 +61,10 @@ public class SmwsDetectionActivity extends BaseActivity {
                 return Color.parseColor("#ffffff");
             }
         });
-        currentFrg = new SmwsCurrentFrg();
-        judgeFrg = new SmwsJudgeFrg();
+        Fragment restored0 = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        Fragment restored1 = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        currentFrg = restored0 instanceof SmwsCurrentFrg ? (SmwsCurrentFrg) restored0 : new SmwsCurrentFrg();
+        judgeFrg = restored1 instanceof SmwsJudgeFrg ? (SmwsJudgeFrg) restored1 : new SmwsJudgeFrg();
         adapter = new PageAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         slidingTabLayout.setViewPager(viewPager);
