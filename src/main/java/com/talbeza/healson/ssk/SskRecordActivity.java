@@ -357,12 +357,19 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
                         int year = datePicker.getYear();
                         int month = datePicker.getMonth();
                         int day = datePicker.getDayOfMonth();
+                        Calendar today = getTodayTime();
+                        if (isAfterDay(today, year, month, day)) {
+                            year = today.get(Calendar.YEAR);
+                            month = today.get(Calendar.MONTH);
+                            day = today.get(Calendar.DAY_OF_MONTH);
+                        }
                         // Only the date fields change. The hour, minute and second in cal are kept
                         // and go into the query.
                         cal.set(Calendar.YEAR, year);
                         cal.set(Calendar.MONTH, month);
                         cal.set(Calendar.DAY_OF_MONTH, day);
                         txDate.setText(DATE_FORMAT_CN.format(cal.getTime()));
+                        imgRight.setImageResource(isSameDay(cal, today) ? R.drawable.img_ssk_record_right_dark : R.drawable.img_ssk_record_right_blue);
                         loadRecord();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -511,10 +518,11 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
         String breathClosed = "";
         //呼吸状态值
         SskRecordBean.OsahsBean osahsBean = recordBean.getOsahs();
+        // Breath sections are emptied on every response and refilled when the breath block is
+        // present.
+        listBreathBeans.clear();
         if (osahsBean != null) {
             breathClosed = osahsBean.getOsahsIndex();
-            // Breath sections are replaced only when the breath block is present in the response.
-            listBreathBeans.clear();
             listBreathBeans.addAll(osahsBean.getsDBSections());
         }
         sskRecordAdapter.notifyDataSetChanged();
@@ -605,10 +613,10 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
         // ParseException stops at the failing field, so the fields after it keep their previous
         // text.
         try {
-            txSleepGobed.setText("上床" + StrUtils.defIfNull(PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(sleepQualityBean.getGoToBedTime())), " --"));
-            txSleepGosleep.setText("入睡" + StrUtils.defIfNull(PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(sleepQualityBean.getAsleepTime())), " --"));
-            txSleepGoawaken.setText("觉醒" + StrUtils.defIfNull(PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(sleepQualityBean.getWakeTime())), " --"));
-            txSleepBedaway.setText("离床" + StrUtils.defIfNull(PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(sleepQualityBean.getLeaveBedTime())), " --"));
+            txSleepGobed.setText("上床" + StrUtils.defIfNull(formatTime(sleepQualityBean.getGoToBedTime()), " --"));
+            txSleepGosleep.setText("入睡" + StrUtils.defIfNull(formatTime(sleepQualityBean.getAsleepTime()), " --"));
+            txSleepGoawaken.setText("觉醒" + StrUtils.defIfNull(formatTime(sleepQualityBean.getWakeTime()), " --"));
+            txSleepBedaway.setText("离床" + StrUtils.defIfNull(formatTime(sleepQualityBean.getLeaveBedTime()), " --"));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -656,6 +664,13 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
             txLongestSDBDuration.setText(DoubleUtils.douleForTwoPoint(osahsBean.getLongestSDBDuration()) + "秒");
             txBreathConclusion.setText("　　　" + StrUtils.defIfNull(osahsBean.getConclusion(), "--"));
             txBreathSuggest.setText("　　　" + StrUtils.defIfNull(osahsBean.getProposal(), "--"));
+        } else {
+            txSbdNumbersPerHour.setText("-- 次/小时");
+            txSdbpercent.setText("-- %");
+            txLongestSDBEventTime.setText("--");
+            txLongestSDBDuration.setText("-- 秒");
+            txBreathConclusion.setText("　　　" + "--");
+            txBreathSuggest.setText("　　　" + "--");
         }
 
 
@@ -690,12 +705,21 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
         txSleepSuggest.setText("　　　" + "--");
         txrate_conclusion.setText("　　　" + "--");
         txrate_suggest.setText("　　　" + "--");
+        txHeartHealth.setText("--");
+        txpAF.setText("--");
+        txArrhythmia.setText("--");
+        listBreathBeans.clear();
+        sskRecordAdapter.notifyDataSetChanged();
         setData(values, rlChartSleep, chartSleepData, "睡眠状态");
         setData(values, rlChartRate, chartRateData, "心率状态");
         setData(values, rlChartBreath, chartBreathData, "呼吸状态");
         rlChartSleep.animateX(3000);
         rlChartRate.animateX(3000);
         rlChartBreath.animateX(3000);
+    }
+
+    private String formatTime(String time) throws ParseException {
+        return time == null ? null : PARAMS_FORMAT1.format(PARAMS_FORMAT.parse(time));
     }
 
     /**
