@@ -108,7 +108,7 @@ public class SskWifiConfigurationActivity extends BaseActivity implements Protoc
 
         // API 21 introduced BluetoothLeScanner. Below it the older LeScanCallback API is used, and
         // the start and stop calls elsewhere branch on the same level.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < 21 && mLeScanCallback == null) {
             mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
                 @Override
                 public void onLeScan(final BluetoothDevice device, int i, byte[] bytes) {
@@ -121,7 +121,7 @@ public class SskWifiConfigurationActivity extends BaseActivity implements Protoc
                     });
                 }
             };
-        } else {
+        } else if (Build.VERSION.SDK_INT >= 21 && mScanCallback == null) {
             mScanCallback = new ScanCallback() {
                 @Override
                 public void onScanResult(int callbackType, final ScanResult result) {
@@ -151,14 +151,16 @@ public class SskWifiConfigurationActivity extends BaseActivity implements Protoc
             registerReceiver(receiver, mFilter);
         }
 
-        // A fresh adapter is bound on every resume, and scanDevice then clears and repopulates the
-        // lists.
+        // A fresh adapter is bound on every resume. scanDevice, which clears and repopulates the
+        // lists, runs only while no device has been selected.
         adapter = new MyAdapter(this);
         sskList.setAdapter(adapter);
         sskList.requestFocus();
         sskList.setEmptyView(ly_sskwifi_notooth);
 
-        scanDevice();
+        if (DeviceSensor_Selected == null) {
+            scanDevice();
+        }
     }
 
     //设置监听
@@ -176,9 +178,9 @@ public class SskWifiConfigurationActivity extends BaseActivity implements Protoc
         sensorName = getIntent().getStringExtra("sensorName");
         sskDevice.setText("已绑定：" + sensorName + "号设备");
         String SSID = getConnectWifiSsid();
-        // An empty SSID shows the placeholder text instead.
-        if (StrUtils.isEmpty(SSID)) {
-            wifiName.setText(" 未知SSID ");
+        // An empty or unknown SSID shows the placeholder as a hint instead.
+        if (StrUtils.isEmpty(SSID) || WifiManager.UNKNOWN_SSID.equals(SSID)) {
+            wifiName.setHint(" 未知SSID ");
         } else {
             wifiName.setText(SSID);
         }
@@ -304,7 +306,7 @@ public class SskWifiConfigurationActivity extends BaseActivity implements Protoc
             BluetoothDevice device = sensorBean.Device.Device_Bluetooth;
 
             // The "保存" label only appears for the selected sensor while connected. In BLE mode,
-            // rows that are not connected set only the status visibility.
+            // rows that are not connected get back the layout's "配对" label.
             if (Bool_ConnectSensor && sensorBean.equals(DeviceSensor_Selected)) {//当前连接的设备显示保存
                 holder.bt_ssk_wifi_confg_save.setText("保存");
                 holder.tx_ssk_wifi_boundstatus.setVisibility(View.INVISIBLE);
@@ -312,6 +314,7 @@ public class SskWifiConfigurationActivity extends BaseActivity implements Protoc
                 // Which branch runs is fixed by bool_BLE, set once in onCreate from the device's
                 // BLE feature flag.
                 if (bool_BLE) {//BLE的处理
+                    holder.bt_ssk_wifi_confg_save.setText("配对");
                     holder.tx_ssk_wifi_boundstatus.setVisibility(View.VISIBLE);
                 } else {//经典
                     if (device.getBondState() == BluetoothDevice.BOND_NONE) {
@@ -440,7 +443,7 @@ public class SskWifiConfigurationActivity extends BaseActivity implements Protoc
                         case BluetoothAdapter.ACTION_STATE_CHANGED://蓝牙开关广播
                             if (mBluetoothAdapter.isEnabled()) {
                                 scanDevice();
-                            } else {
+                            } else if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_OFF) {
                                 ToastCustom.showToast(SskWifiConfigurationActivity.this, "蓝牙已关闭！", 0);
                             }
                             break;
@@ -626,6 +629,21 @@ public class SskWifiConfigurationActivity extends BaseActivity implements Protoc
 
     @Override
     protected void onDestroy() {
+        if (mBluetoothAdapter != null) {
+            if (bool_BLE) {
+                if (mScanning && mBluetoothAdapter.isEnabled()) {
+                    if (Build.VERSION.SDK_INT < 21) {
+                        mBluetoothAdapter.stopLeScan(mLeScanCallback);
+                    } else {
+                        mBluetoothAdapter.getBluetoothLeScanner().stopScan(mScanCallback);
+                    }
+                }
+            } else if (mBluetoothAdapter.isDiscovering()) {
+                mBluetoothAdapter.cancelDiscovery();
+            }
+        }
+        removeCallback();
+        ProtocolBluetooth.closeConnect_Bluetooth();
         // The field is set to null after unregistering, so the receiver is never unregistered
         // twice.
         if (receiver != null) {
