@@ -47,7 +47,7 @@ public class CameraUtils {
     private static int sampleSize(BitmapFactory.Options bounds) {
         int size = 1;
         int side = Math.max(bounds.outWidth, bounds.outHeight);
-        while (side / (size * 2) >= MAX_SIDE) {
+        while (side > MAX_SIDE * size) {
             size *= 2;
         }
         return size;
