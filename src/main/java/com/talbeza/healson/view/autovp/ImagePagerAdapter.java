@@ -55,7 +55,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
     @Override
     public int getCount() {
         // Infinite loop
-        return isInfiniteLoop ? Integer.MAX_VALUE : adPics.size();
+        return (isInfiniteLoop && size > 0) ? Integer.MAX_VALUE : adPics.size();
     }
 
     /**
@@ -65,8 +65,8 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
      * @return
      */
     private int getPosition(int position) {
-        // For example, with size 3, position 7 maps to 1. If the list is empty and looping is on,
-        // this throws ArithmeticException.
+        // For example, with size 3, position 7 maps to 1. An empty list has no pages, so this is
+        // not reached then.
         return isInfiniteLoop ? position % size : position;
     }
 
