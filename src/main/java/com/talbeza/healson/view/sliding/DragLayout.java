@@ -90,6 +90,11 @@ public class DragLayout extends FrameLayout {
             }
 
             @Override
+            public int getViewVerticalDragRange(@NonNull View child) {
+                return range;
+            }
+
+            @Override
             public int clampViewPositionVertical(@NonNull View child, int top, int dy) {
                 if (child == backView) {
                     // The back view is not clamped here, but onViewPositionChanged puts it back at
@@ -176,7 +181,7 @@ public class DragLayout extends FrameLayout {
 
                         }
                     } else {
-                        if (titleView.getTop() > range * 0.5) {
+                        if (titleView.getTop() > range * 0.5 + getPaddingTop()) {
                             //close
                             close();
                         } else {
@@ -196,7 +201,7 @@ public class DragLayout extends FrameLayout {
                             //open
                         }
                     } else {
-                        if (detailView.getTop() > range * 0.5) {
+                        if (detailView.getTop() > range * 0.5 + getPaddingTop()) {
                             //close
                             close();
                         } else {
@@ -365,9 +370,7 @@ public class DragLayout extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 
         //可以决定onInterceptTouchEvent具体拦截哪些事件
-        dragHelper.shouldInterceptTouchEvent(ev);
-
-        return super.onInterceptTouchEvent(ev);
+        return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     //如果child不处理touch事件，就会调用这个方法
