@@ -26,7 +26,7 @@ public class CommonLoadDlg extends Dialog{
 	}
 	
 	public CommonLoadDlg(Context context, int themeResId) {
-		super(context);
+		super(context, themeResId);
 	}
 
 	public CommonLoadDlg(Context context, int theme, int resid) {
