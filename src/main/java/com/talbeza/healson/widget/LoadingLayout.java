@@ -14,6 +14,7 @@ public class LoadingLayout extends LinearLayout {
 
     public LoadingLayout(Context context) {
         this(context, null);
+        addDefaultViews();
     }
 
     public LoadingLayout(Context context, AttributeSet attrs) {
