@@ -19,9 +19,13 @@ public class YjConnact {
 
 	/**
 	 * Starts SDK initialization with the app key and secret. On failure, the failure callback
-	 * calls init again.
+	 * calls init again, up to count attempts in total.
 	 */
 	public static void init() {
+		init(0);
+	}
+
+	private static void init(final int attempt) {
 		YjshMobileSdk.getInstance().init(HealsonApplication.getHealsonApplication(), appKey, appSecret, new SDKInitCompletedCallback() {
 			@Override
 			public void onInitSuccess() {
@@ -32,7 +36,9 @@ public class YjConnact {
 			public void onInitFailed(String statusCode, String errorMessage) {
 				Log.e("初始化失败", statusCode);
 				Log.e("初始化失败", errorMessage);
-				YjConnact.init();
+				if (attempt + 1 < count) {
+					YjConnact.init(attempt + 1);
+				}
 			}
 		});
 		// This runs right after init is requested and does not wait for either init callback.
