@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.alibaba.fastjson.JSONObject;
 import com.talbeza.healson.Constant;
 import com.talbeza.healson.base.BaseActivity;
@@ -97,6 +100,7 @@ public class AddGwDeviceThreeActivity extends BaseActivity implements View.OnCli
 		// Otherwise it goes back to connectWifi, which binds once the SSID matches.
 		if (WifiUtils.getSSid(this)) {
 			if(count == 0 ){
+				dismissLoading();
 				showToast("绑定设备失败， 请重新绑定");
 			}else {
 				count--;
@@ -158,11 +162,11 @@ public class AddGwDeviceThreeActivity extends BaseActivity implements View.OnCli
 							String url = HttpOperation.BASE_URL + GloableValue.BIND_GATEWAY;
 							// Device id, model and gateway id come from the SDK's success data.
 							// The name comes from this activity's intent.
-							String ducare = "devId=" + data.getString("deviceId")
-									+ "&model=" + data.getString("modle")
-									+ "&gwId=" + data.getString("gwId")
-									+ "&uid=" + Constant.USERUID
-									+ "&name=" + getIntent().getStringExtra("devicename");
+							String ducare = "devId=" + encodeParam(data.getString("deviceId"))
+									+ "&model=" + encodeParam(data.getString("modle"))
+									+ "&gwId=" + encodeParam(data.getString("gwId"))
+									+ "&uid=" + encodeParam(String.valueOf(Constant.USERUID))
+									+ "&name=" + encodeParam(getIntent().getStringExtra("devicename"));
 							LoadConfig config = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
 							uploadLoader.loadAssessByPostAsync(url, ducare, context, config);
 						} catch (Exception e) {
@@ -217,6 +221,10 @@ public class AddGwDeviceThreeActivity extends BaseActivity implements View.OnCli
 		switch (v.getId()) {
 
 		}
+	}
+
+	private static String encodeParam(String value) throws UnsupportedEncodingException {
+		return URLEncoder.encode(String.valueOf(value), "UTF-8");
 	}
 
 	private static String getSSid(Context context) {
