@@ -53,6 +53,8 @@ import com.yjsh.mobile.callback.SDKBindGateWayCallback;
 import com.yjsh.mobile.callback.SDKDelDevCallback;
 import com.yjsh.mobile.callback.SDKGetDevInfoCallback;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -310,6 +312,8 @@ public class AddGwDeviceWifiActivity extends BaseActivity implements View.OnClic
             context.unregisterReceiver(mReceiver);
         if (myHandler != null)
             myHandler.removeCallbacks(run);
+        uploadLoader = null;
+        refreshLoader = null;
         super.onDestroy();
     }
 
@@ -341,6 +345,7 @@ public class AddGwDeviceWifiActivity extends BaseActivity implements View.OnClic
      * 绑定网关并上传设备信息
      */
     public void connect() {
+        tag = 0;
         showLoading("绑定中");
         // The wifiname and wifipsw extras from the launching intent are passed to the SDK. Results
         // are moved to the UI thread before touching dialogs, toasts or loaders.
@@ -394,7 +399,7 @@ public class AddGwDeviceWifiActivity extends BaseActivity implements View.OnClic
                             String longitude = getIntent().getStringExtra("longitude");
                             String latitude = getIntent().getStringExtra("latitude");
                             LoadConfig loadConfig = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
-                            uploadLoader.loadAssessByPostAsync(api_url, "devId=" + devId + "&model=" + model + "&gwId=" + gwId + "&uid=" + uid + "&name=" + name + "&address=" + address + "&longitude=" + longitude + "&latitude=" + latitude, context, loadConfig);
+                            uploadLoader.loadAssessByPostAsync(api_url, "devId=" + encodeParam(devId) + "&model=" + encodeParam(model) + "&gwId=" + encodeParam(gwId) + "&uid=" + uid + "&name=" + encodeParam(name) + "&address=" + encodeParam(address) + "&longitude=" + encodeParam(longitude) + "&latitude=" + encodeParam(latitude), context, loadConfig);
                         } catch (Exception e) {
 
                         }
@@ -436,6 +441,10 @@ public class AddGwDeviceWifiActivity extends BaseActivity implements View.OnClic
             }
 
         });
+    }
+
+    private static String encodeParam(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
 
     /***
