@@ -28,6 +28,8 @@ import com.yjsh.mobile.YjshMobileSdk;
 import com.yjsh.mobile.callback.SDKAccountCompletedCallback;
 import com.yjsh.mobile.callback.SDKBindSubDeviceCallback;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Timer;
 
 /**
@@ -115,6 +117,14 @@ public class AddSensorDeviceFirstActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		try {
@@ -175,9 +185,9 @@ public class AddSensorDeviceFirstActivity extends BaseActivity {
 															builder.append(info
 																	.getString("modle"));
 															builder.append("&name=");
-															builder.append(getIntent()
+															builder.append(URLEncoder.encode(getIntent()
 																	.getStringExtra(
-																			"devicename"));
+																			"devicename"), "UTF-8"));
 															// Address rule fields are added only when an
 															// "address" extra was passed. A missing field is
 															// still sent with an empty value, e.g. "&daterule=",
@@ -280,9 +290,12 @@ public class AddSensorDeviceFirstActivity extends BaseActivity {
 															.getStringExtra(
 																	"sensorid"));
 													builder.append("&name=");
-													builder.append(getIntent()
-															.getStringExtra(
-																	"devicename"));
+													try {
+														builder.append(URLEncoder.encode(getIntent()
+																.getStringExtra(
+																		"devicename"), "UTF-8"));
+													} catch (UnsupportedEncodingException e) {
+													}
 													LoadConfig config = LoadConfig
 															.getInstance()
 															.setCache(false)
@@ -350,7 +363,15 @@ public class AddSensorDeviceFirstActivity extends BaseActivity {
 																				String errMsg) {
 																			Log.e("授权登录失败",
 																					errMsg);
+																			runOnUiThread(new Runnable() {
 
+																				@Override
+																				public void run() {
+																					showToast("授权登录失败，请稍后重试");
+																					AddSensorDeviceFirstActivity.this
+																							.finish();
+																				}
+																			});
 																		}
 
 																	});
