@@ -1,6 +1,7 @@
 package com.talbeza.healson.yjsh.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -260,11 +261,18 @@ public class AddTCWaterActivity extends BaseActivity implements GeocodeSearch.On
                 }
                 // The volume must be at least 10 and a multiple of 10. For example, 10, 20 and
                 // 30.0 pass, while 5 and 15 are rejected.
-                if (Double.parseDouble(waterruleCount.getText().toString()) < 10) {
+                double count;
+                try {
+                    count = Double.parseDouble(waterruleCount.getText().toString());
+                } catch (NumberFormatException e) {
+                    showToast("用水量需要为可整除10的整数，请重新输入");
+                    return;
+                }
+                if (count < 10) {
                     showToast("用水量最小值为10，请重新输入");
                     return;
                 }
-                if (Double.parseDouble(waterruleCount.getText().toString()) % 10 != 0) {
+                if (count % 10 != 0) {
                     showToast("用水量需要为可整除10的整数，请重新输入");
                     return;
                 }
@@ -275,11 +283,11 @@ public class AddTCWaterActivity extends BaseActivity implements GeocodeSearch.On
                 // The position name is sent as both location and deviceName. Address and
                 // coordinates come from deviceAddress, which holds the located position or the one
                 // picked on the map.
-                String para = "location=" + waterPositionname.getText().toString().trim() + "&uid=" + Constant.USERUID +
-                        "&deviceSn=" + waterDevicecode.getText().toString().trim() + "&deviceName=" + waterPositionname.getText().toString().trim()
+                String para = "location=" + Uri.encode(waterPositionname.getText().toString().trim()) + "&uid=" + Constant.USERUID +
+                        "&deviceSn=" + waterDevicecode.getText().toString().trim() + "&deviceName=" + Uri.encode(waterPositionname.getText().toString().trim())
                         + "&productId=" + waterId.getText().toString() + "&imei=" + waterImei.getText().toString().trim()
                         + "&meterSn=" + devicenumber.getText().toString().trim()
-                        + "&address=" + deviceAddress.address + "&longitude=" + deviceAddress.longitude + "&latitude=" + deviceAddress.latitude
+                        + "&address=" + Uri.encode(deviceAddress.address) + "&longitude=" + deviceAddress.longitude + "&latitude=" + deviceAddress.latitude
                         + "&limitTime=" + waterruleTime.getText().toString() + "&limitValue=" + waterruleCount.getText().toString();
 
                 LoadConfig config = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
@@ -320,6 +328,9 @@ public class AddTCWaterActivity extends BaseActivity implements GeocodeSearch.On
                         geocodeSearch = new GeocodeSearch(context);
                     } catch (AMapException e1) {
                         e1.printStackTrace();
+                        waterAddress.setText("定位失败");
+                        dismissLoading();
+                        return;
                     }
                     geocodeSearch.setOnGeocodeSearchListener(AddTCWaterActivity.this);
 
