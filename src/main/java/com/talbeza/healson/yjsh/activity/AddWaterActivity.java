@@ -38,6 +38,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Screen for adding a water meter. It collects the location name, device code, initial reading and
  * alarm rule, and fills the install address from the first location fix. Every request here sends
@@ -201,12 +204,19 @@ public class AddWaterActivity extends BaseActivity implements GeocodeSearch.OnGe
                             }
                             // The limit must be at least 100 and a multiple of 100: 300 passes,
                             // while 50 and 250 are rejected.
-                            if (Double.parseDouble(waterruleCount.getText().toString()) < 100) {
+                            double count;
+                            try {
+                                count = Double.parseDouble(waterruleCount.getText().toString());
+                            } catch (NumberFormatException e) {
+                                showToast("用水量需要为可整除100的整数，请重新输入");
+                                return;
+                            }
+                            if (count < 100) {
                                 showToast("用水量最小值为100，请重新输入");
                                 return;
                             }
 
-                            if (Double.parseDouble(waterruleCount.getText().toString()) % 100 != 0) {
+                            if (count % 100 != 0) {
                                 showToast("用水量需要为可整除100的整数，请重新输入");
                                 return;
                             }
@@ -217,16 +227,16 @@ public class AddWaterActivity extends BaseActivity implements GeocodeSearch.OnGe
                             // Form body for the POST; limitTime and limitValue carry the rule
                             // fields exactly as typed.
                             String url = HttpOperation.BASE_URL + "/app/hy/addDevice";
-                            String param = "location=" + waterPositionname.getText().toString().trim()
+                            String param = "location=" + encodeParam(waterPositionname.getText().toString().trim())
                                     + "&uid=" + Constant.USERUID
                                     + "&type=3"
-                                    + "&code=" + waterDevicecode.getText().toString().trim()
-                                    + "&originalData=" + waterOriginalDate.getText().toString().trim()
-                                    + "&address=" + deviceAddress.address
+                                    + "&code=" + encodeParam(waterDevicecode.getText().toString().trim())
+                                    + "&originalData=" + encodeParam(waterOriginalDate.getText().toString().trim())
+                                    + "&address=" + encodeParam(deviceAddress.address)
                                     + "&location_longitude=" + deviceAddress.longitude
                                     + "&location_latitude=" + deviceAddress.latitude
-                                    + "&limitTime=" + waterruleTime.getText().toString()
-                                    + "&limitValue=" + waterruleCount.getText().toString();
+                                    + "&limitTime=" + encodeParam(waterruleTime.getText().toString())
+                                    + "&limitValue=" + encodeParam(waterruleCount.getText().toString());
                             LoadConfig config = LoadConfig.getInstance()
                                     .setCache(false)
                                     .setCheckLogin(true);
@@ -304,6 +314,14 @@ public class AddWaterActivity extends BaseActivity implements GeocodeSearch.OnGe
         }
     }
 
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
 
@@ -321,6 +339,9 @@ public class AddWaterActivity extends BaseActivity implements GeocodeSearch.OnGe
                         geocodeSearch = new GeocodeSearch(context);
                     } catch (AMapException e) {
                         e.printStackTrace();
+                        waterAddress.setText("定位失败");
+                        dismissLoading();
+                        return;
                     }
                     geocodeSearch.setOnGeocodeSearchListener(AddWaterActivity.this);
                     LatLonPoint point = new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude());
