@@ -1,5 +1,6 @@
 package com.talbeza.healson.yjsh.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -54,7 +55,6 @@ public class AddWifiDeviceOpenActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_nowifi);
-        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         // Screen scaling is optional here; any failure is ignored and the layout stays unscaled.
         try {
@@ -141,6 +141,7 @@ public class AddWifiDeviceOpenActivity extends BaseActivity {
                 }
             }
         };
+        EventBus.getDefault().register(this);
 
     }
 
@@ -178,7 +179,7 @@ public class AddWifiDeviceOpenActivity extends BaseActivity {
         if (addSonD != null && addSonD.serial_no.equals(bean.serial_no)) {
             String url = HttpOperation.BASE_URL + GloableValue.ADDSUBDEVICE;
             String params = "gatewayId=" + bean.id + "&subdeviceId=" + addSonD.sub_device_id
-                    + "&location=" + location;
+                    + "&location=" + Uri.encode(location);
             LoadConfig config = LoadConfig.getInstance()
                     .setCache(false)
                     .setCheckLogin(true);
