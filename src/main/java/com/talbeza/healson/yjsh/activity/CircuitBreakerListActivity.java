@@ -104,6 +104,12 @@ public class CircuitBreakerListActivity extends BaseActivity {
         refreshLoader.loadAssessByAsync(HttpOperation.BASE_URL + GloableValue.DUANLUQILIST + "?uid=" + Constant.USERUID);
     }
 
+    @Override
+    protected void onDestroy() {
+        refreshLoader = null;
+        super.onDestroy();
+    }
+
     @OnClick(R.id.tv_back)
     public void onViewClicked() {
         finish();
