@@ -100,6 +100,12 @@ public class DeviceListActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        refreshLoader = null;
+        super.onDestroy();
+    }
+
     @OnClick(com.talbeza.health.R.id.tv_back)
     public void onViewClicked() {
         finish();
