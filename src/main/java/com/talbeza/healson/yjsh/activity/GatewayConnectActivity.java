@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -376,7 +377,10 @@ public class GatewayConnectActivity extends BaseActivity {
             // Each read is handled as one whole frame; bytes are not carried over between reads.
             while (isRead) {
                 int arg = in.read(buf, 0, buf.length);
-                // Reads of 36 bytes or fewer are ignored, including -1 at end of stream.
+                // End of stream ends the loop; other reads of 36 bytes or fewer are ignored.
+                if (arg < 0) {
+                    throw new IOException("end of stream");
+                }
                 if (arg > 36) {
                     byte[] newbyte = Arrays.copyOf(buf, arg);
                     Log.e("接收到的消息", Utils.byte2HexStr(newbyte).trim() + "\n\n");
@@ -625,7 +629,7 @@ public class GatewayConnectActivity extends BaseActivity {
         double latitude = address.latitude;
         String serialnumber = this.address;
         LoadConfig loadConfig = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
-        bindGateWay.loadAssessByPostAsync(url, "location=" + location + "&address=" + address1 + "&longitude=" + longitude + "&latitude=" + latitude + "&serial_no=" + serialnumber, context, loadConfig);
+        bindGateWay.loadAssessByPostAsync(url, "location=" + Uri.encode(location) + "&address=" + Uri.encode(address1) + "&longitude=" + longitude + "&latitude=" + latitude + "&serial_no=" + serialnumber, context, loadConfig);
 
 
         Log.e(TAG, "怎么不请求网络呢？ ");
