@@ -109,8 +109,11 @@ public class GetPositionActivity extends BaseActivity implements LocationSource,
         }
         // The coordinates are stored now because the address only arrives later, in
         // onRegeocodeSearched.
-        deviceAddress.latitude = location.getLatitude();
-        deviceAddress.longitude = location.getLongitude();
+        lat = location.getLatitude();
+        lon = location.getLongitude();
+        deviceAddress.latitude = lat;
+        deviceAddress.longitude = lon;
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), zoomLevel));
         RegeocodeQuery regeocodeQuery = new RegeocodeQuery(latLonPoint, 500, GeocodeSearch.AMAP);
         geocodeSearch.getFromLocationAsyn(regeocodeQuery);
       } else {
@@ -264,6 +267,14 @@ public class GetPositionActivity extends BaseActivity implements LocationSource,
   }
 
   @Override
+  protected void onResume() {
+    super.onResume();
+    if (mapView != null) {
+      mapView.onResume();
+    }
+  }
+
+  @Override
   protected void onPause() {
     super.onPause();
     if (mapView != null) {
@@ -301,12 +312,13 @@ public class GetPositionActivity extends BaseActivity implements LocationSource,
       LatLonPoint latLonPoint = new LatLonPoint(cameraPosition.target.latitude,
           cameraPosition.target.longitude);
       RegeocodeQuery regeocodeQuery = new RegeocodeQuery(latLonPoint, 500, GeocodeSearch.AMAP);
-      // An existing deviceAddress takes the camera centre at once; its address text follows when
-      // the reverse geocode returns.
-      if (deviceAddress != null) {
-        deviceAddress.latitude = cameraPosition.target.latitude;
-        deviceAddress.longitude = cameraPosition.target.longitude;
+      // deviceAddress, created if missing, takes the camera centre at once; its address text
+      // follows when the reverse geocode returns.
+      if (deviceAddress == null) {
+        deviceAddress = new DeviceAddress();
       }
+      deviceAddress.latitude = cameraPosition.target.latitude;
+      deviceAddress.longitude = cameraPosition.target.longitude;
       geocodeSearch.getFromLocationAsyn(regeocodeQuery);
     }
   }
