@@ -210,10 +210,11 @@ public class GetPositionActivity2 extends BaseActivity implements LocationSource
                 RegeocodeQuery query = new RegeocodeQuery(lonPoint, 500, GeocodeSearch.AMAP);
                 // Coordinates are stored before the async lookup, so confirm sends the new centre
                 // even if the address text has not arrived yet.
-                if (deviceAddress != null) {
-                    deviceAddress.latitude = cameraPosition.target.latitude;
-                    deviceAddress.longitude = cameraPosition.target.longitude;
+                if (deviceAddress == null) {
+                    deviceAddress = new DeviceAddress();
                 }
+                deviceAddress.latitude = cameraPosition.target.latitude;
+                deviceAddress.longitude = cameraPosition.target.longitude;
                 geocodeSearch.getFromLocationAsyn(query);
             }
         }
@@ -321,6 +322,14 @@ public class GetPositionActivity2 extends BaseActivity implements LocationSource
         super.onSaveInstanceState(outState);
         if (mapView != null) {
             mapView.onSaveInstanceState(outState);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mapView != null) {
+            mapView.onResume();
         }
     }
 
