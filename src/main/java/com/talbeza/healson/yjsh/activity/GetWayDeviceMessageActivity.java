@@ -55,7 +55,7 @@ public class GetWayDeviceMessageActivity extends BaseActivity implements View.On
     private YjshDeviceBean bean;
     /**
      * Set true after the first page succeeds, so the new-message polling chain is started only
-     * once per activity even though every page load reaches that branch.
+     * once per resume even though every page load reaches that branch.
      */
     private boolean isCan = false;
 
@@ -122,7 +122,7 @@ public class GetWayDeviceMessageActivity extends BaseActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        // The loaders are rebuilt and the current page is requested again on every resume, not
+        // The loaders are rebuilt and the first page is requested again on every resume, not
         // only on first start.
         message = new Loader<DeviceMessageByPage>() {
             @SuppressLint("NotifyDataSetChanged")
@@ -153,7 +153,6 @@ public class GetWayDeviceMessageActivity extends BaseActivity implements View.On
                     isCan = true;
                     smartRefreshLayout.finishLoadMore();
                     smartRefreshLayout.finishRefresh();
-                    currentPage = currentPage + data.getDatas().size();
                 }
             }
 
@@ -229,6 +228,9 @@ public class GetWayDeviceMessageActivity extends BaseActivity implements View.On
             }
         };
         showLoading("加载中");
+        // Each resume reloads from the first page and starts the new-message polling again.
+        currentPage = 0;
+        isCan = false;
         LoadConfig loadConfig = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
         // pageSize is written here as a literal and must stay equal to PAGE_SIZE.
         message.loadAssessByAsync(HttpOperation.BASE_URL + GloableValue.SENSORMESSAGE + "?deviceId=" + bean.devId + "&pageIndex=" + currentPage + "&pageSize=" + 5, context, loadConfig);
