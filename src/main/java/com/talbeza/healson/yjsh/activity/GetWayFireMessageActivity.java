@@ -125,7 +125,7 @@ public class GetWayFireMessageActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // The loader is rebuilt and the current page is requested again on every resume, not only
+        // The loader is rebuilt and the first page is requested again on every resume, not only
         // on first start.
         message = new Loader<DeviceMessageByPage>() {
             @SuppressLint("NotifyDataSetChanged")
@@ -151,7 +151,6 @@ public class GetWayFireMessageActivity extends BaseActivity implements View.OnCl
                     }
                     smartRefreshLayout.finishLoadMore();
                     smartRefreshLayout.finishRefresh();
-                    currentPage = currentPage + data.getDatas().size();
                 }
             }
 
@@ -168,6 +167,7 @@ public class GetWayFireMessageActivity extends BaseActivity implements View.OnCl
 
         };
         showLoading("加载中");
+        currentPage = 0;
         LoadConfig loadConfig = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
         // The parameters go as a form-style POST body and use bean.deviceId, not the devId used by
         // the gateway screen.
