@@ -44,12 +44,14 @@ public class LocationModular {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        //设置定位回调监听
-        aMapLocationClient.setLocationListener(aMapLocationListener);
-        //给定位客户端对象设置定位参数
-        aMapLocationClient.setLocationOption(mLocationOption);
-        //启动定位
-        aMapLocationClient.startLocation();
+        if (aMapLocationClient != null) {
+            //设置定位回调监听
+            aMapLocationClient.setLocationListener(aMapLocationListener);
+            //给定位客户端对象设置定位参数
+            aMapLocationClient.setLocationOption(mLocationOption);
+            //启动定位
+            aMapLocationClient.startLocation();
+        }
     }
 
 
@@ -97,6 +99,9 @@ public class LocationModular {
         list.remove(onLocateionChangeCallBack);
         // This also stops and destroys the shared client, not just this callback, so the module
         // cannot locate again afterwards.
+        if (aMapLocationClient == null) {
+            return;
+        }
         aMapLocationClient.unRegisterLocationListener(aMapLocationListener);
         aMapLocationListener = null;
         aMapLocationClient.stopLocation();
