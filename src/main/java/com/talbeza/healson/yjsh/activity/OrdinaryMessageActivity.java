@@ -187,7 +187,6 @@ public class OrdinaryMessageActivity extends BaseActivity implements View.OnClic
                 // started this request.
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.finishRefresh();
-                currentPage = currentPage + response.getDatas().size();
 
             }
             @Override
