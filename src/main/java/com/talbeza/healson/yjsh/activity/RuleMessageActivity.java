@@ -184,7 +184,6 @@ public class RuleMessageActivity extends BaseActivity implements View.OnClickLis
                 // are finished.
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.finishRefresh();
-                currentPage = currentPage + response.getDatas().size();
 
             }
             @Override
