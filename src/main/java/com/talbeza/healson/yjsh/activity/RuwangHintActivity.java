@@ -66,14 +66,31 @@ public class RuwangHintActivity extends BaseActivity{
                 Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_PERMISSION);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSION && isAnyGranted(grantResults)) {
+            getwifiInformation();
+        }
+    }
+
+    private boolean isAnyGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result == PackageManager.PERMISSION_GRANTED) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void getwifiInformation() {
         // 1.获取WifiManage
         WifiManager manager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         WifiInfo wifiInfo = manager.getConnectionInfo();
         // getSSID wraps a named network in double quotes, and the substring drops them. For
         // example, "\"Home\"" becomes Home.
-        if (!wifiInfo.getSSID().isEmpty()) {
-            String ssid = wifiInfo.getSSID();
+        String ssid = wifiInfo.getSSID();
+        if (ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
             mac = ssid.substring(1, ssid.length()-1);
         }
     }
