@@ -135,8 +135,8 @@ public class SensorDeviceMessageActivity extends BaseActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        // Both loaders are rebuilt on every resume, and the page at the current currentPage is
-        // requested again.
+        // Both loaders are rebuilt on every resume, and the list is reloaded from the first
+        // page.
         message = new Loader<DeviceMessageByPage>() {
             @Override
             public void onSuccess(DeviceMessageByPage messages) {
@@ -157,8 +157,8 @@ public class SensorDeviceMessageActivity extends BaseActivity implements View.On
                         messageAdapter.list.addAll(messages.getDatas());
                         messageAdapter.notifyDataSetChanged();
                     }
-                    // isCan is never reset, so only the first successful page load in this
-                    // instance starts the polling chain.
+                    // isCan is cleared on every resume, so the first successful page load after
+                    // each resume starts the polling chain.
                     if (!isCan){
                         LoadConfig config = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
                         messageNew.loadAssessByAsync(HttpOperation.BASE_URL + GloableValue.SENSORNEWMESSAGE + "?deviceId=" + bean.deviceId, context, config);
@@ -166,7 +166,7 @@ public class SensorDeviceMessageActivity extends BaseActivity implements View.On
                     isCan = true;
                     smartRefreshLayout.finishLoadMore();
                     smartRefreshLayout.finishRefresh();
-                    currentPage = currentPage+messages.getDatas().size();
+                    currentPage = currentPage + 1;
                 }
             }
 
@@ -240,6 +240,8 @@ public class SensorDeviceMessageActivity extends BaseActivity implements View.On
                 }
             }
         };
+        currentPage = 1;
+        isCan = false;
         showLoading("加载中");
         LoadConfig config = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
         // First page request. It is also the page load whose success starts polling.
@@ -247,7 +249,6 @@ public class SensorDeviceMessageActivity extends BaseActivity implements View.On
     }
 
     public void getMessage() {
-        currentPage = currentPage + 1;
         LoadConfig config = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
         message.loadAssessByAsync(HttpOperation.BASE_URL + GloableValue.SENSORMESSAGE + "?deviceId=" + bean.deviceId + "&pageIndex=" + currentPage + "&pageSize=5", context, config);
     }
