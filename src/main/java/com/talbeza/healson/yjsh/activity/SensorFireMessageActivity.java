@@ -126,8 +126,7 @@ public class SensorFireMessageActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // The loader is rebuilt on every resume, and the page at the current currentPage is
-        // requested again.
+        // The loader is rebuilt and the first page is requested again on every resume.
         message = new Loader<DeviceMessageByPage>() {
             @Override
             public void onSuccess(DeviceMessageByPage messages) {
@@ -149,7 +148,7 @@ public class SensorFireMessageActivity extends BaseActivity implements View.OnCl
                     }
                     smartRefreshLayout.finishLoadMore();
                     smartRefreshLayout.finishRefresh();
-                    currentPage = currentPage+messages.getDatas().size();
+                    currentPage = currentPage + 1;
                 }
             }
 
@@ -165,6 +164,7 @@ public class SensorFireMessageActivity extends BaseActivity implements View.OnCl
             }
         };
         showLoading("加载中");
+        currentPage = 0;
         LoadConfig config = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
         // deviceId, pageIndex and pageSize travel as a form-encoded POST body rather than in the
         // URL.
@@ -172,7 +172,6 @@ public class SensorFireMessageActivity extends BaseActivity implements View.OnCl
     }
 
     public void getMessage() {
-        currentPage = currentPage + 1;
         LoadConfig config = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
         message.loadAssessByPostAsync(HttpOperation.BASE_URL + GloableValue.HOMEMESSAGE, "deviceId=" + bean.deviceId + "&pageIndex=" + currentPage + "&pageSize=20", context, config);
     }
