@@ -11,6 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -203,9 +206,9 @@ public class TcDeviceDetailActivity extends BaseActivity {
             public void onSuccess(EmptyRequest emptyRequest) {
                 super.onSuccess(emptyRequest);
                 if (changeSensorPosition != null) {
-                    bean.name = newname;
+                    bean.location = newname;
                     showToast("更新子设备成功");
-                    yjaqDecicedetailPosition.setText(bean.name);
+                    yjaqDecicedetailPosition.setText(bean.location);
                 }
 
             }
@@ -366,7 +369,7 @@ public class TcDeviceDetailActivity extends BaseActivity {
                             };
 
                             String url0 = HttpOperation.BASE_URL + GloableValue.UPDATETCXFGATWAYADDRESS;
-                            String params0 = "id=" +bean.id+"&address="+deviceAddress.address+"&longitude="+String.valueOf(deviceAddress.longitude)+
+                            String params0 = "id=" +bean.id+"&address="+encodeParam(deviceAddress.address)+"&longitude="+String.valueOf(deviceAddress.longitude)+
                                     "&latitude="+String.valueOf(deviceAddress.latitude);
                             LoadConfig loadConfig0 = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
                             changeGatWayAddress.loadAssessByPostAsync(url0, params0, context, loadConfig0);
@@ -488,13 +491,13 @@ public class TcDeviceDetailActivity extends BaseActivity {
                                 String url = HttpOperation.BASE_URL + GloableValue.UPDATETCGATWAYNAME;
                                 // Controllers and sub-devices send the same "location" parameter,
                                 // but to different endpoints.
-                                String params = "id=" + bean.id + "&location=" + str;
+                                String params = "id=" + bean.id + "&location=" + encodeParam(str);
                                 LoadConfig loadConfig = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
                                 changeGatWayPosition.loadAssessByPostAsync(url, params, context, loadConfig);
 
                             } else {
                                 String url = HttpOperation.BASE_URL + GloableValue.UPDATETCSONNAME;
-                                String params = "id=" + bean.id + "&location=" + str;
+                                String params = "id=" + bean.id + "&location=" + encodeParam(str);
                                 LoadConfig loadConfig = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
                                 changeSensorPosition.loadAssessByPostAsync(url, params, context, loadConfig);
 
@@ -523,6 +526,17 @@ public class TcDeviceDetailActivity extends BaseActivity {
         String params = "id=" + id;
         LoadConfig loadConfig = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
         deleteGateWay.loadAssessByPostAsync(url, params, context, loadConfig);
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
 }
