@@ -9,6 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -353,7 +356,7 @@ public class TcWaterDetailActivity extends BaseActivity {
                             };
                             String urlStr = HttpOperation.BASE_URL + GloableValue
                                     .CHANGETCWATERADDRESS;
-                            String params = "id=" + bean.id + "&address=" + address.address + "&longitude=" + address.longitude + "&latitude=" + address.latitude;
+                            String params = "id=" + bean.id + "&address=" + encodeParam(address.address) + "&longitude=" + address.longitude + "&latitude=" + address.latitude;
                             LoadConfig config1 = LoadConfig.getInstance().setCache(false)
                                     .setCheckLogin(true);
                             changeGatWayAddress.loadAssessByPostAsync(urlStr, params, context, config1);
@@ -391,7 +394,7 @@ public class TcWaterDetailActivity extends BaseActivity {
                             };
                             String urlStr = HttpOperation.BASE_URL + GloableValue
                                     .CHANGETCWATERLOCATION;
-                            String params = "id=" + bean.id + "&location=" + name;
+                            String params = "id=" + bean.id + "&location=" + encodeParam(name);
                             LoadConfig config1 = LoadConfig.getInstance().setCache(false)
                                     .setCheckLogin(true);
                             changeSensorPosition.loadAssessByPostAsync(urlStr, params, context, config1);
@@ -461,6 +464,17 @@ public class TcWaterDetailActivity extends BaseActivity {
                     exitDialog.show();
                 }
                 break;
+        }
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
         }
     }
 }
