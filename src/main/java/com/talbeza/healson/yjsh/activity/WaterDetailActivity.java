@@ -1,6 +1,7 @@
 package com.talbeza.healson.yjsh.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -106,10 +107,10 @@ public class WaterDetailActivity extends BaseActivity {
         // "10" give "每3天内用水量低于10L触发报警".
         yjaqAlumeRule.setText("每"+bean.limitTime+"天内用水量低于"+bean.limitValue+"L触发报警");
         deviceAdd = new DeviceAddress();
-        // location_latitude and location_longitude must be numeric strings. Double.parseDouble
-        // throws on null or malformed input, and that would abort onCreate.
-        deviceAdd.latitude = Double.parseDouble(bean.location_latitude);
-        deviceAdd.longitude = Double.parseDouble(bean.location_longitude);
+        // location_latitude and location_longitude are parsed only when present. Double.parseDouble
+        // throws on malformed input, and that would abort onCreate.
+        if (!TextUtils.isEmpty(bean.location_latitude)) deviceAdd.latitude = Double.parseDouble(bean.location_latitude);
+        if (!TextUtils.isEmpty(bean.location_longitude)) deviceAdd.longitude = Double.parseDouble(bean.location_longitude);
         deviceAdd.address = bean.address;
         ChangeMeter=new Loader<EmptyRequest>() {
             @Override
@@ -250,7 +251,7 @@ public class WaterDetailActivity extends BaseActivity {
                                 }
                             };
                             String url = HttpOperation.BASE_URL + GloableValue.CHANGEWATERLOCATION;
-                            String param = "id=" + bean.id + "&location=" + name;
+                            String param = "id=" + bean.id + "&location=" + Uri.encode(name);
                             LoadConfig config = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
                             changeSensorPosition.loadAssessByPostAsync(url, param, context, config);
                         }
@@ -296,7 +297,7 @@ public class WaterDetailActivity extends BaseActivity {
                                 }
                             };
                             String urls = HttpOperation.BASE_URL + GloableValue.CHANGEWATERADDRESS;
-                            String params = "id=" + bean.id + "&address=" + deviceAdd.address + "&location_longitude="
+                            String params = "id=" + bean.id + "&address=" + Uri.encode(deviceAdd.address) + "&location_longitude="
                                     + deviceAdd.longitude + "&location_latitude=" + deviceAdd.latitude;
                             LoadConfig config = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
                             changeGatWayAddress.loadAssessByPostAsync(urls, params, context, config);
