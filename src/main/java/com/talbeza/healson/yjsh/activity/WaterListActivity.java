@@ -100,6 +100,12 @@ public class WaterListActivity extends BaseActivity {
         refreshLoader.loadAssessByPostAsync(HttpOperation.BASE_URL + GloableValue.MYWATERLIST,"",context,loadConfig);
     }
 
+    @Override
+    protected void onDestroy() {
+        refreshLoader = null;
+        super.onDestroy();
+    }
+
     @OnClick(R.id.tv_back)
     public void onViewClicked() {
         finish();
