@@ -30,6 +30,7 @@ import com.sbl.helper.util.UtilToast;
 import com.yjsh.mobile.YjshMobileSdk;
 import com.yjsh.mobile.callback.SDKAccountCompletedCallback;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -248,9 +249,9 @@ public class YjDeviceListActivity extends BaseActivity {
 
 
         }
-        // This refresh starts at once, without waiting for the delete. A successful delete
-        // triggers a second refresh from onSuccess.
-        refresh();
+        // The loading state stays until the delete finishes. A successful delete triggers the
+        // refresh from onSuccess.
+        showLoading();
 
     }
 
@@ -299,7 +300,7 @@ public class YjDeviceListActivity extends BaseActivity {
 
                     LoadConfig loadConfig = LoadConfig.getInstance()
                             .setCache(false).setCheckLogin(true);
-                    uploadLoader.loadAssessByPostAsync(url, "devId=" + devId + "&modle=" + modle + "&gwId=" + gwId+"&uid="+uid+"&name="+devicename, context, loadConfig);
+                    uploadLoader.loadAssessByPostAsync(url, "devId=" + URLEncoder.encode(devId, "UTF-8") + "&modle=" + URLEncoder.encode(modle, "UTF-8") + "&gwId=" + URLEncoder.encode(gwId, "UTF-8")+"&uid="+uid+"&name="+URLEncoder.encode(devicename, "UTF-8"), context, loadConfig);
                 } catch (Exception e) {
                 }
             }
@@ -351,7 +352,7 @@ public class YjDeviceListActivity extends BaseActivity {
 
                     LoadConfig loadConfig = LoadConfig.getInstance()
                             .setCache(false).setCheckLogin(true);
-                    uploadChild.loadAssessByPostAsync(url, "gwId=" + gwId + "&deviceId=" + deviceId + "&uid=" + uid + "&model=" + model+"&name="+devicename, context, loadConfig);
+                    uploadChild.loadAssessByPostAsync(url, "gwId=" + gwId + "&deviceId=" + deviceId + "&uid=" + uid + "&model=" + model+"&name="+URLEncoder.encode(devicename, "UTF-8"), context, loadConfig);
                 } catch (Exception e) {
                 }
             }
