@@ -67,6 +67,7 @@ public class OrdinaryMessageAdapter extends DelegateAdapter.Adapter<OrdinaryMess
         holder.ruleItemTitle.setText("安装位置:" + bean.zone);
         holder.ruleItemType.setText("[" + bean.deviceName + "]");
         holder.ruleItemTime.setText(bean.updatetime);
+        holder.ruleItemContent.setText("");
 
         // Battery readings win over the model checks: any bean named powerremaining shows its
         // value, whatever its model.
