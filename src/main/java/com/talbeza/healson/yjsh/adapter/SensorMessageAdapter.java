@@ -66,6 +66,7 @@ public class SensorMessageAdapter extends DelegateAdapter.Adapter<SensorMessageA
         SensorMessageBean bean = list.get(position);
 
         holder.lotteryTime.setText(bean.updatetime);
+        holder.lotteryContent.setText("");
 
         // Not chained to the model checks with else. A powerremaining bean never has the name
         // "status", so the branches below cannot overwrite its text.
