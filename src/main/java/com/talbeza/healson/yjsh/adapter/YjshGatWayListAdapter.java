@@ -57,10 +57,11 @@ public class YjshGatWayListAdapter extends DelegateAdapter.Adapter<YjshGatWayLis
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         YjshDeviceBean sdkGwInfo = list.get(position);
-        // The image loads only when picUrl is non-empty. Otherwise the view keeps whatever image a
-        // recycled row last received.
+        // The image loads only when picUrl is non-empty. Otherwise the view's image is cleared.
         if (!TextUtils.isEmpty(sdkGwInfo.picUrl)) {
             GlideLoader.getInstance().get(context, sdkGwInfo.picUrl, holder.yjshDevicePic);
+        } else {
+            holder.yjshDevicePic.setImageDrawable(null);
         }
         // These three branches hide the child count, position, sensor list, arrow and look button,
         // and clear the row click. In this branch the type label is set and then hidden.
@@ -77,6 +78,7 @@ public class YjshGatWayListAdapter extends DelegateAdapter.Adapter<YjshGatWayLis
             holder.itemView.setOnClickListener(null);
         }else if ("物联网智能水表".equals(sdkGwInfo.typeName)){
             holder.itemView.setOnClickListener(null);
+            holder.yjshDeviceDevicetype.setVisibility(View.VISIBLE);
             holder.yjshDeviceDevicetype.setText("设备类型："+sdkGwInfo.typeName);
             holder.yjshDeviceDevicemodel.setText("安装位置："+sdkGwInfo.name);
             holder.address.setText("地理位置："+sdkGwInfo.address);
@@ -87,6 +89,7 @@ public class YjshGatWayListAdapter extends DelegateAdapter.Adapter<YjshGatWayLis
             holder.itemAddAdd.setVisibility(View.GONE);
         }else if ("智能断路器".equals(sdkGwInfo.typeName)){
             holder.itemView.setOnClickListener(null);
+            holder.yjshDeviceDevicetype.setVisibility(View.VISIBLE);
             holder.yjshDeviceDevicetype.setText("设备类型："+sdkGwInfo.typeName);
             holder.yjshDeviceDeviceposi.setVisibility(View.GONE);
             holder.address.setText("地理位置："+sdkGwInfo.address);
@@ -102,6 +105,7 @@ public class YjshGatWayListAdapter extends DelegateAdapter.Adapter<YjshGatWayLis
             holder.yjshDeviceArrow.setVisibility(View.VISIBLE);
             holder.itemAddDevicenumber.setVisibility(View.VISIBLE);
             holder.yjshDeviceDevicetype.setVisibility(View.VISIBLE);
+            holder.yjshDeviceDeviceposi.setVisibility(View.VISIBLE);
             holder.yjshDeviceDeviceposi.setText("安装位置："+sdkGwInfo.name);
             holder.yjshDeviceDevicetype.setText("设备类型："+sdkGwInfo.typeName);
             holder.yjshDeviceDevicemodel.setText("设备型号："+sdkGwInfo.model);
