@@ -311,6 +311,7 @@ public abstract class BaseApplication extends Application implements Application
 		
 		// 让系统创建应用的外部文件目录后再次检查
 		getExternalFilesDir(null);
+		path = Environment.getExternalStorageDirectory().getAbsolutePath();
 		if (new File(path + androidDataPath).exists()) {
 			return path + androidDataPath;
 		}
@@ -592,9 +593,14 @@ public abstract class BaseApplication extends Application implements Application
 		try {
 			Process process = Runtime.getRuntime().exec("pm list package -3");
 			BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
-			String line;
-			while ((line = br.readLine()) != null) {
-				LogTool.println("MainActivity.runCommand, line=" + line, true);
+			try {
+				String line;
+				while ((line = br.readLine()) != null) {
+					LogTool.println("MainActivity.runCommand, line=" + line, true);
+				}
+			} finally {
+				br.close();
+				process.destroy();
 			}
 		} catch (IOException e) {
 			LogTool.printException("MainActivity.runCommand,e=", e);
