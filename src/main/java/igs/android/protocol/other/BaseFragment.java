@@ -91,8 +91,10 @@ public abstract class BaseFragment extends Fragment implements FragmentContract 
 	public void handleResume() {
 		super.onResume();
 		LogTool.println(this + "====onResume====this.getUserVisibleHint()::" + this.getUserVisibleHint() + "====Bool_isVisibleToUser::" + visibleToUser,debugOut);
-		// Called regardless of the user-visible hint, and showUI ignores repeats.
-		showUI();
+		// Called only when the user-visible hint is set, and showUI ignores repeats.
+		if (getUserVisibleHint()) {
+			showUI();
+		}
 	}
 	
 	public void handlePause() {
