@@ -61,7 +61,7 @@ public abstract class BaseFragment2 extends Fragment implements FragmentLifecycl
     }
 
     /**
-     * 加载布局，无保存状态时初始化View
+     * 加载布局并恢复保存状态，View在可见时由lazyLoad初始化
      *
      * @return 根视图
      */
@@ -73,11 +73,8 @@ public abstract class BaseFragment2 extends Fragment implements FragmentLifecycl
         rootView = inflater.inflate(getLayoutId(),
             container, false);
 
-        //恢复状态
-        if (!restoreArguments()) {
-            //无保存状态时初始化View
-            init();
-        }
+        //恢复状态；无论是否有保存状态，均在可见时由lazyLoad初始化
+        restoreArguments();
 
         return rootView;
     }
