@@ -285,7 +285,7 @@ public abstract class BasePermissionActivity2 extends Activity implements PageLi
     public void handlePermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results for other request codes are ignored.
         if (requestCode == REQUEST_CODE) {
-            boolean isReady = true;
+            boolean isReady = grantResults.length > 0;
             for (int i = 0; i < grantResults.length; i++) {
                 //权限同意
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
