@@ -126,6 +126,12 @@ public class BluetoothConnectThread extends WorkerThread
                         // zero.
                         mtuPayloadSize = 0;
                         int waitTime = 5;//等5秒
+                        if (gatt != null)
+                        {
+                            gatt.disconnect();
+                            gatt.close();
+                            gatt = null;
+                        }
                         // The TRANSPORT_LE overload exists only from API 23.
                         if(Build.VERSION.SDK_INT<23)
                             gatt = dv.connectGatt(mApplicationContext,false,gattCallback);
@@ -178,6 +184,18 @@ public class BluetoothConnectThread extends WorkerThread
                     {
                         connected = false;
                         LogTool.printException( "蓝牙连接发生异常！Mac::" + macAddress, connectException);
+                        if (socket != null)
+                        {
+                            try
+                            {
+                                socket.close();
+                            }
+                            catch (IOException closeException)
+                            {
+                                LogTool.printException( "蓝牙Socket关闭发生异常！", closeException);
+                            }
+                            socket = null;
+                        }
                         // 已知的系统蓝牙错误，多次出现后重启蓝牙适配器，并要求重新扫描
                         for (String message : errorMessages)
                         {
