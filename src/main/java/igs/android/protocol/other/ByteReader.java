@@ -340,7 +340,7 @@ public class ByteReader implements Serializable {
 	 * @return float - 读取到的数值
 	 */
 	public float readFloat() throws Exception {
-		int intBits = (int) readLongBytes(4, ByteOrder.LITTLE_ENDIAN.equals(byteOrder));
+		int intBits = (int) readLongBytes(4, bigEndian);
 		float value = Float.intBitsToFloat(intBits);
 
 		if (debugLog != null) {
@@ -360,7 +360,7 @@ public class ByteReader implements Serializable {
 	 * @return double - 读取到的数值
 	 */
 	public double readDouble() throws Exception {
-		long longBits = readLongBytes(8, ByteOrder.LITTLE_ENDIAN.equals(byteOrder));
+		long longBits = readLongBytes(8, bigEndian);
 		double value = Double.longBitsToDouble(longBits);
 
 		if (debugLog != null) {
