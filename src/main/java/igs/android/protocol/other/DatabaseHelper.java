@@ -335,9 +335,9 @@ public abstract class DatabaseHelper implements Serializable {
         // everything rolls back and the stored version stays old, so the next open() repeats them.
         db.beginTransaction();
         try {
-          // A stored version of 0 (new file) or 1 takes the create path only. onUpgradeTables is
-          // called only when the stored version is 2 or more.
-          if (oldVer <= 1) {
+          // A stored version of 0 (new file) takes the create path only. onUpgradeTables is
+          // called for any other stored version.
+          if (oldVer < 1) {
             onCreateTables(db);
             onPostUpgrade(this, db);
             onSeedData(db);
@@ -488,9 +488,10 @@ public abstract class DatabaseHelper implements Serializable {
 
       db.execSQL(CREATE_TABLE_SQL);
       // defaultValue is pasted into the SELECT as raw SQL. A text default needs its own quotes,
-      // e.g. "'n/a'". A null default becomes the word null, so existing rows get SQL NULL.
+      // e.g. "'n/a'". A null or empty default becomes the word null, so existing rows get SQL NULL.
       String INSERT_TABLE_SQL = "INSERT INTO " + tableName + "Temp SELECT *,"
-          + defaultValue + " FROM " + tableName;
+          + (defaultValue == null || defaultValue.equals("") ? "null" : defaultValue)
+          + " FROM " + tableName;
 
       db.execSQL(INSERT_TABLE_SQL);
       db.execSQL("DROP TABLE " + tableName);
@@ -814,7 +815,7 @@ public abstract class DatabaseHelper implements Serializable {
     Cursor cursor = db.rawQuery(strSel, new String[]{tableName});
     if (cursor.moveToNext()) {
       String s = cursor.getString(cursor.getColumnIndex("sql"));
-      s = s.substring(s.indexOf("(") + 1, s.indexOf(")"));
+      s = s.substring(s.indexOf("(") + 1, s.lastIndexOf(")"));
       String[] columns = s.split(",");
       ArrayList<String> columnlist = new ArrayList<String>();
       ArrayList<String> columnlist1 = new ArrayList<String>();
@@ -826,10 +827,10 @@ public abstract class DatabaseHelper implements Serializable {
 
       for (int i = 0; i < columnlist1.size(); i++) {
         String col = columnlist1.get(i);
-        // The match uses endsWith and stops at the first hit. String.replace then renames every
+        // The match is exact and stops at the first hit. String.replace then renames every
         // occurrence of oldColumnName inside that one definition, e.g. "id string" with id renamed
         // to key gives "key string".
-        if (col.endsWith(oldColumnName)) {
+        if (col.equals(oldColumnName)) {
           columnlist1.set(i, newColumnName);
           col = columnlist.get(i);
           col = col.replace(oldColumnName, newColumnName);
@@ -869,7 +870,7 @@ public abstract class DatabaseHelper implements Serializable {
     Cursor cursor = db.rawQuery(strSel, new String[]{tableName});
     if (cursor.moveToNext()) {
       String s = cursor.getString(cursor.getColumnIndex("sql"));
-      s = s.substring(s.indexOf("(") + 1, s.indexOf(")"));
+      s = s.substring(s.indexOf("(") + 1, s.lastIndexOf(")"));
       String[] columns = s.split(",");
       ArrayList<String> columnlist = new ArrayList<String>();
       ArrayList<String> columnlist1 = new ArrayList<String>();
@@ -881,9 +882,9 @@ public abstract class DatabaseHelper implements Serializable {
 
       for (int i = 0; i < columnlist1.size(); i++) {
         String col = columnlist1.get(i);
-        // Only the first column whose name ends with columnName is changed, and every occurrence
+        // Only the first column whose name is columnName is changed, and every occurrence
         // of oldColumnType in its definition is replaced.
-        if (col.endsWith(columnName)) {
+        if (col.equals(columnName)) {
           col = columnlist.get(i);
           col = col.replace(oldColumnType, newColumnType);
           columnlist.set(i, col);
@@ -948,7 +949,7 @@ public abstract class DatabaseHelper implements Serializable {
       SQLiteDatabase sqliteDatabase, String tableName) {
 
     // Returns an empty list when no table of that name exists. Names are parsed as in
-    // getColumnNames, but only up to the first ")".
+    // getColumnNames.
     ArrayList<String> columnlist = new ArrayList<String>();
 
     String strSel = "select * from sqlite_master where type='table' and tbl_name=?";
@@ -956,7 +957,7 @@ public abstract class DatabaseHelper implements Serializable {
     Cursor cursor = sqliteDatabase.rawQuery(strSel, new String[]{tableName});
     if (cursor.moveToNext()) {
       String s = cursor.getString(cursor.getColumnIndex("sql"));
-      s = s.substring(s.indexOf("(") + 1, s.indexOf(")"));
+      s = s.substring(s.indexOf("(") + 1, s.lastIndexOf(")"));
       String[] columns = s.split(",");
       for (String column : columns) {
         column = column.substring(0, column.indexOf(" "));
