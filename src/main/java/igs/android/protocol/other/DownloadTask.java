@@ -106,7 +106,7 @@ public class DownloadTask extends BaseAsyncTask<Void, Integer, String> {
                 // A positive Content-Length is required because it becomes the progress bar's
                 // maximum. A length of -1 (unknown) or 0 stops the download here.
                 if (fileSize <= 0) {
-                    throw new RuntimeException("无法获知文件大小");
+                    throw new IOException("无法获知文件大小");
                 }
 
                 int downLoadFileSize = 0;// 已下载文件大小
@@ -130,6 +130,7 @@ public class DownloadTask extends BaseAsyncTask<Void, Integer, String> {
                 LogTool.println("创建下载的文件结果：" + file.createNewFile());
 
                 FileOutputStream os = new FileOutputStream(file);
+                try {
                 byte[] buffer = new byte[4096];// 缓冲空间，4K
                 int length;
                 // Cancellation is seen only between 4 KB reads. A cancelled download leaves the
@@ -149,7 +150,9 @@ public class DownloadTask extends BaseAsyncTask<Void, Integer, String> {
                     }
                 }
                 os.flush();
+                } finally {
                 os.close();
+                }
             } else {
                 downExceptionMsg = "下载文件的输入流为空！请检查网络连接！";
                 LogTool.printException(downExceptionMsg);
