@@ -5,6 +5,7 @@ import android.content.Context;
 import igs.android.protocol.tool.LogTool;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileReader;
@@ -77,8 +78,8 @@ public class FileUtil {
 				if (f.exists()) {
 					if (f.isDirectory()) {
 						for (File s : f.listFiles()) {
-							// ret holds only the result of the last entry visited.
-							ret = deleteOldFiles(s.getAbsolutePath(),deltaDays);
+							// ret stays false once any entry visited fails.
+							ret = deleteOldFiles(s.getAbsolutePath(),deltaDays) && ret;
 						}
 					} else {
 						// The cutoff is now minus deltaDays×86,400,000 ms. The long cast matters
@@ -190,10 +191,17 @@ public class FileUtil {
 			// 创建输入流
 			in = context.getAssets().open(fileName);
 			// 将流换成字节
-			byte[] buf = new byte[in.available()];
-			// The buffer is sized from available(). len is only logged.
-			int len = in.read(buf);// 读取流
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] chunk = new byte[4096];
+			// The stream is read to its end. len is only logged.
+			int len = 0;
+			int n;
+			while ((n = in.read(chunk)) != -1) {// 读取流
+				bos.write(chunk, 0, n);
+				len += n;
+			}
 			LogTool.println("从assets中读取到的字节数为：" + len);
+			byte[] buf = bos.toByteArray();
 			// 按指定编码转换为文字
 			content = new String(buf, encoding);			
 		} catch (Exception e) {
