@@ -122,7 +122,7 @@ public class HttpUtils {
 				String data = "";
 				StringBuilder param = new StringBuilder();
 				for (String key : params.keySet()) {
-					param.append(key + "=" + params.get(key) + "&");
+					param.append(URLEncoder.encode(key, ENCODING) + "=" + URLEncoder.encode(params.get(key), ENCODING) + "&");
 				}
 				if (param.length() > 0) {
 					data = param.substring(0, param.length() - 1);
@@ -176,11 +176,11 @@ public class HttpUtils {
 			conn = (HttpURLConnection) urLibrary.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(5000);
-			conn.setDoOutput(false);
+			conn.setDoOutput(true);
 			conn.setUseCaches(false);
 
 			conn.setRequestMethod("POST");
-			conn.setRequestProperty("contentType", "application/json");
+			conn.setRequestProperty("Content-Type", "application/json");
 			conn.setRequestProperty("Connection", "Keep-Alive");
 			conn.setRequestProperty("Charset", ENCODING);
 
@@ -249,30 +249,39 @@ public class HttpUtils {
 				}
 			}
 
-			// 如果存在文件名相同的文件，则自动删除
-			File fullPath = new File(FullPath);
-			if (fullPath.exists()) {
-				fullPath.delete();
-			}
-			fullPath.createNewFile();
 			// 对URL中的文件名进行编码
 			String fileName = controlURL.substring(controlURL.lastIndexOf("/") + 1);
-			String URL_new = controlURL.replace(fileName, URLEncoder.encode(fileName, "UTF-8"));
+			String URL_new = controlURL.replace(fileName, URLEncoder.encode(fileName, "UTF-8").replace("+", "%20"));
 			URLConnection conn = new URL(URL_new).openConnection();
 			conn.connect();
 			int nFileLength = conn.getContentLength();
 			if (nFileLength > 0) {
+				// 如果存在文件名相同的文件，则自动删除
+				File fullPath = new File(FullPath);
+				if (fullPath.exists()) {
+					fullPath.delete();
+				}
+				fullPath.createNewFile();
 				InputStream conn_inStream = conn.getInputStream();
-				FileOutputStream fileOutputStream_ = new FileOutputStream(fullPath);
-				if (conn_inStream != null) {
-					byte[] buffer = new byte[1024 * 4];
-					int length;
-					while ((length = conn_inStream.read(buffer)) != -1) {
-						fileOutputStream_.write(buffer, 0, length);
+				try {
+					FileOutputStream fileOutputStream_ = new FileOutputStream(fullPath);
+					try {
+						if (conn_inStream != null) {
+							byte[] buffer = new byte[1024 * 4];
+							int length;
+							while ((length = conn_inStream.read(buffer)) != -1) {
+								fileOutputStream_.write(buffer, 0, length);
+							}
+						}
+						fileOutputStream_.flush();
+					} finally {
+						fileOutputStream_.close();
+					}
+				} finally {
+					if (conn_inStream != null) {
+						conn_inStream.close();
 					}
 				}
-				fileOutputStream_.flush();
-				fileOutputStream_.close();
 				LogTool.println(HttpUtils.class + "====从" + controlURL + "下载文件" + FullPath + "成功！", true);
 				return 5;
 			}
