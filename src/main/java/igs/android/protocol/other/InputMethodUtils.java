@@ -24,7 +24,12 @@ public class InputMethodUtils {
 			Activity activity = softRef.get();
 
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
-			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			View focus = activity.getCurrentFocus();
+			if (focus != null) {
+				imm.showSoftInput(focus, 0);
+			} else {
+				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 		}
 	}
 
