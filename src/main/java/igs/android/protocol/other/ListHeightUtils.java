@@ -24,8 +24,11 @@ public class ListHeightUtils {
 		int totalHeight = 0;
 		// 列数
 		int columnNum = gridView.getNumColumns();
+		if (columnNum < 1) {
+			columnNum = 1;
+		}
 
-		for (int i = 0; i < (listAdapter.getCount() + 1) / columnNum; i++) {
+		for (int i = 0; i < (listAdapter.getCount() + columnNum - 1) / columnNum; i++) {
 
 			// 获取gridView的每一个item
 			View listItem = listAdapter.getView(i, null, gridView);
@@ -97,7 +100,7 @@ public class ListHeightUtils {
 		int oldheight = params.height;
 
 		// 最后加上分割线的总高度
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 
 		// 数据变化之后重新计算
 		if (params.height != oldheight) {
@@ -190,7 +193,7 @@ public class ListHeightUtils {
 		int oldheight = params.height;
 
 		// 最后加上分割线的总高度
-		params.height = totalHeight + (listView.getDividerHeight() * (groupCount - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, groupCount - 1));
 
 		// 数据变化之后重新计算
 		if (params.height != oldheight) {
