@@ -13,6 +13,16 @@ public abstract class LoopThread implements Runnable {
 	private final byte[] lock = new byte[0];
 	
 	/**
+	 * Count of wake requests made by start2() and stop(), guarded by lock.
+	 */
+	private int wakeCount = 0;
+	
+	/**
+	 * The thread that most recently entered run().
+	 */
+	private volatile Thread worker = null;
+	
+	/**
 	 * 定义线程名字。
 	 */
 	private String threadName = null;
@@ -20,7 +30,7 @@ public abstract class LoopThread implements Runnable {
 	/**
 	 * 定义线程是否正在运行。
 	 */
-	private boolean running = false;
+	private volatile boolean running = false;
 	
 	/**
 	 * 定义首次启动时的等待时间。
@@ -35,12 +45,12 @@ public abstract class LoopThread implements Runnable {
 	/**
 	 * 定义线程当前是否正在进行循环，该成员变量通常用于外部控制线程停止。
 	 */
-	private boolean looping = false;
+	private volatile boolean looping = false;
 	
 	/**
 	 * 线程循环体一次循环结束后的回调标志，即运行onLoopEnd方法标志。
 	 */
-	private boolean callbackPending = false;
+	private volatile boolean callbackPending = false;
 	
 	
 	/**
@@ -82,7 +92,12 @@ public abstract class LoopThread implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			running = true;
+			int wakeSeen;
+			synchronized (lock) {
+				worker = Thread.currentThread();
+				running = true;
+				wakeSeen = wakeCount;
+			}
 			LogTool.println("线程【"+threadName+"】启动。",true);
 			
 			// Applied on every new thread, including those started by restart().
@@ -106,17 +121,24 @@ public abstract class LoopThread implements Runnable {
 					synchronized (lock) {						
 						// Object.wait(0) waits until notified, so with setInterval(0) each pass
 						// waits for start2() or stop().
-						lock.wait(interval);
+						if (wakeSeen == wakeCount) {
+							lock.wait(interval);
+						}
+						wakeSeen = wakeCount;
 					}
 				}
-				if (callbackPending) {
+				if (callbackPending && worker == Thread.currentThread()) {
 					onLoopEnd();
 				}
-			} while (looping);
+			} while (looping && worker == Thread.currentThread());
 		} catch (InterruptedException e) {
 			LogTool.printException("线程【"+threadName+"】等待发生异常！", e);
 		} finally {
-			running = false;
+			synchronized (lock) {
+				if (worker == Thread.currentThread()) {
+					running = false;
+				}
+			}
 			LogTool.println("线程【"+threadName+"】停止。",true);
 			// Runs even after an InterruptedException or an exception thrown from onLoopEnd.
 			// Exceptions from doLoop are caught above and never end the loop.
@@ -137,7 +159,8 @@ public abstract class LoopThread implements Runnable {
 				callbackPending = false;
 				if (waitBetween) {
 					synchronized (lock) {
-						lock.notify();
+						wakeCount++;
+						lock.notifyAll();
 					}
 				}
 			} else {
@@ -175,7 +198,8 @@ public abstract class LoopThread implements Runnable {
 			callbackPending = false;
 			if (waitBetween) {
 				synchronized (lock) {
-					lock.notify();
+					wakeCount++;
+					lock.notifyAll();
 				}
 			}
 		}
