@@ -28,7 +28,7 @@ public final class PacketReader extends GrowableBuffer implements Serializable {
             byte[] buffer = getBuffer();// 缓存
             int bufferLength = writePos - readPos;// 缓存有效数据长度
 
-            if (bufferLength >= 4) {// 包头至少4个字节
+            if (bufferLength >= 4 && -21 == peek(0) && -112 == peek(1)) {// 包头至少4个字节
                 if (-21 == peek(0)) {// 检查头标识1
                     if (-112 == peek(1)) {// 检查头标识2
                         int length = ((buffer[readPos + 2] & 0xff) << 8) + (buffer[readPos + 3] & 0xff);// 取出包长度（第3、4字节，大端）
