@@ -67,6 +67,10 @@ public abstract class PermissionActivity extends Activity {
 		if (requestCode != REQUEST_PERMISSIONS) {
 			return;
 		}
+		if (grantResults.length == 0) {
+			// interrupted request (e.g. re-created while asking): its answer comes again
+			return;
+		}
 		for (int result : grantResults) {
 			if (result != PackageManager.PERMISSION_GRANTED) {
 				onPermissionDenied();
