@@ -173,7 +173,7 @@ public class ProtocolWriter implements Serializable {
 	 * 单精度浮点数single，占用4个字节大小（float）
 	 */
 	public void writeFloat(final float value) {
-		this.writeValueOrdered(Float.floatToIntBits(value), 4, ByteOrder.LITTLE_ENDIAN.equals(this.bigEndianOrder));
+		this.writeValueOrdered(Float.floatToIntBits(value), 4, this.bigEndian);
 		if (null != this.logBuilder) {
 			this.logBuilder.append("单精度浮点数single：");
 			this.logBuilder.append(value);
@@ -185,7 +185,7 @@ public class ProtocolWriter implements Serializable {
 	 * 双精度浮点数double，占用8个字节大小（double）
 	 */
 	public void writeDouble(final double value) {
-		this.writeValueOrdered(Double.doubleToLongBits(value), 8, ByteOrder.LITTLE_ENDIAN.equals(this.bigEndianOrder));
+		this.writeValueOrdered(Double.doubleToLongBits(value), 8, this.bigEndian);
 		if (null != this.logBuilder) {
 			this.logBuilder.append("双精度浮点数double：");
 			this.logBuilder.append(value);
