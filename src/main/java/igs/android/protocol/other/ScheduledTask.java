@@ -2,6 +2,7 @@ package igs.android.protocol.other;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 /**
  * A task run again and again on its own thread, every period ms, from startTask until stopTask.
@@ -14,17 +15,24 @@ public abstract class ScheduledTask {
 	private int periodMs = 1000;
 	private HandlerThread thread;
 	private Handler handler;
+	private boolean queued;
 
 	private final Runnable tick = new Runnable() {
 		@Override
 		public void run() {
+			synchronized (ScheduledTask.this) {
+				if (handler != null && handler.getLooper() == Looper.myLooper()) {
+					queued = false;
+				}
+			}
 			try {
 				onTick();
 			} catch (Exception e) {
 				igs.android.protocol.tool.LogTool.printException("任务【" + taskName + "】执行发生异常！", e);
 			}
 			synchronized (ScheduledTask.this) {
-				if (handler != null) {
+				if (handler != null && !queued && handler.getLooper() == Looper.myLooper()) {
+					queued = true;
 					handler.postDelayed(this, periodMs);
 				}
 			}
@@ -52,6 +60,7 @@ public abstract class ScheduledTask {
 		thread.start();
 		handler = new Handler(thread.getLooper());
 		handler.postDelayed(tick, periodMs);
+		queued = true;
 	}
 
 	public void stopTask() {
@@ -74,6 +83,7 @@ public abstract class ScheduledTask {
 		}
 		handler.removeCallbacks(tick);
 		handler.post(tick);
+		queued = true;
 	}
 
 	protected void onTick() {
