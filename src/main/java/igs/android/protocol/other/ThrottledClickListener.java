@@ -23,5 +23,11 @@ public abstract class ThrottledClickListener implements View.OnClickListener
         }
     }
 
+    @Override
+    public void onClick(View v)
+    {
+        handleClick(v);
+    }
+
     public abstract void onThrottledClick(View v);
 }
