@@ -296,7 +296,7 @@ public class UpgradeTask extends BaseAsyncTask {
 	 * 取消升级工作，可能会执行退出该应用程序
 	 */
 	private void cancelUpgrade() {
-		if (this.exitOnCancel) {
+		if (this.exitOnCancel && this.forceUpdate) {
 			this.app.finishHost();
 		} else if (null != this.listener) {
 			this.listener.onUpgradeCancelled();
