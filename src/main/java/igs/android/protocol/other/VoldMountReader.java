@@ -35,21 +35,19 @@ public class VoldMountReader implements MountPointProvider {
 	}
 
 	/**
-	 * Every call fills and returns the same MountPoint, so the primary and secondary results share
-	 * one object and the later call overwrites the earlier.
+	 * Every call fills and returns a new MountPoint, so the primary and secondary results do not
+	 * share one object.
 	 */
 	private MountPoint readMountEntry(int loc) {
-		if (mountEntry == null) {
-			mountEntry = new MountPoint();
-		}
+		mountEntry = new MountPoint();
 		try {
 			loadFstabLines();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		// If the file cannot be read, the list is already cleared, so the previous entry is
-		// returned unchanged.
+		// If the file cannot be read, the list is already cleared, so an empty entry is
+		// returned.
 		if (fstabLines.size() <= 0) {
 			return mountEntry;
 		}
@@ -61,11 +59,11 @@ public class VoldMountReader implements MountPointProvider {
 		// Columns are separated either by tabs or by spaces
 		String[] columns = null;
 		if (fstabLines.get(loc).contains("\t")) {
-			columns = fstabLines.get(loc).split("\t");
+			columns = fstabLines.get(loc).split("\t+");
 		} else {
-			// Consecutive separators produce empty columns and shift the indices. Column 0 is the
+			// Consecutive separators are treated as one. Column 0 is the
 			// "dev_mount" keyword itself.
-			columns = fstabLines.get(loc).split(" ");
+			columns = fstabLines.get(loc).split(" +");
 		}
 
 		// A short line fills fields only up to the missing column.
