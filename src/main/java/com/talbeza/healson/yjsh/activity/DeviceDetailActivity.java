@@ -343,7 +343,7 @@ public class DeviceDetailActivity extends BaseActivity {
                                 }
                             };
                             String url = HttpOperation.BASE_URL + GloableValue.UPDATEGATWAYADDRESS;
-                            String params = "gwId=" + bean.gwId + "&address=" + address.address + "&longitude=" + address.longitude + "&latitude=" + address.latitude;
+                            String params = "gwId=" + bean.gwId + "&address=" + Uri.encode(address.address) + "&longitude=" + address.longitude + "&latitude=" + address.latitude;
                             LoadConfig loadConfig = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
                             changeGatWayAddress.loadAssessByPostAsync(url, params, context, loadConfig);
                         }
