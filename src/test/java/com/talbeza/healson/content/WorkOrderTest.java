@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talbeza.healson.serviceorder.EvaluationOrderActivity;
 import com.talbeza.healson.serviceorder.OrderEvaluatedActivity;
+import com.talbeza.healson.serviceorder.OrderToServerActivity;
 import com.talbeza.healson.serviceorder.ServiceOrderListActivity;
 import com.talbeza.healson.serviceorder.ShowPhotodelActivity;
 import com.talbeza.healson.serviceorder.bean.JzServiceWorkInfoBean;
@@ -94,5 +95,23 @@ public class WorkOrderTest extends ContentSession {
         assertEquals(1, rating.get("satisfactionLevel").getAsInt());
         assertEquals("打扫很干净", rating.get("interview").getAsString());
         assertEquals("临时有事", kept.get(0).getAsJsonObject().get("cancelReason").getAsString());
+    }
+
+    @Test
+    public void bookedOrderIsCancelledFromItsPageWithTheReasonAsTyped() {
+        ServiceOrderListActivity orders = openFromMy(logIn(), R.id.rl_service, ServiceOrderListActivity.class);
+        ListView list = orders.findViewById(R.id.mlv_server_myorder);
+        waitForRows(list, 2);
+        clickRow(list, 1);
+        OrderToServerActivity page = follow(OrderToServerActivity.class);
+        page.findViewById(R.id.tx_cancel_order).performClick();
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        ((EditText) cancel.findViewById(R.id.tx_content_reason)).setText("家里有事&改约+1天");
+        cancel.findViewById(R.id.tx_popu_ensure).performClick();
+        waitFor(page::isFinishing);
+
+        JsonArray cancelled = json("/app/housekeeping/record/serviceworktask/findbyuid?status=8&pageSize=10&pageIndex=0")
+                .getAsJsonObject("results").getAsJsonArray("datas");
+        assertEquals("家里有事&改约+1天", cancelled.get(0).getAsJsonObject().get("cancelReason").getAsString());
     }
 }
