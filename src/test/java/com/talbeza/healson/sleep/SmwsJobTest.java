@@ -30,6 +30,7 @@ import org.achartengine.GraphicalView;
 import org.achartengine.chart.XYChart;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +55,8 @@ public class SmwsJobTest extends AppSession {
         assertEquals("SM2024001", text(rows.getAdapter().getView(0, null, rows), R.id.tv_title));
 
         // The detection screen: live state and last night's summary, and its assessment tab.
-        Activity detection = Robolectric.buildActivity(SmwsDetectionActivity.class).setup().get();
+        ActivityController<SmwsDetectionActivity> detecting = Robolectric.buildActivity(SmwsDetectionActivity.class).setup();
+        Activity detection = detecting.get();
         assertEquals("在床", changed(detection.getWindow().getDecorView(), R.id.tv_current_status, "离床"));
         assertEquals("16", text(detection.getWindow().getDecorView(), R.id.tv_current_breath));
         assertEquals("95(尚可)", text(detection.getWindow().getDecorView(), R.id.tv_heart_max));
@@ -62,9 +64,13 @@ public class SmwsJobTest extends AppSession {
         Fragment judge = ((FragmentActivity) detection).getSupportFragmentManager().getFragments().get(1);
         assertEquals("75", text(judge.getView(), R.id.tv_judge_score));
         assertTrue(text(judge.getView(), R.id.tv_judge_advice).contains("监测到呼吸暂停3次"));
+        // Turned, the screen fills the tabs it shows again.
+        Activity turned = detecting.recreate().get();
+        waitFor(() -> "16".equals(text(turned.getWindow().getDecorView(), R.id.tv_current_breath)));
 
         // The archive's trend tab draws the 7 days, then 14 when that period is chosen.
-        SmwsArchiveActivity archive = Robolectric.buildActivity(SmwsArchiveActivity.class).setup().get();
+        ActivityController<SmwsArchiveActivity> archiving = Robolectric.buildActivity(SmwsArchiveActivity.class).setup();
+        SmwsArchiveActivity archive = archiving.get();
         ((RadioButton) archive.findViewById(R.id.rb_trend)).setChecked(true);
         waitFor(() -> chart(archive, SmwsArchiveBodyStatusFrg.class) != null);
         FrameLayout trend = chart(archive, SmwsArchiveBodyStatusFrg.class);
@@ -80,9 +86,23 @@ public class SmwsJobTest extends AppSession {
         assertEquals(2, points(chart(archive, SmwsArchiveBodyStatusFrg.class)));
         ((RadioButton) tab.findViewById(R.id.rb_period_14)).setChecked(true);
         waitFor(() -> points(chart(archive, SmwsArchiveBodyStatusFrg.class)) == 3);
+        // 7 days again, and another tab at once: the trend is redrawn while hidden.
+        ((RadioButton) tab.findViewById(R.id.rb_period_7)).setChecked(true);
         ((RadioButton) archive.findViewById(R.id.rb_detail)).setChecked(true);
         waitFor(() -> chart(archive, SmwsArchiveSleepQualityFrg.class) != null);
         assertEquals(2, points(chart(archive, SmwsArchiveSleepQualityFrg.class)));
+        ((RadioButton) archive.findViewById(R.id.rb_trend)).setChecked(true);
+        waitFor(() -> points(chart(archive, SmwsArchiveBodyStatusFrg.class)) == 2);
+        // Turned, the archive shows one tab, not the old ones under the new.
+        SmwsArchiveActivity turnedArchive = archiving.recreate().get();
+        idle();
+        int shown = 0;
+        for (Fragment f : turnedArchive.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fl_content && !f.isHidden()) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
 
         // Long press, confirm: the binding is gone from the server too.
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
