@@ -182,6 +182,10 @@ public class ModifyDeviceWifiNameActivity extends RootActivity implements View.O
         } else if (TextUtils.isEmpty(mDevicePswText.getText().toString().trim())) {
             showToast(mDevicePswText.getHint().toString());
             return;
+        } else if (TextUtils.isEmpty(mNameText.getText().toString().trim())
+                || WifiManager.UNKNOWN_SSID.equals(mNameText.getText().toString().trim())) {
+            showToast(R.string.connectwifi);
+            return;
         }
         mWaitDialog.show();
         // Replaces any pending overtime timer from an earlier attempt.
