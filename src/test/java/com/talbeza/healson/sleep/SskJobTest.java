@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -159,6 +161,35 @@ public class SskJobTest extends AppSession {
             record.findViewById(R.id.img_ssk_record_data_left).performClick();
             waitFor(() -> "当日没有睡眠报告".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("上床 --", text(record.getWindow().getDecorView(), R.id.tx_ssk_record_gobed));
+            assertEquals("--", text(record.getWindow().getDecorView(), R.id.tx_ssk_record_rate_heartHealth));
+            assertEquals(0, ((ListView) record.findViewById(R.id.list_ssk_record)).getAdapter().getCount());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** The date picker goes no further than the forward arrow: a later day picked opens last night's report. */
+    @Test
+    public void recordDatePickerStopsAtLastNight() {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (9 - utcHour + 36) % 24 - 12)));
+        try {
+            Calendar today = Calendar.getInstance();
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DATE, -1);
+            String day = new SimpleDateFormat("yyyy年MM月dd日").format(yesterday.getTime());
+            SskRecordActivity record = Robolectric.buildActivity(SskRecordActivity.class).setup().get();
+            record.findViewById(R.id.img_ssk_record_data_left).performClick();
+            waitFor(() -> "当日没有睡眠报告".equals(ShadowToast.getTextOfLatestToast()));
+
+            record.findViewById(R.id.tx_ssk_record_data).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.getDatePicker().updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(day, text(record.getWindow().getDecorView(), R.id.tx_ssk_record_data));
+            assertEquals("上床22:40", changed(record.getWindow().getDecorView(), R.id.tx_ssk_record_gobed, "上床 --"));
         } finally {
             TimeZone.setDefault(zone);
         }
