@@ -60,5 +60,8 @@ public class VideoJobTest extends AppSession {
         ((EditText) config.findViewById(R.id.btn_id_wifi_wifipsw)).setText("home1234");
         config.findViewById(R.id.btn_id_wifi_save).performClick();
         assertEquals("请输入设备验证码", ShadowToast.getTextOfLatestToast());
+        ((EditText) config.findViewById(R.id.btn_id_wifi_devicepsw)).setText("ABCDEF");
+        config.findViewById(R.id.btn_id_wifi_save).performClick();
+        assertEquals("请先连接Wi-Fi", ShadowToast.getTextOfLatestToast()); // the phone is on no Wi-Fi
     }
 }
