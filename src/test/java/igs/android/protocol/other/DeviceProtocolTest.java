@@ -37,7 +37,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** I10: the sensor frames of SSK Wi-Fi provisioning, over a stand-in serial-port socket. */
+/** I10: the sensor frames of SSK Wi-Fi provisioning, and the real-time data between them, over a stand-in serial-port socket. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeviceProtocolTest implements ProtocolBluetoothCallbackInterface {
@@ -119,6 +119,22 @@ public class DeviceProtocolTest implements ProtocolBluetoothCallbackInterface {
         assertEquals(7, f[5]);
         assertEquals(0, xor(f, f.length));
 
+        byte[] status = new byte[24];
+        status[8] = 1; // network state: connected
+        reply(8, status);
+        waitFor(() -> !replies.isEmpty());
+        assertEquals(NetState.Net_OK, ((DeviceStateBean) replies.get(0)).netState);
+    }
+
+    @Test
+    public void statusReplyAfterABlockOfRealTimeDataStillArrives() throws Exception {
+        assertTrue(ProtocolBluetooth.sendData_ReadDeviceStatus());
+        sent();
+        byte[] realTime = new byte[16]; // a 16-byte data block, not a framed reply
+        for (int i = 0; i < realTime.length; i++) {
+            realTime[i] = (byte) (i + 1);
+        }
+        sensor.getInputStreamFeeder().write(realTime);
         byte[] status = new byte[24];
         status[8] = 1; // network state: connected
         reply(8, status);
