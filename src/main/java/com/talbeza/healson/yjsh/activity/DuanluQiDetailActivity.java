@@ -1,5 +1,6 @@
 package com.talbeza.healson.yjsh.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -224,7 +225,7 @@ public class DuanluQiDetailActivity extends BaseActivity {
                             }
                         };
                         String urls = HttpOperation.BASE_URL + GloableValue.CHANGEDUANLUQIADDRESS;
-                        String params = "id=" + DuanluQiDetailActivity.this.bean.id + "&address=" + bean.address + "&longitude=" + bean.longitude + "&latitude=" + bean.latitude;
+                        String params = "id=" + DuanluQiDetailActivity.this.bean.id + "&address=" + Uri.encode(bean.address) + "&longitude=" + bean.longitude + "&latitude=" + bean.latitude;
                         LoadConfig config = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
                         changeGatWayAddress.loadAssessByPostAsync(urls, params, context, config);
                     }
@@ -261,7 +262,7 @@ public class DuanluQiDetailActivity extends BaseActivity {
                             }
                         };
                         String urls = HttpOperation.BASE_URL + GloableValue.CHANGEDUNALUQILOCATION;
-                        String params = "id=" + DuanluQiDetailActivity.this.bean.id + "&location=" + name;
+                        String params = "id=" + DuanluQiDetailActivity.this.bean.id + "&location=" + Uri.encode(name);
                         LoadConfig config = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
                         changeSensorPosition.loadAssessByPostAsync(urls, params, context, config);
                     }
