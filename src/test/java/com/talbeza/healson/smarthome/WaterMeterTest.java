@@ -13,6 +13,7 @@ import com.talbeza.healson.yjsh.activity.AddTCWaterActivity;
 import com.talbeza.healson.yjsh.activity.AddTypeChooseActivity;
 import com.talbeza.healson.yjsh.activity.AddWaterActivity;
 import com.talbeza.healson.yjsh.activity.ChangeWaterRulerActivity;
+import com.talbeza.healson.yjsh.activity.EdittextIndexActivity;
 import com.talbeza.healson.yjsh.activity.OldWaterRecoverdActivity;
 import com.talbeza.healson.yjsh.activity.TcWaterDetailActivity;
 import com.talbeza.healson.yjsh.activity.TcWaterListActivity;
@@ -57,6 +58,13 @@ public class WaterMeterTest extends SmartHomeTestBase {
         assertEquals("开阀", valve.getText().toString());
         assertEquals("每1天内用水量低于300L触发报警", text(detail, R.id.yjaq_rule));
 
+        click(detail, R.id.yjaq_decicedetail_positionrl);
+        EdittextIndexActivity input = follow(EdittextIndexActivity.class);
+        type(input, R.id.input_name, "厨房&餐厅");
+        click(input, R.id.input_next);
+        toast("修改成功");
+        assertEquals("厨房&餐厅", json("/app/app/hy/selhyWatMeterlist").getAsJsonArray("results").get(0).getAsJsonObject().get("location").getAsString());
+
         click(detail, R.id.yjaq_decicedetail_power);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_confirm).performClick();
         toast("操作成功，请稍后");
@@ -92,6 +100,10 @@ public class WaterMeterTest extends SmartHomeTestBase {
         type(add, R.id.tcwater_devicenumber, "202100000001"); // the maker's registry fills in the ids
         waitFor(() -> "860000000000001".equals(text(add, R.id.tcwater_imei)));
         type(add, R.id.tcwater_positionname, "卫生间");
+        type(add, R.id.tcwaterrule_count, "."); // a slip of the finger: no number
+        click(add, R.id.tcwater_add);
+        assertEquals("用水量需要为可整除10的整数，请重新输入", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.tcwaterrule_count, "10");
         click(add, R.id.tcwater_add);
         toast("添加成功");
 
@@ -115,6 +127,9 @@ public class WaterMeterTest extends SmartHomeTestBase {
         type(add, R.id.waterrule_count, "50");
         click(add, R.id.water_add);
         assertEquals("用水量最小值为100，请重新输入", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.waterrule_count, ".");
+        click(add, R.id.water_add);
+        assertEquals("用水量需要为可整除100的整数，请重新输入", ShadowToast.getTextOfLatestToast());
         type(add, R.id.waterrule_count, "250");
         click(add, R.id.water_add);
         assertEquals("用水量需要为可整除100的整数，请重新输入", ShadowToast.getTextOfLatestToast());
