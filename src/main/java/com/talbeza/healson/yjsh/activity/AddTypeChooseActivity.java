@@ -117,6 +117,12 @@ public class AddTypeChooseActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        refreshLoader = null;
+        super.onDestroy();
+    }
+
     @OnClick({R.id.tv_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
