@@ -116,6 +116,12 @@ public class TcDeviceListActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        refreshLoader = null;
+        super.onDestroy();
+    }
+
     @OnClick(com.talbeza.health.R.id.tv_back)
     public void onViewClicked() {
         finish();
