@@ -87,6 +87,12 @@ public class TcGatwayChooseActivity extends BaseActivity {
         refreshLoader.loadAssessByAsync(url,this,config);
     }
 
+    @Override
+    protected void onDestroy() {
+        refreshLoader = null;
+        super.onDestroy();
+    }
+
     @OnClick(R.id.tv_back)
     public void onViewClicked() {
         finish();
