@@ -90,6 +90,12 @@ public class TcWaterListActivity extends BaseActivity {
         getMessage(0);
     }
 
+    @Override
+    protected void onDestroy() {
+        refreshLoader = null;
+        super.onDestroy();
+    }
+
     @OnClick(R.id.tv_back)
     public void onViewClicked() {
         finish();
