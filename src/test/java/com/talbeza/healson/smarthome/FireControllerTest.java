@@ -77,6 +77,26 @@ public class FireControllerTest extends SmartHomeTestBase {
     }
 
     @Test
+    public void subDeviceIsMovedAndItsEditorOpensWithTheNewLocation() throws Exception {
+        String id = controller("SN0001", "厨房");
+        post("/app/houseHoldDeviceApp/passSernoDevtype", "serial_no=SN0001&deviceType=5");
+        post("/app/houseHoldDeviceApp/addSubDevice", "gatewayId=" + id + "&subdeviceId=SUB-5&location=走廊");
+        TcDeviceDetailActivity detail = detail("设备类型：声光警报器", "安装位置：走廊");
+        click(detail, R.id.tcxf_decicedetail_positionrl);
+        EdittextIndexActivity input = follow(EdittextIndexActivity.class);
+        type(input, R.id.input_name, "客厅&餐厅");
+        click(input, R.id.input_next);
+        toast("更新子设备成功");
+        assertEquals("客厅&餐厅", text(detail, R.id.tcxf_decicedetail_position));
+        assertEquals("客厅&餐厅", json("/app/houseHoldDeviceApp/selSubDeviceList?deviceType=5").getAsJsonObject("results")
+                .getAsJsonArray("subDeviceList").get(0).getAsJsonObject().get("location").getAsString());
+
+        click(detail, R.id.tcxf_decicedetail_positionrl);
+        input = follow(EdittextIndexActivity.class);
+        assertEquals("客厅&餐厅", text(input, R.id.input_name)); // the editor opens with the location just saved
+    }
+
+    @Test
     public void controllerHotspotIsChosenByTouch() throws Exception {
         GatewayProvisioningTest.joinWifi("HomeWiFi");
         WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
