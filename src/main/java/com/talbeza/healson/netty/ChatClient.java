@@ -117,17 +117,22 @@ public class ChatClient {
         });
     }
 
-    /** Connects again after a short pause, unless connected or a retry is already waiting. */
-    public void reconnect() {
+    /** Connects again after a short pause, unless connected, a retry is already waiting, or the link is closed meanwhile. */
+    public synchronized void reconnect() {
         if (connected || connecting || reconnectPending) {
             return;
         }
         reconnectPending = true;
+        final int generation = connectGeneration;
         group().schedule(new Runnable() {
             @Override
             public void run() {
-                reconnectPending = false;
-                connect();
+                synchronized (ChatClient.this) {
+                    reconnectPending = false;
+                    if (generation == connectGeneration) { // no disconnect came in between
+                        connect();
+                    }
+                }
             }
         }, RECONNECT_DELAY_SECONDS, TimeUnit.SECONDS);
     }

@@ -192,7 +192,7 @@ public class NettyChatManager implements ChatListener, ChannelFutureListener {
 
     //关闭连接
     public void close() {
-        if (chatClient != null && chatClient.getConnectStatus()) {
+        if (chatClient != null) { // also stops a link still connecting or waiting to reconnect
             chatClient.disconnect();
         }
     }
