@@ -12,7 +12,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 
 import timber.log.Timber;
 
@@ -115,18 +114,17 @@ public class DBManager {
      */
     private static class DBHandler extends Handler {
         /**
-         * The handler does not keep the listener alive. If the listener has been collected,
-         * results are dropped silently.
+         * Held until the result is handled: the screens hand in their listener and keep no other
+         * reference to it, so a weak one let a collection drop the result and leave the list empty.
          */
-        private WeakReference<OnCreateDBListener> weakReference;
+        private final OnCreateDBListener listener;
 
         public DBHandler(OnCreateDBListener listener) {
-            weakReference = new WeakReference<OnCreateDBListener>(listener);
+            this.listener = listener;
         }
 
         @Override
         public void handleMessage(Message msg) {
-            OnCreateDBListener listener = weakReference.get();
             if (listener != null) {
                 switch (msg.what) {
                     case DB_EXCEPTION:
