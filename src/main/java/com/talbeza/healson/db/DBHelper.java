@@ -83,14 +83,25 @@ public class DBHelper extends SQLiteOpenHelper {
 	
 	
 	/**
-	 * 读写数据库(data 包的资讯/产品/社区缓存使用, 由 SQLiteOpenHelper 管理, 调用方不关闭)
+	 * 读写数据库(data 包的资讯/产品/社区缓存使用, 调用方不关闭): the caches take one opendb for the life
+	 * of the process, so another caller's closedb never closes the handle under their queries.
 	 */
 	public static SQLiteDatabase getReadDatabase(Context context) {
-		return getInstance(context).getReadableDatabase();
+		return getInstance(context).cacheDb();
 	}
 
 	public static SQLiteDatabase getWriteDb(Context context) {
-		return getInstance(context).getWritableDatabase();
+		return getInstance(context).cacheDb();
+	}
+
+	private boolean cachesOpened;
+
+	private synchronized SQLiteDatabase cacheDb() {
+		if (!cachesOpened) {
+			cachesOpened = true;
+			return opendb();
+		}
+		return db;
 	}
 
 	/**

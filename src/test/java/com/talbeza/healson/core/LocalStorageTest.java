@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.talbeza.healson.data.GloableValue;
+import com.talbeza.healson.db.DBHelper;
 import com.talbeza.healson.db.base.BaseDBServer;
 import com.talbeza.healson.db.cache.UrlCacheServer;
 import com.talbeza.healson.db.dict.DictServer;
@@ -84,5 +86,12 @@ public class LocalStorageTest extends AppDriver {
         messages.updateReadStatus(5, MsgData.STATUS_READ);
         assertTrue(messages.queryUnreadMsgsByToUIDAndFromUID(me.getId(), 9001).isEmpty());
         assertEquals(5, messages.queryLastMessage());
+    }
+
+    @Test
+    public void theCachesHandleStaysOpenWhenATableServerClosesItsOwn() {
+        SQLiteDatabase cache = DBHelper.getWriteDb(app); // as NewsCateData holds it through a save
+        UserServer.getInstance(app).clearNowUser(); // a logout on another thread: opendb, then closedb
+        cache.query("newscate", null, null, null, null, null, null).close(); // threw: the pool had been closed
     }
 }
