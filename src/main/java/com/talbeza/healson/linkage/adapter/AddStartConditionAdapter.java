@@ -61,8 +61,7 @@ public class AddStartConditionAdapter extends DelegateAdapter.Adapter<AddStartCo
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The layout root must be a `ViewGroup`, or this cast throws `ClassCastException`.
         ViewGroup layout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.listview_item_startcondition, parent, false);
-        ViewHolder viewHolder = new ViewHolder(ScaleScreenHelperFactory.getInstance().loadViewGroup(layout));
-        return viewHolder;
+        return new ViewHolder(ScaleScreenHelperFactory.getInstance().loadViewGroup(layout));
     }
 
     @Override

@@ -53,8 +53,7 @@ public class ConditionAdapter  extends DelegateAdapter.Adapter<ConditionAdapter.
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ViewGroup layout = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.recycler_item_condition, parent, false);
-        ViewHolder viewHolder = new ViewHolder(ScaleScreenHelperFactory.getInstance().loadViewGroup(layout));
-        return viewHolder;
+        return new ViewHolder(ScaleScreenHelperFactory.getInstance().loadViewGroup(layout));
     }
 
     @Override

@@ -49,8 +49,7 @@ public class ConditionLinkageAdapter extends DelegateAdapter.Adapter<ConditionLi
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ViewGroup layout = (ViewGroup) LayoutInflater.from(mContext).inflate(R.layout.recycler_item_condition_linkage, parent, false);
-        ViewHolder viewHolder = new ViewHolder(ScaleScreenHelperFactory.getInstance().loadViewGroup(layout));
-        return viewHolder;
+        return new ViewHolder(ScaleScreenHelperFactory.getInstance().loadViewGroup(layout));
     }
 
     @Override
