@@ -190,8 +190,7 @@ public class OldWaterRecoverdActivity extends BaseActivity implements View.OnCli
 
 		Date date = new Date();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		String sysTime = format.format(date);
-		return sysTime;
+		return format.format(date);
 	}
 
 
