@@ -4,6 +4,6 @@ package com.talbeza.healson.yjsh;
  * Callback that reports a clicked item by its position.
  */
 public interface onPositionClick {
-	public void onc(int position);
+	public void onItemClick(int position);
 
 }

@@ -153,7 +153,7 @@ public class AddGwDeviceWifiActivity extends BaseActivity implements View.OnClic
         // gateway network by other means does nothing here.
         wifiListAdapter = new WifiListAdapter(context, mScanWifiList, new onPositionClick() {
             @Override
-            public void onc(int position) {
+            public void onItemClick(int position) {
                 tag = 1;
                 ScanResult scanResult = mScanWifiList.get(position).scanResult;
                 WifiConfiguration wifiConfiguration = linkWifi.IsExsits(scanResult.SSID);

@@ -98,7 +98,7 @@ public class MyWifiActivity extends BaseActivity {
         initRecyclerview(mywifiRec);
         wifiListAdapter = new WifiListAdapter(context, mScanWifiList, new onPositionClick() {
             @Override
-            public void onc(int position) {
+            public void onItemClick(int position) {
                 connectTo(mScanWifiList.get(position).scanResult);
             }
         });

@@ -64,7 +64,7 @@ public class WifiListAdapter extends DelegateAdapter.Adapter<WifiListAdapter.Vie
             @Override
             public void onClick(View view) {
                 if (positionClick!=null){
-                    positionClick.onc(position);
+                    positionClick.onItemClick(position);
                 }
             }
         });
