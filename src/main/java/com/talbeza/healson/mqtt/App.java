@@ -112,7 +112,7 @@ public class App {
     /**
      * 断开连接
      */
-    public static void dis() {
+    public static void disconnect() {
         // Call this only after connect; mqttService stays null until then.
         mqttService.disconnect();
     }

@@ -32,7 +32,7 @@ public class FireSubDeviceTest extends SmartHomeTestBase {
     @After
     public void disconnect() {
         if (App.mqttService != null) {
-            App.dis();
+            App.disconnect();
         }
     }
 
