@@ -125,6 +125,6 @@ public class App {
      * Result of connect. true comes only from connectSuccess.
      */
     public interface startCallback {
-        void callBack(boolean isTrue);
+        void callBack(boolean connected);
     }
 }
