@@ -96,12 +96,12 @@ public class DeviceTiaojianActivity extends BaseActivity{
         setActivityTitle(linkageBean.typeName);
         registerBackBtn();
         data = getIntent().getStringExtra("data");
-        setC();
+        loadConditions();
 
     }
 
     private Loader<ConditionDetailsList> loader;
-    private void setC() {
+    private void loadConditions() {
         loader = new Loader<ConditionDetailsList>() {
             @Override
             public void onError(String error) {
