@@ -91,12 +91,12 @@ public class DeviceListActivity extends BaseActivity {
         super.onResume();
         // Reloading on each resume refreshes the list after returning from another screen.
         if (type == 0) {
-            String bugs = HttpOperation.BASE_URL + GloableValue.MYYJSHGATWAYLIST + "?uid=" + Constant.USERUID;
-            refreshLoader.loadAssessByAsync(bugs);
+            String url = HttpOperation.BASE_URL + GloableValue.MYYJSHGATWAYLIST + "?uid=" + Constant.USERUID;
+            refreshLoader.loadAssessByAsync(url);
         } else {
             // With USERUID 42 and model A1, the query part is "?uid=42&model=A1".
-            String bugs = HttpOperation.BASE_URL + GloableValue.MYYJSHSENSORLIST + "?uid=" + Constant.USERUID+"&model="+bean.model;
-            refreshLoader.loadAssessByAsync(bugs);
+            String url = HttpOperation.BASE_URL + GloableValue.MYYJSHSENSORLIST + "?uid=" + Constant.USERUID+"&model="+bean.model;
+            refreshLoader.loadAssessByAsync(url);
         }
     }
 
