@@ -308,16 +308,16 @@ public class AddEquipmentlinkageActivity extends BaseActivity {
                 tiaoJianList.add(deviceBean);
             }
             for (int i = 0; i < bean.ac.size(); i++) {
-                AcBean trBean = bean.ac.get(i);
+                AcBean acBean = bean.ac.get(i);
                 TiaoJianDeviceBean deviceBean = new TiaoJianDeviceBean();
-                deviceBean.typename = trBean.acDeviceName;
-                deviceBean.picurl = trBean.picUrl;
-                deviceBean.trDeviceType = trBean.acDeviceType;
-                deviceBean.trState = trBean.acAlermState;
-                deviceBean.trStateString = trBean.acstate_name;
-                deviceBean.trSubDeviceId = trBean.acSubDeviceId;
-                deviceBean.delay = trBean.delay;
-                deviceBean.position = trBean.acLocation;
+                deviceBean.typename = acBean.acDeviceName;
+                deviceBean.picurl = acBean.picUrl;
+                deviceBean.trDeviceType = acBean.acDeviceType;
+                deviceBean.trState = acBean.acAlermState;
+                deviceBean.trStateString = acBean.acstate_name;
+                deviceBean.trSubDeviceId = acBean.acSubDeviceId;
+                deviceBean.delay = acBean.delay;
+                deviceBean.position = acBean.acLocation;
                 dongZuoList.add(deviceBean);
             }
         }
