@@ -558,8 +558,8 @@ public class GatewayConnectActivity extends BaseActivity {
         // trailer that receiveMsg also checks.
         String message = "354141350A010101021B000E014900021E01" + hextime;
         Log.e("发送的数据shuju", message);
-        String gatewayid = Utils.makeChecksum(message);
-        String message2 = message + gatewayid + "234141464623";
+        String checksum = Utils.makeChecksum(message);
+        String message2 = message + checksum + "234141464623";
         mExecutorService.execute(new sendService(Utils.hexStringToBytes(message2)));
     }
 
@@ -591,8 +591,8 @@ public class GatewayConnectActivity extends BaseActivity {
 
         String message = "354141350A010101021B00360148002A1E01" + wifi.toString() + wifidump.toString() + hextime;
         Log.e("发送的数据shuju", message);
-        String gatewayid = Utils.makeChecksum(message);
-        String message2 = message + gatewayid + "234141464623";
+        String checksum = Utils.makeChecksum(message);
+        String message2 = message + checksum + "234141464623";
         mExecutorService.execute(new sendService(Utils.hexStringToBytes(message2)));
     }
 
