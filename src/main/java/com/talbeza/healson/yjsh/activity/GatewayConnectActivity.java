@@ -64,7 +64,7 @@ public class GatewayConnectActivity extends BaseActivity {
     private static final int PORT = 8899;
     private Socket socket;
 
-    private OutputStream printWriter;
+    private OutputStream outputStream;
     private ExecutorService mExecutorService = null;
 
     private String wifiaddress;
@@ -177,8 +177,8 @@ public class GatewayConnectActivity extends BaseActivity {
             if (in != null) {
                 in.close();
             }
-            if (printWriter != null) {
-                printWriter.close();
+            if (outputStream != null) {
+                outputStream.close();
             }
             if (mExecutorService != null) {
                 mExecutorService.shutdownNow();
@@ -299,7 +299,7 @@ public class GatewayConnectActivity extends BaseActivity {
             }
             try {
 
-                printWriter = socket.getOutputStream();
+                outputStream = socket.getOutputStream();
                 in = socket.getInputStream();
                 isRead = true;
                 TimerTask timerTask = new TimerTask() {
@@ -322,8 +322,8 @@ public class GatewayConnectActivity extends BaseActivity {
                     if (in != null) {
                         in.close();
                     }
-                    if (printWriter != null) {
-                        printWriter.close();
+                    if (outputStream != null) {
+                        outputStream.close();
                     }
                     if (mExecutorService != null) {
                         mExecutorService.shutdownNow();
@@ -359,7 +359,7 @@ public class GatewayConnectActivity extends BaseActivity {
         @Override
         public void run() {
             try {
-                printWriter.write(msg);
+                outputStream.write(msg);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -514,8 +514,8 @@ public class GatewayConnectActivity extends BaseActivity {
                 if (in != null) {
                     in.close();
                 }
-                if (printWriter != null) {
-                    printWriter.close();
+                if (outputStream != null) {
+                    outputStream.close();
                 }
                 if (mExecutorService != null) {
                     mExecutorService.shutdownNow();
@@ -609,8 +609,8 @@ public class GatewayConnectActivity extends BaseActivity {
             if (in != null) {
                 in.close();
             }
-            if (printWriter != null) {
-                printWriter.close();
+            if (outputStream != null) {
+                outputStream.close();
             }
             if (mExecutorService != null) {
                 mExecutorService.shutdownNow();
