@@ -67,8 +67,8 @@ public class GatewayConnectActivity extends BaseActivity {
     private OutputStream outputStream;
     private ExecutorService mExecutorService = null;
 
-    private String wifiaddress;
-    private String wifiaddressdunmp;
+    private String wifiSsid;
+    private String wifiPassword;
     private boolean isconnet = false;
     private IntentFilter mFilter;
     private String address = "", cut;
@@ -223,11 +223,11 @@ public class GatewayConnectActivity extends BaseActivity {
             }
         });
         if (getIntent() != null) {
-            wifiaddress = getIntent().getStringExtra("wifiaddress");
-            wifiaddressdunmp = getIntent().getStringExtra("wifidunp");
+            wifiSsid = getIntent().getStringExtra("wifiaddress");
+            wifiPassword = getIntent().getStringExtra("wifidunp");
 
             // Both the SSID and the password are required to build the settings frame in setWifi.
-            if (TextUtils.isEmpty(wifiaddress) || TextUtils.isEmpty(wifiaddressdunmp)) {
+            if (TextUtils.isEmpty(wifiSsid) || TextUtils.isEmpty(wifiPassword)) {
                 startActivity(new Intent(this, GateWayConnectErrorActivity.class));
                 finish();
             }
@@ -569,18 +569,18 @@ public class GatewayConnectActivity extends BaseActivity {
     private void setWifi() {
         StringBuffer wifi = new StringBuffer();
         StringBuffer wifidump = new StringBuffer();
-        wifi.append(Utils.str2HexStr(wifiaddress));
-        wifidump.append(Utils.str2HexStr(wifiaddressdunmp));
+        wifi.append(Utils.str2HexStr(wifiSsid));
+        wifidump.append(Utils.str2HexStr(wifiPassword));
         // Pads with "20" pairs up to 40 hex characters, e.g. 16 characters gets 12 pairs. Values
         // already at 40 or more get no padding.
-        if (Utils.str2HexStr(wifiaddress).trim().length() < 40) {
-            int waddress = 40 - Utils.str2HexStr(wifiaddress).trim().length();
+        if (Utils.str2HexStr(wifiSsid).trim().length() < 40) {
+            int waddress = 40 - Utils.str2HexStr(wifiSsid).trim().length();
             for (int i = 0; i < waddress / 2; i++) {
                 wifi.append("20");
             }
         }
-        if (Utils.str2HexStr(wifiaddressdunmp).trim().length() < 40) {
-            int waddressdunmp = 40 - Utils.str2HexStr(wifiaddressdunmp).trim().length();
+        if (Utils.str2HexStr(wifiPassword).trim().length() < 40) {
+            int waddressdunmp = 40 - Utils.str2HexStr(wifiPassword).trim().length();
             for (int i = 0; i < waddressdunmp / 2; i++) {
                 wifidump.append("20");
             }
