@@ -567,29 +567,29 @@ public class GatewayConnectActivity extends BaseActivity {
      * 设置wifi
      */
     private void setWifi() {
-        StringBuffer wifi = new StringBuffer();
-        StringBuffer wifidump = new StringBuffer();
-        wifi.append(Utils.str2HexStr(wifiSsid));
-        wifidump.append(Utils.str2HexStr(wifiPassword));
+        StringBuffer ssidHex = new StringBuffer();
+        StringBuffer passwordHex = new StringBuffer();
+        ssidHex.append(Utils.str2HexStr(wifiSsid));
+        passwordHex.append(Utils.str2HexStr(wifiPassword));
         // Pads with "20" pairs up to 40 hex characters, e.g. 16 characters gets 12 pairs. Values
         // already at 40 or more get no padding.
         if (Utils.str2HexStr(wifiSsid).trim().length() < 40) {
-            int waddress = 40 - Utils.str2HexStr(wifiSsid).trim().length();
-            for (int i = 0; i < waddress / 2; i++) {
-                wifi.append("20");
+            int ssidPadding = 40 - Utils.str2HexStr(wifiSsid).trim().length();
+            for (int i = 0; i < ssidPadding / 2; i++) {
+                ssidHex.append("20");
             }
         }
         if (Utils.str2HexStr(wifiPassword).trim().length() < 40) {
-            int waddressdunmp = 40 - Utils.str2HexStr(wifiPassword).trim().length();
-            for (int i = 0; i < waddressdunmp / 2; i++) {
-                wifidump.append("20");
+            int passwordPadding = 40 - Utils.str2HexStr(wifiPassword).trim().length();
+            for (int i = 0; i < passwordPadding / 2; i++) {
+                passwordHex.append("20");
             }
         }
         String time = Utils.getTime();
         String houtdata = Utils.timetodate(time);
         String hextime = Utils.strTo16(houtdata);
 
-        String message = "354141350A010101021B00360148002A1E01" + wifi.toString() + wifidump.toString() + hextime;
+        String message = "354141350A010101021B00360148002A1E01" + ssidHex.toString() + passwordHex.toString() + hextime;
         Log.e("发送的数据shuju", message);
         String checksum = Utils.makeChecksum(message);
         String message2 = message + checksum + "234141464623";
