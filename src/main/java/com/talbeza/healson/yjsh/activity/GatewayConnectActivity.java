@@ -71,7 +71,7 @@ public class GatewayConnectActivity extends BaseActivity {
     private String wifiPassword;
     private boolean isconnet = false;
     private IntentFilter mFilter;
-    private String address = "", cut;
+    private String serialNumber = "", cut;
     private InputStream in;
     private boolean isRead = false;
     private boolean issuccess = false;
@@ -435,7 +435,7 @@ public class GatewayConnectActivity extends BaseActivity {
                             if ("17".equals(newdata.substring(18, 20))) {
                                 Log.e("流程", "接收到心跳");
                                 // Wi-Fi settings are sent only on the first heartbeat; later
-                                // heartbeats just refresh address.
+                                // heartbeats just refresh serialNumber.
                                 if (!isconnet) {
                                     Log.e("流程", "接收到心跳正在设置wifi");
                                     Log.e("流程", "正在设置wifi");
@@ -452,13 +452,13 @@ public class GatewayConnectActivity extends BaseActivity {
                                     Log.e("截取前的数据", Utils.str16TointString(newdatanew));
                                     Log.e("26位标识符十进制", Utils.str16TointString(newdatanew.substring(24, 76)));
                                     Log.e("26位标识符十六进制", newdatanew.substring(24, 76));
-                                    address = Utils.str16TointString(newdatanew.substring(24, 76));
-                                    Log.e("主机ID26位", address);
+                                    serialNumber = Utils.str16TointString(newdatanew.substring(24, 76));
+                                    Log.e("主机ID26位", serialNumber);
                                 } else {
                                     Log.e("24位标识符十进制", Utils.str16TointString(newdata.substring(24, 72)));
                                     Log.e("24位标识符十六进制", newdata.substring(24, 72));
-                                    address = Utils.str16TointString(newdata.substring(24, 72));
-                                    Log.e("主机ID24位", address);
+                                    serialNumber = Utils.str16TointString(newdata.substring(24, 72));
+                                    Log.e("主机ID24位", serialNumber);
                                 }
 
                                 String houtdata = Utils.timetodate(Utils.getTime());
@@ -622,12 +622,11 @@ public class GatewayConnectActivity extends BaseActivity {
         String url = HttpOperation.BASE_URL + GloableValue.BIND_TCGATWAY;
         DeviceAddress address = (DeviceAddress) getIntent().getSerializableExtra("address");
         String location = getIntent().getStringExtra("location");
-        // The local DeviceAddress shadows the field, so the serial number is read as this.address,
-        // the identifier from the last heartbeat.
+        // The serial number is this.serialNumber, the identifier from the last heartbeat.
         String address1 = address.address;
         double longitude = address.longitude;
         double latitude = address.latitude;
-        String serialnumber = this.address;
+        String serialnumber = this.serialNumber;
         LoadConfig loadConfig = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
         bindGateWay.loadAssessByPostAsync(url, "location=" + Uri.encode(location) + "&address=" + Uri.encode(address1) + "&longitude=" + longitude + "&latitude=" + latitude + "&serial_no=" + serialnumber, context, loadConfig);
 
