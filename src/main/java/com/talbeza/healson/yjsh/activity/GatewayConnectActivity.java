@@ -376,13 +376,13 @@ public class GatewayConnectActivity extends BaseActivity {
             byte[] buf = new byte[1024 * 4];
             // Each read is handled as one whole frame; bytes are not carried over between reads.
             while (isRead) {
-                int arg = in.read(buf, 0, buf.length);
+                int byteCount = in.read(buf, 0, buf.length);
                 // End of stream ends the loop; other reads of 36 bytes or fewer are ignored.
-                if (arg < 0) {
+                if (byteCount < 0) {
                     throw new IOException("end of stream");
                 }
-                if (arg > 36) {
-                    byte[] newbyte = Arrays.copyOf(buf, arg);
+                if (byteCount > 36) {
+                    byte[] newbyte = Arrays.copyOf(buf, byteCount);
                     Log.e("接收到的消息", Utils.byte2HexStr(newbyte).trim() + "\n\n");
 
                     String newdata = Utils.byte2HexStr(newbyte).replaceAll(" ", "");
@@ -400,12 +400,12 @@ public class GatewayConnectActivity extends BaseActivity {
                         // Two-byte big-endian length at bytes 10–11, e.g. "001A" gives 26.
                         int length = Integer.parseInt("" + new BigInteger(lengthdata, 16).toString(10));
                         Log.e("解析长度", String.valueOf(length));
-                        String newxintiao = newdata.substring(14, 16);
-                        Log.e("主机类型", newxintiao);
+                        String hostType = newdata.substring(14, 16);
+                        Log.e("主机类型", hostType);
                         // Host types 07 and 08 carry 2 extra bytes at hex 72–76. They are removed,
                         // and the length reduced by 2, so the length check and the command at
                         // 72–74 line up with other types. cut keeps them for re-insertion.
-                        if (newxintiao.equals("07") || newxintiao.equals("08")) {
+                        if (hostType.equals("07") || hostType.equals("08")) {
                             cut = newdata.substring(72, 76);
                             Log.e("删除的字符串", cut);
                             StringBuffer str = new StringBuffer(newdata).delete(72, 76);
@@ -444,7 +444,7 @@ public class GatewayConnectActivity extends BaseActivity {
 
                                 isconnet = true;
                                 Log.e("类型标志(23-家用报警控制器发送心跳", "类型标志(23-家用报警控制器发送心跳");
-                                if (newxintiao.equals("07") || newxintiao.equals("08")) {
+                                if (hostType.equals("07") || hostType.equals("08")) {
                                     // Restores the removed bytes so the identifier spans 52 hex
                                     // characters (26 bytes) instead of 48 (24 bytes).
                                     String newdatanew = String.valueOf(new StringBuffer(newdata).insert(72, cut));
