@@ -84,7 +84,7 @@ public class AddGwDeviceWifiActivity extends BaseActivity implements View.OnClic
     private WifiListAdapter wifiListAdapter;
     private Handler myHandler;
     private Runnable run;
-    private String ConnectAddRess;
+    private String connectedSsid;
     private String TAG = "MyWifiActivity";
     private boolean access_coarse_location1;
     private boolean access_fine_location1;
@@ -216,7 +216,7 @@ public class AddGwDeviceWifiActivity extends BaseActivity implements View.OnClic
         // "\"IKMESH-GW01\"" becomes IKMESH-GW01.
         if (!info.getSSID().isEmpty()) {
             String wifiname = info.getSSID();
-            ConnectAddRess = wifiname.substring(1, wifiname.length() - 1);
+            connectedSsid = wifiname.substring(1, wifiname.length() - 1);
         }
     }
 
@@ -331,7 +331,7 @@ public class AddGwDeviceWifiActivity extends BaseActivity implements View.OnClic
             // Binding starts only when Wi-Fi is actually connected, the SSID contains IKMESH-GW
             // and the user has tapped a row.
             if (wifiInfo != null && wifiInfo.isConnected()) {
-                wifiName = ConnectAddRess;
+                wifiName = connectedSsid;
                 if (wifiName != null && wifiName.contains("IKMESH-GW")) {
                     if (tag == 1) {
                         connect();

@@ -53,7 +53,7 @@ public class GatewayNetworkActivity extends BaseActivity {
     private String wifiaddress;
 
     private static final int REQUEST_PERMISSION = 0;
-    private String ConnectAddRess;
+    private String connectedSsid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class GatewayNetworkActivity extends BaseActivity {
         super.onResume();
         // This uses the SSID from the previous read, because getwifiInformation() runs after the
         // colour is set.
-        if (ConnectAddRess != null && (ConnectAddRess.contains("TC5130") || ConnectAddRess.contains("TC5142M"))) {
+        if (connectedSsid != null && (connectedSsid.contains("TC5130") || connectedSsid.contains("TC5142M"))) {
             tvNext.setBackgroundColor(getResources().getColor(R.color.main_color));
         } else {
             tvNext.setBackgroundColor(getResources().getColor(R.color.gray_four));
@@ -115,9 +115,9 @@ public class GatewayNetworkActivity extends BaseActivity {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo1 = wifiManager.getConnectionInfo();   //获取当前连接的wifi信息
         if (!wifiInfo1.getSSID().isEmpty()) {
-            ConnectAddRess = wifiInfo1.getSSID();
+            connectedSsid = wifiInfo1.getSSID();
             // Drops the first and last characters, the quotes that wrap a UTF-8 SSID.
-            ConnectAddRess = ConnectAddRess.substring(1, ConnectAddRess.length() - 1);
+            connectedSsid = connectedSsid.substring(1, connectedSsid.length() - 1);
         }
     }
 
@@ -191,7 +191,7 @@ public class GatewayNetworkActivity extends BaseActivity {
     public void onViewClicked() {
         // Valid input is forwarded untrimmed; trim() is used only for the checks.
         if (Utils.notFastClick()) {
-            if (ConnectAddRess.contains("TC5130") || ConnectAddRess.contains("TC5142M")) {
+            if (connectedSsid.contains("TC5130") || connectedSsid.contains("TC5142M")) {
                 if (TextUtils.isEmpty(networkWifiUser.getText().toString().trim())) {
                     // The field's hint text doubles as the error message.
                     UtilToast.show(networkWifiUser.getHint().toString());
