@@ -58,7 +58,7 @@ public class YjDeviceListActivity extends BaseActivity {
     private int windowWidth1;
 
     //列表的adapter
-    private YjshGatWayListAdapter getWatListAdapter;
+    private YjshGatWayListAdapter gatWayListAdapter;
 
     //加载设备列表所得数据
     private Loader<YjshDeviceBean> refreshLoader;
@@ -180,7 +180,7 @@ public class YjDeviceListActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFresh(DeviceFresh fresh) {
         // Type 1 deletes the gateway at fresh.position. Any other type deletes child
-        // fresh.position2 of gateway fresh.position. Both read getWatListAdapter, which exists
+        // fresh.position2 of gateway fresh.position. Both read gatWayListAdapter, which exists
         // only after a successful refresh, and the indices must be in range or get throws.
         if (fresh.type == 1) {
         // The gateway loader is made once and reused, while the device loader below is recreated
@@ -211,7 +211,7 @@ public class YjDeviceListActivity extends BaseActivity {
         String url = HttpOperation.BASE_URL + GloableValue.YJSHUNBINDGATEWAY;
         // Gateway deletes send only gwId and uid. Child devices go with their gateway on the
         // server side, per the comment above.
-        String gwId = getWatListAdapter.list.get(fresh.position).gwId;
+        String gwId = gatWayListAdapter.list.get(fresh.position).gwId;
         int uid= Constant.USERUID;
         LoadConfig loadConfig = LoadConfig.getInstance()
                 .setCache(false).setCheckLogin(true);
@@ -241,7 +241,7 @@ public class YjDeviceListActivity extends BaseActivity {
             };
             String url = HttpOperation.BASE_URL + GloableValue.YJSHUNBINDDEVICE;
             // Reads the child device from the nested list of gateway fresh.position.
-            String deviceId = getWatListAdapter.list.get(fresh.position).list.get(fresh.position2).deviceId;
+            String deviceId = gatWayListAdapter.list.get(fresh.position).list.get(fresh.position2).deviceId;
             int uid= Constant.USERUID;
             LoadConfig loadConfig = LoadConfig.getInstance()
                     .setCache(false).setCheckLogin(true);
@@ -389,8 +389,8 @@ public class YjDeviceListActivity extends BaseActivity {
                                 listView.setVisibility(View.VISIBLE);
                                 // The adapter is rebuilt on each successful load. Positions
                                 // carried by later DeviceFresh events index into this newest list.
-                                getWatListAdapter = new YjshGatWayListAdapter(YjDeviceListActivity.this, bean);
-                                setList(getWatListAdapter);
+                                gatWayListAdapter = new YjshGatWayListAdapter(YjDeviceListActivity.this, bean);
+                                setList(gatWayListAdapter);
                             } catch (Exception e) {
                             }
                         }
