@@ -69,15 +69,15 @@ public class TcGatWayListAdapter extends DelegateAdapter.Adapter<TcGatWayListAda
 
     @Override
     public void onBindViewHolder(TcGatWayListAdapter.ViewHolder holder, int position) {
-        final OnLineGateWayBean yjshDeviceBean = bean.get(position);
-        GlideLoader.getInstance().get(context, yjshDeviceBean.picUrl, holder.itemGatwaylistPic);
-        holder.itemGatwaylistDevicetype.setText("设备类型：" + yjshDeviceBean.value);
-        holder.itemGatwaylistDevicemodel.setText("设备型号：" + yjshDeviceBean.model);
-        holder.itemGatwaylistDevicenamer.setText("安装位置：" + yjshDeviceBean.location);
+        final OnLineGateWayBean gateway = bean.get(position);
+        GlideLoader.getInstance().get(context, gateway.picUrl, holder.itemGatwaylistPic);
+        holder.itemGatwaylistDevicetype.setText("设备类型：" + gateway.value);
+        holder.itemGatwaylistDevicemodel.setText("设备型号：" + gateway.model);
+        holder.itemGatwaylistDevicenamer.setText("安装位置：" + gateway.location);
         // Only the exact string "1" counts as online, and null or any other value shows offline.
         // Both branches set the text and the colour, so a recycled row never keeps the other
         // state.
-        if ("1".equals(yjshDeviceBean.is_line)) {
+        if ("1".equals(gateway.is_line)) {
             holder.itemGatwaylistDevicestate.setText("设备在线");
             holder.itemGatwaylistDevicestate.setTextColor(context.getResources().getColor(com.tuya.sdk.log.R.color.blue));
         } else {
@@ -90,7 +90,7 @@ public class TcGatWayListAdapter extends DelegateAdapter.Adapter<TcGatWayListAda
             public void onClick(View v) {
                 // The state is checked again when the row is tapped, so an offline gateway never
                 // sends a request and only gets a toast.
-                if ("1".equals(yjshDeviceBean.is_line)) {
+                if ("1".equals(gateway.is_line)) {
                     // Each tap replaces sendS with a new loader, so the field holds only the most
                     // recent request.
                     sendS = new Loader<EmptyRequest>() {
@@ -99,7 +99,7 @@ public class TcGatWayListAdapter extends DelegateAdapter.Adapter<TcGatWayListAda
                         public void onSuccess(EmptyRequest request) {
                             super.onSuccess(request);
                             if (sendS != null) {
-                                context.startActivity(new Intent(context, AddWifiDeviceOpenActivity.class).putExtra("bean", yjshDeviceBean).putExtra("location", location).putExtra("addtypeDeviceBean",addtypeDeviceBean));
+                                context.startActivity(new Intent(context, AddWifiDeviceOpenActivity.class).putExtra("bean", gateway).putExtra("location", location).putExtra("addtypeDeviceBean",addtypeDeviceBean));
                             }
                         }
 
@@ -114,7 +114,7 @@ public class TcGatWayListAdapter extends DelegateAdapter.Adapter<TcGatWayListAda
                     String url = HttpOperation.BASE_URL + GloableValue.ADDDEVICESENDSQTYPE;
                     // The body is form-style key=value pairs. For example, serial_no 12345 and
                     // deviceType 7 give "serial_no=12345&deviceType=7".
-                    String arg = "serial_no=" + yjshDeviceBean.serial_no+"&deviceType="+addtypeDeviceBean.deviceType;
+                    String arg = "serial_no=" + gateway.serial_no+"&deviceType="+addtypeDeviceBean.deviceType;
                     LoadConfig config = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
                     sendS.loadAssessByPostAsync(url, arg, context, config);
                 } else {
