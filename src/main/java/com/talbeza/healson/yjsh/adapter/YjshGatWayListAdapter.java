@@ -56,19 +56,19 @@ public class YjshGatWayListAdapter extends DelegateAdapter.Adapter<YjshGatWayLis
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        YjshDeviceBean sdkGwInfo = list.get(position);
+        YjshDeviceBean device = list.get(position);
         // The image loads only when picUrl is non-empty. Otherwise the view's image is cleared.
-        if (!TextUtils.isEmpty(sdkGwInfo.picUrl)) {
-            GlideLoader.getInstance().get(context, sdkGwInfo.picUrl, holder.yjshDevicePic);
+        if (!TextUtils.isEmpty(device.picUrl)) {
+            GlideLoader.getInstance().get(context, device.picUrl, holder.yjshDevicePic);
         } else {
             holder.yjshDevicePic.setImageDrawable(null);
         }
         // These three branches hide the child count, position, sensor list, arrow and look button,
         // and clear the row click. In this branch the type label is set and then hidden.
-        if ("慧怡智能水表".equals(sdkGwInfo.typeName)){
-            holder.yjshDeviceDevicetype.setText("设备类型："+sdkGwInfo.typeName);
-            holder.yjshDeviceDevicemodel.setText("安装位置："+sdkGwInfo.name);
-            holder.address.setText("地理位置："+sdkGwInfo.address);
+        if ("慧怡智能水表".equals(device.typeName)){
+            holder.yjshDeviceDevicetype.setText("设备类型："+device.typeName);
+            holder.yjshDeviceDevicemodel.setText("安装位置："+device.name);
+            holder.address.setText("地理位置："+device.address);
             holder.yjshDeviceDevicetype.setVisibility(View.GONE);
             holder.yjshDeviceDeviceposi.setVisibility(View.GONE);
             holder.itemAddDevicenumber.setVisibility(View.GONE);
@@ -76,24 +76,24 @@ public class YjshGatWayListAdapter extends DelegateAdapter.Adapter<YjshGatWayLis
             holder.yjshDeviceArrow.setVisibility(View.GONE);
             holder.itemAddAdd.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(null);
-        }else if ("物联网智能水表".equals(sdkGwInfo.typeName)){
+        }else if ("物联网智能水表".equals(device.typeName)){
             holder.itemView.setOnClickListener(null);
             holder.yjshDeviceDevicetype.setVisibility(View.VISIBLE);
-            holder.yjshDeviceDevicetype.setText("设备类型："+sdkGwInfo.typeName);
-            holder.yjshDeviceDevicemodel.setText("安装位置："+sdkGwInfo.name);
-            holder.address.setText("地理位置："+sdkGwInfo.address);
+            holder.yjshDeviceDevicetype.setText("设备类型："+device.typeName);
+            holder.yjshDeviceDevicemodel.setText("安装位置："+device.name);
+            holder.address.setText("地理位置："+device.address);
             holder.itemAddDevicenumber.setVisibility(View.GONE);
             holder.yjshDeviceDeviceposi.setVisibility(View.GONE);
             holder.sensorList.setVisibility(View.GONE);
             holder.yjshDeviceArrow.setVisibility(View.GONE);
             holder.itemAddAdd.setVisibility(View.GONE);
-        }else if ("智能断路器".equals(sdkGwInfo.typeName)){
+        }else if ("智能断路器".equals(device.typeName)){
             holder.itemView.setOnClickListener(null);
             holder.yjshDeviceDevicetype.setVisibility(View.VISIBLE);
-            holder.yjshDeviceDevicetype.setText("设备类型："+sdkGwInfo.typeName);
+            holder.yjshDeviceDevicetype.setText("设备类型："+device.typeName);
             holder.yjshDeviceDeviceposi.setVisibility(View.GONE);
-            holder.address.setText("地理位置："+sdkGwInfo.address);
-            holder.yjshDeviceDevicemodel.setText("安装位置："+sdkGwInfo.name);
+            holder.address.setText("地理位置："+device.address);
+            holder.yjshDeviceDevicemodel.setText("安装位置："+device.name);
             holder.itemAddDevicenumber.setVisibility(View.GONE);
             holder.sensorList.setVisibility(View.GONE);
             holder.yjshDeviceArrow.setVisibility(View.GONE);
@@ -106,14 +106,14 @@ public class YjshGatWayListAdapter extends DelegateAdapter.Adapter<YjshGatWayLis
             holder.itemAddDevicenumber.setVisibility(View.VISIBLE);
             holder.yjshDeviceDevicetype.setVisibility(View.VISIBLE);
             holder.yjshDeviceDeviceposi.setVisibility(View.VISIBLE);
-            holder.yjshDeviceDeviceposi.setText("安装位置："+sdkGwInfo.name);
-            holder.yjshDeviceDevicetype.setText("设备类型："+sdkGwInfo.typeName);
-            holder.yjshDeviceDevicemodel.setText("设备型号："+sdkGwInfo.model);
-            holder.itemAddDevicenumber.setText("子设备数量："+sdkGwInfo.count);
-            holder.address.setText("地理位置："+sdkGwInfo.address);
+            holder.yjshDeviceDeviceposi.setText("安装位置："+device.name);
+            holder.yjshDeviceDevicetype.setText("设备类型："+device.typeName);
+            holder.yjshDeviceDevicemodel.setText("设备型号："+device.model);
+            holder.itemAddDevicenumber.setText("子设备数量："+device.count);
+            holder.address.setText("地理位置："+device.address);
             // A new child adapter is built on every bind from this entry's list. The last argument
             // is 0 when typeName is exactly "网关" and 1 otherwise.
-            YjshGatWaySensorListAdapter sensorListAdapter = new YjshGatWaySensorListAdapter(context, sdkGwInfo.list, "网关".equals(sdkGwInfo.typeName) ? 0 : 1);
+            YjshGatWaySensorListAdapter sensorListAdapter = new YjshGatWaySensorListAdapter(context, device.list, "网关".equals(device.typeName) ? 0 : 1);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             holder.sensorList.setLayoutManager(layoutManager);
@@ -135,13 +135,13 @@ public class YjshGatWayListAdapter extends DelegateAdapter.Adapter<YjshGatWayLis
             holder.itemAddAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    context.startActivity(new Intent(context, GetWayDeviceMessageActivity.class).putExtra("bean",sdkGwInfo));
+                    context.startActivity(new Intent(context, GetWayDeviceMessageActivity.class).putExtra("bean",device));
                 }
             });
         }
         // Only the exact string "online" counts as online. Null or any other status shows offline
         // in red.
-        if ("online".equals(sdkGwInfo.status)) {
+        if ("online".equals(device.status)) {
             holder.itemAddDevicestate.setText("设备在线");
             holder.itemAddDevicestate.setTextColor(context.getResources().getColor(com.tuya.sdk.log.R.color.blue));
         } else {
@@ -155,10 +155,10 @@ public class YjshGatWayListAdapter extends DelegateAdapter.Adapter<YjshGatWayLis
         holder.itemAddAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ("网关".equals(sdkGwInfo.typeName)){
-                    context.startActivity(new Intent(context, GetWayDeviceMessageActivity.class).putExtra("bean",sdkGwInfo));
-                }else if ("家用火灾报警控制器".equals(sdkGwInfo.typeName)){
-                    context.startActivity(new Intent(context, GetWayFireMessageActivity.class).putExtra("bean",sdkGwInfo));
+                if ("网关".equals(device.typeName)){
+                    context.startActivity(new Intent(context, GetWayDeviceMessageActivity.class).putExtra("bean",device));
+                }else if ("家用火灾报警控制器".equals(device.typeName)){
+                    context.startActivity(new Intent(context, GetWayFireMessageActivity.class).putExtra("bean",device));
                 }
             }
         });

@@ -66,16 +66,16 @@ public class YjshGatWaySensorListAdapter extends DelegateAdapter.Adapter<YjshGat
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         // This is final so the click listener below sends this row's bean, not whatever the holder
         // shows after it is recycled.
-        final YjshChildDeviceBean sdkGwInfo = list.get(position);
-        holder.yjshDeviceName.setText("安装位置："+sdkGwInfo.name);
-        holder.seosorDeviceDevicetype.setText("设备类型："+sdkGwInfo.typeName);
-        holder.seosorDeviceDevicemodel.setText("设备型号："+sdkGwInfo.model);
-        GlideLoader.getInstance().get(context,sdkGwInfo.picUrl,holder.seosorDevicePic);
+        final YjshChildDeviceBean device = list.get(position);
+        holder.yjshDeviceName.setText("安装位置："+device.name);
+        holder.seosorDeviceDevicetype.setText("设备类型："+device.typeName);
+        holder.seosorDeviceDevicemodel.setText("设备型号："+device.model);
+        GlideLoader.getInstance().get(context,device.picUrl,holder.seosorDevicePic);
         //在线
-        if("online".equals(sdkGwInfo.status)){
+        if("online".equals(device.status)){
 
             // An empty battery value counts as plain online.
-            if(Utils.isEmpty(sdkGwInfo.powerremaining)){
+            if(Utils.isEmpty(device.powerremaining)){
                 holder.seosorDeviceDevicestate.setText("设备在线");
                 holder.seosorDeviceDevicestate.setTextColor(context.getResources().getColor(com.tuya.sdk.log.R.color.blue));
             }else{
@@ -83,7 +83,7 @@ public class YjshGatWaySensorListAdapter extends DelegateAdapter.Adapter<YjshGat
 
                     // A battery value of 10 or less is low: "10" shows low battery in red, while
                     // "11" shows online in blue.
-                    if(Integer.parseInt(sdkGwInfo.powerremaining)<=10){
+                    if(Integer.parseInt(device.powerremaining)<=10){
                         holder.seosorDeviceDevicestate.setTextColor(context.getResources().getColor(com.tuya.sdk.log.R.color.red));
                         holder.seosorDeviceDevicestate.setText("设备电量低");
                     }else{
@@ -112,10 +112,10 @@ public class YjshGatWaySensorListAdapter extends DelegateAdapter.Adapter<YjshGat
                     // The bean travels under the key "bean", and the receiving screens must read
                     // that same key.
                     context.startActivity(new Intent(context, SensorDeviceMessageActivity.class)
-                            .putExtra("bean",sdkGwInfo));
+                            .putExtra("bean",device));
                 }else{
                     context.startActivity(new Intent(context, SensorFireMessageActivity.class)
-                            .putExtra("bean",sdkGwInfo));
+                            .putExtra("bean",device));
                 }
 
             }
