@@ -162,13 +162,13 @@ public class AddGwDeviceThreeActivity extends BaseActivity implements View.OnCli
 							String url = HttpOperation.BASE_URL + GloableValue.BIND_GATEWAY;
 							// Device id, model and gateway id come from the SDK's success data.
 							// The name comes from this activity's intent.
-							String ducare = "devId=" + encodeParam(data.getString("deviceId"))
+							String params = "devId=" + encodeParam(data.getString("deviceId"))
 									+ "&model=" + encodeParam(data.getString("modle"))
 									+ "&gwId=" + encodeParam(data.getString("gwId"))
 									+ "&uid=" + encodeParam(String.valueOf(Constant.USERUID))
 									+ "&name=" + encodeParam(getIntent().getStringExtra("devicename"));
 							LoadConfig config = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
-							uploadLoader.loadAssessByPostAsync(url, ducare, context, config);
+							uploadLoader.loadAssessByPostAsync(url, params, context, config);
 						} catch (Exception e) {
 						}
 					}
