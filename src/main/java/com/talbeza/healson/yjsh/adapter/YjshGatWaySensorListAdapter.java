@@ -29,21 +29,21 @@ import com.sbl.helper.scale.ScaleScreenHelperFactory;
 import java.util.List;
 
 /**
- * Lists the sub-devices under one gateway, one full-width row each. The position given to the
+ * Lists the sub-devices under one gateway, one full-width row each. The gatewayType given to the
  * constructor decides which detail screen a row opens.
  */
 public class YjshGatWaySensorListAdapter extends DelegateAdapter.Adapter<YjshGatWaySensorListAdapter.ViewHolder> {
     private YjDeviceListActivity context;
     private List<YjshChildDeviceBean> list;
     private LayoutHelper layoutHelper;
-    private int position1;
+    private int gatewayType;
 
-    public YjshGatWaySensorListAdapter(YjDeviceListActivity context, List<YjshChildDeviceBean> list,int position) {
+    public YjshGatWaySensorListAdapter(YjDeviceListActivity context, List<YjshChildDeviceBean> list,int gatewayType) {
         this.context = context;
         this.list = list;
         // This value is fixed for the adapter's life. A value of 0 opens
         // SensorDeviceMessageActivity, and any other value opens SensorFireMessageActivity.
-        this.position1 = position;
+        this.gatewayType = gatewayType;
         // 这里使用LinearLayoutHelper占满一行
         layoutHelper = new LinearLayoutHelper();
     }
@@ -108,7 +108,7 @@ public class YjshGatWaySensorListAdapter extends DelegateAdapter.Adapter<YjshGat
         holder.seosorDeviceLook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(position1 == 0){
+                if(gatewayType == 0){
                     // The bean travels under the key "bean", and the receiving screens must read
                     // that same key.
                     context.startActivity(new Intent(context, SensorDeviceMessageActivity.class)
