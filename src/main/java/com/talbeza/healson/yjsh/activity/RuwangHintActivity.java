@@ -28,7 +28,7 @@ import com.sbl.helper.util.UtilToast;
 public class RuwangHintActivity extends BaseActivity{
     @BindView(R.id.ruwang_confirm)
     TextView ruwangConfirm;
-    private String mac;
+    private String currentSsid;
     private static final int REQUEST_PERMISSION=0x00;
     private String wifiName;
     private String currentBssid;
@@ -91,18 +91,18 @@ public class RuwangHintActivity extends BaseActivity{
         // example, "\"Home\"" becomes Home.
         String ssid = wifiInfo.getSSID();
         if (ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
-            mac = ssid.substring(1, ssid.length()-1);
+            currentSsid = ssid.substring(1, ssid.length()-1);
         }
     }
 
     @OnClick(R.id.ruwang_confirm)
     public void onViewClicked() {
         // Empty when no SSID was read, so the user is told to connect to Wi-Fi first.
-        if (TextUtils.isEmpty(mac)){
+        if (TextUtils.isEmpty(currentSsid)){
             UtilToast.show(getString(R.string.connectwifi));
         }else {
             Intent intent=new Intent(RuwangHintActivity.this, MyWifiActivity.class);
-            intent.putExtra("mac",mac);
+            intent.putExtra("mac",currentSsid);
             // location and address are forwarded unchanged from the launching intent.
             intent.putExtra("location",getIntent().getStringExtra("location"));
             intent.putExtra("address",getIntent().getSerializableExtra("address"));
