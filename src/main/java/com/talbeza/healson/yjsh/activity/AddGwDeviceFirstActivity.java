@@ -55,7 +55,7 @@ public class AddGwDeviceFirstActivity extends BaseActivity implements View.OnCli
 
 		int tpye = ConnectionDetector.getConnectionType(this);
 		// not connected via Wi-Fi
-		if(tpye != 3){
+		if(tpye != ConnectionDetector.WIFI){
 			wifiname.setText(R.string.unknow_ssid);
 			showWifiRequiredDialog();
 		}else {
@@ -106,7 +106,7 @@ public class AddGwDeviceFirstActivity extends BaseActivity implements View.OnCli
 						dialog.dismiss();
 						// Any API level above 10 opens the general settings screen. Only API 10
 						// and below open the wireless settings screen.
-						if (Build.VERSION.SDK_INT > 10) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 							startActivity(new Intent(Settings.ACTION_SETTINGS));
 						} else {
 							startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
