@@ -61,9 +61,8 @@ public class AddGatWayAdapter extends DelegateAdapter.Adapter<AddGatWayAdapter.V
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder=new ViewHolder(ScaleScreenHelperFactory.getInstance().loadViewGroup(
+        return new ViewHolder(ScaleScreenHelperFactory.getInstance().loadViewGroup(
                 (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_add_gatway_item,parent,false)));
-        return holder;
     }
 
 

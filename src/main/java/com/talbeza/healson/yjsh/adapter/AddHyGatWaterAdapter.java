@@ -50,9 +50,8 @@ public class AddHyGatWaterAdapter extends DelegateAdapter.Adapter<AddHyGatWaterA
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder=new ViewHolder(ScaleScreenHelperFactory.getInstance().loadViewGroup(
+        return new ViewHolder(ScaleScreenHelperFactory.getInstance().loadViewGroup(
                 (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_add_gatway_item,parent,false)));
-        return holder;
     }
 
     @Override

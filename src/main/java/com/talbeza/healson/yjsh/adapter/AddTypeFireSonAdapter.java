@@ -72,9 +72,8 @@ public class AddTypeFireSonAdapter extends DelegateAdapter.Adapter<AddTypeFireSo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder=new ViewHolder(ScaleScreenHelperFactory.getInstance().loadViewGroup(
+        return new ViewHolder(ScaleScreenHelperFactory.getInstance().loadViewGroup(
                 (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_add_fire_son,parent,false)));
-        return holder;
     }
 
     @Override
