@@ -34,13 +34,13 @@ public class SensorMessageAdapter extends DelegateAdapter.Adapter<SensorMessageA
     private LayoutHelper layoutHelper;
 
     /**
-     * serMode decides which status texts apply to every row. A null or unlisted model matches no
+     * model decides which status texts apply to every row. A null or unlisted model matches no
      * branch, so only battery rows get content text.
      */
-    public SensorMessageAdapter(Context activity, List<SensorMessageBean> mDatas,String serMode) {
+    public SensorMessageAdapter(Context activity, List<SensorMessageBean> mDatas,String model) {
         this.context = activity;
         this.list = mDatas;
-        this.model = serMode;
+        this.model = model;
 
         layoutHelper = new LinearLayoutHelper();
     }
