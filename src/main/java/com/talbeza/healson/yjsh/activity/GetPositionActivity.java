@@ -347,7 +347,7 @@ public class GetPositionActivity extends BaseActivity implements LocationSource,
       }
       titleTipAAdapter = new AddressTitleTipAAdapter(this, tipList,
           new AddressTitleTipAAdapter.onTip() {
-            @Override public void poTip(Tip tips) {
+            @Override public void onTipClick(Tip tips) {
               if (aMap != null) {
                 showLoading("搜索中");
                 isChangeEd = false;

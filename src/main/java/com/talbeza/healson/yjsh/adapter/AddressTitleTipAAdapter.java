@@ -73,7 +73,7 @@ public class AddressTitleTipAAdapter extends DelegateAdapter.Adapter<AddressTitl
             public void onClick(View v) {
                 //开始回调
                 if (onTip != null) {
-                    onTip.poTip(item);
+                    onTip.onTipClick(item);
                 }
 
             }
@@ -90,7 +90,7 @@ public class AddressTitleTipAAdapter extends DelegateAdapter.Adapter<AddressTitl
      * Receives the tip whose row was tapped.
      */
     public interface onTip {
-        public void poTip(Tip tip);
+        public void onTipClick(Tip tip);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
