@@ -335,7 +335,7 @@ public class GetPositionActivity extends BaseActivity implements LocationSource,
   @Override public void onGetInputtips(final List<Tip> list, int i) {
     // 1000 is the success code of the AMap search services; any other code leaves the tip list as
     // it was.
-    if (i == 1000) {
+    if (i == AMapException.CODE_AMAP_SUCCESS) {
       List<Tip> tipList = new ArrayList<Tip>();// 提示列表
       mAddressTitleRec.setVisibility(View.VISIBLE);
       for (int j = 0; j < list.size(); j++) {
@@ -386,7 +386,7 @@ public class GetPositionActivity extends BaseActivity implements LocationSource,
 
   @Override public void onPoiSearched(PoiResult poiResult, int i) {
     dismissLoading();
-    if (i == 1000) {
+    if (i == AMapException.CODE_AMAP_SUCCESS) {
       if (poiResult != null) {
         items.clear();
         // clear() empties the previous list, which is then replaced by the result list.

@@ -145,7 +145,7 @@ public class GetPositionActivity2 extends BaseActivity implements LocationSource
     private void setUpMap() {
         aMap = mapView.getMap();
         aMap.setTrafficEnabled(true);
-        aMap.setMapType(1);
+        aMap.setMapType(AMap.MAP_TYPE_NORMAL);
         // activate and deactivate are empty, so the map's location layer gets no fixes from here.
         // Positions come from LocationModular instead.
         aMap.setLocationSource(this);
@@ -278,7 +278,7 @@ public class GetPositionActivity2 extends BaseActivity implements LocationSource
     public void onPoiSearched(PoiResult poiResult, int i) {
         // 1000 is the AMap services success code, and any other code leaves the current address
         // untouched.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null) {
                 items.clear();
                 items = poiResult.getPois();
