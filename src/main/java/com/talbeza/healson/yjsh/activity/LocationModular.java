@@ -119,7 +119,7 @@ public class LocationModular {
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
             if (amapLocation != null) {
-                if (amapLocation.getErrorCode() == 0) {
+                if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     //定位成功回调信息，设置相关消息
                     aMapLocation = amapLocation;
                     if (!isOne) {
@@ -143,7 +143,7 @@ public class LocationModular {
                     try {
                         // Only this error code shows a toast. Other failures are dropped without
                         // notifying any callback.
-                        if (amapLocation.getErrorCode() == 12) {
+                        if (amapLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
                             UtilToast.show("请开启定位权限");
                         }
                     } catch (Exception e) {
