@@ -68,7 +68,7 @@ public class ChangeWaterRulerActivity extends BaseActivity {
                     // The activity closes only when a callback is set. Without one, confirm leaves
                     // the screen open.
                     if (onInput != null) {
-                        onInput.onName(changeWaterruleTime.getText().toString(), changeWaterruleCount.getText().toString());
+                        onInput.onConfirm(changeWaterruleTime.getText().toString(), changeWaterruleCount.getText().toString());
                         this.finish();
                     }
                 } else {
@@ -83,7 +83,7 @@ public class ChangeWaterRulerActivity extends BaseActivity {
                         return;
                     }
                     if (onInput != null) {
-                        onInput.onName(changeWaterruleTime.getText().toString(), changeWaterruleCount.getText().toString());
+                        onInput.onConfirm(changeWaterruleTime.getText().toString(), changeWaterruleCount.getText().toString());
                         this.finish();
                     }
                 }
@@ -102,7 +102,7 @@ public class ChangeWaterRulerActivity extends BaseActivity {
     }
 
     public interface OnChange {
-        void onName(String time, String count);
+        void onConfirm(String time, String count);
     }
 
     /**

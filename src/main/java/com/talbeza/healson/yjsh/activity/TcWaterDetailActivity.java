@@ -220,7 +220,7 @@ public class TcWaterDetailActivity extends BaseActivity {
                 ChangeWaterRulerActivity.startInput(context, bean.limitTime, bean.limitValue, 1,
                         new ChangeWaterRulerActivity.OnChange() {
                             @Override
-                            public void onName(final String time, final String count) {
+                            public void onConfirm(final String time, final String count) {
                                 // Both the period and the amount must be non-empty, or no request
                                 // is sent.
                                 if (!TextUtils.isEmpty(time) && !TextUtils.isEmpty(count)) {

@@ -375,7 +375,7 @@ public class WaterDetailActivity extends BaseActivity {
                 ChangeWaterRulerActivity.startInput(context, bean.limitTime, bean.limitValue,
                         0, new ChangeWaterRulerActivity.OnChange() {
                     @Override
-                    public void onName(final String time, final String count) {
+                    public void onConfirm(final String time, final String count) {
                         // Both values must be non-empty, otherwise no request is sent.
                         if (!TextUtils.isEmpty(time) && !TextUtils.isEmpty(count)) {
                             changeRuler = new Loader<EmptyRequest>() {
