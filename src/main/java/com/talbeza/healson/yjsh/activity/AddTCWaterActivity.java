@@ -295,7 +295,7 @@ public class AddTCWaterActivity extends BaseActivity implements GeocodeSearch.On
                 break;
             case R.id.tcwater_address:
                 // The picker receives the current address. The chosen address comes back as a
-                // DeviceAddress event to onNoLoginreFresh, not as an activity result.
+                // DeviceAddress event to onAddressPicked, not as an activity result.
                 Intent intent2position = new Intent(context, GetPositionActivity.class).putExtra("address", deviceAddress);
                 startActivity(intent2position);
                 break;
@@ -368,7 +368,7 @@ public class AddTCWaterActivity extends BaseActivity implements GeocodeSearch.On
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNoLoginreFresh(DeviceAddress address) {
+    public void onAddressPicked(DeviceAddress address) {
         if (address != null) {
             deviceAddress.address = address.address;
             deviceAddress.longitude = address.longitude;

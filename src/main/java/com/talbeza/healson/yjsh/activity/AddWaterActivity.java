@@ -93,7 +93,7 @@ public class AddWaterActivity extends BaseActivity implements GeocodeSearch.OnGe
         setContentView(R.layout.activity_add_water);
         ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy; receives the DeviceAddress handled by
-        // onNoLoginreFresh.
+        // onAddressPicked.
         EventBus.getDefault().register(this);
         setActivityTitle("添加水表");
         registerBackBtn();
@@ -247,7 +247,7 @@ public class AddWaterActivity extends BaseActivity implements GeocodeSearch.OnGe
                 break;
             case R.id.water_address:
                 // Opens the position picker with the current address. The chosen position comes
-                // back through onNoLoginreFresh, not onActivityResult.
+                // back through onAddressPicked, not onActivityResult.
                 startActivity(new Intent(context, GetPositionActivity.class).putExtra("address", deviceAddress));
                 break;
         }
@@ -269,7 +269,7 @@ public class AddWaterActivity extends BaseActivity implements GeocodeSearch.OnGe
      * existing deviceAddress rather than replacing it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNoLoginreFresh(final DeviceAddress address) {
+    public void onAddressPicked(final DeviceAddress address) {
         if (address != null) {
             if (deviceAddress == null) {
                 deviceAddress = new DeviceAddress();

@@ -502,7 +502,7 @@ public class EdittextIndexActivity extends BaseActivity implements GeocodeSearch
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNoLoginreFresh(DeviceAddress address) {
+    public void onAddressPicked(DeviceAddress address) {
         if (address != null) {
             deviceAddress.address = address.address;
             deviceAddress.longitude = address.longitude;
