@@ -117,11 +117,11 @@ public class DuanluQiDetailActivity extends BaseActivity {
             UtilToast.show("设备不在线");
             return;
         }
-        Map <String, Object> dpId = TuyaHomeSdk.getDataInstance().getDeviceBean(bean.deviceLongId).getDps();
-        Log.e("智能断路器设备dpId", "dpId = " + dpId + " deviceId = " + bean.deviceLongId);
+        Map <String, Object> dps = TuyaHomeSdk.getDataInstance().getDeviceBean(bean.deviceLongId).getDps();
+        Log.e("智能断路器设备dpId", "dpId = " + dps + " deviceId = " + bean.deviceLongId);
         // Data point "1" is the on/off switch. The if below unboxes it, so it must be present as a
         // Boolean.
-        state = (Boolean) dpId.get("1");
+        state = (Boolean) dps.get("1");
         if (state) {
             ((ImageView) kaiguan.getChildAt(1)).setImageResource(R.drawable.my_switch_on);
         } else {
@@ -129,9 +129,9 @@ public class DuanluQiDetailActivity extends BaseActivity {
         }
         // Data points "18", "20" and "19" hold current, voltage and power. Each cast unboxes an
         // Integer, so a missing key or another numeric type throws here.
-        int current = (int) dpId.get("18");
-        int voltage = (int) dpId.get("20");
-        int power = (int) dpId.get("19");
+        int current = (int) dps.get("18");
+        int voltage = (int) dps.get("20");
+        int power = (int) dps.get("19");
         Log.e("智能断路器设备", "state = " + state + " current = " + current + " voltage = " + voltage + " power = " + power);
         dianliu.setText(current + " mA");
         // Raw voltage is in tenths of a volt and is divided by 10 for display. A raw 2205 shows as
