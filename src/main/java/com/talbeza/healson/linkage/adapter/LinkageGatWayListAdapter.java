@@ -58,14 +58,14 @@ public class LinkageGatWayListAdapter extends DelegateAdapter.Adapter<LinkageGat
 
     @Override
     public void onBindViewHolder(LinkageGatWayListAdapter.ViewHolder viewHolder, final int i) {
-        final OnLineGateWayBean yjshDeviceBean = bean.get(i);
-        GlideLoader.getInstance().get(context, yjshDeviceBean.picUrl, viewHolder.itemGatwaylistPic);
+        final OnLineGateWayBean gateway = bean.get(i);
+        GlideLoader.getInstance().get(context, gateway.picUrl, viewHolder.itemGatwaylistPic);
         // Each field is shown with its label prefix, and a null field prints as "null".
-        viewHolder.itemGatwaylistDevicetype.setText("设备类型：" + yjshDeviceBean.value);
-        viewHolder.itemGatwaylistDevicemodel.setText("设备型号：" + yjshDeviceBean.model);
-        viewHolder.itemGatwaylistDevicenamer.setText("安装位置：" + yjshDeviceBean.location);
+        viewHolder.itemGatwaylistDevicetype.setText("设备类型：" + gateway.value);
+        viewHolder.itemGatwaylistDevicemodel.setText("设备型号：" + gateway.model);
+        viewHolder.itemGatwaylistDevicenamer.setText("安装位置：" + gateway.location);
         // Only the exact string "1" counts as online. A null or any other value shows offline.
-        if ("1".equals(yjshDeviceBean.is_line)) {
+        if ("1".equals(gateway.is_line)) {
             viewHolder.itemGatwaylistDevicestate.setText("设备在线");
             viewHolder.itemGatwaylistDevicestate.setTextColor(context.getResources().getColor(com.tuya.sdk.log.R.color.blue));
         } else {
@@ -75,17 +75,17 @@ public class LinkageGatWayListAdapter extends DelegateAdapter.Adapter<LinkageGat
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ("1".equals(yjshDeviceBean.is_line)) {
+                if ("1".equals(gateway.is_line)) {
                     // Saved to preferences before the next screen starts, and also passed as the
                     // "gatewayId" extra.
-                    HealsonApplication.basePreferences.saveLinkageGateWayId(yjshDeviceBean.gatewayId);
+                    HealsonApplication.basePreferences.saveLinkageGateWayId(gateway.gatewayId);
                     if (type==0) {//选择触发设备
-                        context.startActivity(new Intent(context, StartConditionActivity.class).putExtra("gatewayId", yjshDeviceBean.gatewayId));
+                        context.startActivity(new Intent(context, StartConditionActivity.class).putExtra("gatewayId", gateway.gatewayId));
                         // Finishing the chooser takes it off the back stack, so back skips past
                         // it.
                         context.finish();
                     }else{//选择执行设备
-                        context.startActivity(new Intent(context, ExecutionTasksActivity.class).putExtra("gatewayId", yjshDeviceBean.gatewayId));
+                        context.startActivity(new Intent(context, ExecutionTasksActivity.class).putExtra("gatewayId", gateway.gatewayId));
                         context.finish();
                     }
                 }else{
