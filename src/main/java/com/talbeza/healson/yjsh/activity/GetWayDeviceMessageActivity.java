@@ -232,8 +232,7 @@ public class GetWayDeviceMessageActivity extends BaseActivity implements View.On
         currentPage = 0;
         isCan = false;
         LoadConfig loadConfig = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
-        // pageSize is written here as a literal and must stay equal to PAGE_SIZE.
-        message.loadAssessByAsync(HttpOperation.BASE_URL + GloableValue.SENSORMESSAGE + "?deviceId=" + bean.devId + "&pageIndex=" + currentPage + "&pageSize=" + 5, context, loadConfig);
+        message.loadAssessByAsync(HttpOperation.BASE_URL + GloableValue.SENSORMESSAGE + "?deviceId=" + bean.devId + "&pageIndex=" + currentPage + "&pageSize=" + PAGE_SIZE, context, loadConfig);
     }
 
     /**
@@ -242,7 +241,7 @@ public class GetWayDeviceMessageActivity extends BaseActivity implements View.On
     public void getMessage() {
         currentPage++;
         LoadConfig loadConfig = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
-        message.loadAssessByAsync(HttpOperation.BASE_URL + GloableValue.SENSORMESSAGE + "?deviceId=" + bean.devId + "&pageIndex=" + currentPage + "&pageSize=" + 5, context, loadConfig);
+        message.loadAssessByAsync(HttpOperation.BASE_URL + GloableValue.SENSORMESSAGE + "?deviceId=" + bean.devId + "&pageIndex=" + currentPage + "&pageSize=" + PAGE_SIZE, context, loadConfig);
     }
 
     @Override
