@@ -18,6 +18,7 @@ import com.talbeza.healson.load.LoadConfig;
 import com.talbeza.healson.load.Loader;
 import com.talbeza.healson.login.bean.RelationBean;
 import com.talbeza.healson.login.bean.RelationQueryBean;
+import com.talbeza.healson.more.info.UserInfoBaseActivity;
 import com.talbeza.healson.net.HttpOperation;
 import com.talbeza.health.R;
 
@@ -180,15 +181,15 @@ public class FamilyChoiceActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 100: family added
-        if (requestCode == ADD_FAMILY_REQUEST && resultCode == 100) {
+        if (requestCode == ADD_FAMILY_REQUEST && resultCode == AddFamilyActivity.ADD_FAMILY_RESULT) {
             loadFamilyUsers();
         }
         // 300: family updated
-        if (requestCode == UPDATE_FAMILY_REUQEST && resultCode == 300) {
+        if (requestCode == UPDATE_FAMILY_REUQEST && resultCode == UpdateFamilyActivity.UPDATE_FAMILY_RESULT) {
             loadFamilyUsers();
         }
         // 201: own user data updated
-        if (requestCode == UPDATE_FAMILY_REUQEST && resultCode == 201) {
+        if (requestCode == UPDATE_FAMILY_REUQEST && resultCode == UserInfoBaseActivity.RESULT_UPDATE_USER_INOF) {
             // Reloading user keeps the back fallback and the fragment in step with the edited
             // data.
             user = getNowUser();

@@ -120,7 +120,7 @@ public class FamilyChoiceFrament extends BaseFrg implements AdapterView.OnItemCl
                         i.putExtra("fid", relation.getId());
                         // Started from the activity, so the 202 result goes to the host activity
                         // and not to this fragment.
-                        getActivity().startActivityForResult(i, 202);
+                        getActivity().startActivityForResult(i, FamilyChoiceActivity.UPDATE_FAMILY_REUQEST);
                     } else if (which == 1) {//删除
                         // The item menu closes before the confirm dialog opens, so the two are
                         // never shown together.
@@ -142,7 +142,7 @@ public class FamilyChoiceFrament extends BaseFrg implements AdapterView.OnItemCl
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == 0) {// 修改
                         Intent i = new Intent(getActivity(), UserInfoActivity.class);
-                        getActivity().startActivityForResult(i, 202);
+                        getActivity().startActivityForResult(i, FamilyChoiceActivity.UPDATE_FAMILY_REUQEST);
                     }
                 }
             });
@@ -261,7 +261,7 @@ public class FamilyChoiceFrament extends BaseFrg implements AdapterView.OnItemCl
             // Family members have no photo URL, so an empty string is sent.
             i.putExtra("headPhotoURL","");
         }
-        getActivity().setResult(200, i);
+        getActivity().setResult(FamilyChoiceActivity.CHOOSE_FAMILY_RESULT, i);
         // Setting the result and finishing together returns the choice to the caller at once.
         getActivity().finish();
     }
@@ -275,7 +275,7 @@ public class FamilyChoiceFrament extends BaseFrg implements AdapterView.OnItemCl
         i.putExtra("height", user.getHeight() + "");
         i.putExtra("createDate", user.getCreateDate());
         i.putExtra("sex", user.getSex() + "");
-        getActivity().setResult(200, i);
+        getActivity().setResult(FamilyChoiceActivity.CHOOSE_FAMILY_RESULT, i);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class HealthArchiveFragment extends BaseFrg {
         super.onActivityResult(requestCode, resultCode, data);
         // 200 is the result code set by the member list. The data intent is read without a null
         // check.
-        if (requestCode == CHOOSE_FAMILY_REQUEST && resultCode == 200) {
+        if (requestCode == CHOOSE_FAMILY_REQUEST && resultCode == FamilyChoiceActivity.CHOOSE_FAMILY_RESULT) {
             int fid = data.getIntExtra("fid", 0);
             int rid = data.getIntExtra("rid", 0);
             String name = data.getStringExtra("name");
