@@ -57,7 +57,7 @@ public class BarChartCreater {
 
         // A label size of 0 or less in the bean falls back to 15dp.
         if (bean.getLabelsTextSize() > 0) {
-            renderer.setLabelsTextSize((float) (bean.getLabelsTextSize() * density));
+            renderer.setLabelsTextSize(bean.getLabelsTextSize() * density);
         } else {
             renderer.setLabelsTextSize(15 * density);
         }
@@ -138,7 +138,7 @@ public class BarChartCreater {
         if (bean.getBarWid() <= 0) {
             renderer.setBarSpacing(1);
         } else {
-            renderer.setBarWidth((float) (bean.getBarWid() * density));
+            renderer.setBarWidth(bean.getBarWid() * density);
         }
 
         // Created on first use so the bar colors below have a holder.
