@@ -163,8 +163,7 @@ public class CalendarUtils {
 		// Integer division by 365 ignores leap days. Two leap days make 3650 days come two days
 		// before the tenth birthday, so the age turns 10 early. An empty or unparsable birthday
 		// gives 0.
-		int day = getDiffDay(birthday, date) / 365;
-		return day;
+		return getDiffDay(birthday, date) / 365;
 	}
 
 	/**
@@ -177,8 +176,7 @@ public class CalendarUtils {
 		if (StrUtils.isEmpty(birthday)) {
 			return 0;
 		}
-		int day = getDiffDay(birthday, scanDate) / 365;
-		return day;
+		return getDiffDay(birthday, scanDate) / 365;
 	}
 	
 	public static int getDiffDay(String start, String end) {
@@ -199,8 +197,7 @@ public class CalendarUtils {
 		long diff = endDate.getTime() - startDate.getTime();
 		// Rounds to the nearest whole day. A 23-hour gap, as across a daylight-saving change,
 		// counts as 1 day.
-		int retCount = (int) Math.round(diff / 86400000d);
-		return retCount;
+		return (int) Math.round(diff / 86400000d);
 	}
 	
 	/**
@@ -322,8 +319,7 @@ public class CalendarUtils {
 	public static Date getParseTime(String format,String date){
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
 		try {
-			Date d = simpleDateFormat.parse(date);
-			return d;
+			return simpleDateFormat.parse(date);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -80,8 +80,7 @@ public class HeartArchiveActivity extends PageCacheActivity<Ecg>{
 	protected List<Ecg> getCacheDatas() {
 		// -1 is passed as the cursor before any record is shown. After that the query continues
 		// from the last shown record's id.
-		List<Ecg> li=ecgServer.query(urlCache.get_id(), last==null?-1:last.getId(), pageSize, false);
-		return li;
+		return ecgServer.query(urlCache.get_id(), last==null?-1:last.getId(), pageSize, false);
 	}
 
 	@Override
