@@ -256,19 +256,19 @@ public class UpdateFamilyActivity extends BaseActivity {
 	 * @param initCodeNo
 	 */
 	private void setSpinnerAdapter(List<Dictionary> data, Spinner spinner, String initCodeNo) {
-		String[] aaa = new String[data.size()];
+		String[] codeNames = new String[data.size()];
 		int defaultPos = 0;
 		for (int k = 0; k < data.size(); k++) {
 			Dictionary dict = data.get(k);
 			String codeName = dict.getCodeName();
-			aaa[k] = codeName;
+			codeNames[k] = codeName;
 			// The initial value is matched against the code number, not the name. With no match,
 			// including null, the first item is selected.
 			if (dict.getCodeNo().equals(initCodeNo)) {
 				defaultPos = k;
 			}
 		}
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, aaa);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, codeNames);
 		adapter.setDropDownViewResource(R.layout.spinner_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(defaultPos, true);
