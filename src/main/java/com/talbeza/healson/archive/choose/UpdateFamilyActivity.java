@@ -307,7 +307,7 @@ public class UpdateFamilyActivity extends BaseActivity {
 			}
 		};
 		String url = HttpOperation.BASE_URL + "/familyhealth/updateMember/";
-		int id2 = fid;
+		int id = fid;
 		String fusername = name;
 		int fusersex = sex;
 		String fuserbrithday = birthday;
@@ -317,7 +317,7 @@ public class UpdateFamilyActivity extends BaseActivity {
 		showLoading("正在更新");
 		// The level and relation are sent as code numbers. The parameter names are sent exactly as
 		// written.
-		updateLoader.loadAssessByPostAsync(url, "id=" + id2 + "&fusername=" + fusername + "&fusersex=" + fusersex + "&fuserbrithday=" + fuserbrithday + "&fuserlevel=" + fuserlevel + "&fuserheight=" + fuserheight
+		updateLoader.loadAssessByPostAsync(url, "id=" + id + "&fusername=" + fusername + "&fusersex=" + fusersex + "&fuserbrithday=" + fuserbrithday + "&fuserlevel=" + fuserlevel + "&fuserheight=" + fuserheight
 				+ "&relationtype=" + relationtype);
 
 	}
