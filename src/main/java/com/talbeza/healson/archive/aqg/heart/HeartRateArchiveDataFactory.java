@@ -70,7 +70,7 @@ public class HeartRateArchiveDataFactory extends ArchiveDataFactory {
         String[] strings = {"心率"} ;
         int size = this.beans.size() ;
         double[][] doubles = new double[1][size] ;
-        String[] strings3 = new String[this.beans.size()];
+        String[] xValues = new String[this.beans.size()];
 
         // Points are read from the end of the sorted list, so the chart runs in reverse list
         // order. X labels are 1-based counts: three readings give "1", "2", "3".
@@ -81,13 +81,13 @@ public class HeartRateArchiveDataFactory extends ArchiveDataFactory {
                     doubles[j][i] = dataDto.getHeartrate().intValue();
                 }
             }
-            strings3[i] = ""+(i+1);
+            xValues[i] = ""+(i+1);
         }
 
         TrendChartBean chartBean = new TrendChartBean() ;
         chartBean.setChartTitle("心率档案趋势图"); // 曲线资料标签
         chartBean.setxTtitle("次数"); // X坐标描述
-        chartBean.setxValues(strings3);
+        chartBean.setxValues(xValues);
         chartBean.setyTitle(""); // Y坐标描述
         // The y axis is fixed at 0–200 with 11 labels, which puts one label every 20 bpm.
         chartBean.setyRange(new double[]{0,200});

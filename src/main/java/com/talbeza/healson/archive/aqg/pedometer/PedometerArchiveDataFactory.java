@@ -69,7 +69,7 @@ public class PedometerArchiveDataFactory extends ArchiveDataFactory {
         String[] strings = {"步数"} ;
         int size = this.beans.size() ;
         double[][] data = new double[1][size] ;
-        String[] strings3 = new String[this.beans.size()];
+        String[] xValues = new String[this.beans.size()];
 
         for(int i=0; i<this.beans.size(); i++) {
             // Points are read from the end of the sorted list, so the chart runs in reverse list
@@ -82,9 +82,9 @@ public class PedometerArchiveDataFactory extends ArchiveDataFactory {
             // For a "yyyy-MM-dd HH:mm" string, characters 8–9 are the day of month. The length
             // must exceed 10, so a bare "yyyy-MM-dd" or a null gets "-".
             if(dataDto.getTime_begin() != null && dataDto.getTime_begin().length() > 10) {
-                strings3[i] = dataDto.getTime_begin().substring(8, 10) ;
+                xValues[i] = dataDto.getTime_begin().substring(8, 10) ;
             } else {
-                strings3[i] = "-" ;
+                xValues[i] = "-" ;
             }
 
         }
@@ -92,7 +92,7 @@ public class PedometerArchiveDataFactory extends ArchiveDataFactory {
         TrendChartBean chartBean = new TrendChartBean() ;
         chartBean.setChartTitle("计步档案趋势图"); // 曲线资料标签
         chartBean.setxTtitle("日期"); // X坐标描述
-        chartBean.setxValues(strings3);
+        chartBean.setxValues(xValues);
         chartBean.setyTitle(""); // Y坐标描述
 
         // Only entries 1–3 of the result are used: [1] and [2] as the y range, [3] as the label
