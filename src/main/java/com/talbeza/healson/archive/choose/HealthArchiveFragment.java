@@ -90,7 +90,7 @@ public class HealthArchiveFragment extends BaseFrg {
      * Only position 0 triggers a reload.
      */
     @Subscribe(sticky = true)
-    public void priceChange(RefreshMain rm) {
+    public void onRefreshMain(RefreshMain rm) {
         if (rm.position == 0) {
             loader.loadTimes(null);
         }
