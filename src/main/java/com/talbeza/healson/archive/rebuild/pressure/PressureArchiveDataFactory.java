@@ -54,8 +54,8 @@ public class PressureArchiveDataFactory extends ArchiveDataFactory {
 		// getMinAndMaxAndAvg, row 3 from records in the 6 to 9 hour window, row 4 from the 18 to
 		// 21 hour window.
 		double[][] datas=new double[5][3];
-		List<BloodPressureSimpleBean> ls1=new ArrayList<BloodPressureSimpleBean>();
-		List<BloodPressureSimpleBean> ls2=new ArrayList<BloodPressureSimpleBean>();
+		List<BloodPressureSimpleBean> morningBeans=new ArrayList<BloodPressureSimpleBean>();
+		List<BloodPressureSimpleBean> eveningBeans=new ArrayList<BloodPressureSimpleBean>();
 		for (int i = 0; i < this.beans.size(); i++) {
 			// Walks the sorted list from the end, so chart points run in reverse sorted order; x
 			// labels are just 1..n.
@@ -69,10 +69,10 @@ public class PressureArchiveDataFactory extends ArchiveDataFactory {
 			xvalues[i]=(i+1)+"";
 			// A record can fall into both windows or neither.
 			if(CalendarUtils.isHourBetween(obj.getCheck_date(), 6, 9)){
-				ls1.add(obj);
+				morningBeans.add(obj);
 			}
 			if(CalendarUtils.isHourBetween(obj.getCheck_date(), 18, 21)){
-				ls2.add(obj);
+				eveningBeans.add(obj);
 			}
 		}
 		for (int i=0;i<datasets.length;i++) {
@@ -84,8 +84,8 @@ public class PressureArchiveDataFactory extends ArchiveDataFactory {
 				datas[2][i]=getOnePoint(mm[2]);
 			}
 		}
-		datas[3]=getAvgs(ls1);
-		datas[4]=getAvgs(ls2);
+		datas[3]=getAvgs(morningBeans);
+		datas[4]=getAvgs(eveningBeans);
 		TrendChartBean chartData = new TrendChartBean();
 		chartData.setChartTitle("血压档案趋势图");
 		chartData.setxTtitle("次数");
