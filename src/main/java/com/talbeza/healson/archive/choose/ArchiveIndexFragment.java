@@ -493,16 +493,16 @@ public class ArchiveIndexFragment extends BaseFrg implements View.OnClickListene
             list.add(eviceList.get(i).getDeviceSerial());
         }
 
-        List<String> list1 = new ArrayList<>();
+        List<String> sdkSerials = new ArrayList<>();
         // deviceInfosList is non-null and non-empty here, because loadvideo is reached only after
         // GetCamersInfoList returned a non-empty list.
         for (int i = 0; i < deviceInfosList.size(); i++) {
-            list1.add(deviceInfosList.get(i).getDeviceSerial());
+            sdkSerials.add(deviceInfosList.get(i).getDeviceSerial());
         }
 
         // retainAll keeps the order and duplicates of the server list. Matched devices therefore
         // follow the server order, and a serial the server lists twice adds its SDK device twice.
-        list.retainAll(list1);//取list1与list的交集
+        list.retainAll(sdkSerials);//取sdkSerials与list的交集
 
         for (int i = 0; i < list.size(); i++) {
             for (int j = 0; j < deviceInfosList.size(); j++) {
