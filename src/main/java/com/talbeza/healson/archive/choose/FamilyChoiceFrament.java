@@ -160,10 +160,10 @@ public class FamilyChoiceFrament extends BaseFrg implements AdapterView.OnItemCl
         final EditText mPhoneEt = (EditText)view.findViewById(R.id.dialog_qinqing_phone_et);
         final EditText mLiuYanEt = (EditText)view.findViewById(R.id.dialog_qinqing_liuyan_et);
         Button button = (Button)view.findViewById(R.id.dialog_qinqing_sure_tv);
-        Button button1 = (Button)view.findViewById(R.id.dialog_qinqing_cancle_tv);
+        Button cancelBtn = (Button)view.findViewById(R.id.dialog_qinqing_cancle_tv);
 
         final AlertDialog mDialog = builder.create();
-        button1.setOnClickListener(new View.OnClickListener() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(mDialog != null && mDialog.isShowing()){
