@@ -58,9 +58,9 @@ public class InitArchiveDataView {
                         if (isInt) {
                             // Rounding happens before the comparison. For example, 0.4 rounds to 0
                             // and shows "-" with minValue 0, while 2.6 shows "3".
-                            int value2 = (int) Math.round(value);
-                            if (value2 > minValue) {
-                                tv.setText(value2 + "");
+                            int roundedValue = (int) Math.round(value);
+                            if (roundedValue > minValue) {
+                                tv.setText(roundedValue + "");
                             } else {
                                 tv.setText("-");
                             }
@@ -104,9 +104,9 @@ public class InitArchiveDataView {
                             e.printStackTrace();
                         }
                         if (isInt) {
-                            int value2 = (int)Math.round(value);
-                            if (value2 > 0) {
-                                tv.setText(value2 + "");
+                            int roundedValue = (int)Math.round(value);
+                            if (roundedValue > 0) {
+                                tv.setText(roundedValue + "");
                             } else {
                                 tv.setText("-");
                             }
