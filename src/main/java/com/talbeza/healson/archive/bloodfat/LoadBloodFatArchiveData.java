@@ -21,15 +21,15 @@ public class LoadBloodFatArchiveData extends LoadArchiveData {
     }
 
     @Override
-    public void load(final Calendar calendar,int id,int date,int check) {
-        super.load(calendar,id,date,check);
+    public void load(final Calendar calendar,int uid,int fid,int rid) {
+        super.load(calendar,uid,fid,rid);
         // This four-argument form always loads with cache turned off.
-        load(calendar,id,date,check,false);
+        load(calendar,uid,fid,rid,false);
     }
 
     @Override
-    public void load(Calendar calendar, final int id, final int date, final int check, boolean cache) {
-        super.load(calendar,id,date,check,cache);
+    public void load(Calendar calendar, final int uid, final int fid, final int rid, boolean cache) {
+        super.load(calendar,uid,fid,rid,cache);
         // Created on the first load and reused afterwards, so later loads go through the same
         // callbacks.
         if(bloodFatLoader==null){
@@ -69,7 +69,7 @@ public class LoadBloodFatArchiveData extends LoadArchiveData {
                 }
             };
         }
-        String url = Url.getBloodFatDownloadAllUrl(calendar,id,date,check);
+        String url = Url.getBloodFatDownloadAllUrl(calendar,uid,fid,rid);
         // The cache flag comes from the caller. Results are always stored so that later cached
         // loads can use them.
         LoadConfig config = LoadConfig.getInstance().setCache(cache).setCheckLogin(true).setCacheResult(true);

@@ -22,15 +22,15 @@ public class LoadSP2ArchiveData extends LoadArchiveData {
     }
 
     @Override
-    public void load(Calendar date, int requestType, int currentPage, int pageSize) {
-        super.load(date, requestType, currentPage, pageSize);
-        // The four-argument form always passes isUpload false, so setCache below gets false.
-        load(date, requestType, currentPage, pageSize, false);
+    public void load(Calendar date, int uid, int fid, int rid) {
+        super.load(date, uid, fid, rid);
+        // The four-argument form always passes isCache false, so setCache below gets false.
+        load(date, uid, fid, rid, false);
     }
 
     @Override
-    public void load(Calendar date, int requestType, int currentPage, int pageSize, boolean isUpload) {
-        super.load(date, requestType, currentPage, pageSize, isUpload);
+    public void load(Calendar date, int uid, int fid, int rid, boolean isCache) {
+        super.load(date, uid, fid, rid, isCache);
         // The loader and its callbacks are built once, then reused for every later date or page.
         if (spo2Loader == null) {
             spo2Loader = new Loader<SPO2>(activity) {
@@ -71,9 +71,9 @@ public class LoadSP2ArchiveData extends LoadArchiveData {
             };
         }
 
-        String url = Url.getSPO2DownloadAllUrl(date, requestType, currentPage, pageSize);
+        String url = Url.getSPO2DownloadAllUrl(date, uid, fid, rid);
         LoadConfig config = LoadConfig.getInstance()
-                .setCache(isUpload)
+                .setCache(isCache)
                 .setCheckLogin(true)
                 .setCacheResult(true);
 

@@ -23,17 +23,17 @@ public class LoadUrineArchiveData extends LoadArchiveData {
     }
 
     @Override
-    public void load(Calendar calendar, int user_id, int search_after_days, int search_before_days) {
-        super.load(calendar, user_id, search_after_days, search_before_days);
+    public void load(Calendar calendar, int uid, int fid, int rid) {
+        super.load(calendar, uid, fid, rid);
         // The four-argument form always loads without the cache flag, through the overload that
         // builds the loader.
-        load(calendar, user_id, search_after_days, search_before_days, false);
+        load(calendar, uid, fid, rid, false);
     }
 
     @Override
-    public void load(Calendar calendar, int user_id, int search_after_days, int search_before_days, boolean cache) {
+    public void load(Calendar calendar, int uid, int fid, int rid, boolean cache) {
 
-        super.load(calendar, user_id, search_after_days, search_before_days, cache);
+        super.load(calendar, uid, fid, rid, cache);
 
         // The loader is built on the first load and reused by every later load of this object.
         if (urineLoader == null) {
@@ -81,7 +81,7 @@ public class LoadUrineArchiveData extends LoadArchiveData {
             };
         }
 
-        String url = Url.getUrineDownloadAllUrl(calendar, user_id, search_after_days, search_before_days);
+        String url = Url.getUrineDownloadAllUrl(calendar, uid, fid, rid);
 
         // The cache flag comes from the caller; login is checked and the result is kept for cached
         // loads.

@@ -19,21 +19,21 @@ public class LoadBodyArchiveData extends LoadArchiveData {
   }
 
   @Override
-  public void load(Calendar startDate, int dateType, int startIndex, int page_count) {
+  public void load(Calendar startDate, int uid, int fid, int rid) {
     // A plain load is a non-forced load.
-    load(startDate, dateType, startIndex, page_count, false);
+    load(startDate, uid, fid, rid, false);
   }
 
   @Override
-  public void load(Calendar startDate, int dateType, int startIndex, int page_count, boolean force) {
-    super.load(startDate, dateType, startIndex, page_count);
+  public void load(Calendar startDate, int uid, int fid, int rid, boolean force) {
+    super.load(startDate, uid, fid, rid);
 
     // The loader is created once and reused for every later page or date load.
     if (bodyInfoLoader == null) {
       initBodyInfoLoader();
     }
     activity.showLoading();
-    String url = Url.getArchiveBodyUrl(startDate, dateType, startIndex, page_count);
+    String url = Url.getArchiveBodyUrl(startDate, uid, fid, rid);
     // force is passed to setCache.
     LoadConfig config = LoadConfig.getInstance().setCache(force).setCacheResult(true).setCheckLogin(true);
     bodyInfoLoader.loadAssessByAsync(url, activity, config);

@@ -24,19 +24,19 @@ public class LoadPressureArchiveData extends LoadArchiveData {
 	}
 
 	@Override
-	public void load(Calendar c, int type, int timeType, int ysType) {
+	public void load(Calendar c, int uid, int fid, int rid) {
 		// The short form always passes cache=false.
-		load(c,type,timeType,ysType,false);
+		load(c,uid,fid,rid,false);
 	}
 
 	@Override
-	public void load(Calendar c, int type, int timeType, int ysType,boolean cache) {
-		super.load(c, type, timeType, ysType);
+	public void load(Calendar c, int uid, int fid, int rid,boolean cache) {
+		super.load(c, uid, fid, rid);
 		// The loader is created once on first use and reused for later loads.
 		if(pressureLoader==null){
 			initLoader();
 		}
-		String url= Url.getArchivePressureUrl(c, type, timeType, ysType);
+		String url= Url.getArchivePressureUrl(c, uid, fid, rid);
 		activity.showLoading();
 		// setCacheResult is always true; only setCache follows the argument.
 		LoadConfig config=LoadConfig.getInstance()
