@@ -86,10 +86,10 @@ public class Url {
     /**
      * 日历接口url
      */
-    public static String getArchiveTimesUrl(Date date, int uid, int measUserId, int relationUid, int isAllSearch) {
+    public static String getArchiveTimesUrl(Date date, int uid, int measUserId, int relationUid, int orgId) {
         // Uses GloableValue.URL_ARCHIVE_TIMES_VERSION as the version. If that value is zero or
         // less, the version parameter is left out.
-        return getArchiveTimesUrl(date, uid, measUserId, relationUid, isAllSearch, GloableValue
+        return getArchiveTimesUrl(date, uid, measUserId, relationUid, orgId, GloableValue
                 .URL_ARCHIVE_TIMES_VERSION);
     }
 
@@ -97,7 +97,7 @@ public class Url {
      * 日历接口url
      */
     public static String getArchiveTimesUrl(Date date, int uid, int measUserId, int
-            relationUid, int isAllSearch, int version) {
+            relationUid, int orgId, int version) {
         // A null date falls back to the current time, so the range is then the current month.
         Calendar calendar = Calendar.getInstance();
         if (date != null) {
@@ -123,8 +123,8 @@ public class Url {
         s.append("&uid=");
         s.append(uid);
         s.append("&orgId=");
-        // isAllSearch is sent under the name orgId, passed through untouched.
-        s.append(isAllSearch);
+        // orgId is passed through untouched.
+        s.append(orgId);
         // Same rule as getRidParams: relationuid is sent only for positive ids.
         if (relationUid > 0) {
             s.append("&relationuid=");
