@@ -422,12 +422,12 @@ public class ArchiveItemsFragment extends BaseFrg implements AdapterView.OnItemC
                 String key = examNames[position];
                 EaxmTimes times = eaxmMap.get(key);
                 if (times != null) {
-                    int cou = times.getExamTimes();
-                    if (cou > 0) {
+                    int count = times.getExamTimes();
+                    if (count > 0) {
                         // Concatenation turns the count into text, because TextView.setText(int)
                         // would treat the number as a resource id. For example, a count of 3
                         // displays as "3" in blue.
-                        hintTimesText.setText("" + cou);
+                        hintTimesText.setText("" + count);
                         hintTimesText.setTextColor(Color.parseColor("#0096fd"));
                     } else {
                         // Zero, negative and missing counts all show "0" in red.
