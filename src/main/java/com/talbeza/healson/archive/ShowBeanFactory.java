@@ -19,8 +19,8 @@ public class ShowBeanFactory {
     public static ArchiveShowBean getShowBean(String dataType, List<BodyInfoSimpleBean> list) {
         ArchiveShowBean showBean = null;
         if (dataType != null && list != null) {
-            double[] dess = new double[list.size()]; //要统计的数据
-            String[] xDess = new String[list.size()];
+            double[] datas = new double[list.size()]; //要统计的数据
+            String[] xDatas = new String[list.size()];
             String desc = "";
             String yTitle = "";
             if ("身体重量".equals(dataType)) {
@@ -32,17 +32,17 @@ public class ShowBeanFactory {
                     // Rounds to two decimals, so 65.456 becomes 6545.6, then 6546, then 65.46.
                     // Math.round on a float returns an int, so the product must stay within int
                     // range.
-                    dess[i] = Math.round(weight * 100.0f) / 100.0;
+                    datas[i] = Math.round(weight * 100.0f) / 100.0;
                     // Only dates of at least 10 characters get a label, and the label is
                     // characters 8 and 9. A shorter date leaves this x label null.
                     if (bean.getCheck_date().length() > 9) {
-                        xDess[i] = bean.getCheck_date().substring(8, 10);
+                        xDatas[i] = bean.getCheck_date().substring(8, 10);
                     }
                 }
                 // The chart is built from result[3], result[2] and result[1], which are the label
                 // count, axis max and axis min.
-                int[] result = getYLabelDatas(dess, 0, 80);
-                showBean = new ArchiveShowBean("体重", dess, yTitle, "日期", desc, xDess, result[3], result[2], result[1]);
+                int[] result = getYLabelDatas(datas, 0, 80);
+                showBean = new ArchiveShowBean("体重", datas, yTitle, "日期", desc, xDatas, result[3], result[2], result[1]);
 
             } else if ("身体质量".equals(dataType)) {
                 desc = "身体质量趋势分析图";
@@ -50,13 +50,13 @@ public class ShowBeanFactory {
                 for (int i = 0; i < list.size(); i++) {
                     BodyInfoSimpleBean bean = list.get(i);
                     float body_mass = bean.getBody_mass();
-                    dess[i] = Math.round(body_mass * 100.0f) / 100.0;
+                    datas[i] = Math.round(body_mass * 100.0f) / 100.0;
                     if (bean.getCheck_date().length() > 9) {
-                        xDess[i] = bean.getCheck_date().substring(8, 10);
+                        xDatas[i] = bean.getCheck_date().substring(8, 10);
                     }
                 }
-                int[] result = getYLabelDatas(dess, 0, 20);
-                showBean = new ArchiveShowBean("质量", dess, yTitle, "日期", desc, xDess, result[3], result[2], result[1]);
+                int[] result = getYLabelDatas(datas, 0, 20);
+                showBean = new ArchiveShowBean("质量", datas, yTitle, "日期", desc, xDatas, result[3], result[2], result[1]);
 
             } else if ("体脂肪率".equals(dataType)) {
                 desc = "体脂肪率趋势分析图";
@@ -64,13 +64,13 @@ public class ShowBeanFactory {
                 for (int i = 0; i < list.size(); i++) {
                     BodyInfoSimpleBean bean = list.get(i);
                     float body_fat_rate = bean.getBody_fat_rate();
-                    dess[i] = Math.round(body_fat_rate * 100.0f) / 100.0;
+                    datas[i] = Math.round(body_fat_rate * 100.0f) / 100.0;
                     if (bean.getCheck_date().length() > 9) {
-                        xDess[i] = bean.getCheck_date().substring(8, 10);
+                        xDatas[i] = bean.getCheck_date().substring(8, 10);
                     }
                 }
-                int[] result = getYLabelDatas(dess, 0, 20);
-                showBean = new ArchiveShowBean("体脂肪率", dess, yTitle, "日期", desc, xDess, result[3], result[2], result[1]);
+                int[] result = getYLabelDatas(datas, 0, 20);
+                showBean = new ArchiveShowBean("体脂肪率", datas, yTitle, "日期", desc, xDatas, result[3], result[2], result[1]);
             }
         }
         return showBean;
@@ -158,7 +158,7 @@ public class ShowBeanFactory {
                     }
                 }
                 double[] datas = new double[data.size()]; //血压等级
-                String[] dess = new String[data.size()];// x轴上标注的具体名称
+                String[] xDatas = new String[data.size()];// x轴上标注的具体名称
 
                 for (int i = 0; i < data.size(); i++) {
                     BloodPressureSimpleBean bloodPressureSimpleBean = data.get(i);
@@ -168,13 +168,13 @@ public class ShowBeanFactory {
                     // gaps where readings were dropped. indexOf returns the first equal element,
                     // so equal beans share one label.
                     int indexof = list.indexOf(bloodPressureSimpleBean);
-                    dess[i] = String.valueOf(indexof + 1);
+                    xDatas[i] = String.valueOf(indexof + 1);
                 }
                 String yUtil = "";
 
                 // The axis is fixed rather than computed, because the levels are bounded to 1 to
                 // 6.
-                showBean = new ArchiveShowBean("血压状态", datas, yUtil, "次数", "血压趋势分析图", dess, 6, 6.5, 0.5d);
+                showBean = new ArchiveShowBean("血压状态", datas, yUtil, "次数", "血压趋势分析图", xDatas, 6, 6.5, 0.5d);
                 showBean.setShowValue(false);
                 showBean.setLeftMargin(new int[]{20, 30, 20, 20});
             }
