@@ -59,20 +59,20 @@ public class LineChartHolder extends BaseHolder<ArchiveShowBean> {
                                                  String[] xLable,
                                                  double[] value,
                                                  boolean showValue) {
-        // This holds the density scale factor, not a text size. Every size below is a dp value
+        // This holds the density scale factor. Every size below is a dp value
         // multiplied by it.
-        float textSize = CtxUtils.getDensity();
+        float density = CtxUtils.getDensity();
         XYMultipleSeriesRenderer xyMultipleSeriesRenderer = new XYMultipleSeriesRenderer();
         xyMultipleSeriesRenderer.setApplyBackgroundColor(true);//设置视图的背景是否为设置模式
         xyMultipleSeriesRenderer.setBackgroundColor(Color.argb(255, 255, 255, 255));//视图除图表区域外的背景颜色
-        xyMultipleSeriesRenderer.setAxisTitleTextSize(textSize * 14);
-        xyMultipleSeriesRenderer.setChartTitleTextSize(textSize * 16);
-        xyMultipleSeriesRenderer.setLabelsTextSize(textSize * 15);//坐标轴X和Y标签上个数字的大小
-        xyMultipleSeriesRenderer.setLegendTextSize(textSize * 14);
+        xyMultipleSeriesRenderer.setAxisTitleTextSize(density * 14);
+        xyMultipleSeriesRenderer.setChartTitleTextSize(density * 16);
+        xyMultipleSeriesRenderer.setLabelsTextSize(density * 15);//坐标轴X和Y标签上个数字的大小
+        xyMultipleSeriesRenderer.setLegendTextSize(density * 14);
         // The bean must supply at least four margin values in dp. For example, 30 at density 2
         // gives 60 px.
         int[] leftMargin = getData().getLeftMargin();
-        xyMultipleSeriesRenderer.setMargins(new int[]{(int) (leftMargin[0] * textSize), (int) (leftMargin[1] * textSize), (int) (leftMargin[2] * textSize), (int) (leftMargin[3] * textSize)});
+        xyMultipleSeriesRenderer.setMargins(new int[]{(int) (leftMargin[0] * density), (int) (leftMargin[1] * density), (int) (leftMargin[2] * density), (int) (leftMargin[3] * density)});
         //调整y轴可以调整 margins 的top值，要调整 x 轴就是调整margin 的 right 值
 
         xyMultipleSeriesRenderer.setXLabelsColor(Color.argb(255, 0, 153, 204));//X轴坐标系标签颜色的设置
@@ -95,13 +95,13 @@ public class LineChartHolder extends BaseHolder<ArchiveShowBean> {
         xyMultipleSeriesRenderer.setXAxisMin(-0.5);
         xyMultipleSeriesRenderer.setXAxisMax(7.5);
         //调节图表X轴的开始范围  和结束范围  ,开始分范围设置的越小图表越近原点，结束范围间距差值越大 表越宽
-        xyMultipleSeriesRenderer.setLegendHeight((int) (20 * textSize));//图例区高度的设置
+        xyMultipleSeriesRenderer.setLegendHeight((int) (20 * density));//图例区高度的设置
         xyMultipleSeriesRenderer.setLabelsColor(Color.argb(255, 48, 121, 178));//坐标系label颜色
         xyMultipleSeriesRenderer.setZoomButtonsVisible(false);//放大按钮设置
         xyMultipleSeriesRenderer.setZoomEnabled(false);//放大功能设置
         xyMultipleSeriesRenderer.setZoomInLimitX(7);//放大限制
 
-        xyMultipleSeriesRenderer.setPointSize(3 * textSize);//点大小
+        xyMultipleSeriesRenderer.setPointSize(3 * density);//点大小
 
         xyMultipleSeriesRenderer.setXTitle(xTitle);//X轴title
         xyMultipleSeriesRenderer.setYTitle(yTitle);//y轴title
@@ -126,12 +126,12 @@ public class LineChartHolder extends BaseHolder<ArchiveShowBean> {
 
         XYSeriesRenderer xyrenderer = new XYSeriesRenderer();
         xyrenderer.setPointStyle(PointStyle.CIRCLE);//展示的图是一一个个点
-        xyrenderer.setPointStrokeWidth(3 * textSize);//点的粗的
+        xyrenderer.setPointStrokeWidth(3 * density);//点的粗的
         xyrenderer.setColor(Color.argb(255, 48, 121, 178));//点和线段的颜色设置
-        xyrenderer.setLineWidth(1 * textSize);//线段的粗细
-        xyrenderer.setChartValuesTextSize(textSize * 16);//点上面数字的字体大小
+        xyrenderer.setLineWidth(1 * density);//线段的粗细
+        xyrenderer.setChartValuesTextSize(density * 16);//点上面数字的字体大小
         xyrenderer.setDisplayChartValues(showValue);//显示点上面的数字
-        xyrenderer.setChartValuesSpacing(10 * textSize);//点和数字的距离设置
+        xyrenderer.setChartValuesSpacing(10 * density);//点和数字的距离设置
         xyrenderer.setDisplayChartValuesDistance(1);//点上面数字的显示设置 1个点展示一次
         xyrenderer.setShowLegendItem(true);//展示图例
 
