@@ -190,7 +190,7 @@ public class MemInfoEditOneActivity extends BaseActivity {
 					DatePicker dp = datePickerDialog.getDatePicker();
 					Calendar minDay = Calendar.getInstance();
 					minDay.set(Calendar.YEAR, 1900);
-					minDay.set(Calendar.MONTH, 0);
+					minDay.set(Calendar.MONTH, Calendar.JANUARY);
 					minDay.set(Calendar.DATE, 1);
 					dp.setMinDate(minDay.getTimeInMillis());
 				} catch (Exception e) {

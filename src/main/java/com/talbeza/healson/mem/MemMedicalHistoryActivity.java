@@ -140,7 +140,7 @@ public class MemMedicalHistoryActivity extends BaseActivity {
             calendar.setTime(date);
         }else{
             calendar.set(Calendar.YEAR,1980);
-            calendar.set(Calendar.MONTH,5);
+            calendar.set(Calendar.MONTH,Calendar.JUNE);
             calendar.set(Calendar.DATE,15);
         }
         return calendar;
@@ -172,7 +172,7 @@ public class MemMedicalHistoryActivity extends BaseActivity {
                     DatePicker datePicker=datePickerDialog.getDatePicker();
                     Calendar minCalendar=Calendar.getInstance();
                     minCalendar.set(Calendar.YEAR,1900);
-                    minCalendar.set(Calendar.MONTH,0);
+                    minCalendar.set(Calendar.MONTH,Calendar.JANUARY);
                     minCalendar.set(Calendar.DATE,1);
                     datePicker.setMinDate(minCalendar.getTimeInMillis());
                 } catch (Exception e) {

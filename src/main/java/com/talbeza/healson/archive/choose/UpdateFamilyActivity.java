@@ -156,7 +156,7 @@ public class UpdateFamilyActivity extends BaseActivity {
 					DatePicker datePicker = ((DatePickerDialog) datePickerDialog).getDatePicker();
 					Calendar instance = Calendar.getInstance();
 					instance.set(Calendar.YEAR, 1900);
-					instance.set(Calendar.MONTH, 0);
+					instance.set(Calendar.MONTH, Calendar.JANUARY);
 					instance.set(Calendar.DAY_OF_MONTH, 1);
 					datePicker.setMinDate(instance.getTimeInMillis());
 				} catch (Exception e) {
