@@ -332,9 +332,9 @@ public class MsgDBServer extends Observable {
 
         // Starts at the first message's id and is lowered to the smallest id in the list. For ids
         // 40, 37 and 42 it ends at 37. An empty list gives 0, which skips the bulk update.
-        int maxId = msgList.isEmpty() ? 0 : msgList.get(0).getId();
+        int minId = msgList.isEmpty() ? 0 : msgList.get(0).getId();
         for (Msg msg : msgList) {
-            maxId = Math.min(maxId, msg.getId());
+            minId = Math.min(minId, msg.getId());
             Msg mb = queryByIdPart(msg.getId(), db);
             if (null == mb) {
                 insertSingleMsg(cv, msg, db);
@@ -347,11 +347,11 @@ public class MsgDBServer extends Observable {
             }
         }
 
-        if (0 != maxId) {
+        if (0 != minId) {
             cv.clear();
             cv.put(MsgData.STATUS, MsgData.STATUS_READ);
             // Marks every row with a smaller id as read, whatever its toUID.
-            db.update(MsgData.TABLE_NAME, cv, "id<?", new String[]{maxId + ""});
+            db.update(MsgData.TABLE_NAME, cv, "id<?", new String[]{minId + ""});
         }
 
         queryUnreadMsgsPart(db, toUID);
