@@ -57,7 +57,7 @@ public class ArchiveIndexFragment extends BaseFrg implements View.OnClickListene
     private Context mContext;
     private static final int FAST_CLICK_DELAY_TIME = 1000;  // 快速点击间隔
 
-    private long exitTime = 0;
+    private long lastCameraListTime = 0;
     private LinearLayout lyYs, yjsh;
     private LinearLayout lyGlucose;
     private LinearLayout lyPressure;
@@ -329,8 +329,8 @@ public class ArchiveIndexFragment extends BaseFrg implements View.OnClickListene
             } else if (vid == R.id.ly_ys) {//萤石摄像头
                 // A second gate for the camera entry: at least 1500 ms must pass between device
                 // list requests, on top of the general click gate.
-                if ((System.currentTimeMillis() - exitTime) > 1500) {
-                    exitTime = System.currentTimeMillis();
+                if ((System.currentTimeMillis() - lastCameraListTime) > 1500) {
+                    lastCameraListTime = System.currentTimeMillis();
                     new GetCamersInfoList().execute();
                 }
             } else if (vid == R.id.ly_bledevice) {
