@@ -277,9 +277,8 @@ public class ArchiveIndexItemFactory {
         intent.putExtras(indexItem.getBundle());
         intent.putExtra("title", indexItem.getTitle());
 
-        ArchiveUser archiveUser = user;
         // The whole user object is sent as well as the individual fields above.
-        intent.putExtra("archiveUser", archiveUser);
+        intent.putExtra("archiveUser", user);
 
         context.startActivity(intent);
     }
