@@ -162,8 +162,7 @@ public class ShowBeanFactory {
 
                 for (int i = 0; i < data.size(); i++) {
                     BloodPressureSimpleBean bloodPressureSimpleBean = data.get(i);
-                    double level = bloodPressureSimpleBean.getLevel();
-                    datas[i] = level;
+                    datas[i] = bloodPressureSimpleBean.getLevel();
                     // The label is the position in the unfiltered list, so the numbering keeps
                     // gaps where readings were dropped. indexOf returns the first equal element,
                     // so equal beans share one label.

@@ -64,8 +64,7 @@ public class LoadBloodFatArchiveData extends LoadArchiveData {
                     LoadBloodFatArchiveData.this.activity.showToast(msg);
                     // An empty list is still passed to the factory on error, so the screen is
                     // rebuilt with no records.
-                    List<BloodFat> entities=new ArrayList<BloodFat>();
-                    fillData(entities);
+                    fillData(new ArrayList<BloodFat>());
                 }
             };
         }

@@ -260,8 +260,7 @@ public class UpdateFamilyActivity extends BaseActivity {
 		int defaultPos = 0;
 		for (int k = 0; k < data.size(); k++) {
 			Dictionary dict = data.get(k);
-			String codeName = dict.getCodeName();
-			codeNames[k] = codeName;
+			codeNames[k] = dict.getCodeName();
 			// The initial value is matched against the code number, not the name. With no match,
 			// including null, the first item is selected.
 			if (dict.getCodeNo().equals(initCodeNo)) {

@@ -78,8 +78,7 @@ public class MdcRecdArchiveActivityTwo extends PageCacheActivity<MdcRecdCache> {
         setActivityRightText("开始检测", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent subI = new Intent(MdcRecdArchiveActivityTwo.this, MdcRecdDetectionActivity.class);
-                startActivity(subI);
+                startActivity(new Intent(MdcRecdArchiveActivityTwo.this, MdcRecdDetectionActivity.class));
             }
         });
 

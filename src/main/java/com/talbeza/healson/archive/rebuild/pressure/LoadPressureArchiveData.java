@@ -77,7 +77,6 @@ public class LoadPressureArchiveData extends LoadArchiveData {
 
 	/** 填充数据 */
 	private void fillData(List<BloodPressureSimpleBean> result){
-		PressureArchiveDataFactory f=new PressureArchiveDataFactory(result);
-		activity.setArchiveDataFactory(f);
+		activity.setArchiveDataFactory(new PressureArchiveDataFactory(result));
 	}
 }
