@@ -150,8 +150,7 @@ public class MemInfoActivity extends BaseActivity {
 
                         // On failure the section is filled with an empty list, so the old rows are
                         // cleared and the edit button still opens the editor with no entries.
-                        List<MemberMedicalHistory> list = new ArrayList<>();
-                        fillMedicalHistoryLayout(list);
+                        fillMedicalHistoryLayout(new ArrayList<MemberMedicalHistory>());
                     }
                 }
             };
@@ -191,8 +190,7 @@ public class MemInfoActivity extends BaseActivity {
                         dismissLoading();
                         showToast(msg);
 
-                        List<FamilyMedicalHistory> list = new ArrayList<>();
-                        fillFamilyMedicalLayout(list);
+                        fillFamilyMedicalLayout(new ArrayList<FamilyMedicalHistory>());
                     }
                 }
             };
