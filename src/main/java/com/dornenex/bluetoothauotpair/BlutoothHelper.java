@@ -179,17 +179,17 @@ public class BlutoothHelper {
             /******************见类型转换********************/
 
             c.setRbmr((StringUtils.isNumber(c.getSbmr()) ? Integer.parseInt(c.getSbmr()) / 1 : 0));
-            c.setRbodyfat((float) (StringUtils.isNumber(c.getSbodyfat()) ? Float.parseFloat(c.getSbodyfat()) : 0));
-            c.setRbodywater((float) (StringUtils.isNumber(c.getSbodywater()) ? Float.parseFloat(c.getSbodywater()) : 0));
-            c.setRbone((float) (StringUtils.isNumber(c.getSbone()) ? Float.parseFloat(c.getSbone()) : 0));
-            c.setRmuscle((float) (StringUtils.isNumber(c.getSmuscle()) ? Float.parseFloat(c.getSmuscle()) : 0));
+            c.setRbodyfat((StringUtils.isNumber(c.getSbodyfat()) ? Float.parseFloat(c.getSbodyfat()) : 0));
+            c.setRbodywater((StringUtils.isNumber(c.getSbodywater()) ? Float.parseFloat(c.getSbodywater()) : 0));
+            c.setRbone((StringUtils.isNumber(c.getSbone()) ? Float.parseFloat(c.getSbone()) : 0));
+            c.setRmuscle((StringUtils.isNumber(c.getSmuscle()) ? Float.parseFloat(c.getSmuscle()) : 0));
             c.setRvisceralfat((StringUtils.isNumber(c.getSvisceralfat()) ? Integer.parseInt(c.getSvisceralfat()) / 1
                     : 0));
-            c.setRweight((float) (StringUtils.isNumber(c.getSweight()) ? Float.parseFloat(c.getSweight()) : 0));
+            c.setRweight((StringUtils.isNumber(c.getSweight()) ? Float.parseFloat(c.getSweight()) : 0));
             if ("cb".equals(c.getScaleType())) {
-                c.setRweight(UtilTooth.myround2((float) c.getRweight()));
+                c.setRweight(UtilTooth.myround2(c.getRweight()));
             } else {
-                c.setRweight(UtilTooth.myround((float) c.getRweight()));
+                c.setRweight(UtilTooth.myround(c.getRweight()));
             }
             if (StringUtils.isNumber(c.getsHeight()) && !"0".equals(c.getsHeight())) {
                 c.setSbmi(UtilTooth.countBMI(c.getRweight(), Float.parseFloat(c.getsHeight()) / 100f));

@@ -129,8 +129,8 @@ public class PlayVoice  implements  MediaPlayer.OnCompletionListener
 			
 			// Splits the value into digits, e.g. 125 gives 1, 2 and 5. A value of 1000 or more
 			// gives a hundreds digit above 9, e.g. 1000.wav.
-			int iHunderd = (int)iValue/100;
-			int iTen = (int)iValue/10 - iHunderd*10;
+			int iHunderd = iValue/100;
+			int iTen = iValue/10 - iHunderd*10;
 			int iOne = iValue - iHunderd*100 - iTen*10;
 			
 			aFileInputStream.add(new FileInputStream(destFile));

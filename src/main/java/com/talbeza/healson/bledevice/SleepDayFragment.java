@@ -149,7 +149,7 @@ public class SleepDayFragment extends Fragment implements OnChartValueSelectedLi
         // x runs from 1 to seconds inclusive.
         for (int i = 1; i < seconds + 1; i++) {
 
-            float mult = (float) (range + 1);
+            float mult = range + 1;
             // mult = range + 1, so the values fall in [0, 10001) for range 10000.
             float val = (float) (Math.random() * mult);
             if (Math.random() * 100 < 25) {

@@ -131,7 +131,7 @@ public class CommandGetBTStandByTime extends BTCommands
 	{
 		// Uses the low 4 bits of the second byte, giving 0 to 15. For example, reply 0x44 0x25
 		// gives 5. The data must hold at least 2 bytes.
-		return (int) (data[1] & 0xF);
+		return data[1] & 0xF;
 	}
 
 	@Override

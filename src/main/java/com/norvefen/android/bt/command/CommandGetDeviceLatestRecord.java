@@ -63,7 +63,7 @@ public class CommandGetDeviceLatestRecord extends BTCommands {
 	{
 		// Rewrites the command at index 1, which the constructor fills with the zone command. Call
 		// this before the list changes, because getData may swap that entry out.
-		BTCommand cmd = ((BTCommand)getCommandList().get(1));
+		BTCommand cmd = getCommandList().get(1);
 		cmd.setCommandString(("BT:" + timeZone).getBytes());
 	}
 	

@@ -77,7 +77,7 @@ public class CommandGetDeviceRecords extends BTCommands {
 		
 		try
 		{
-			BTCommand cmd = ((BTCommand)getCommandList().get(1));
+			BTCommand cmd = getCommandList().get(1);
 			cmd.setCommandString(("BT:" + userZone).getBytes());
 		}
 		catch( Exception e )

@@ -383,7 +383,7 @@ public class CommandRemoteStarting extends BTCommands {
 			{
 				CommandRemoteStop aCommandRemoteStop = (CommandRemoteStop)exceptionObject;
 				BTCommands aBTCommands = (BTCommands)aCommandRemoteStop;
-				BTCommand aBTCommand = (BTCommand)aBTCommands.getCommandList().get(0);
+				BTCommand aBTCommand = aBTCommands.getCommandList().get(0);
 		    	byte[] b = aBTCommand.getCommandString();
 		        aBTChat.write(b);
 				
