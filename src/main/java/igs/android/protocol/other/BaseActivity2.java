@@ -203,7 +203,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements PageLife
         }
     }
 
-    // Mend: the lifecycle methods PageLifecycle makes public (subclasses call the matching handle
+    // The lifecycle methods PageLifecycle makes public (subclasses call the matching handle
     // method in them) and the page hooks the handle methods call.
     @Override
     public abstract void onCreate(Bundle inState);

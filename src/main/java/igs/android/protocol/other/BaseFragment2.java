@@ -292,7 +292,7 @@ public abstract class BaseFragment2 extends Fragment implements FragmentLifecycl
         this.viewInitialized = false;
     }
 
-    // Mend: the page hooks the handle methods call.
+    // The page hooks the handle methods call.
     protected abstract void initView(View rootView);
 
     protected abstract void initData();

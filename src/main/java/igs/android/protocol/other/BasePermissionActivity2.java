@@ -431,7 +431,7 @@ public abstract class BasePermissionActivity2 extends Activity implements PageLi
      */
     protected abstract List<NameTriple> getPermissionItems();
 
-    // Mend: the lifecycle methods PageLifecycle makes public (subclasses call the matching handle
+    // The lifecycle methods PageLifecycle makes public (subclasses call the matching handle
     // method in them) and the page hooks the handle methods call.
     @Override
     public abstract void onCreate(Bundle inState);

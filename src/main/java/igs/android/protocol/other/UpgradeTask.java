@@ -317,7 +317,7 @@ public class UpgradeTask extends BaseAsyncTask {
 	 * Description: 本类升级工作监听器
 	 */
 	public interface UpgradeListener {
-		/** mend: whether an upgrade screen starts the app with logging on (passed to BaseApplication.init) */
+		/** Whether an upgrade screen starts the app with logging on (passed to BaseApplication.init) */
 		boolean ENABLE_LOG = false;
 
 		/**
