@@ -23,8 +23,7 @@ public class BlutoothHelper {
      */
     public static BluetoothAdapter initBluetoothAdapter() {
         // Get local Bluetooth adapter
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        return mBluetoothAdapter;
+        return BluetoothAdapter.getDefaultAdapter();
     }
 
     /**

@@ -390,8 +390,7 @@ public class BottomBleDeviceActivity extends BaseActivity {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+08"));
         Date curDate = new Date(System.currentTimeMillis());
-        String date = formatter.format(curDate);
-        return date;
+        return formatter.format(curDate);
 
     }
 

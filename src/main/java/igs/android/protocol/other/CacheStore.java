@@ -197,8 +197,7 @@ public class CacheStore
     // 获得缓存目录大小
     public static double getCacheSize()
     {
-        File cache = new File(cacheDir);
-        return FileUtil.getSizeMb(cache);
+        return FileUtil.getSizeMb(new File(cacheDir));
     }
 
     // 清除缓存

@@ -20,8 +20,7 @@ public class JsonUtil {
 		Gson gson = new GsonBuilder()
 		.disableHtmlEscaping()
 		.create();
-		String str = gson.toJson(object);
-		return str;
+		return gson.toJson(object);
 	}
 	/** 将json字符串转换成对象
 	 * @param json json字符串
