@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.fromtw.android.tools.ByteUtils;
 import com.norvefen.android.bt.BTInfo;
+import com.norvefen.android.bt.BlueToothGlobal;
 import com.norvefen.tools.DataFormatException;
 import com.norvefen.tools.HeadDataParser;
 import com.norvefen.tools.bg.BGHeader;
@@ -152,7 +153,7 @@ public class CommandGetDeviceLatestRecord extends BTCommands {
 				{
 					if (mCallBackHandler != null)
 					{
-						Message aMessage = mCallBackHandler.obtainMessage(2026, 1, -1);
+						Message aMessage = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_LATEST_RECORD_FETCHED, 1, -1);
 						Bundle b = new Bundle();
 						// The copy is trimmed to the received length. For example, 300 bytes
 						// received gives a 300-byte array, not 2100.
@@ -264,7 +265,7 @@ public class CommandGetDeviceLatestRecord extends BTCommands {
 		{
 			if (mCallBackHandler != null)
 			{
-				Message aMessage = mCallBackHandler.obtainMessage(2027, 1, -1);
+				Message aMessage = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_LATEST_RECORD_FETCHED_TIMEOUT, 1, -1);
 				Bundle b = new Bundle();
 				b.putParcelable("BTInfo", aBTInfo);
 				aMessage.setData(b);

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.fromtw.android.tools.ByteUtils;
 import com.norvefen.android.bt.BTInfo;
+import com.norvefen.android.bt.BlueToothGlobal;
 import com.norvefen.tools.DataFormatException;
 import com.norvefen.tools.HeadDataParser;
 import com.norvefen.tools.bg.BGHeader;
@@ -219,7 +220,7 @@ public class CommandGetDeviceRecords extends BTCommands {
 				{
 					if (mCallBackHandler != null)
 					{
-						Message aMessage = mCallBackHandler.obtainMessage(2001, 1, -1);
+						Message aMessage = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DATA_FETCHED, 1, -1);
 						// This replaces the arg1 of 1 passed to obtainMessage, so receivers see
 						// 1001.
 						aMessage.arg1 = 1001;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.norvefen.android.bt.BTInfo;
+import com.norvefen.android.bt.BlueToothGlobal;
 import com.norvefen.tools.FirmwareVersion;
 
 import java.util.Arrays;
@@ -74,7 +75,7 @@ public class CommandGetVersion extends BTCommands {
 				{
 					if (mCallBackHandler != null)
 					{
-						Message aMessage = mCallBackHandler.obtainMessage(2003, 1, -1);
+						Message aMessage = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_FIRMWARE_FETCHED, 1, -1);
 						Bundle b = new Bundle();
 						b.putByteArray("Data", Arrays.copyOf(byteData, iDataLength));
 						b.putParcelable("BTInfo", aBTInfo);
@@ -121,7 +122,7 @@ public class CommandGetVersion extends BTCommands {
 		{
 			if (mCallBackHandler != null)
 			{
-				Message aMessage = mCallBackHandler.obtainMessage(2004, 1, -1);
+				Message aMessage = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_FIRMWARE_FETCHED_TIMEOUT, 1, -1);
 				Bundle b = new Bundle();
 				b.putParcelable("BTInfo", aBTInfo);
 				aMessage.setData(b);

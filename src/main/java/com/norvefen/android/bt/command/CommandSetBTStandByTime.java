@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.norvefen.android.bt.BTInfo;
+import com.norvefen.android.bt.BlueToothGlobal;
 import com.norvefen.tools.bp.BPRawDataParser;
 
 import java.util.Arrays;
@@ -91,7 +92,7 @@ public class CommandSetBTStandByTime extends BTCommands {
 			{
 				if (mCallBackHandler != null)
 				{
-					Message aMessage = mCallBackHandler.obtainMessage(2035, 1, -1);
+					Message aMessage = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_SET_BT_STANDBY_TIME, 1, -1);
 					Bundle b = new Bundle();
 					b.putByteArray("Data", Arrays.copyOf(byteData, iDataLength));
 					b.putParcelable("BTInfo", aBTInfo);
@@ -129,7 +130,7 @@ public class CommandSetBTStandByTime extends BTCommands {
 		{
 			if (mCallBackHandler != null)
 			{
-				Message aMessage = mCallBackHandler.obtainMessage(2036, 1, -1);
+				Message aMessage = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_SET_BT_STANDBY_TIME_TIMEOUT, 1, -1);
 				Bundle b = new Bundle();
 				b.putParcelable("BTInfo", aBTInfo);
 				aMessage.setData(b);

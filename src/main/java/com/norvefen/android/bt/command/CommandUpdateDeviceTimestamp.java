@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.norvefen.android.bt.BTInfo;
+import com.norvefen.android.bt.BlueToothGlobal;
 import com.norvefen.tools.bp.BPRawDataParser;
 
 import java.util.Arrays;
@@ -88,7 +89,7 @@ public class CommandUpdateDeviceTimestamp extends BTCommands {
 			{
 				if (mCallBackHandler != null)
 				{
-					Message aMessage = mCallBackHandler.obtainMessage(2005, 1, -1);
+					Message aMessage = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_TIME_UPDATED, 1, -1);
 					Bundle b = new Bundle();
 					b.putByteArray("Data", Arrays.copyOf(byteData, iDataLength));
 					b.putParcelable("BTInfo", aBTInfo);
@@ -127,7 +128,7 @@ public class CommandUpdateDeviceTimestamp extends BTCommands {
 			// A missing handler skips the message but still marks the command finished.
 			if (mCallBackHandler != null)
 			{
-				Message aMessage = mCallBackHandler.obtainMessage(2006, 1, -1);
+				Message aMessage = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_TIME_UPDATED_TIMEOUT, 1, -1);
 				Bundle b = new Bundle();
 				b.putParcelable("BTInfo", aBTInfo);
 				aMessage.setData(b);

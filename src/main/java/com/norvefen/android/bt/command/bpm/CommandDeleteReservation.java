@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.norvefen.android.bt.BTInfo;
+import com.norvefen.android.bt.BlueToothGlobal;
 import com.norvefen.android.bt.command.BTCommand;
 import com.norvefen.android.bt.command.BTCommands;
 import com.norvefen.tools.bp.BPRawDataParser;
@@ -83,7 +84,7 @@ public class CommandDeleteReservation extends BTCommands{
 		// Message 2021 carries the zone as arg1 and the bytes up to and including 0x5A as "Data".
 		if((! bFinished) && (byteData[iDataLength - 1] == 0x5A)){
 		 if(mCallBackHandler != null) {
-		 	Message msg = mCallBackHandler.obtainMessage(2021
+		 	Message msg = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_DELETE_TIME_RESERVATION
 		 			,iUserZone
 		 			,-1);
 		 				
@@ -123,7 +124,7 @@ public class CommandDeleteReservation extends BTCommands{
 		if(bFinished == false)
 		{
 			if(mCallBackHandler != null) {
-				final Message msg = mCallBackHandler.obtainMessage(2022,1,-1);
+				final Message msg = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_DELETE_TIME_RESERVATION_TIMEOUT,1,-1);
 				Bundle bd = new Bundle();
 				bd.putParcelable("BTInfo", aBTInfo);
 				msg.setData(bd);

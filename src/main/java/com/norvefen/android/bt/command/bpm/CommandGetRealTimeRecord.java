@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.norvefen.android.bt.BTInfo;
+import com.norvefen.android.bt.BlueToothGlobal;
 import com.norvefen.android.bt.command.BTCommand;
 import com.norvefen.android.bt.command.BTCommands;
 import com.norvefen.tools.bp.BPRawDataParser;
@@ -80,7 +81,7 @@ public class CommandGetRealTimeRecord extends BTCommands{
 				(((iDataLength == 7) && (((int)byteData[1]&0x00FF) <= 60)) ||
 				((iDataLength == 9) && (((int)byteData[1]&0x00FF) > 60)))){
 				 if(mCallBackHandler != null) {
-					 Message msg = mCallBackHandler.obtainMessage(2028
+					 Message msg = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_REAL_TIME_RECORD_FETCHED
 							 ,1
 							 ,-1);
 									
@@ -93,7 +94,7 @@ public class CommandGetRealTimeRecord extends BTCommands{
 				 bFinished = true;			
 			}else if((iCommandStatus == 56) && ((iDataLength == 2))){
 				 if(mCallBackHandler != null) {
-					 Message msg = mCallBackHandler.obtainMessage(2029
+					 Message msg = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_REAL_TIME_RECORD_FAIL
 							 ,1
 							 ,-1);
 							 			
@@ -138,7 +139,7 @@ public class CommandGetRealTimeRecord extends BTCommands{
 		// After 1000 ms without a complete reply, 2030 goes out once, and later bytes are ignored.
 		if(!bFinished){
 			if(mCallBackHandler != null) {
-				final Message msg = mCallBackHandler.obtainMessage(2030,1,-1);
+				final Message msg = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_REAL_TIME_RECORD_FETCHED_TIMEOUT,1,-1);
 		 			Bundle bd = new Bundle();
 		 			bd.putParcelable("BTInfo", aBTInfo);
 		 			msg.setData(bd);

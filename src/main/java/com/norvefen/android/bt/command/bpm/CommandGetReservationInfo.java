@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.norvefen.android.bt.BTInfo;
+import com.norvefen.android.bt.BlueToothGlobal;
 import com.norvefen.android.bt.command.BTCommand;
 import com.norvefen.android.bt.command.BTCommands;
 import com.norvefen.tools.bp.BPRawDataParser;
@@ -70,7 +71,7 @@ public class CommandGetReservationInfo extends BTCommands{
 		{
 			if((! bFinished) && (byteData[0] == 0x31)){
 				 if(mCallBackHandler != null) {
-					 Message msg = mCallBackHandler.obtainMessage(2031, 1 ,-1);
+					 Message msg = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_GET_RESERVATION_INFO, 1 ,-1);
 									
 					 Bundle bd = new Bundle();
 					 bd.putByteArray("Data", Arrays.copyOf(byteData, iDataLength));
@@ -202,7 +203,7 @@ public class CommandGetReservationInfo extends BTCommands{
 		if(bFinished == false)
 		{
 			if(mCallBackHandler != null) {
-				final Message msg = mCallBackHandler.obtainMessage(2032,1,-1);
+				final Message msg = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_GET_RESERVATION_INFO_TIMEOUT,1,-1);
 				Bundle bd = new Bundle();
 				bd.putParcelable("BTInfo", aBTInfo);
 				msg.setData(bd);

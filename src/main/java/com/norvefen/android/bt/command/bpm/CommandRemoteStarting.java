@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.fromtw.android.tools.HexToInteger;
 import com.norvefen.android.bt.BTInfo;
+import com.norvefen.android.bt.BlueToothGlobal;
 import com.norvefen.android.bt.command.BTCommand;
 import com.norvefen.android.bt.command.BTCommands;
 import com.norvefen.tools.bp.BPRawDataParser;
@@ -139,7 +140,7 @@ public class CommandRemoteStarting extends BTCommands {
 				{
 					// Sent only for a complete, unskipped 0x54 frame. It does not finish the
 					// command, so further values can follow.
-					Message msg = mCallBackHandler.obtainMessage(2015, 1, -1);
+					Message msg = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING_REALTIME_MEASUREMENT_DATA, 1, -1);
 					Bundle bundle = new Bundle();			
 				    bundle.putInt("Data", iRealTimeValue);	
 				    bundle.putParcelable("BTInfo", aBTInfo);
@@ -150,7 +151,7 @@ public class CommandRemoteStarting extends BTCommands {
 			}
 			
 			if(iCommandStatus == COMMAND_STATUS_55 && iRealTimeDataLength == 10){
-				Message msg = mCallBackHandler.obtainMessage(2016, 1, -1);
+				Message msg = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING_FINAL_DATA, 1, -1);
 				Bundle bundle = new Bundle();			
 			    bundle.putByteArray("Data", Arrays.copyOf(byteRealTimeData,iRealTimeDataLength));	
 			    bundle.putParcelable("BTInfo", aBTInfo);
@@ -170,7 +171,7 @@ public class CommandRemoteStarting extends BTCommands {
 			if(iCommandStatus == COMMAND_STATUS_56 && iRealTimeDataLength == 2){
 
 				// arg1 is the signed second byte, so values of 0x80 and above arrive negative.
-				Message msg = mCallBackHandler.obtainMessage(2019, byteRealTimeData[1], -1);
+				Message msg = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING_FAIL, byteRealTimeData[1], -1);
 				Bundle bundle = new Bundle();			
 			    bundle.putByteArray("Data", Arrays.copyOf(byteRealTimeData,iRealTimeDataLength));	
 			    bundle.putParcelable("BTInfo", aBTInfo);
@@ -186,7 +187,7 @@ public class CommandRemoteStarting extends BTCommands {
 			{
 				if((byteRealTimeData[iRealTimeDataLength - 1]) == (byte)0x53){
 					
-					Message msg = mCallBackHandler.obtainMessage(2017, 1, -1);
+					Message msg = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING_PHYSICAL_STOP, 1, -1);
 					Bundle bundle = new Bundle();			
 				    bundle.putByteArray("Data", Arrays.copyOf(byteRealTimeData,iRealTimeDataLength));	
 				    bundle.putParcelable("BTInfo", aBTInfo);
@@ -200,7 +201,7 @@ public class CommandRemoteStarting extends BTCommands {
 					
 					iCommandStatus = COMMAND_STATUS_57;
 					
-					Message msg = mCallBackHandler.obtainMessage(2018, 1, -1);
+					Message msg = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING_APP_STOP, 1, -1);
 					Bundle bundle = new Bundle();			
 				    bundle.putByteArray("Data", Arrays.copyOf(byteRealTimeData,iRealTimeDataLength));	
 				    bundle.putParcelable("BTInfo", aBTInfo);
@@ -213,7 +214,7 @@ public class CommandRemoteStarting extends BTCommands {
 					
 					iCommandStatus = COMMAND_STATUS_67;
 					
-					Message msg = mCallBackHandler.obtainMessage(2020, 1, -1);
+					Message msg = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING_LOW_BATTERY, 1, -1);
 					Bundle bundle = new Bundle();			
 				    bundle.putByteArray("Data", Arrays.copyOf(byteRealTimeData,iRealTimeDataLength));	
 				    bundle.putParcelable("BTInfo", aBTInfo);
@@ -243,7 +244,7 @@ public class CommandRemoteStarting extends BTCommands {
 			if(D) Log.i(TAG, "CommandRemoteStarting length=" + iDataLength + ",data=" + i);
 			
 			if(!bFinished && (byteData[iDataLength - 1]) == 0x50){			
-				Message msg = mCallBackHandler.obtainMessage(2013, iUserZone, -1);
+				Message msg = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING, iUserZone, -1);
 				Bundle bundle = new Bundle();			
 			    bundle.putByteArray("Data", Arrays.copyOf(byteData,iDataLength));			
 			    bundle.putParcelable("BTInfo", aBTInfo);
@@ -362,7 +363,7 @@ public class CommandRemoteStarting extends BTCommands {
 	@Override
 	public void handleTimeout() {
 		if(!bFinished){
-			Message msg = mCallBackHandler.obtainMessage(2014, 1, -1);
+			Message msg = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING_TIMEOUT, 1, -1);
 			Bundle bundle = new Bundle();			
 		    bundle.putParcelable("BTInfo", aBTInfo);
 			msg.setData(bundle);	

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.norvefen.android.bt.BTInfo;
+import com.norvefen.android.bt.BlueToothGlobal;
 import com.norvefen.android.bt.command.BTCommand;
 import com.norvefen.android.bt.command.BTCommands;
 import com.norvefen.tools.bp.BPRawDataParser;
@@ -64,7 +65,7 @@ public class CommandRemoteStop extends BTCommands {
 		if(!bFinished && byteData[iDataLength - 1] == (byte)0x57){
 			// The callback is optional here and in handleTimeout.
 			if(mCallBackHandler != null){
-				Message msg = mCallBackHandler.obtainMessage(2023, 1, -1);
+				Message msg = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STOP, 1, -1);
 				Bundle bundle = new Bundle();			
 			    bundle.putByteArray("Data", Arrays.copyOf(byteData,iDataLength));	
 			    bundle.putParcelable("BTInfo", aBTInfo);
@@ -98,7 +99,7 @@ public class CommandRemoteStop extends BTCommands {
 	public void handleTimeout() {
 		if(!bFinished){
 			if(mCallBackHandler != null){
-				Message msg = mCallBackHandler.obtainMessage(2024, 1, -1);
+				Message msg = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STOP_TIMEOUT, 1, -1);
 				Bundle bundle = new Bundle();			
 			    bundle.putParcelable("BTInfo", aBTInfo);
 				msg.setData(bundle);				

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.norvefen.android.bt.BTInfo;
+import com.norvefen.android.bt.BlueToothGlobal;
 import com.norvefen.android.bt.command.BTCommand;
 import com.norvefen.android.bt.command.BTCommands;
 import com.norvefen.tools.bp.BPRawDataParser;
@@ -85,7 +86,7 @@ public class CommandSetDeviceCurrentUser extends BTCommands {
 		byteData[iDataLength - 1]  = (byte)i;
 		if(!bFinished && byteData[iDataLength - 1] == (byte)0xA6){
 			if(mCallBackHandler != null){
-				Message msg = mCallBackHandler.obtainMessage(2037, iCurrentUser, -1);
+				Message msg = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_SET_CURRENT_USER, iCurrentUser, -1);
 				Bundle bundle = new Bundle();			
 			    bundle.putByteArray("Data", Arrays.copyOf(byteData,iDataLength));	
 			    bundle.putParcelable("BTInfo", aBTInfo);
@@ -117,7 +118,7 @@ public class CommandSetDeviceCurrentUser extends BTCommands {
 	public void handleTimeout() {
 		if(!bFinished){
 			if(mCallBackHandler != null){
-				Message msg = mCallBackHandler.obtainMessage(2038, 1, -1);
+				Message msg = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_SET_CURRENT_USER_TIMEOUT, 1, -1);
 				Bundle bundle = new Bundle();			
 			    bundle.putParcelable("BTInfo", aBTInfo);
 				msg.setData(bundle);	

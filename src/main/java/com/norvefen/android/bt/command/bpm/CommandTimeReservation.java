@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.norvefen.android.bt.BTInfo;
+import com.norvefen.android.bt.BlueToothGlobal;
 import com.norvefen.android.bt.command.BTCommand;
 import com.norvefen.android.bt.command.BTCommands;
 import com.norvefen.tools.bp.BPRawDataParser;
@@ -90,7 +91,7 @@ public class CommandTimeReservation extends BTCommands {
 		byteData[iDataLength - 1]  = (byte)i;
 		if(!bFinished && byteData[iDataLength - 1] == (byte)0x5A){
 			if(mCallBackHandler != null){
-				Message msg = mCallBackHandler.obtainMessage(2009, iTimeZone, -1);
+				Message msg = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_TIME_RESERVATION, iTimeZone, -1);
 				Bundle bundle = new Bundle();			
 			    bundle.putByteArray("Data", Arrays.copyOf(byteData,iDataLength));	
 			    bundle.putParcelable("BTInfo", aBTInfo);
@@ -119,7 +120,7 @@ public class CommandTimeReservation extends BTCommands {
 	public void handleTimeout() {
 		if(!bFinished){
 			if(mCallBackHandler != null){
-				Message msg = mCallBackHandler.obtainMessage(2010, 1, -1);
+				Message msg = mCallBackHandler.obtainMessage(BlueToothGlobal.MESSAGE_STATUS_DEVICE_TIME_RESERVATION_TIMEOUT, 1, -1);
 				Bundle bundle = new Bundle();			
 			    bundle.putParcelable("BTInfo", aBTInfo);
 				msg.setData(bundle);				
