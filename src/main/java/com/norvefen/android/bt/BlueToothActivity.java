@@ -239,7 +239,7 @@ public abstract class BlueToothActivity extends Activity {
             // Request code 2 is handled in onActivityResult, where a refusal is reported through
             // BlueToothNotFound. mBluetoothAdapter must already be set by prepareBluetoothAdapter.
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            startActivityForResult(enableIntent, 2);
+            startActivityForResult(enableIntent, BlueToothGlobal.REQUEST_ENABLE_BT);
         }
     }
     
@@ -312,7 +312,7 @@ public abstract class BlueToothActivity extends Activity {
 	protected void forResume() {
         if (mChatService != null) {
             // A service in state 0 is started again on resume.
-            if (mChatService.getState() == 0) {
+            if (mChatService.getState() == BlueToothChatService.STATE_NONE) {
                 mChatService.start();
             }
         }
@@ -324,7 +324,7 @@ public abstract class BlueToothActivity extends Activity {
 
 		switch (requestCode) {
 		// Request 1 expects the device address in the EXTRA_DEVICE_ADDRESS extra.
-		case 1:
+		case BlueToothGlobal.REQUEST_CONNECT_DEVICE:
 			// Returned with a device to connect
 			if (resultCode == Activity.RESULT_OK) {
 				// Get the device MAC address
@@ -337,7 +337,7 @@ public abstract class BlueToothActivity extends Activity {
 				mChatService.connect(device, false);
 			}
 			break;
-		case 2:
+		case BlueToothGlobal.REQUEST_ENABLE_BT:
 			// When the request to enable Bluetooth returns
 			if (resultCode == Activity.RESULT_OK) {
 				return;
@@ -599,12 +599,12 @@ public abstract class BlueToothActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 1: // state change
+            case BlueToothGlobal.MESSAGE_STATE_CHANGE: // state change
                 if(D) Log.i(TAG, "MESSAGE_STATE_CHANGE: " + msg.arg1);
                 switch (msg.arg1) {
-                case 3: // device found and connected
+                case BlueToothChatService.STATE_CONNECTED: // device found and connected
                 	// After connecting, the date/time command is sent 800 ms later.
-                	sendMessageDelayed(obtainMessage(8, 9, -1), 800);
+                	sendMessageDelayed(obtainMessage(BlueToothGlobal.MESSAGE_SEND_DATA, 9, -1), 800);
                 	break;
 
                 case 6: // connection lost
@@ -618,7 +618,7 @@ public abstract class BlueToothActivity extends Activity {
                 	break;
                 }
                 break;
-            case 8: // send data
+            case BlueToothGlobal.MESSAGE_SEND_DATA: // send data
             	// The ASCII bytes "BT:" followed by one code byte, which is filled in below.
             	byte[] byteSendData = {0x42, 0x54, 0x3A, 0x00 };        // "BT:" + code
             	if(D) Log.i(TAG, "MESSAGE_SEND_DATA: " + msg.arg1);
@@ -630,7 +630,7 @@ public abstract class BlueToothActivity extends Activity {
                 	mChatService.write(byteSendData);
                 	statusTransferingData();
                 	// 1600 ms after "BT:9", the data of the chosen user zone is requested.
-                	sendMessageDelayed(obtainMessage(8, 0, -1), 1600);
+                	sendMessageDelayed(obtainMessage(BlueToothGlobal.MESSAGE_SEND_DATA, 0, -1), 1600);
                 	break;
                 case 0: // read data of the user zone
                 	// Codes '0', '1' and '2' select the zone. Any other iUserZone leaves the code
@@ -643,21 +643,21 @@ public abstract class BlueToothActivity extends Activity {
                 	statusTransferingData();
                 	// If the end marker never arrives, whatever has been received is parsed after
                 	// this timeout.
-                	sendEmptyMessageDelayed(6, iDefaultConnectionTimeout);
+                	sendEmptyMessageDelayed(BlueToothGlobal.MESSAGE_READ_TIMEOUT, iDefaultConnectionTimeout);
                 	break;
                 }
 	
                 break;
-            case 2: // read
+            case BlueToothGlobal.MESSAGE_READ: // read
             	parseInputData(msg.arg1);
             	if (bReadFinished) //當所有資料傳輸完成，處理資料
-            		sendEmptyMessageDelayed(6, 10);
+            		sendEmptyMessageDelayed(BlueToothGlobal.MESSAGE_READ_TIMEOUT, 10);
                 break;
-            case 3: // write
+            case BlueToothGlobal.MESSAGE_WRITE: // write
                 byte[] writeBuf = (byte[]) msg.obj;
                 new String(writeBuf);
                 break;
-            case 4: // device name
+            case BlueToothGlobal.MESSAGE_DEVICE_NAME: // device name
                 // save the connected device's name
                 mConnectedDeviceName = msg.getData().getString("device_name");
                 mConnectedDeviceAddress = msg.getData().getString("device_adress");
@@ -668,7 +668,7 @@ public abstract class BlueToothActivity extends Activity {
             // command, and from case 2, which posts it again for every byte read after the end
             // marker. The finished flag lets only the first one parse. Only clearData or a later
             // connection-lost or connection-fail message resets it.
-            case 6: // time out, parse the received data
+            case BlueToothGlobal.MESSAGE_READ_TIMEOUT: // time out, parse the received data
             	if(D) Log.i(TAG, "read time out, finised status = " + finished);
             	
             	if(D) Log.i(TAG, HexToInteger.getHexToString(byteData));
@@ -723,7 +723,7 @@ public abstract class BlueToothActivity extends Activity {
         						((BlueToothActivity)aActivity).bRun = false;
         					// The service is closed 20 ms later, so statusFinish is delivered
         					// before the connection is stopped.
-        					sendEmptyMessageDelayed(11, 20);
+        					sendEmptyMessageDelayed(BlueToothGlobal.MESSAGE_SERVICE_STOP, 20);
         					return ;
                 		}
 						if(D) Log.i(TAG, "aValues = " + aValues);
@@ -740,14 +740,14 @@ public abstract class BlueToothActivity extends Activity {
 			    					finished = true;
 			    					if (aActivity!=null)
 			    						((BlueToothActivity)aActivity).bRun = false;
-			    					sendEmptyMessageDelayed(11, 20);
+			    					sendEmptyMessageDelayed(BlueToothGlobal.MESSAGE_SERVICE_STOP, 20);
 			    					return ;
 								} else if( !((BPHeader)aHeader).getPersonFull(iUserZone) && (((BPHeader)aHeader).getPersonIndex(iUserZone) == 0) ) {
 			            			statusFinish(STATUS_FINISH_OK_BUT_NO_DATA);
 			    					finished = true;
 			    					if (aActivity!=null)
 			    						((BlueToothActivity)aActivity).bRun = false;
-			    					sendEmptyMessageDelayed(11, 20);
+			    					sendEmptyMessageDelayed(BlueToothGlobal.MESSAGE_SERVICE_STOP, 20);
 			    					return ;
 
 								} else if( ((BPHeader)aHeader).getPersonFull(iUserZone) ) {
@@ -760,7 +760,7 @@ public abstract class BlueToothActivity extends Activity {
 				    					finished = true;
 				    					if (aActivity!=null)
 				    						((BlueToothActivity)aActivity).bRun = false;
-				    					sendEmptyMessageDelayed(11, 20);
+				    					sendEmptyMessageDelayed(BlueToothGlobal.MESSAGE_SERVICE_STOP, 20);
 				    					return ;
 									}
 									
@@ -769,7 +769,7 @@ public abstract class BlueToothActivity extends Activity {
 			    					finished = true;
 			    					if (aActivity!=null)
 			    						((BlueToothActivity)aActivity).bRun = false;
-			    					sendEmptyMessageDelayed(11, 20);
+			    					sendEmptyMessageDelayed(BlueToothGlobal.MESSAGE_SERVICE_STOP, 20);
 			        				return ;
 								}
 								
@@ -815,11 +815,11 @@ public abstract class BlueToothActivity extends Activity {
             			statusFinish(STATUS_FINISH_DATA_FORMAT_ERROR);
     					finished = true;
             		}
-					sendEmptyMessageDelayed(11, 20);
+					sendEmptyMessageDelayed(BlueToothGlobal.MESSAGE_SERVICE_STOP, 20);
             	}
             	break;
                 
-            case 9: // connection lost
+            case BlueToothGlobal.MESSAGE_CONNECTION_LOST: // connection lost
             	// Drops pending timeouts and delayed sends, so a stale message 6 or 8 cannot act
             	// after the link is gone. After a completed transfer the loss is not reported; the
             	// flag is only cleared for the next run.
@@ -830,7 +830,7 @@ public abstract class BlueToothActivity extends Activity {
                 	statusConnectionLost();
             	}
             	break;
-            case 10: // connection fail
+            case BlueToothGlobal.MESSAGE_CONNECTION_FAIL: // connection fail
             	// Same rule as connection lost: a failure after a finished transfer is swallowed
             	// and only resets the flag.
             	removeCallbacksAndMessages(null);
@@ -840,7 +840,7 @@ public abstract class BlueToothActivity extends Activity {
             		statusConnectionFail();
             	} 
             	break;
-            case 11: // close
+            case BlueToothGlobal.MESSAGE_SERVICE_STOP: // close
             	// stop BT service for Reciving next data
                 if (mChatService != null) mChatService.stop();
             	break;

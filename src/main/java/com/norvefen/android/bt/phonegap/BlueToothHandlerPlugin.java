@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.norvefen.android.bt.BlueToothChatService;
+import com.norvefen.android.bt.BlueToothGlobal;
 import com.norvefen.android.bt.command.CommandGetDeviceRecords;
 import com.norvefen.tools.bg.BGHeader;
 import com.norvefen.tools.bg.BGRecord;
@@ -40,11 +42,11 @@ public class BlueToothHandlerPlugin extends CordovaPlugin {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case BlueToothGlobal.MESSAGE_STATE_CHANGE:
                     // state change
                     Log.i(TAG, "MESSAGE_STATE_CHANGE: " + msg.arg1);
                     switch (msg.arg1) {
-                        case 3: {
+                        case BlueToothChatService.STATE_CONNECTED: {
                             // connected: request the records
                             iDataLength = 0;
                             aBlueToothHandler.sendCommand("BT:9".getBytes());
@@ -59,7 +61,7 @@ public class BlueToothHandlerPlugin extends CordovaPlugin {
                         }
                     }
                     break;
-                case 2: {
+                case BlueToothGlobal.MESSAGE_READ: {
                     // one byte read
                     parseInputData(msg.arg1);
                     break;
