@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dornenex.model.Records;
+import com.norvefen.android.bt.BlueToothChatService;
 import com.sbl.helper.util.UtilToast;
 
 import timber.log.Timber;
@@ -65,7 +66,7 @@ public class BlutoothHelper {
             @Override
             public void run() {
                 // 3 = 已连接
-                if (BluetoolUtil.mChatService != null && BluetoolUtil.mChatService.getState() == 3) {
+                if (BluetoolUtil.mChatService != null && BluetoolUtil.mChatService.getState() == BlueToothChatService.STATE_CONNECTED) {
                     try {
                         Thread.sleep(3 * 1000);
                     } catch (Exception e) {

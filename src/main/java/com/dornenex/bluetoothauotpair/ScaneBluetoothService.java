@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import com.norvefen.android.bt.BlueToothChatService;
+
 /**
  * 搜索体脂秤: started every few seconds by PollingUtils while the body measurement waits. It
  * looks for the scale ("Electronic Scale"), keeps it in BluetoolUtil.lastDevice and lets
@@ -38,7 +40,7 @@ public class ScaneBluetoothService extends Service {
 		BluetoothAdapter adapter = BluetoolUtil.mBluetoothAdapter;
 		if (adapter == null || !adapter.isEnabled() || BluetoolUtil.mChatService == null) {
 			stopSelf();
-		} else if (BluetoolUtil.mChatService.getState() >= 2) {
+		} else if (BluetoolUtil.mChatService.getState() >= BlueToothChatService.STATE_CONNECTING) {
 			// connecting or connected already
 		} else if (BluetoolUtil.lastDevice != null) {
 			connect();
@@ -59,7 +61,7 @@ public class ScaneBluetoothService extends Service {
 		if (adapter.isDiscovering()) {
 			adapter.cancelDiscovery();
 		}
-		if (BluetoolUtil.mChatService != null && BluetoolUtil.mChatService.getState() < 2) {
+		if (BluetoolUtil.mChatService != null && BluetoolUtil.mChatService.getState() < BlueToothChatService.STATE_CONNECTING) {
 			BluetoolUtil.mChatService.connect(BluetoolUtil.lastDevice, false);
 		}
 	}

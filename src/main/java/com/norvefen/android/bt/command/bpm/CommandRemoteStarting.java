@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.fromtw.android.tools.HexToInteger;
 import com.norvefen.android.bt.BTInfo;
+import com.norvefen.android.bt.BlueToothChatService;
 import com.norvefen.android.bt.BlueToothGlobal;
 import com.norvefen.android.bt.command.BTCommand;
 import com.norvefen.android.bt.command.BTCommands;
@@ -159,7 +160,7 @@ public class CommandRemoteStarting extends BTCommands {
 				mCallBackHandler.sendMessage(msg);
 				// A 0x55 frame ends the command. 0xAB is written back only while the channel
 				// reports state 3.
-				if(aBTChat != null && aBTChat.getState() == 3)
+				if(aBTChat != null && aBTChat.getState() == BlueToothChatService.STATE_CONNECTED)
 				{
 					byte[] b = new byte[1];
 					b[0] = (byte)0xAB;
@@ -380,7 +381,7 @@ public class CommandRemoteStarting extends BTCommands {
 		// When given a CommandRemoteStop, writes that command's first bytes straight to the
 		// channel, and only while the channel state is 3.
 		if(exceptionObject instanceof CommandRemoteStop){
-			if(aBTChat != null && aBTChat.getState() == 3)
+			if(aBTChat != null && aBTChat.getState() == BlueToothChatService.STATE_CONNECTED)
 			{
 				CommandRemoteStop aCommandRemoteStop = (CommandRemoteStop)exceptionObject;
 				BTCommands aBTCommands = (BTCommands)aCommandRemoteStop;
