@@ -33,7 +33,7 @@ public class BluetoothService extends Service {
 
             btComm.setContext(this.getApplicationContext());
             btComm.setHandler(new XueYaJianCe3Activity.serviceHandler());
-            btComm.setDiscoveryMode(1001);
+            btComm.setDiscoveryMode(BlueToothCommunication.DISCOVERY_MODE_SCAN);
             btComm.setBlueToothDeviceNameFilter(filters);
 
             try {

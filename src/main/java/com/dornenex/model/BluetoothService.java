@@ -47,7 +47,7 @@ public class BluetoothService extends Service {
 			client.setHandler(new FourSetpActivity.serviceHandler());
 
 			// 设置发现模式
-			client.setDiscoveryMode(1001);
+			client.setDiscoveryMode(BlueToothCommunication.DISCOVERY_MODE_SCAN);
 			// 设置过滤的蓝牙设备名
 			client.setBlueToothDeviceNameFilter(deviceNameFilter);
 			// Start failures are only printed, so callers get no error signal.
