@@ -133,7 +133,7 @@ public class BluetoothConnectThread extends WorkerThread
                             gatt = null;
                         }
                         // The TRANSPORT_LE overload exists only from API 23.
-                        if(Build.VERSION.SDK_INT<23)
+                        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M)
                             gatt = dv.connectGatt(mApplicationContext,false,gattCallback);
                         else
                             gatt = dv.connectGatt(mApplicationContext,false,gattCallback,BluetoothDevice.TRANSPORT_LE);

@@ -52,7 +52,7 @@ public class NetworkUtils {
 	public static void openWirelessSettings(Context cxt) {
 
 		Intent intent = null;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			// 3.0 以上
 			intent = new Intent(Settings.ACTION_SETTINGS);

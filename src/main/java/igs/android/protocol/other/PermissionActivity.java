@@ -49,7 +49,7 @@ public abstract class PermissionActivity extends Activity {
 		onHostCreate(savedInstanceState);
 		List<String> missing = new ArrayList<String>();
 		for (NameTriple item : getPermissionItems()) {
-			if (Build.VERSION.SDK_INT >= 23
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 					&& checkSelfPermission(item.getSecond()) != PackageManager.PERMISSION_GRANTED) {
 				missing.add(item.getSecond());
 			}
