@@ -13,7 +13,7 @@ public abstract class LoopThread implements Runnable {
 	private final byte[] lock = new byte[0];
 	
 	/**
-	 * Count of wake requests made by start2() and stop(), guarded by lock.
+	 * Count of wake requests made by start() and stop(), guarded by lock.
 	 */
 	private int wakeCount = 0;
 	
@@ -120,7 +120,7 @@ public abstract class LoopThread implements Runnable {
 				if (waitBetween) {
 					synchronized (lock) {						
 						// Object.wait(0) waits until notified, so with setInterval(0) each pass
-						// waits for start2() or stop().
+						// waits for start() or stop().
 						if (wakeSeen == wakeCount) {
 							lock.wait(interval);
 						}
@@ -152,7 +152,7 @@ public abstract class LoopThread implements Runnable {
 	 * 启动线程。
 	 * 若线程正在运行且为循环模式，则唤醒继续循环；否则停止当前线程并启动一个新线程。
 	 */
-	public final void start2() {
+	public final void start() {
 		if (running) {
 			if (runOnce) {
 				looping = true;
@@ -185,7 +185,7 @@ public abstract class LoopThread implements Runnable {
 	 */
 	public final void restart() {
 		stop();
-		start2();
+		start();
 	}
 	
 	/**
