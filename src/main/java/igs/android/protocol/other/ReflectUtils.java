@@ -87,7 +87,7 @@ public class ReflectUtils {
 	 * @param args 构造函数参数
 	 * @return 类的实例化对象，调用失败返回null
 	 */
-	public static Object newInstance2(String className, Object args[]) {
+	public static Object newInstance(String className, Object args[]) {
 		Object ret = null;
 		try {
 			Class<?> newoneClass = Class.forName(className);
@@ -112,7 +112,7 @@ public class ReflectUtils {
 	 * @param args 构造函数参数
 	 * @return 类的实例化对象，调用失败返回null
 	 */
-	public static Object newInstance3(Class<?> cls, Object args[]) {
+	public static Object newInstance(Class<?> cls, Object args[]) {
 		Object obj = null;
 		try {
 			if (args == null) {
