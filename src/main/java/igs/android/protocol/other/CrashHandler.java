@@ -99,7 +99,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
             //占用的内存
-            int d2 = activityManager.getProcessMemoryInfo(new int[]{Process.myPid()})[0].dalvikPrivateDirty;
+            int dalvikPrivateDirty = activityManager.getProcessMemoryInfo(new int[]{Process.myPid()})[0].dalvikPrivateDirty;
 
             // 2。返回application最大可由VM分配内存
             String memoryStr = BaseApplication.getInstance().getDateTimeString() +
@@ -107,7 +107,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     "====" + "当前可用内存：" + "：" + memoryInfo.availMem + "Byte，即" +
                     Formatter.formatFileSize(BaseApplication.getInstance(), memoryInfo.availMem) +
                     "====" + "程序最大内存:" + ":" + activityManager.getMemoryClass() + "MB" +
-                    "====" + "当前程序已占用的内存为：" + "：" + d2 + "KB";
+                    "====" + "当前程序已占用的内存为：" + "：" + dalvikPrivateDirty + "KB";
             String errorInfo = memoryStr + "====" + thread.getName() + "出现未捕获异常！程序意外终止！";
             // Wrapped because saveErrorLog accepts an Exception, not a Throwable.
             Exception wrapped = new Exception(ex);
