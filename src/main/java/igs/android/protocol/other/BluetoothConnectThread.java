@@ -64,7 +64,7 @@ public class BluetoothConnectThread extends WorkerThread
     private BluetoothGattCharacteristic notifyCharacteristic;
     private BluetoothGattCharacteristic writeCharacteristic;
 
-    public BluetoothConnectThread( Context mc, boolean noUse_BLE, BluetoothAdapter ba, String address, String port, SensorBean sb, DeviceBean db)
+    public BluetoothConnectThread( Context mc, boolean useBLE, BluetoothAdapter ba, String address, String port, SensorBean sb, DeviceBean db)
     {
         running = false;
         // A zero-length array used only as a monitor, so the BLE chunks of one write are never
@@ -81,7 +81,7 @@ public class BluetoothConnectThread extends WorkerThread
         notifyCharacteristic = null;
         writeCharacteristic = null;
         mApplicationContext = mc;
-        bool_BLE = noUse_BLE;
+        bool_BLE = useBLE;
         mBluetoothAdapter = ba;
         macAddress = address;
         uuidText = port;
