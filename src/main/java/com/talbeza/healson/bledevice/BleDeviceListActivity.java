@@ -38,7 +38,7 @@ public class BleDeviceListActivity extends BaseActivity {
     private Loader<AqgUserDeviceBind> devicesLoader;
     public BleDeviceListAdapter adapter;
     public String crpScanDevicemac;
-    private Loader<EmptyRequest> resetD;
+    private Loader<EmptyRequest> resetDefaultLoader;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,7 +75,7 @@ public class BleDeviceListActivity extends BaseActivity {
         // After the server accepts the new default, the same MAC is stored as the current user's
         // default Bluetooth device. crpScanDevicemac is set just before each request, so it holds
         // the MAC of the latest request.
-        resetD = new Loader<EmptyRequest>(this){
+        resetDefaultLoader = new Loader<EmptyRequest>(this){
             @Override
             public void onSuccess(EmptyRequest request) {
                 super.onSuccess(request);
@@ -120,9 +120,9 @@ public class BleDeviceListActivity extends BaseActivity {
                     // feeds the add button.
                     adapter = new BleDeviceListAdapter(BleDeviceListActivity.this, devices, new BleDeviceListAdapter.ResetDefalutBle() {
                         @Override
-                        public void resetD(BleDevice crpScanDevice) {
+                        public void resetDefault(BleDevice crpScanDevice) {
                             crpScanDevicemac=crpScanDevice.mac;
-                            resetD.loadAssessByPostAsync(HttpOperation.BASE_URL + GloableValue.URL_AQG_BASE + GloableValue.RESETDEFAULT, "mac=" + crpScanDevicemac, BleDeviceListActivity.this.context, LoadConfig.getInstance().setCache(false).setCheckLogin(true));
+                            resetDefaultLoader.loadAssessByPostAsync(HttpOperation.BASE_URL + GloableValue.URL_AQG_BASE + GloableValue.RESETDEFAULT, "mac=" + crpScanDevicemac, BleDeviceListActivity.this.context, LoadConfig.getInstance().setCache(false).setCheckLogin(true));
 
                         }
                     });

@@ -122,7 +122,7 @@ public class BleDeviceListAdapter extends DelegateAdapter.Adapter<BleDeviceListA
                                           // get a WatchMessage with false and the new MAC.
                                           // notifyDataSetChanged rebinds every row against the new
                                           // currentMac.
-                                          resetDefalutBle.resetD(crpScanDevice);
+                                          resetDefalutBle.resetDefault(crpScanDevice);
                                           holder.itemBleIsconnect.setVisibility(View.VISIBLE);
                                           NewWatchUtils.currentMac = crpScanDevice.mac;
                                           holder.itemBleButton.setText("断开连接");
@@ -158,7 +158,7 @@ public class BleDeviceListAdapter extends DelegateAdapter.Adapter<BleDeviceListA
                                     NewWatchUtils.connect(context, crpScanDevice.mac, new OnUpdateListener() {
                                         @Override
                                         public void onSuccess(StringRequest request) {
-                                            resetDefalutBle.resetD(crpScanDevice);
+                                            resetDefalutBle.resetDefault(crpScanDevice);
                                             holder.itemBleIsconnect.setVisibility(View.VISIBLE);
                                             NewWatchUtils.currentMac = crpScanDevice.mac;
                                             holder.itemBleButton.setText("断开连接");
@@ -269,6 +269,6 @@ public class BleDeviceListAdapter extends DelegateAdapter.Adapter<BleDeviceListA
      * Called after a successful connect so the host can record that device as the default.
      */
     public interface ResetDefalutBle{
-        void resetD(BleDevice crpScanDevice);
+        void resetDefault(BleDevice crpScanDevice);
     }
 }
