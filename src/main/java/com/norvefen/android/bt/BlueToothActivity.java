@@ -154,9 +154,9 @@ public abstract class BlueToothActivity extends Activity {
     /**
      * 是否要跳過尚未配對的裝置
      */
-	protected void setSkipIfNotPaired(boolean aVar)
+	protected void setSkipIfNotPaired(boolean bSkip)
 	{
-		bSkipDeviceIFNotPaired = aVar;		
+		bSkipDeviceIFNotPaired = bSkip;		
 	}
 	
 	/**
