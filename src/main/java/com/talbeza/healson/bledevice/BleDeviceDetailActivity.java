@@ -475,7 +475,7 @@ public class BleDeviceDetailActivity extends BaseActivity implements View.OnClic
                             public void run() {
                                 if(nameText!=null) {
                                     // The firmware string is posted when it differs from the
-                                    // cached softwareVersion. updateD later passes that cached
+                                    // cached softwareVersion. checkFirmwareUpdate later passes that cached
                                     // version to checkFirmwareVersion.
                                     if (TextUtils.isEmpty(device.softwareVersion) || !s.equals(device.softwareVersion)) {
                                         operateDevice("softwareVersion=" + s, new OnUpdateListener() {
@@ -587,7 +587,7 @@ public class BleDeviceDetailActivity extends BaseActivity implements View.OnClic
             }
         } else if (id == R.id.rl_ble_update) {//固件升级
             if(NewWatchUtils.isConnect(device.mac)) {
-                updateD();
+                checkFirmwareUpdate();
             }else{
                 UtilToast.show("该设备未连接，请去列表页连接设备再同步数据");
             }
@@ -617,7 +617,7 @@ public class BleDeviceDetailActivity extends BaseActivity implements View.OnClic
      * Checks for newer firmware against the cached softwareVersion. When a newer version is found,
      * the upgrade is started before the progress dialog is dismissed.
      */
-    private void updateD() {
+    private void checkFirmwareUpdate() {
         Http.getInstance().show(context);
         NewWatchUtils.bleConnection.checkFirmwareVersion(new CRPDeviceNewFirmwareVersionCallback() {
             @Override
