@@ -29,18 +29,18 @@ public class ScanBleDeviceAdapter extends DelegateAdapter.Adapter<ScanBleDeviceA
     private Context context;
     private List<CRPScanDevice> bean;
     private LayoutHelper layoutHelper;
-    private getD clickListener;
+    private OnDeviceClickListener clickListener;
 
     /**
      * Receives the device whose row was tapped.
      */
-    public interface getD {
+    public interface OnDeviceClickListener {
 
         void add(CRPScanDevice device);
 
     }
 
-    public ScanBleDeviceAdapter(Context context, List<CRPScanDevice> bean, getD listener) {
+    public ScanBleDeviceAdapter(Context context, List<CRPScanDevice> bean, OnDeviceClickListener listener) {
         super();
         this.context = context;
         // The list is held by reference. The owner's later changes appear after

@@ -116,7 +116,7 @@ public class ScanBleDeviceListActivity extends BaseActivity {
 
                 // The adapter is created only after the scan completes, so the list stays empty
                 // until then.
-                scanBleDeviceAdapter = new ScanBleDeviceAdapter(context, devices, new ScanBleDeviceAdapter.getD() {
+                scanBleDeviceAdapter = new ScanBleDeviceAdapter(context, devices, new ScanBleDeviceAdapter.OnDeviceClickListener() {
 
                     @Override
                     public void add(CRPScanDevice device) {
