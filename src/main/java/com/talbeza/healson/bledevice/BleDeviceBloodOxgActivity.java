@@ -44,7 +44,7 @@ public class BleDeviceBloodOxgActivity extends BleDeviceBaseAvtivity {
     TextView                    nextMonthText;
     @BindView(R.id.device_heart_list)
     ListView                    deviceHeartList;
-    private   Loader<SPO2> pedometerLoader;
+    private   Loader<SPO2> bloodOxygenLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +153,7 @@ public class BleDeviceBloodOxgActivity extends BleDeviceBaseAvtivity {
      * in step.
      */
     public void load(String date) {
-        if (null == pedometerLoader) {
+        if (null == bloodOxygenLoader) {
             initLoader();
         }
         String requestUrl = HttpOperation.BASE_URL + GloableValue.URL_AQG_BASE + GloableValue.URL_BLEDEVICE_BLOODOX_BY_MONTH;
@@ -163,21 +163,21 @@ public class BleDeviceBloodOxgActivity extends BleDeviceBaseAvtivity {
         showLoading();
         // The result is cached but not served from cache, so each load hits the server.
         LoadConfig loadConfig = LoadConfig.getInstance().setCache(false).setCacheResult(true).setCheckLogin(true);
-        pedometerLoader.loadAssessByPostAsync(requestUrl, params, context, loadConfig);
+        bloodOxygenLoader.loadAssessByPostAsync(requestUrl, params, context, loadConfig);
     }
     private void initLoader() {
-        pedometerLoader = new Loader<SPO2>(this) {
+        bloodOxygenLoader = new Loader<SPO2>(this) {
             @Override
             public void onSuccess(List<SPO2> result) {
                 super.onSuccess(result);
-                if (pedometerLoader != null) {
+                if (bloodOxygenLoader != null) {
                     BleDeviceBloodOxgActivity.this.dismissLoading();
                     fillData(result);
                 }
             }
 
             private void fillData(List<SPO2> result) {
-                    if (pedometerLoader != null) {
+                    if (bloodOxygenLoader != null) {
                         // The adapter is rebuilt on every load, replacing the previous month's
                         // rows.
                         detailArchiveAdapter = new BleSPO2DetailAdapter(BleDeviceBloodOxgActivity.this.context, result);
@@ -189,7 +189,7 @@ public class BleDeviceBloodOxgActivity extends BleDeviceBaseAvtivity {
                 @Override
                 public void onError(final String result) {
                     super.onError(result);
-                    if (pedometerLoader != null) {
+                    if (bloodOxygenLoader != null) {
                         BleDeviceBloodOxgActivity.this.dismissLoading();
                     }
                 }

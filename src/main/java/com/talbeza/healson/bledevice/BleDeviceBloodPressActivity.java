@@ -45,7 +45,7 @@ public class BleDeviceBloodPressActivity extends BleDeviceBaseAvtivity{
     @BindView(R.id.device_heart_list)
     ListView deviceHeartList;
 
-    private Loader<BloodPressureSimpleBean> pedometerLoader;
+    private Loader<BloodPressureSimpleBean> bloodPressureLoader;
     private BlePressureDetailAdapter detailArchiveAdapter;
 
 
@@ -153,7 +153,7 @@ public class BleDeviceBloodPressActivity extends BleDeviceBaseAvtivity{
      */
     public void load(String days) {
         // The loader is built on the first load and reused for every later month.
-        if (pedometerLoader ==null){
+        if (bloodPressureLoader ==null){
             initLoader();
         }
 
@@ -162,15 +162,15 @@ public class BleDeviceBloodPressActivity extends BleDeviceBaseAvtivity{
         String method  = "date="+ CalendarUtils.getMonthFirstDay(calendar) +"&mac="+NewWatchUtils.currentMac;
         showLoading();
         LoadConfig loadConfig = LoadConfig.getInstance().setCache(false).setCacheResult(true).setCheckLogin(true);
-        pedometerLoader.loadAssessByPostAsync(url, method, context, loadConfig);
+        bloodPressureLoader.loadAssessByPostAsync(url, method, context, loadConfig);
     }
 
     private void initLoader() {
-        pedometerLoader = new Loader<BloodPressureSimpleBean>(this) {
+        bloodPressureLoader = new Loader<BloodPressureSimpleBean>(this) {
             @Override
             public void onSuccess(List<BloodPressureSimpleBean> loader) {
                 super.onSuccess(loader);
-                if (pedometerLoader!=null){
+                if (bloodPressureLoader!=null){
                     BleDeviceBloodPressActivity.this.dismissLoading();
                     fillData(loader);
                 }
@@ -178,7 +178,7 @@ public class BleDeviceBloodPressActivity extends BleDeviceBaseAvtivity{
             }
 
             private void fillData(List<BloodPressureSimpleBean> loader) {
-                if (pedometerLoader!=null) {
+                if (bloodPressureLoader!=null) {
                     // A new adapter each time replaces the previous month's rows instead of
                     // appending to them.
                     detailArchiveAdapter = new BlePressureDetailAdapter(BleDeviceBloodPressActivity.this.context, loader);
@@ -189,7 +189,7 @@ public class BleDeviceBloodPressActivity extends BleDeviceBaseAvtivity{
             @Override
             public void onError(String errMessage) {
                 super.onError(errMessage);
-                if (pedometerLoader!=null){
+                if (bloodPressureLoader!=null){
                     BleDeviceBloodPressActivity.this.dismissLoading();
                 }
 

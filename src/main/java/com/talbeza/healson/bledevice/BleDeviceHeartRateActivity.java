@@ -49,7 +49,7 @@ public class BleDeviceHeartRateActivity extends BleDeviceBaseAvtivity {
     @BindView(R.id.device_heart_list)
     ListView deviceHeartList;
 
-    private Loader<AqgHeartrateDataDto> pedometerLoader;
+    private Loader<AqgHeartrateDataDto> heartRateLoader;
     HeartRateDetailArchiveAdapter detailArchiveAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,7 +168,7 @@ public class BleDeviceHeartRateActivity extends BleDeviceBaseAvtivity {
      */
     public void load(String days) {
         // The loader is built on the first load and reused for every later month.
-        if (pedometerLoader ==null){
+        if (heartRateLoader ==null){
             initLoader();
         }
 
@@ -177,15 +177,15 @@ public class BleDeviceHeartRateActivity extends BleDeviceBaseAvtivity {
         String method  = "date="+ CalendarUtils.getMonthFirstDay(calendar) +"&mac="+NewWatchUtils.currentMac;
         showLoading();
         LoadConfig loadConfig = LoadConfig.getInstance().setCache(false).setCacheResult(true).setCheckLogin(true);
-        pedometerLoader.loadAssessByPostAsync(url, method, context, loadConfig);
+        heartRateLoader.loadAssessByPostAsync(url, method, context, loadConfig);
     }
 
     private void initLoader() {
-        pedometerLoader = new Loader<AqgHeartrateDataDto>(this) {
+        heartRateLoader = new Loader<AqgHeartrateDataDto>(this) {
             @Override
             public void onSuccess(List<AqgHeartrateDataDto> loader) {
                 super.onSuccess(loader);
-                if (pedometerLoader!=null){
+                if (heartRateLoader!=null){
                     BleDeviceHeartRateActivity.this.dismissLoading();
                     fillData(loader);
                 }
@@ -193,7 +193,7 @@ public class BleDeviceHeartRateActivity extends BleDeviceBaseAvtivity {
             }
 
             private void fillData(List<AqgHeartrateDataDto> loader) {
-                if (pedometerLoader!=null){
+                if (heartRateLoader!=null){
                     // A new adapter each time replaces the previous month's rows instead of
                     // appending to them.
                     detailArchiveAdapter = new HeartRateDetailArchiveAdapter(BleDeviceHeartRateActivity.this.context,loader);
@@ -204,7 +204,7 @@ public class BleDeviceHeartRateActivity extends BleDeviceBaseAvtivity {
             @Override
             public void onError(String errMessage) {
                 super.onError(errMessage);
-                if (pedometerLoader!=null){
+                if (heartRateLoader!=null){
                     BleDeviceHeartRateActivity.this.dismissLoading();
                 }
 

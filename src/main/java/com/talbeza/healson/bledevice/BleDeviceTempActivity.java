@@ -48,7 +48,7 @@ public class BleDeviceTempActivity extends BleDeviceBaseAvtivity {
     @BindView(R.id.device_heart_list)
     ListView deviceHeartList;
 
-    private Loader<BleDeviceTempDto> pedometerLoader;
+    private Loader<BleDeviceTempDto> temperatureLoader;
     BleTempAdapter detailArchiveAdapter;
     /**
      * Guards the upload so one measurement run sends at most one reading. False means the next
@@ -169,7 +169,7 @@ public class BleDeviceTempActivity extends BleDeviceBaseAvtivity {
      * first day. The loader is created on first use.
      */
     public void load( String time ) {
-        if (pedometerLoader == null) {
+        if (temperatureLoader == null) {
             initLoader();
         }
         String url = HttpOperation.BASE_URL + GloableValue.URL_AQG_BASE + GloableValue.URL_BLEDEVICE_TEMP_BY_MONTH;
@@ -177,25 +177,25 @@ public class BleDeviceTempActivity extends BleDeviceBaseAvtivity {
         showLoading();
         // Skips cached reads but caches the result, and requires a logged-in user.
         LoadConfig config = LoadConfig.getInstance().setCache( false ).setCacheResult( true ).setCheckLogin( true );
-        pedometerLoader.loadAssessByPostAsync( url, params, context, config );
+        temperatureLoader.loadAssessByPostAsync( url, params, context, config );
     }
 
     private void initLoader() {
-        pedometerLoader = new Loader<BleDeviceTempDto>( this ) {
+        temperatureLoader = new Loader<BleDeviceTempDto>( this ) {
 
             @Override
             public void onSuccess( List<BleDeviceTempDto> objects ) {
                 super.onSuccess( objects );
                 // Loading is dismissed on both success and error, so a finished request never
                 // leaves the spinner up.
-                if (pedometerLoader != null) {
+                if (temperatureLoader != null) {
                     BleDeviceTempActivity.this.dismissLoading();
                     fillData( objects );
                 }
             }
 
             private void fillData( List<BleDeviceTempDto> objects ) {//填充数据
-                if (pedometerLoader != null) {
+                if (temperatureLoader != null) {
                     // Each load builds a new adapter over the returned list instead of updating
                     // the old one.
                     detailArchiveAdapter = new BleTempAdapter( BleDeviceTempActivity.this.context, objects );
@@ -206,7 +206,7 @@ public class BleDeviceTempActivity extends BleDeviceBaseAvtivity {
             @Override
             public void onError( String msg ) {
                 super.onError( msg );
-                if (pedometerLoader != null) {
+                if (temperatureLoader != null) {
                     BleDeviceTempActivity.this.dismissLoading();
                 }
             }
