@@ -159,10 +159,10 @@ public class BleDeviceBloodPressActivity extends BleDeviceBaseAvtivity{
 
         String url = HttpOperation.BASE_URL + GloableValue.URL_AQG_BASE + GloableValue.URL_BLEDEVICE_BLOODPRESS_BY_MONTH;
         // Body as "date=<first day of calendar's month>&mac=<current mac>".
-        String method  = "date="+ CalendarUtils.getMonthFirstDay(calendar) +"&mac="+NewWatchUtils.currentMac;
+        String params  = "date="+ CalendarUtils.getMonthFirstDay(calendar) +"&mac="+NewWatchUtils.currentMac;
         showLoading();
         LoadConfig loadConfig = LoadConfig.getInstance().setCache(false).setCacheResult(true).setCheckLogin(true);
-        bloodPressureLoader.loadAssessByPostAsync(url, method, context, loadConfig);
+        bloodPressureLoader.loadAssessByPostAsync(url, params, context, loadConfig);
     }
 
     private void initLoader() {

@@ -174,10 +174,10 @@ public class BleDeviceHeartRateActivity extends BleDeviceBaseAvtivity {
 
         String url = HttpOperation.BASE_URL + GloableValue.URL_AQG_BASE + GloableValue.URL_BLEDEVICE_HEARTRATE_BY_MONTH;
         // Body as "date=<first day of calendar's month>&mac=<current mac>".
-        String method  = "date="+ CalendarUtils.getMonthFirstDay(calendar) +"&mac="+NewWatchUtils.currentMac;
+        String params  = "date="+ CalendarUtils.getMonthFirstDay(calendar) +"&mac="+NewWatchUtils.currentMac;
         showLoading();
         LoadConfig loadConfig = LoadConfig.getInstance().setCache(false).setCacheResult(true).setCheckLogin(true);
-        heartRateLoader.loadAssessByPostAsync(url, method, context, loadConfig);
+        heartRateLoader.loadAssessByPostAsync(url, params, context, loadConfig);
     }
 
     private void initLoader() {
