@@ -335,22 +335,22 @@ public class StepDayFragment extends BaseFrg implements OnChartValueSelectedList
      * string.
      */
     private String getXbottom(float value) {
-        int values = (int) value;
-        String space = "";
-        if (values == 0) {
-            space = "00:00";
-        } else if (values == 12 || values == 11) {
-            space = "06:00";
+        int x = (int) value;
+        String label = "";
+        if (x == 0) {
+            label = "00:00";
+        } else if (x == 12 || x == 11) {
+            label = "06:00";
 
-        } else if (values == 24) {
-            space = "12:00";
-        } else if (values == 36) {
-            space = "18:00";
-        } else if (values == 48) {
-            space = "00:00";
+        } else if (x == 24) {
+            label = "12:00";
+        } else if (x == 36) {
+            label = "18:00";
+        } else if (x == 48) {
+            label = "00:00";
         }
 
-        return space;
+        return label;
     }
 
 

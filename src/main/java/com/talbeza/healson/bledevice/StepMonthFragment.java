@@ -303,20 +303,20 @@ public class StepMonthFragment extends BaseFrg implements OnChartValueSelectedLi
      * Positions whose index is greater than the list size get an empty label.
      */
     private String getXbottom(float value) {
-        int values = (int) value;
-        Log.e("getXbottom: ", "value" + value + "(int) values" + values);
-        String space = "";
-        if (values != 0) {
-            int i = values - 1;
+        int x = (int) value;
+        Log.e("getXbottom: ", "value" + value + "(int) values" + x);
+        String label = "";
+        if (x != 0) {
+            int i = x - 1;
             if (i > listData.size()) {
-                return space;
+                return label;
             } else {
-                space = getNormal(listData.get(i).date);
+                label = getNormal(listData.get(i).date);
             }
         } else {
-            space = getNormal(listData.get(0).date);
+            label = getNormal(listData.get(0).date);
         }
-        return space;
+        return label;
     }
 
     @Override
