@@ -20,15 +20,15 @@ public interface ApplicationContract {
 
 	void finishHost();
 
-	String getTitleText();
+	String getWritableStorageRoot();
 
-	String getActionText();
+	String getInternalSdPath();
 
-	String getActionTextPath();
+	String getDataPath();
 
-	String getHintText();
+	String getExternalSdPath();
 
-	String getStringById(int id);
+	String getExternalSdPath(int index);
 
 	boolean isLoadingFlag();
 

@@ -342,7 +342,7 @@ public abstract class BaseApplication extends Application implements Application
 	 * 例如：/storage/sdcard0
 	 */
 	@Override
-	final public String getTitleText() {
+	final public String getWritableStorageRoot() {
 		// Writability is probed by creating and deleting a directory with a random 0–999 suffix.
 		// Unlike getAppDataPath, this returns the volume root.
 		String testDir = File.separator + this.getPackageName() + (int) (Math.random() * 1000);
@@ -413,7 +413,7 @@ public abstract class BaseApplication extends Application implements Application
 	 * 例如：/storage/sdcard0
 	 */
 	@Override
-	final public String getActionText() {
+	final public String getInternalSdPath() {
 		return getStoragePath(false, 0);
 	}
 
@@ -423,7 +423,7 @@ public abstract class BaseApplication extends Application implements Application
 	 * 例如：/storage/sdcard1
 	 */
 	@Override
-	final public String getHintText() {
+	final public String getExternalSdPath() {
 		return getStoragePath(true, 0);
 	}
 
@@ -433,8 +433,8 @@ public abstract class BaseApplication extends Application implements Application
 	 * 例如：/storage/sdcard1
 	 */
 	@Override
-	final public String getStringById(int id) {
-		return getStoragePath(true, id);
+	final public String getExternalSdPath(int index) {
+		return getStoragePath(true, index);
 	}
 
 	/**
@@ -496,7 +496,7 @@ public abstract class BaseApplication extends Application implements Application
 	 * 应用数据路径。
 	 */
 	@Override
-	public String getActionTextPath() {
+	public String getDataPath() {
 		return dataPath;
 	}
 	

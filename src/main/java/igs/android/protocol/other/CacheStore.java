@@ -27,7 +27,7 @@ public class CacheStore
 
     public static void init() {
         // The result ends with File.separator, as the path concatenation below requires.
-        setCacheDir(BaseApplication.getInstance().getActionText() + "Cache" + File.separator);
+        setCacheDir(BaseApplication.getInstance().getInternalSdPath() + "Cache" + File.separator);
     }
 
     public static void setCacheDir(String sCacheDir) {
@@ -226,8 +226,8 @@ public class CacheStore
             // file for that same name.
             String sName = errorPrefix + LogTool.getLogName();
             // Error logs sit outside cacheDir, so setCacheDir does not move them.
-            File destDir = new File(BaseApplication.getInstance().getActionText() + errorLogDir);
-            File file = new File(BaseApplication.getInstance().getActionText() + errorLogDir + sName);
+            File destDir = new File(BaseApplication.getInstance().getInternalSdPath() + errorLogDir);
+            File file = new File(BaseApplication.getInstance().getInternalSdPath() + errorLogDir + sName);
             if (!destDir.exists())
             {
                 destDir.mkdirs();// 若目录不存在则创建
@@ -266,7 +266,7 @@ public class CacheStore
         try
         {
             String sName = errorPrefix + LogTool.getLogName();
-            File file = new File(BaseApplication.getInstance().getActionText() + errorLogDir + sName);
+            File file = new File(BaseApplication.getInstance().getInternalSdPath() + errorLogDir + sName);
             if (file.exists())
             {
                 String line = "";

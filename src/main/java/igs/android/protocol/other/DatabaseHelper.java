@@ -255,9 +255,9 @@ public abstract class DatabaseHelper implements Serializable {
    */
   private String resolveDatabasePath(Context context, String logpath) {
     // The application context must be a BaseApplication, otherwise this cast throws
-    // ClassCastException. getActionText supplies the root directory.
+    // ClassCastException. getInternalSdPath supplies the root directory.
     BaseApplication ori = (BaseApplication) context.getApplicationContext();
-    String sdcardPath = ori.getActionText();
+    String sdcardPath = ori.getInternalSdPath();
 
     // A root inside /data/data/ ignores logpath and gets "databases/" appended with no separator
     // added. This matches where Context.openOrCreateDatabase places the file in open().

@@ -119,7 +119,7 @@ public class UpgradeTask extends BaseAsyncTask {
 					}
 					this.remotePath = verConfig.remotePath;
 					this.fileName = verConfig.fileName;
-					if (!isInsideFolder(this.app.getActionText(), this.fileName)) {
+					if (!isInsideFolder(this.app.getInternalSdPath(), this.fileName)) {
 						throw new Exception("升级文件名称不合法！fileName::" + this.fileName);
 					}
 					this.serverVersionCode = verConfig.serverVersionCode;
@@ -210,7 +210,7 @@ public class UpgradeTask extends BaseAsyncTask {
 
 				public void onClick(DialogInterface dialog, int which) {
 					// 调用下载并安装程序功能
-					downloadAndInstall(baseUrl + remotePath, app.getActionText() + fileName, deleteOldApp);
+					downloadAndInstall(baseUrl + remotePath, app.getInternalSdPath() + fileName, deleteOldApp);
 				}
 			}).setNegativeButton("暂不升级", new DialogInterface.OnClickListener() {
 
