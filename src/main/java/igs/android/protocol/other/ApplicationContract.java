@@ -30,9 +30,9 @@ public interface ApplicationContract {
 
 	String getExternalSdPath(int index);
 
-	boolean isLoadingFlag();
+	boolean isDebugEnabled();
 
-	void setLoading(boolean loading);
+	void setDebugEnabled(boolean enabled);
 
 	boolean isEnabledFlag();
 

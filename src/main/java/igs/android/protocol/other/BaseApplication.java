@@ -143,7 +143,7 @@ public abstract class BaseApplication extends Application implements Application
 				
 		ActivityManager am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
 		if (am != null) {
-			LogTool.println("程序最大内存" + "::" + am.getMemoryClass() + "MB",isLoadingFlag());
+			LogTool.println("程序最大内存" + "::" + am.getMemoryClass() + "MB",isDebugEnabled());
 		}
 		
 		LogTool.println(this + "的BuildConfig.DEBUG" + "是" + loading,true);
@@ -505,7 +505,7 @@ public abstract class BaseApplication extends Application implements Application
 	 * @return Debug开关
 	 */
 	@Override
-	final public boolean isLoadingFlag() {
+	final public boolean isDebugEnabled() {
 		return DebugOut_Console;
 	}
 	
@@ -514,7 +514,7 @@ public abstract class BaseApplication extends Application implements Application
 	 * @param Debug 调试开关。true表示启用调试，否则表示关闭调试。
 	 */
 	@Override
-	final public void setLoading(boolean Debug) {
+	final public void setDebugEnabled(boolean Debug) {
 		DebugOut_Console = Debug;
 		if (Debug) {
 			LogTool.enableDebugModel();

@@ -135,7 +135,7 @@ public class UpgradeTask extends BaseAsyncTask {
 				PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
 				localVersionCode = packageInfo.versionCode;
 				localVersionName = packageInfo.versionName;
-				if (BaseApplication.getInstance().isLoadingFlag()) {
+				if (BaseApplication.getInstance().isDebugEnabled()) {
 					LogTool.println("当前应用版本是：" + packageInfo.versionName + "DEBUG====" + packageInfo.versionCode + "服务器版本号：" + this.serverVersionCode, true);
 				} else {
 					LogTool.println("当前应用版本是：" + packageInfo.versionName + "RELEASE====" + packageInfo.versionCode + "服务器版本号：" + this.serverVersionCode, true);
@@ -162,8 +162,8 @@ public class UpgradeTask extends BaseAsyncTask {
 			this.updateNotes = "";
 			ret = false;
 		} finally {
-			if (this.app.isLoadingFlag()) {
-				this.app.setLoading(!this.forceUpdate);
+			if (this.app.isDebugEnabled()) {
+				this.app.setDebugEnabled(!this.forceUpdate);
 			}
 		}
 		return ret;
