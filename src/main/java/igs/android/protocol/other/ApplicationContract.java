@@ -34,7 +34,7 @@ public interface ApplicationContract {
 
 	void setDebugEnabled(boolean enabled);
 
-	boolean isEnabledFlag();
+	boolean isPageLogEnabled();
 
 	boolean isVisibleFlag();
 }

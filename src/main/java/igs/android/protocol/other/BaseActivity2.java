@@ -37,7 +37,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements PageLife
         setContentView(getLayoutId());
         //是否开启日志开关
         logEnabled =
-            BaseApplication.getInstance().isEnabledFlag();
+            BaseApplication.getInstance().isPageLogEnabled();
         LogTool.println(this + "====onCreate====" +
             "savedInstanceState::" + savedInstanceState, logEnabled);
 

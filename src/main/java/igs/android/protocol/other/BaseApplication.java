@@ -625,7 +625,7 @@ public abstract class BaseApplication extends Application implements Application
 	
 	
 	@Override
-	public boolean isEnabledFlag() {
+	public boolean isPageLogEnabled() {
 		// BaseFragment uses this as its debug-output switch, so fragment lifecycle logging stays
 		// off unless a subclass returns true.
 		return false;

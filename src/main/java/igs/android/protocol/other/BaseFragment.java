@@ -17,7 +17,7 @@ public abstract class BaseFragment extends Fragment implements FragmentContract 
 	/**
 	 * 是否打印调试信息。
 	 */
-	private boolean debugOut = BaseApplication.getInstance().isEnabledFlag();
+	private boolean debugOut = BaseApplication.getInstance().isPageLogEnabled();
 	
 	/**
 	 * 保存和恢复键。

@@ -55,7 +55,7 @@ public abstract class BaseFragment2 extends Fragment implements FragmentLifecycl
         super.onCreate(savedInstanceState);
         //是否开启日志开关
         logEnabled =
-            BaseApplication.getInstance().isEnabledFlag();
+            BaseApplication.getInstance().isPageLogEnabled();
         LogTool.println(this + "====onCreate====" +
             "savedInstanceState::" + savedInstanceState, logEnabled);
     }

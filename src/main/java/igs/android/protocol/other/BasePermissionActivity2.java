@@ -59,7 +59,7 @@ public abstract class BasePermissionActivity2 extends Activity implements PageLi
         setContentView(getLayoutId());
         //是否开启日志开关
         logEnabled =
-            BaseApplication.getInstance().isEnabledFlag();
+            BaseApplication.getInstance().isPageLogEnabled();
         LogTool.println(this + "====onCreate====" +
             "savedInstanceState::" + savedInstanceState, logEnabled);
 
