@@ -16,7 +16,7 @@ public class JsonUtil {
 	 * @param object Object
 	 * @return json字符串
 	 */
-	public static String toJson2(Object object){
+	public static String toJson(Object object){
 		Gson gson = new GsonBuilder()
 		.disableHtmlEscaping()
 		.create();
