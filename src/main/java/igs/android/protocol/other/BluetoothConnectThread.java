@@ -590,7 +590,7 @@ public class BluetoothConnectThread extends WorkerThread
             LogTool.println( "蓝牙BLE收到onMtuChanged====status:" + status + "==mtu:" + mtu,true);
             // Status 0 is GATT_SUCCESS. On failure mtuPayloadSize stays 0, and connectLoop gives
             // up when its wait ends.
-            if( status==0)
+            if( status==BluetoothGatt.GATT_SUCCESS)
             {
                 mtuPayloadSize = mtu -3;// 减去3字节ATT头
             }
