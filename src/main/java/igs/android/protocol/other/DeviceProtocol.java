@@ -154,8 +154,8 @@ public class DeviceProtocol {
      */
     private static byte[] buildFrame(byte[] packet) {
         ProtocolWriter pww = new ProtocolWriter();
-        pww.writeUInt8(-21);
-        pww.writeUInt8(-112);
+        pww.writeUInt8(AppConstants.FRAME_HEAD_FIRST);
+        pww.writeUInt8(AppConstants.FRAME_HEAD_SECOND);
         pww.writeInt16(5 + packet.length + 1);
         pww.writeUInt8(1);
         pww.writeBytes(packet);

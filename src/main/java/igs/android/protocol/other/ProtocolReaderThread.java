@@ -26,7 +26,7 @@ public class ProtocolReaderThread extends ScheduledTask
         {
             // Only packets whose first two signed bytes are -21 and -112 go to DeviceProtocol.
             // Others are logged and dropped.
-            if (-21 == packet[0] && -112 == packet[1])
+            if (AppConstants.FRAME_HEAD_FIRST == packet[0] && AppConstants.FRAME_HEAD_SECOND == packet[1])
             {
                 // Exceptions from processing are caught and logged here, so they never reach
                 // ScheduledTask.
