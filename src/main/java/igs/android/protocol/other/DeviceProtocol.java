@@ -103,7 +103,7 @@ public class DeviceProtocol {
         boolean bool = false;
         try {
             ProtocolWriter pw = new ProtocolWriter();
-            pw.writeUInt8(5);// 1 命令id
+            pw.writeUInt8(AppConstants.CONTROL_COMMAND_5);// 1 命令id
             pw.writeBytesPadded(deviceName.getBytes(charset), 32, (byte) 0);// 32 deviceName
             pw.writeBytesPadded(netName.getBytes("ASCII"), 32, (byte) 0);// 32 netName
             pw.writeUInt8(WifiSecurity.getValueByDescription(netSecurity));// 1 netSecurity
@@ -134,7 +134,7 @@ public class DeviceProtocol {
         boolean bool = false;
         try {
             ProtocolWriter pw = new ProtocolWriter();
-            pw.writeUInt8(7);// 1 命令id
+            pw.writeUInt8(AppConstants.CONTROL_COMMAND_7);// 1 命令id
             byte[] packet = pw.toByteArray();
             pw.release();
 
@@ -221,13 +221,13 @@ public class DeviceProtocol {
         byte[] parameters = new byte[packet.length - 2 - 2 - 1 - 1 - 1];
         System.arraycopy(packet, 6, parameters, 0, parameters.length);
         switch (ResponseID) {
-            case 6:// 配置参数回复
+            case AppConstants.CONTROL_COMMAND_6:// 配置参数回复
                 ConfigStateBean co = new ConfigStateBean();
                 co.bool_ConfigResult = true;
                 doWork_ConfigDeviceParamsReturn(co);
                 rp = true;
                 break;
-            case 8:// 设备状态回复
+            case AppConstants.CONTROL_COMMAND_8:// 设备状态回复
                 ByteReader br = new ByteReader(parameters);
 
                 int uint16_Total = br.readInt16();
