@@ -104,17 +104,17 @@ public class DeviceProtocol {
         try {
             ProtocolWriter pw = new ProtocolWriter();
             pw.writeUInt8(AppConstants.CONTROL_COMMAND_5);// 1 命令id
-            pw.writeBytesPadded(deviceName.getBytes(charset), 32, (byte) 0);// 32 deviceName
-            pw.writeBytesPadded(netName.getBytes("ASCII"), 32, (byte) 0);// 32 netName
+            pw.writeBytesPadded(deviceName.getBytes(charset), 32, AppConstants.DEFAULT_BYTE);// 32 deviceName
+            pw.writeBytesPadded(netName.getBytes("ASCII"), 32, AppConstants.DEFAULT_BYTE);// 32 netName
             pw.writeUInt8(WifiSecurity.getValueByDescription(netSecurity));// 1 netSecurity
-            pw.writeBytesPadded(netPassword.getBytes("ASCII"), 64, (byte) 0);// 64 netPassword
+            pw.writeBytesPadded(netPassword.getBytes("ASCII"), 64, AppConstants.DEFAULT_BYTE);// 64 netPassword
             pw.writeInt16(0);// 2
             pw.writeUInt8(2);// 1
             pw.writeUInt8(0);// 1
             pw.writeUInt8(0);// 1
             pw.writeUInt8(0);// 1
             pw.writeInt16(2750);// 2
-            pw.writeBytesPadded(charset.getBytes("ASCII"), 12, (byte) 0);// 12 编码名称
+            pw.writeBytesPadded(charset.getBytes("ASCII"), 12, AppConstants.DEFAULT_BYTE);// 12 编码名称
             byte[] packet = pw.toByteArray();
             pw.release();
 
