@@ -389,7 +389,7 @@ public class DevicesChangeActivity extends BaseActivity{
 				}else {
 					dialog.dismiss();
 					// The bind uses tryBindDevice, the row last tapped.
-					bindDevice(deviceType,tryBindDevice.getId(),(String)value);
+					bindDevice(deviceType,tryBindDevice.getId(),value);
 				}
 			}
 		});

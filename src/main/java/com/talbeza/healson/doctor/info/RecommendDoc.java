@@ -92,6 +92,6 @@ public class RecommendDoc extends ObjectRequest<RecommendDoc> {
         List<DoctorInfo> docs = docServer
                 .queryMyDocInfos(UserServer.getInstance(context).queryNowUser().getId());
         docServer.insertRedocs(DocUtils
-                .dealRecommendDocsTwo(((RecommendDoc) getResults()).getDatas(),docs), cache.get_id());
+                .dealRecommendDocsTwo(getResults().getDatas(),docs), cache.get_id());
     }
 }
