@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 public class AlermMessageDetailsActivity extends BaseActivity {
     private Loader<EmptyRequest> readMessage;
     private MyRecyclerview recyclerview;
-    private List<TB> list=new ArrayList<>();
+    private List<DetailRow> list=new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +86,6 @@ public class AlermMessageDetailsActivity extends BaseActivity {
      */
     public void getS(String s,String des){
         if (!Utils.isEmpty(s))
-        list.add(new TB(des,s));
+        list.add(new DetailRow(des,s));
     }
 }

@@ -24,11 +24,11 @@ import java.util.List;
  * single linear block of a vlayout DelegateAdapter.
  */
 public class AlermMessageDetailsdapter extends DelegateAdapter.Adapter<AlermMessageDetailsdapter.ViewHolder> {
-    public List<TB> list;
+    public List<DetailRow> list;
     private LayoutHelper layoutHelper;
     private Context context;
 
-    public AlermMessageDetailsdapter(Context context, List<TB> list) {
+    public AlermMessageDetailsdapter(Context context, List<DetailRow> list) {
         this.context = context;
         // Keeps the caller's list, not a copy, so changes to it show after a notify.
         this.list = list;
@@ -48,7 +48,7 @@ public class AlermMessageDetailsdapter extends DelegateAdapter.Adapter<AlermMess
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        TB bean = list.get(position);
+        DetailRow bean = list.get(position);
         viewHolder.des.setText(bean.name+":");
         viewHolder.ms.setText(bean.des);
 

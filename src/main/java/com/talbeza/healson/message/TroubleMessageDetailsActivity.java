@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class TroubleMessageDetailsActivity extends BaseActivity {
     private MyRecyclerview recyclerview;
-    private List<TB> list = new ArrayList<>();
+    private List<DetailRow> list = new ArrayList<>();
     private Loader<EmptyRequest> readMessage;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class TroubleMessageDetailsActivity extends BaseActivity {
      */
     public void getS(String value,String name){
         if(!Utils.isEmpty(value)){
-            list.add(new TB(name,value));
+            list.add(new DetailRow(name,value));
         }
     }
 }
