@@ -49,8 +49,8 @@ public class AlermMessageDetailsdapter extends DelegateAdapter.Adapter<AlermMess
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
         DetailRow bean = list.get(position);
-        viewHolder.des.setText(bean.name+":");
-        viewHolder.ms.setText(bean.des);
+        viewHolder.des.setText(bean.label+":");
+        viewHolder.ms.setText(bean.value);
 
     }
 

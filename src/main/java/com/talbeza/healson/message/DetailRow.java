@@ -5,11 +5,11 @@ package com.talbeza.healson.message;
  */
 public class DetailRow {
 
-   public String name;
-   public String des;
+   public String label;
+   public String value;
 
-   public DetailRow(String name, String des) {
-      this.name = name;
-      this.des = des;
+   public DetailRow(String label, String value) {
+      this.label = label;
+      this.value = value;
    }
 }
