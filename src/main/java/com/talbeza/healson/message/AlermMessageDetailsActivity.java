@@ -43,15 +43,15 @@ public class AlermMessageDetailsActivity extends BaseActivity {
         HomeAlermMessageBean homeAlermMessageBean= (HomeAlermMessageBean) getIntent().getParcelableExtra("bean");
         // Each call adds a row only when the value is non-empty. Rows appear in this call order,
         // and missing fields are left out.
-        getS(homeAlermMessageBean.deviceid,"设备id");
-        getS(homeAlermMessageBean.alermType,"报警类型");
-        getS(homeAlermMessageBean.modelName,"设备类型");
-        getS(homeAlermMessageBean.model,"设备型号");
-        getS(homeAlermMessageBean.address,"设备地理位置");
-        getS(homeAlermMessageBean.deviceAddress,"设备安装位置");
-        getS(homeAlermMessageBean.deviceName,"设备名称");
-        getS(homeAlermMessageBean.alermDate,"报警时间");
-        getS(homeAlermMessageBean.inforDetails,"报警详情");
+        addRow(homeAlermMessageBean.deviceid,"设备id");
+        addRow(homeAlermMessageBean.alermType,"报警类型");
+        addRow(homeAlermMessageBean.modelName,"设备类型");
+        addRow(homeAlermMessageBean.model,"设备型号");
+        addRow(homeAlermMessageBean.address,"设备地理位置");
+        addRow(homeAlermMessageBean.deviceAddress,"设备安装位置");
+        addRow(homeAlermMessageBean.deviceName,"设备名称");
+        addRow(homeAlermMessageBean.alermDate,"报警时间");
+        addRow(homeAlermMessageBean.inforDetails,"报警详情");
         readMessage=new Loader<EmptyRequest>(){
             @Override
             public void onSuccess(EmptyRequest data) {
@@ -84,8 +84,8 @@ public class AlermMessageDetailsActivity extends BaseActivity {
     /**
      * Appends a label/value row unless the value is empty.
      */
-    public void getS(String s,String des){
-        if (!Utils.isEmpty(s))
-        list.add(new DetailRow(des,s));
+    public void addRow(String value,String label){
+        if (!Utils.isEmpty(value))
+        list.add(new DetailRow(label,value));
     }
 }

@@ -44,13 +44,13 @@ public class TroubleMessageDetailsActivity extends BaseActivity {
 
 
         // 设备信息展示
-        getS(bean.faultMessage,"故障类型");
-        getS(bean.modelName,"设备类型");
-        getS(bean.model,"设备型号");
-        getS(bean.address,"设备地理位置");
-        getS(bean.deviceAddress,"设备安装位置");
-        getS(bean.deviceName,"设备名称");
-        getS(bean.cDate,"故障上报时间");
+        addRow(bean.faultMessage,"故障类型");
+        addRow(bean.modelName,"设备类型");
+        addRow(bean.model,"设备型号");
+        addRow(bean.address,"设备地理位置");
+        addRow(bean.deviceAddress,"设备安装位置");
+        addRow(bean.deviceName,"设备名称");
+        addRow(bean.cDate,"故障上报时间");
         readMessage = new Loader<EmptyRequest>(){
             @Override
             public void onSuccess(EmptyRequest object) {
@@ -87,7 +87,7 @@ public class TroubleMessageDetailsActivity extends BaseActivity {
     /**
      * Adds a (name, value) row only when value is non-empty, so absent fields leave no blank row.
      */
-    public void getS(String value,String name){
+    public void addRow(String value,String name){
         if(!Utils.isEmpty(value)){
             list.add(new DetailRow(name,value));
         }
