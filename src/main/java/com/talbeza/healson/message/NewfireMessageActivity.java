@@ -79,7 +79,7 @@ public class NewfireMessageActivity extends BaseActivity {
     /**
      * Begin date sent as beginmtime, in yyyy-MM-dd as picked. Empty means all dates.
      */
-    private String data = "";
+    private String beginDate = "";
     private Loader<NewAlermMessageByPage> getMessageList;
     private Loader<AlermMessageType> getMessageType;
     private Loader<EmptyRequest> allread;
@@ -142,11 +142,11 @@ public class NewfireMessageActivity extends BaseActivity {
                 // Position 0 means a start date was picked; any other position clears the date
                 // filter. Both cases reload from the first page.
                 if (position == 0) {
-                    data = time;
-                    messageTime.setText("时间: " + data + "至今");
+                    beginDate = time;
+                    messageTime.setText("时间: " + beginDate + "至今");
                     getMessage(1);
                 } else {
-                    data = "";
+                    beginDate = "";
                     messageTime.setText("时间: 全部");
                     getMessage(1);
                 }
@@ -391,7 +391,7 @@ public class NewfireMessageActivity extends BaseActivity {
         // Not cached, and the login state is checked before sending.
         LoadConfig loadConfig= LoadConfig.getInstance().setCache(false).setCheckLogin(true);
         getMessageList.loadAssessByPostAsync(HttpOperation.BASE_URL + GloableValue.FIREDEVICEMESSAGE,
-                "type=" + messageTYpe + "&beginmtime=" + data + "&page=" + currentPage + "&rows=" + PAGE_SIZE,context,loadConfig);
+                "type=" + messageTYpe + "&beginmtime=" + beginDate + "&page=" + currentPage + "&rows=" + PAGE_SIZE,context,loadConfig);
     }
 
     @Override

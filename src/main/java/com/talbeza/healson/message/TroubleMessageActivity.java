@@ -77,7 +77,7 @@ public class TroubleMessageActivity extends BaseActivity {
     /**
      * Start date of the time filter. Empty when "全部" is chosen in the date picker.
      */
-    private String data = "";
+    private String beginDate = "";
     private int position = -1;
     private NewMessagetTypeChoosePicker messagetTypeChoosePicker;
     private RuleCustomDatePicker ruleCustomDatePicker;
@@ -130,11 +130,11 @@ public class TroubleMessageActivity extends BaseActivity {
             public void handle(String time, int type) {
                 // 回调接口，获得选中的时间
                 if (type == 0) {
-                    data = time;
+                    beginDate = time;
                     messageTime.setText("时间: " + time +"至今");
                     getMessage(1);
                 } else {
-                    data="";
+                    beginDate="";
                     messageTime.setText("时间: 全部");
                     getMessage(1);
                 }
@@ -366,7 +366,7 @@ public class TroubleMessageActivity extends BaseActivity {
         // Caching is off, so a refresh always reaches the server, and the request requires a
         // logged-in user.
         LoadConfig load = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
-        getMessageList.loadAssessByPostAsync(HttpOperation.BASE_URL + GloableValue.TROUBLEDEVICEMESSAGE, "deviceName="+messageTYpe+"&beginmtime="+data+"&page=" + currentPage + "&rows=" + PAGE_SIZE,
+        getMessageList.loadAssessByPostAsync(HttpOperation.BASE_URL + GloableValue.TROUBLEDEVICEMESSAGE, "deviceName="+messageTYpe+"&beginmtime="+beginDate+"&page=" + currentPage + "&rows=" + PAGE_SIZE,
                 context, load);
     }
     @Override
