@@ -26,19 +26,19 @@ public class NewMesTabdapter extends DelegateAdapter.Adapter<NewMesTabdapter.Vie
 
     private LayoutHelper layoutHelper;
     private Context context;
-    public String status;
-    public String status1;
-    public String status2;
+    public String fireStatus;
+    public String deviceStatus;
+    public String systemStatus;
 
     /**
      * The three flags are stored as given and read on every bind, so a change appears only after
      * the single row is rebound.
      */
-    public NewMesTabdapter(Context context,String status,String status1,String status2) {
+    public NewMesTabdapter(Context context,String fireStatus,String deviceStatus,String systemStatus) {
         this.context = context;
-        this.status=status;
-        this.status1=status1;
-        this.status2=status2;
+        this.fireStatus=fireStatus;
+        this.deviceStatus=deviceStatus;
+        this.systemStatus=systemStatus;
         this.layoutHelper = new LinearLayoutHelper();
     }
 
@@ -59,9 +59,9 @@ public class NewMesTabdapter extends DelegateAdapter.Adapter<NewMesTabdapter.Vie
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Only the exact string "1" shows an indicator. Null, empty or any other value hides it
         // with GONE, so it takes no space.
-        holder.tabivMessageFire.setVisibility("1".equals(status) ? View.VISIBLE : View.GONE);
-        holder.tabicMessageDevice.setVisibility("1".equals(status1) ? View.VISIBLE : View.GONE);
-        holder.tabivMessageSystem.setVisibility("1".equals(status2) ? View.VISIBLE : View.GONE);
+        holder.tabivMessageFire.setVisibility("1".equals(fireStatus) ? View.VISIBLE : View.GONE);
+        holder.tabicMessageDevice.setVisibility("1".equals(deviceStatus) ? View.VISIBLE : View.GONE);
+        holder.tabivMessageSystem.setVisibility("1".equals(systemStatus) ? View.VISIBLE : View.GONE);
         // Listeners are set again on every bind. Each tab always opens the same activity from the
         // adapter's context.
         holder.tabMessageFire.setOnClickListener(new View.OnClickListener() {
