@@ -54,20 +54,20 @@ public class NewRuleMessageListdapter extends DelegateAdapter.Adapter<NewRuleMes
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // position must lie within list.
-        HomeAlermMessageBean added = list.get(position);
-        holder.rulemItemDeviceType.setText(added.deviceName);
-        holder.rulemItemAlermType.setText(added.alermType);
-        holder.rulemItemTm.setText(added.alermDate);
+        HomeAlermMessageBean bean = list.get(position);
+        holder.rulemItemDeviceType.setText(bean.deviceName);
+        holder.rulemItemAlermType.setText(bean.alermType);
+        holder.rulemItemTm.setText(bean.alermDate);
         // The red marker is hidden only when status is exactly "1". Null or any other value shows
         // it.
-        holder.orvl.setVisibility("1".equals(added.status) ? View.GONE : View.VISIBLE);
+        holder.orvl.setVisibility("1".equals(bean.status) ? View.GONE : View.VISIBLE);
         // The listener captures the bean itself rather than the position. Replacing it on each
         // bind makes a recycled row report its latest bean.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no look set, taps are ignored.
-                if (look != null) look.look(added);
+                if (look != null) look.look(bean);
             }
         });
     }
@@ -103,6 +103,6 @@ public class NewRuleMessageListdapter extends DelegateAdapter.Adapter<NewRuleMes
      * Receives the bean of the tapped row.
      */
     public interface Look {
-        void look(HomeAlermMessageBean added);
+        void look(HomeAlermMessageBean bean);
     }
 }

@@ -54,22 +54,22 @@ public class NewRuleTroubleMessageListdapter extends DelegateAdapter.Adapter<New
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // position must lie within list.
-        HomeAlermMessageBean added = list.get(position);
-        holder.rulemItemDeviceType.setText(added.deviceName);
+        HomeAlermMessageBean bean = list.get(position);
+        holder.rulemItemDeviceType.setText(bean.deviceName);
         // The type column shows faultMessage and the time column shows cDate, not alermType and
         // alermDate.
-        holder.rulemItemAlermType.setText(added.faultMessage);
-        holder.rulemItemTm.setText(added.cDate);
+        holder.rulemItemAlermType.setText(bean.faultMessage);
+        holder.rulemItemTm.setText(bean.cDate);
         // The red marker is hidden only when status is exactly "1". Null or any other value shows
         // it.
-        holder.orvl.setVisibility("1".equals(added.status) ? View.GONE : View.VISIBLE);
+        holder.orvl.setVisibility("1".equals(bean.status) ? View.GONE : View.VISIBLE);
         // The bean is captured rather than the position, so a recycled row reports its latest
         // bean.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no look set, taps are ignored.
-                if (look != null) look.look(added);
+                if (look != null) look.look(bean);
             }
         });
     }
@@ -105,6 +105,6 @@ public class NewRuleTroubleMessageListdapter extends DelegateAdapter.Adapter<New
      * Receives the bean of the tapped row.
      */
     public interface Look {
-        void look(HomeAlermMessageBean added);
+        void look(HomeAlermMessageBean bean);
     }
 }
