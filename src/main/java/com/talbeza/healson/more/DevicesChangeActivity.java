@@ -49,8 +49,8 @@ public class DevicesChangeActivity extends BaseActivity{
 	private String[] types={"不支持","蓝牙","USB","WIFI","2/3/4G"};
 	private Loader<Device> devicesLoader;
 	private Loader<EmptyRequest> bindLoader;
-	private Loader<Device> devicesLoader2;
-	private Loader<Device> devicesLoader3;
+	private Loader<Device> pressureMetersLoader;
+	private Loader<Device> glucoseMetersLoader;
 	private RelativeLayout relativeLayout;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class DevicesChangeActivity extends BaseActivity{
 		listView.setAdapter(adapter);
 		
 		if (codeName.equals("血压计")) {
-			loadDevices2();
+			loadPressureMeters();
 			relativeLayout=(RelativeLayout) findViewById(R.id.ll_title_right_text);
 			relativeLayout.setVisibility(View.VISIBLE);
 			relativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class DevicesChangeActivity extends BaseActivity{
 				}
 			});
 		}else if (codeName.equals("血糖仪")) {
-			loadDevices3();
+			loadGlucoseMeters();
 			relativeLayout=(RelativeLayout) findViewById(R.id.ll_title_right_text);
 			relativeLayout.setVisibility(View.VISIBLE);
 			relativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -147,9 +147,9 @@ public class DevicesChangeActivity extends BaseActivity{
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				if (codeName.equals("血压计")) {
-					loadDevices2();
+					loadPressureMeters();
 				}else if (codeName.equals("血糖仪")) {
-					loadDevices3();
+					loadGlucoseMeters();
 				}else {
 					loadDevices(deviceType);
 				}
@@ -168,20 +168,20 @@ public class DevicesChangeActivity extends BaseActivity{
 		devicesLoader.loadAssessByAsync(url, this, config);
 	}
 	
-	public void loadDevices2(){
-		if (devicesLoader2==null) {
-			devicesLoader2=new Loader<Device>(this) {
+	public void loadPressureMeters(){
+		if (pressureMetersLoader==null) {
+			pressureMetersLoader=new Loader<Device>(this) {
 				@Override
 				public void onSuccess(List<Device> result) {
 					super.onSuccess(result);
-					if (devicesLoader2!=null) {
+					if (pressureMetersLoader!=null) {
 						loadSuccess(result);
 					}
 				}
 				@Override
 				public void onError(String errorMessage) {
 					super.onError(errorMessage);
-					if (devicesLoader2!=null) {
+					if (pressureMetersLoader!=null) {
 						dismissLoading();
 						showToast("error");
 						showLoadDevicesErrorDialog();
@@ -205,23 +205,23 @@ public class DevicesChangeActivity extends BaseActivity{
 		String url=HttpOperation.BASE_URL+GloableValue.URL_GETXUEYAJI_LIST+"?uid="+Constant.USERUID;
 		LoadConfig config=LoadConfig.getInstance().setCheckLogin(true);
 		showLoading();
-		devicesLoader2.loadAssessByAsync(url, this, config);
+		pressureMetersLoader.loadAssessByAsync(url, this, config);
 	}
 	
-	public void loadDevices3(){
-		if (devicesLoader3==null) {
-			devicesLoader3=new Loader<Device>(this) {
+	public void loadGlucoseMeters(){
+		if (glucoseMetersLoader==null) {
+			glucoseMetersLoader=new Loader<Device>(this) {
 				@Override
 				public void onSuccess(List<Device> result) {
 					super.onSuccess(result);
-					if (devicesLoader3!=null) {
+					if (glucoseMetersLoader!=null) {
 						loadSuccess(result);
 					}
 				}
 				@Override
 				public void onError(String errorMessage) {
 					super.onError(errorMessage);
-					if (devicesLoader3!=null) {
+					if (glucoseMetersLoader!=null) {
 						dismissLoading();
 						showToast("error");
 						showLoadDevicesErrorDialog();
@@ -242,7 +242,7 @@ public class DevicesChangeActivity extends BaseActivity{
 		String url=HttpOperation.BASE_URL+GloableValue.URL_GETXUETANGYI_LIST+"?uid="+Constant.USERUID;
 		LoadConfig config=LoadConfig.getInstance().setCheckLogin(true);
 		showLoading();
-		devicesLoader3.loadAssessByAsync(url, this, config);
+		glucoseMetersLoader.loadAssessByAsync(url, this, config);
 	}
 	
 	private void initDevicesLoader(){
@@ -476,8 +476,8 @@ public class DevicesChangeActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		devicesLoader=null;
-		devicesLoader2=null;
-		devicesLoader3=null;
+		pressureMetersLoader=null;
+		glucoseMetersLoader=null;
 		super.onDestroy();
 	}
 	
@@ -487,9 +487,9 @@ public class DevicesChangeActivity extends BaseActivity{
 		// 102 and 103 match the request codes used for the add screens. The list is reloaded only
 		// when a device was actually added.
 		if (requestCode==102&&resultCode==RESULT_OK) {
-			loadDevices2();
+			loadPressureMeters();
 		}else if (requestCode==103&&resultCode==RESULT_OK) {
-			loadDevices3();
+			loadGlucoseMeters();
 		}
 	}
 }
