@@ -88,7 +88,7 @@ public class LivingSurveyWebActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
         // The page can call AndroidMessage.backFrontPage() to close this screen.
-        webView.addJavascriptInterface(new jsin(getApplicationContext()), "AndroidMessage");
+        webView.addJavascriptInterface(new JsBridge(getApplicationContext()), "AndroidMessage");
         loadPage();
     }
 
@@ -125,10 +125,10 @@ public class LivingSurveyWebActivity extends BaseActivity {
         }
     }
 
-    class jsin {
+    class JsBridge {
         Context c;
 
-        public jsin(Context c) {
+        public JsBridge(Context c) {
             this.c = c;
         }
 
