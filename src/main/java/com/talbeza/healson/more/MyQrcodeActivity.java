@@ -65,10 +65,10 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
             public void onPageSelected(int i) {
                 if(i==0){
                     name.setText(user.getShowName()+"二维码/1");
-                    flag=0;
+                    currentPage=0;
                 }else{
                     name.setText(user.getShowName()+"二维码/2");
-                    flag=1;
+                    currentPage=1;
                 }
             }
 
@@ -83,24 +83,24 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
      * Mirrors the pager's page (0 or 1). Swipes update it through onPageSelected and the arrow
      * buttons update it here, so both paths keep the caption in step.
      */
-    private int flag = 0;
+    private int currentPage = 0;
 
     @Override
     public void onClick(View view) {
         if(view.getId()==R.id.image_left){
-            if(flag==0){
+            if(currentPage==0){
                 showToast("已经是第一张");
-            }else if(flag==1){
-                flag--;
-                pager.setCurrentItem(flag);
+            }else if(currentPage==1){
+                currentPage--;
+                pager.setCurrentItem(currentPage);
                 name.setText(user.getShowName()+"二维码/1");
             }
         }else if(view.getId()==R.id.image_right){
-            if(flag==1){
+            if(currentPage==1){
                 showToast("已经是最后一张");
             }else{
-                flag++;
-                pager.setCurrentItem(flag);
+                currentPage++;
+                pager.setCurrentItem(currentPage);
                 name.setText(user.getShowName()+"二维码/2");
             }
         }
@@ -137,20 +137,20 @@ public class MyQrcodeActivity extends BaseActivity implements View.OnClickListen
                     R.layout.item_myqr_adapter, container, false);
 
             View contentView = ScaleScreenHelperFactory.getInstance().loadViewGroup(viewGroup);
-            ImageView confirm = (ImageView) contentView.findViewById(R.id.qr_view);
+            ImageView qrView = (ImageView) contentView.findViewById(R.id.qr_view);
 
             // The code text is the user id plus ",1" or ",2", so id 42 gives "42,1" and "42,2".
             // The bitmap is 200dp square, converted to pixels.
             if(position==0){
                 try {
-                    confirm.setImageBitmap(QRCodeUtil.Create2DCode(user.getId()+",1"
+                    qrView.setImageBitmap(QRCodeUtil.Create2DCode(user.getId()+",1"
                             , Utils.dp2px(context , 200) ,  Utils.dp2px(context , 200)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }else{
                 try {
-                    confirm.setImageBitmap(QRCodeUtil.Create2DCode(user.getId()+",2"
+                    qrView.setImageBitmap(QRCodeUtil.Create2DCode(user.getId()+",2"
                             , Utils.dp2px(context , 200) ,  Utils.dp2px(context , 200)));
                 } catch (Exception e) {
                     e.printStackTrace();
