@@ -26,13 +26,13 @@ public class MyBalanceActivity extends BaseActivity {
 
     @BindView(R.id.balance_refreshLayout)
     SmartRefreshLayout smartRefreshLayout;
-    private Loader<BalanceBean> submitLoader;
+    private Loader<BalanceBean> recordsLoader;
     /**
      * Page size sent as "rows"; a reply with fewer rows than this marks the last page.
      */
     public int PAGE_SIZE = 5;
     /**
-     * 1-based page number. getMessage raises it before each request, so page 1 is fetched only by
+     * 1-based page number. loadNextPage raises it before each request, so page 1 is fetched only by
      * loadDatas.
      */
     private int currentPage = 1;
@@ -65,7 +65,7 @@ public class MyBalanceActivity extends BaseActivity {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 //加载更多
                 if (smartRefreshLayout.isEnableLoadMore()) {
-                    getMessage();
+                    loadNextPage();
                 } else {
                     smartRefreshLayout.finishLoadMore();
                     smartRefreshLayout.finishRefresh();
@@ -83,12 +83,12 @@ public class MyBalanceActivity extends BaseActivity {
         loadDatas();
     }
     public void loadDatas() {
-        if (submitLoader == null) {
-            submitLoader = new Loader<BalanceBean>(this) {
+        if (recordsLoader == null) {
+            recordsLoader = new Loader<BalanceBean>(this) {
                 @Override
                 public void onSuccess(BalanceBean data) {
                     super.onSuccess(data);
-                    if (submitLoader == null) {
+                    if (recordsLoader == null) {
                         return;
                     }
                     dismissLoading();
@@ -127,7 +127,7 @@ public class MyBalanceActivity extends BaseActivity {
                 @Override
                 public void onError(String msg) {
                     super.onError(msg);
-                    if (submitLoader == null) {
+                    if (recordsLoader == null) {
                         return;
                     }
                     showToast(msg);
@@ -145,20 +145,20 @@ public class MyBalanceActivity extends BaseActivity {
         LoadConfig loadConfig = LoadConfig.getInstance()
                 .setCache(false).setCheckLogin(true);
         showLoading();
-        submitLoader.loadAssessByPostAsync(url, params, this, loadConfig);
+        recordsLoader.loadAssessByPostAsync(url, params, this, loadConfig);
     }
 
     /**
-     * Needs submitLoader from loadDatas, which onCreate always calls first. Page 2 sends
+     * Needs recordsLoader from loadDatas, which onCreate always calls first. Page 2 sends
      * "rows=5&page=2".
      */
-    public void getMessage() {
+    public void loadNextPage() {
         currentPage++;
         String params = "rows=" + PAGE_SIZE + "&page=" + currentPage;
         LoadConfig loadConfig = LoadConfig.getInstance()
                 .setCache(false).setCheckLogin(true);
         showLoading();
-        submitLoader.loadAssessByPostAsync(url, params, this, loadConfig);
+        recordsLoader.loadAssessByPostAsync(url, params, this, loadConfig);
     }
 
 }
