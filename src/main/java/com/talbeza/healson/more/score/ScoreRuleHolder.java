@@ -17,8 +17,7 @@ public class ScoreRuleHolder extends BaseHolder<String> {
      */
     @Override
     protected View init() {
-        View rootView = CtxUtils.inflate(R.layout.holder_score_rule_head);
-        return rootView;
+        return CtxUtils.inflate(R.layout.holder_score_rule_head);
     }
 
     @Override
