@@ -58,8 +58,7 @@ public class DoctorBeanSingle extends ObjectRequest<DoctorBeanSingle> implements
 
 		@Override
 		public DoctorBeanSingle createFromParcel(Parcel source) {
-			DoctorBeanSingle doctorBean = new DoctorBeanSingle(source);
-			return doctorBean;
+			return new DoctorBeanSingle(source);
 		}
 	};
 

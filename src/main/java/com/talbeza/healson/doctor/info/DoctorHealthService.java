@@ -34,8 +34,7 @@ public class DoctorHealthService extends ArrayRequest<DoctorHealthService> imple
 
 		@Override
 		public DoctorHealthService createFromParcel(Parcel source) {
-			DoctorHealthService service =new DoctorHealthService(source);
-			return service;
+			return new DoctorHealthService(source);
 		}
 	};
 	

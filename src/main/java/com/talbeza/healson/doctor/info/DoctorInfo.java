@@ -102,8 +102,7 @@ public class DoctorInfo implements Parcelable {
 
 		@Override
 		public DoctorInfo createFromParcel(Parcel source) {
-			DoctorInfo doctorBean = new DoctorInfo(source);
-			return doctorBean;
+			return new DoctorInfo(source);
 		}
 	};
 
