@@ -147,18 +147,18 @@ public class DocUtils {
 		if (scs.isEmpty()) doctorInfo.setStar(-1f);
 		else {
 			float star = 0;
-			float star1 = 0;
-			float star2 = 0;
+			float attitudeSum = 0;
+			float medicalSum = 0;
 			
 			for (ServiceComment serviceComment : scs) {
 				star += serviceComment.getRecommendLevel();
-				star1 += serviceComment.getServiceAttitude();
-				star2 += serviceComment.getMedicalLevel();
+				attitudeSum += serviceComment.getServiceAttitude();
+				medicalSum += serviceComment.getMedicalLevel();
 			}
 			
 			// This is the mean of the three per-item averages. Example: one comment scored 5, 4
 			// and 4 gives (5+4+4)/3 = 4.333, and Math.round(43.33)/10f = 4.3.
-			star = (star/scs.size()+star1/scs.size()+star2/scs.size())/3;
+			star = (star/scs.size()+attitudeSum/scs.size()+medicalSum/scs.size())/3;
 			star = Math.round(star*10)/10f;
 			doctorInfo.setStar(star);
 		}
