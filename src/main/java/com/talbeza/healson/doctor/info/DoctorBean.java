@@ -447,24 +447,24 @@ public class DoctorBean extends ArrayRequest<DoctorBean> implements Parcelable {
 	 * fields and id are left out.
 	 */
 	public Map<String, String> createParmasMap() {
-		Map<String, String> merchantsParmas = new HashMap<String, String>();
+		Map<String, String> params = new HashMap<String, String>();
 		
-		merchantsParmas.put("doctorUID", doctorUID+"");
-		merchantsParmas.put("realName", realName);
-		merchantsParmas.put("brithday", brithday);
-		merchantsParmas.put("sex", sex+"");
-		merchantsParmas.put("province", province);
-		merchantsParmas.put("city", city);
-		merchantsParmas.put("county", county);
-		merchantsParmas.put("hospital", hospital);
-		merchantsParmas.put("officeID", officeID);
-		merchantsParmas.put("professionaltitleID", professionaltitleID+"");
-		merchantsParmas.put("specialty", specialty);
-		merchantsParmas.put("doctorPaperNO", doctorPaperNO);
-		merchantsParmas.put("doctorPaperRA", doctorPaperRA);
-		merchantsParmas.put("doctorPaperRegNO", doctorPaperRegNO);
+		params.put("doctorUID", doctorUID+"");
+		params.put("realName", realName);
+		params.put("brithday", brithday);
+		params.put("sex", sex+"");
+		params.put("province", province);
+		params.put("city", city);
+		params.put("county", county);
+		params.put("hospital", hospital);
+		params.put("officeID", officeID);
+		params.put("professionaltitleID", professionaltitleID+"");
+		params.put("specialty", specialty);
+		params.put("doctorPaperNO", doctorPaperNO);
+		params.put("doctorPaperRA", doctorPaperRA);
+		params.put("doctorPaperRegNO", doctorPaperRegNO);
 		
-		return merchantsParmas;
+		return params;
 	}
 	
 	/**
@@ -472,13 +472,13 @@ public class DoctorBean extends ArrayRequest<DoctorBean> implements Parcelable {
 	 * non-null, because new File(null) throws NullPointerException.
 	 */
 	public Map<String, File> createParmasFilesMap() {
-		Map<String, File> merchantsParmasFiles = new HashMap<String, File>();
+		Map<String, File> files = new HashMap<String, File>();
 		
-		merchantsParmasFiles.put("headPhoto", new File(headPhoto));
-		merchantsParmasFiles.put("doctorPhoto", new File(doctorPhoto));
-		merchantsParmasFiles.put("professionalPhoto", new File(professionalPhoto));
+		files.put("headPhoto", new File(headPhoto));
+		files.put("doctorPhoto", new File(doctorPhoto));
+		files.put("professionalPhoto", new File(professionalPhoto));
 		
-		return merchantsParmasFiles;
+		return files;
 	}
 
 
