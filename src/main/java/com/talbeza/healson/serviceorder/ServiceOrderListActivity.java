@@ -573,7 +573,7 @@ public class ServiceOrderListActivity extends BaseActivity implements View.OnCli
         viewContent.setText(content);
 
         int widths = getWindowManager().getDefaultDisplay().getWidth();
-        popupWindow = new PopupWindow(menuView, widths * 5 / 7, -2);//宽高
+        popupWindow = new PopupWindow(menuView, widths * 5 / 7, ViewGroup.LayoutParams.WRAP_CONTENT);//宽高
         //弹出窗口可点击
         popupWindow.setFocusable(true);
         //设置popupwindow以外的部分是否可点击
