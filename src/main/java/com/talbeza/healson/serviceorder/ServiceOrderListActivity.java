@@ -285,13 +285,13 @@ public class ServiceOrderListActivity extends BaseActivity implements View.OnCli
     /**
      * 初始化列表状态
      *
-     * @param bool    加载是否可用
+     * @param loadMoreEnabled 加载是否可用
      * @param isfresh 刷新
      */
-    private void initListView(boolean bool, boolean isfresh) {
+    private void initListView(boolean loadMoreEnabled, boolean isfresh) {
         // Every tab switch restarts paging from the first row.
         pageIndex = 0;
-        listView.setPullLoadEnable(bool);
+        listView.setPullLoadEnable(loadMoreEnabled);
         listView.setPullRefreshEnable(isfresh);
         if (isfresh)
             listView.setRefreshTime(CalendarUtils.getFormatNowTime());
@@ -531,16 +531,16 @@ public class ServiceOrderListActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void click(View v) {
-        int ip = v.getId();
-        if (ip == R.id.rl_return_order) {//退单
+        int id = v.getId();
+        if (id == R.id.rl_return_order) {//退单
             // The row index comes from the view's tag and is used on dtos directly, without the
             // one-position shift of the item click. It is kept in a field because the dialog reads
             // it only when the user confirms.
-            tag = (Integer) v.getTag();
+            clickedRow = (Integer) v.getTag();
             new CancelOrderDialog(context, "确认取消工单？") {
                 @Override
                 public void onAffirm(String reason) {
-                    returnOrder(dtos.get(tag).getId(), Constant.USERUID, reason);
+                    returnOrder(dtos.get(clickedRow).getId(), Constant.USERUID, reason);
                 }
 
                 @Override
@@ -548,15 +548,15 @@ public class ServiceOrderListActivity extends BaseActivity implements View.OnCli
                 }
             }.show();
 
-        } else if (ip == R.id.rl_finishorder) {
-            tag = (Integer) v.getTag();
+        } else if (id == R.id.rl_finishorder) {
+            clickedRow = (Integer) v.getTag();
             Intent intent = new Intent(mContext, EvaluationOrderActivity.class);
-            intent.putExtra("workInfo", dtos.get(tag));
+            intent.putExtra("workInfo", dtos.get(clickedRow));
             startActivity(intent);
         }
     }
 
-    private int tag;//参数
+    private int clickedRow;//参数
     private PopupWindow popupWindow = null;
 
     /**
@@ -606,7 +606,7 @@ public class ServiceOrderListActivity extends BaseActivity implements View.OnCli
                 if (reason.getText().toString().isEmpty()) {
                     UtilToast.show(reason.getHint());
                 } else {
-                    returnOrder(dtos.get(tag).getId(), Constant.USERUID, reason.getText().toString());
+                    returnOrder(dtos.get(clickedRow).getId(), Constant.USERUID, reason.getText().toString());
                     if (null != popupWindow && popupWindow.isShowing()) {
                         popupWindow.dismiss();
                         backgroundAlpha(1f);
