@@ -244,15 +244,15 @@ public class JzServiceWorkInfoAdapter extends BaseAdapter implements View.OnClic
 						evaluatedHolder.txServiceTime.setText(StrUtils.deleteLastNDigits(toServiceBean.getActualTimeStart(),3) + "至\n" + StrUtils.deleteLastNDigits(toServiceBean.getActualTimeEnd(),3));
 					}
 
-					Integer in = toServiceBean.getSatisfactionLevel();
-					if("null".equals(in)){
-						in = 0;
+					Integer level = toServiceBean.getSatisfactionLevel();
+					if("null".equals(level)){
+						level = 0;
 					}
 					// A lower level lights more stars: 0 lights all five, 4 lights only the first.
 					// Any other value changes nothing and leaves a recycled row's stars. The level
 					// is non-null here because getItemViewType only picks TYPE_7 when it is
 					// present.
-					switch (in){
+					switch (level){
 						case 0:
 							evaluatedHolder.start1.setBackgroundResource( R.drawable.icon_order_star_light);
 							evaluatedHolder.start2.setBackgroundResource( R.drawable.icon_order_star_light);
