@@ -70,7 +70,7 @@ public class SettlementFinishActivity extends BaseActivity{
             if (i>0){
                 stringBuilderNum.append("\n\n");
             }
-            stringBuilderNum.append(getIntent().getStringExtra("itemAmounts").split("@")[i]+"/¥"+test(Float.parseFloat(getIntent().getStringExtra("itemActualPrices").split("@")[i])));
+            stringBuilderNum.append(getIntent().getStringExtra("itemAmounts").split("@")[i]+"/¥"+formatPrice(Float.parseFloat(getIntent().getStringExtra("itemActualPrices").split("@")[i])));
         }
         StringBuilder stringBuilderPrice = new StringBuilder();
         for ( int i=0;i<getIntent().getStringExtra("itemAmounts").split("@").length;i++) {
@@ -79,7 +79,7 @@ public class SettlementFinishActivity extends BaseActivity{
             if (i>0){
                 stringBuilderPrice.append("\n\n");
             }
-            stringBuilderPrice.append("¥"+test(Float.parseFloat(String.valueOf(price))));
+            stringBuilderPrice.append("¥"+formatPrice(Float.parseFloat(String.valueOf(price))));
 
         }
         txPrice.setText(stringBuilderPrice.toString());
@@ -87,7 +87,7 @@ public class SettlementFinishActivity extends BaseActivity{
         txItem.setText(stringBuilderitem.toString());
         // paymentAmount defaults to 0 when absent, giving "¥0.00". The double is narrowed to float
         // before formatting.
-        txTotal.setText("¥"+ test(Float.parseFloat(String.valueOf(getIntent().getDoubleExtra("paymentAmount", 0)))));
+        txTotal.setText("¥"+ formatPrice(Float.parseFloat(String.valueOf(getIntent().getDoubleExtra("paymentAmount", 0)))));
     }
 
     private void initView() {
@@ -104,7 +104,7 @@ public class SettlementFinishActivity extends BaseActivity{
      * Formats with at least one integer digit and exactly two decimals: 0.5 becomes "0.50" and
      * 3.456 becomes "3.46".
      */
-    public static String test(float value)
+    public static String formatPrice(float value)
     {
         DecimalFormat decimalFormat = new DecimalFormat("#0.00");//格式化设置
         return decimalFormat.format(value).toString();
