@@ -50,9 +50,7 @@ public class ConsumptionTypeAdpater extends RecyclerView.Adapter<ConsumptionType
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = View.inflate(parent.getContext(), R.layout.item_consumption_type, null);//找到item的布局文件
-        ConsumptionTypeAdpater.ViewHolder holder = new ViewHolder(inflate);
-
-        return holder;//将布局文件传入到ViewHolder中，然后该ViewHolder会层层上传，传到RecyclerView中，RecyclerView接收到ViewHolder后，会将ViewHolder
+        return new ViewHolder(inflate);//将布局文件传入到ViewHolder中，然后该ViewHolder会层层上传，传到RecyclerView中，RecyclerView接收到ViewHolder后，会将ViewHolder
         // 传给RecyclerView.LayoutManager，LayoutManager进行布局管理
         //初始化item并且返回一个ViewHolder
     }
