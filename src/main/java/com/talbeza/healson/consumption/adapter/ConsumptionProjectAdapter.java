@@ -41,7 +41,7 @@ public class ConsumptionProjectAdapter extends BaseAdapter {
     /**
      * true: row counts come from matching cart rows. false: each row's own countIncart is shown.
      */
-    private Boolean flag = true;
+    private Boolean countsFromCart = true;
     private Context context;
     HealsonApplication myApplication;
     HashMap<Integer,View> lmap = new HashMap<>();
@@ -63,10 +63,10 @@ public class ConsumptionProjectAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void updateBySelf(SaleServiceInfoBean product, int position, Boolean sf) {
+    public void updateBySelf(SaleServiceInfoBean product, int position, Boolean countsFromCart) {
         list.set(position, product);
         notifyDataSetChanged();
-        flag = sf;
+        this.countsFromCart = countsFromCart;
     }
 
     public void updateItem(List<SaleServiceInfoBean> products) {
@@ -97,11 +97,11 @@ public class ConsumptionProjectAdapter extends BaseAdapter {
         }
     }
 
-    public void refreshItem(List<SaleServiceInfoBean> list1,Boolean sf) {
-        // Clears and refills the shared list in place. list1 must not be null.
+    public void refreshItem(List<SaleServiceInfoBean> cartRows,Boolean countsFromCart) {
+        // Clears and refills the shared list in place. cartRows must not be null.
         numForDetail.clear();
-        numForDetail.addAll(list1);
-        flag = sf;
+        numForDetail.addAll(cartRows);
+        this.countsFromCart = countsFromCart;
         notifyDataSetChanged();
     }
 
@@ -145,7 +145,7 @@ public class ConsumptionProjectAdapter extends BaseAdapter {
         }
         viewHolder.lineTop.setTag(String.valueOf(list.get(position).getId()));
         String TAG = (String) viewHolder.lineTop.getTag();
-        if(flag){
+        if(countsFromCart){
             if(TAG.equalsIgnoreCase(String.valueOf(list.get(position).getId()))) {
                 // Matches by id and copies the cart quantity into the row bean, so the next click
                 // starts from the stored count.
