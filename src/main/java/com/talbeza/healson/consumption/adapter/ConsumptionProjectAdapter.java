@@ -144,9 +144,9 @@ public class ConsumptionProjectAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         viewHolder.lineTop.setTag(String.valueOf(list.get(position).getId()));
-        String TAG = (String) viewHolder.lineTop.getTag();
+        String rowId = (String) viewHolder.lineTop.getTag();
         if(countsFromCart){
-            if(TAG.equalsIgnoreCase(String.valueOf(list.get(position).getId()))) {
+            if(rowId.equalsIgnoreCase(String.valueOf(list.get(position).getId()))) {
                 // Matches by id and copies the cart quantity into the row bean, so the next click
                 // starts from the stored count.
                 for (int i = 0;i < numForDetail.size();i++) {
