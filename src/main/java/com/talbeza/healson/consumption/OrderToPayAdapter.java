@@ -401,9 +401,7 @@ public class OrderToPayAdapter extends BaseAdapter {
         }
         NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
         nf.setMaximumFractionDigits(digits + 1);
-        String strAmount = nf.format(sum).replace(",", "");
-
-        return strAmount;
+        return nf.format(sum).replace(",", "");
     }
 
     private static class ViewHolder {
