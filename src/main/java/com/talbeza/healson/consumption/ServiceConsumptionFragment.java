@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class ServiceConsumptionFragment extends BaseFrg implements View.OnClickListener, CommonPopupWindow.ViewInterface {
     private Context mContext;
-    private long exitTime = 0;
+    private long lastSettleTime = 0;
     private ConsumptionTypeAdpater consumptionTypeAdpater;
     private ConsumptionProjectAdapter mConsumptionProjectAdapter;
     private SharedPreferences sp;
@@ -418,8 +418,8 @@ public class ServiceConsumptionFragment extends BaseFrg implements View.OnClickL
     private void submitOrder() {
         // Debounces settlement: clicks within 1500 ms of the last accepted one are ignored. This
         // applies to both the main button and the popup button.
-        if ((System.currentTimeMillis() - exitTime) > 1500) {
-            exitTime = System.currentTimeMillis();
+        if ((System.currentTimeMillis() - lastSettleTime) > 1500) {
+            lastSettleTime = System.currentTimeMillis();
             ArrayList<SaleServiceInfoBean> allShopCar = myApplication.getDBAdapter().getShopCar();
             int num = 0;
             for (int i = 0; i < allShopCar.size(); i++) {
