@@ -183,8 +183,8 @@ public class ServiceConsumptionFragment extends BaseFrg implements View.OnClickL
             } else if (shopCarBean.getCountIncart() != 0) {
                 // The price is parsed as a float and then widened, so it carries float precision.
                 // The "0.00" format rounds that away. Example: "12.5" with count 2 adds 25.0.
-                Double memberPricei = Double.valueOf(Double.parseDouble(String.valueOf((Float.parseFloat(memberPrice)))));
-                total_price += (memberPricei * shopCarBean.getCountIncart());
+                Double memberPriceValue = Double.valueOf(Double.parseDouble(String.valueOf((Float.parseFloat(memberPrice)))));
+                total_price += (memberPriceValue * shopCarBean.getCountIncart());
             } else {
                 total_price += 0;
 
@@ -501,10 +501,10 @@ public class ServiceConsumptionFragment extends BaseFrg implements View.OnClickL
      * layout's own height.
      */
     private void setListviewHight(ListView listView) {
-        int i = 510;
+        int listHeight = 510;
         if (shopCarList.size() >= 3) {
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-            layoutParams.height = i;
+            layoutParams.height = listHeight;
             listView.setLayoutParams(layoutParams);
         }
 
