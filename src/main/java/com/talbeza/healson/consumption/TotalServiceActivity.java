@@ -50,7 +50,7 @@ public class TotalServiceActivity extends BaseActivity implements View.OnClickLi
     private CommonPopupWindow popupWindow;
     private Context mContext;
     private HealsonApplication myApplication;
-    private long exitTime = 0;
+    private long lastSettleTime = 0;
     /**
      * Categories passed in by the caller; position picks the one whose name is the title and whose
      * codeNo goes into the request URL.
@@ -233,12 +233,12 @@ public class TotalServiceActivity extends BaseActivity implements View.OnClickLi
 
     private void submitOrder() {
         //连续两次点击在1.5秒内
-        if ((System.currentTimeMillis() - exitTime) < 1500) {
+        if ((System.currentTimeMillis() - lastSettleTime) < 1500) {
             return;
         }
         // Updated only for accepted clicks, so rapid tapping cannot keep pushing the window
         // forward.
-        exitTime = System.currentTimeMillis();
+        lastSettleTime = System.currentTimeMillis();
         // Reads the database rather than shopCarList, so the check uses the current cart.
         ArrayList<SaleServiceInfoBean> mList = myApplication.getDBAdapter().getShopCar();
         int num = 0;
