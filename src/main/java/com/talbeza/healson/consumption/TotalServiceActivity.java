@@ -203,7 +203,7 @@ public class TotalServiceActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Subscribe(sticky = true)
-    public void shopCarRefresh(EventShopCarBean list) {
+    public void shopCarRefresh(EventShopCarBean event) {
         changeTotalPrice(txPrice, txNum,txSelected,txNum4c);
         if (popupWindow != null && popupWindow.isShowing()) {
             changeTotalPrice(txPrice4c, txNum, txSelected, txNum4c);
