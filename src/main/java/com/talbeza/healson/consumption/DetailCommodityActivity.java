@@ -284,13 +284,13 @@ public class DetailCommodityActivity extends BaseActivity implements View.OnClic
     }
 
 
-    private long exitTime = 0;
+    private long lastSettleTime = 0;
 
     private void submitOrder() {
 
         // Ignores repeat taps within 1.5 s. Both buy buttons share this timestamp.
-        if (System.currentTimeMillis() - this.exitTime > 1500L) {
-            this.exitTime = System.currentTimeMillis();
+        if (System.currentTimeMillis() - this.lastSettleTime > 1500L) {
+            this.lastSettleTime = System.currentTimeMillis();
             // Reads the count from the table, not from fields, so an empty cart shows a toast
             // instead of opening checkout.
             ArrayList<SaleServiceInfoBean> tmpArrayList = this.myApplication.getDBAdapter().getShopCar();
