@@ -107,7 +107,7 @@ public class DetailCommodityActivity extends BaseActivity implements View.OnClic
 
     /*改变总价*/
 
-    private void changeTotalPrice(TextView txP, TextView txN, TextView txS  , TextView txNum) {
+    private void changeTotalPrice(TextView txPrice4c, TextView txNum4c, TextView txSelected  , TextView txNum) {
 
         this.numForDetail.clear();
         this.numForDetail.addAll(this.myApplication.getDBAdapter().getShopCar());
@@ -126,11 +126,11 @@ public class DetailCommodityActivity extends BaseActivity implements View.OnClic
             num += this.numForDetail.get(i).getCountIncart();
         }
         DecimalFormat df = new DecimalFormat("0.00");
-        if (null != txP) {
-            txP.setText("¥" + df.format(total_price));
+        if (null != txPrice4c) {
+            txPrice4c.setText("¥" + df.format(total_price));
         }
-        if (null != txS) {
-            txS.setText("已选服务" + "(" + num + ")");
+        if (null != txSelected) {
+            txSelected.setText("已选服务" + "(" + num + ")");
         }
         if (null != txNum) {
             if (num != 0) {
@@ -140,12 +140,12 @@ public class DetailCommodityActivity extends BaseActivity implements View.OnClic
                 txNum.setVisibility(View.GONE);
             }
         }
-        if (null != txN) {
+        if (null != txNum4c) {
             if (num != 0) {
-                txN.setText("" + num + "");
-                txN.setVisibility(View.VISIBLE);
+                txNum4c.setText("" + num + "");
+                txNum4c.setVisibility(View.VISIBLE);
             } else {
-                txN.setVisibility(View.GONE);
+                txNum4c.setVisibility(View.GONE);
             }
         }
 
