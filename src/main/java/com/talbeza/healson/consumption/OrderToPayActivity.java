@@ -286,11 +286,11 @@ public class OrderToPayActivity extends BaseActivity implements OnClickListener,
                 if (TextUtils.isEmpty(produce_price))
                     produce_price = "0";
 
-                float temp = Float.parseFloat(produce_price);
-                if (temp > 0) {
+                float unitPrice = Float.parseFloat(produce_price);
+                if (unitPrice > 0) {
                     if (productBean.getCountIncart() != 0) {
                         double thisPrice = Double.valueOf(Double.parseDouble(String
-                                .valueOf(temp)));
+                                .valueOf(unitPrice)));
                         cost += thisPrice * productBean.getCountIncart();
                     } else {
                         cost += 0;
@@ -324,11 +324,11 @@ public class OrderToPayActivity extends BaseActivity implements OnClickListener,
             if (TextUtils.isEmpty(produce_price))
                 produce_price = "0";
 
-            float temp = Float.parseFloat(produce_price);
-            if (temp > 0) {
+            float unitPrice = Float.parseFloat(produce_price);
+            if (unitPrice > 0) {
                 if (productBean.getCountIncart() != 0) {
                     double thisPrice = Double.valueOf(Double.parseDouble(String
-                            .valueOf(temp)));
+                            .valueOf(unitPrice)));
                     cost += thisPrice * productBean.getCountIncart();
                 } else {
                     cost += 0;
