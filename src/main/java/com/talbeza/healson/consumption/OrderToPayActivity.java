@@ -628,7 +628,7 @@ public class OrderToPayActivity extends BaseActivity implements OnClickListener,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void goDoc(DeviceAddress data) {
+    public void onAddressChosen(DeviceAddress data) {
         if (data != null) {
             edCustomerAddress.setText(data.address);
         }
