@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 public class PopuShopCarAdapter extends BaseAdapter{
     private List<SaleServiceInfoBean> list;
     private Context context;
-    private HealsonApplication ia;
+    private HealsonApplication application;
     HashMap<Integer,View> lmap=new HashMap<Integer,View>();
     /**
      * A null list gives a count of 0, but getView and updateItem still need a non-null list.
@@ -35,7 +35,7 @@ public class PopuShopCarAdapter extends BaseAdapter{
     public PopuShopCarAdapter(List<SaleServiceInfoBean> list, Context con){
         this.list = list;
         context=con;
-        ia = HealsonApplication.getHealsonApplication();
+        application = HealsonApplication.getHealsonApplication();
     }
 
     /**
@@ -120,11 +120,11 @@ public class PopuShopCarAdapter extends BaseAdapter{
             values.put("SHOP_CAR_countIncart",saleServiceInfoBean.getCountIncart());
             // Every count change stores the row as selected.
             values.put("SHOP_CAR_select","true");
-            ia.getDBAdapter().updateShopCarTable(values);
+            application.getDBAdapter().updateShopCarTable(values);
             // The row is updated first and then removed when the count reaches 0. The in-memory
             // item stays in the list with count 0.
             if(saleServiceInfoBean.getCountIncart()==0){
-                ia.getDBAdapter().deleteShopCarBy(""+saleServiceInfoBean.getId());
+                application.getDBAdapter().deleteShopCarBy(""+saleServiceInfoBean.getId());
             }
             updateItem(saleServiceInfoBean, position);
             // Sticky, so a subscriber that registers later still receives the latest cart-change
