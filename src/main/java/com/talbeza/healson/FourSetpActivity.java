@@ -273,7 +273,7 @@ public class FourSetpActivity extends BaseActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        aVoice.playBPMNumberVoice((int) aRecord.getSystolic(), (int) aRecord.getDiastolic(), aRecord.getPulse());
+                        aVoice.playBPMNumberVoice(aRecord.getSystolic(), aRecord.getDiastolic(), aRecord.getPulse());
                         Timber.e(TAG, "date=" + aRecord.getDate() + " " + aRecord.getTime() + ", sys="
                                 + aRecord.getSystolic() + ",dia=" + aRecord.getDiastolic() + ",pulse:"
                                 + aRecord.getPulse());

@@ -489,10 +489,8 @@ public class XueYaJianCe3Activity extends BaseActivity {
 				PlayVoice aPlayVoice = null;
 				if (aBPRecord != null) {
 					try {
-						// Systolic and diastolic are cast to int, dropping any fraction (for
-						// example 121.8 becomes 121).
-						testSYS = (int) aBPRecord.getSystolic();
-						testDIA = (int) aBPRecord.getDiastolic();
+						testSYS = aBPRecord.getSystolic();
+						testDIA = aBPRecord.getDiastolic();
 						testPulse = aBPRecord.getPulse();
 						testTime = aBPRecord.getDate();
 
@@ -540,8 +538,8 @@ public class XueYaJianCe3Activity extends BaseActivity {
 					// been closed. Any exception is only logged.
 					try {
 						aPlayVoice.playBPMNumberVoice(
-								(int) aBPRecord.getSystolic(),
-								(int) aBPRecord.getDiastolic(),
+								aBPRecord.getSystolic(),
+								aBPRecord.getDiastolic(),
 								aBPRecord.getPulse());
 					} catch (Exception e) {
 						e.printStackTrace();

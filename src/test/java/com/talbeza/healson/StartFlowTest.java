@@ -51,7 +51,7 @@ public class StartFlowTest extends AppTestBase {
         assertTrue(HealsonApplication.basePreferences.readIsAgreement());
 
         follow(LoadingActivity.class);
-        LoginTwoActivity login = (LoginTwoActivity) follow(LoginTwoActivity.class);
+        LoginTwoActivity login = follow(LoginTwoActivity.class);
         logIn(login, PHONE, PASSWORD);
         follow(LoadingActivity.class);
         // A new account first completes its profile.
@@ -60,7 +60,7 @@ public class StartFlowTest extends AppTestBase {
         ((TextView) profile.findViewById(R.id.et_birthday)).setText("1980-01-01");
         ((EditText) profile.findViewById(R.id.et_high)).setText("170");
         profile.findViewById(R.id.tv_add_user).performClick();
-        HealsonTwo main = (HealsonTwo) follow(HealsonTwo.class);
+        HealsonTwo main = follow(HealsonTwo.class);
 
         RadioGroup tabs = main.findViewById(R.id.rg_main_tab);
         assertEquals(4, tabs.getChildCount());

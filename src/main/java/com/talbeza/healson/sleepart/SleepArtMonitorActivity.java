@@ -226,12 +226,12 @@ public class SleepArtMonitorActivity extends BaseActivity {
             ArrayList<Entry> yVals2 = new ArrayList<>();
 
             for (int i = 0; i < monitorAttr.getDataHr().size(); i++) {
-                float val1 = (Integer) monitorAttr.getDataHr().get(i);
+                float val1 = monitorAttr.getDataHr().get(i);
                 yVals1.add(new Entry(i, val1));
             }
 
             for (int i = 0; i < monitorAttr.getDataBr().size(); i++) {
-                float val2 = (Integer) monitorAttr.getDataBr().get(i);
+                float val2 = monitorAttr.getDataBr().get(i);
                 yVals2.add(new Entry(i, val2));
             }
 
