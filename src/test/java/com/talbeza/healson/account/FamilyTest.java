@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** B1 manage family members, A7 answer a follow request. */
+/** Manage family members, answer a follow request. */
 public class FamilyTest extends AccountTestBase {
 
     @Test

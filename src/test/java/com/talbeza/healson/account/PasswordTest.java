@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3 register with the SMS code, A4 reset a forgotten password, A5 change the password. */
+/** Register with the SMS code, reset a forgotten password, change the password. */
 public class PasswordTest extends AccountTestBase {
 
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A6 edit own profile, A8 settings, H9 the 'More' tab. */
+/** Edit own profile, settings, the 'More' tab. */
 public class ProfileAndSettingsTest extends AccountTestBase {
 
     private Intent main;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** H11 pick a region from the shipped region database, or a hospital department from the code dictionary. */
+/** Pick a region from the shipped region database, or a hospital department from the code dictionary. */
 public class SelectorTest extends AccountTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Type;
 import java.util.List;
 
-/** D2: the rules the archive data factories build the table, trend chart and detail list by. */
+/** The rules the archive data factories build the table, trend chart and detail list by. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveDataFactoryTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** D1 the health-archive home for self and a family member; D8 another user's shared archive. */
+/** The health-archive home for self and a family member; another user's shared archive. */
 public class ArchiveHomeTest extends ArchiveTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import com.talbeza.health.R;
 
 import org.junit.Test;
 
-/** D2: a measurement archive (blood pressure, temperature) through the archive base screen. */
+/** A measurement archive (blood pressure, temperature) through the archive base screen. */
 public class MeasurementArchiveTest extends ArchiveTestBase {
 
     private static final String BP_UPLOAD = "/healthexam/bloodpressuredataupload";

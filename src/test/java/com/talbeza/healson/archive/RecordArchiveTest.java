@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** D3 the ECG archive and one ECG; D4 the medical-record archive: list, photos, delete. */
+/** The ECG archive and one ECG; the medical-record archive: list, photos, delete. */
 public class RecordArchiveTest extends ArchiveTestBase {
 
     @Test

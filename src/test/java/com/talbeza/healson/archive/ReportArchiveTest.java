@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** D5 health-examination reports, D6 health-assessment reports, D7 all-in-one kiosk reports. */
+/** Health-examination reports, health-assessment reports, all-in-one kiosk reports. */
 public class ReportArchiveTest extends ArchiveTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import com.talbeza.health.R;
 
 import org.junit.Test;
 
-/** D2: the watch archives (heart rate, steps) show what the user's bound watch reported in the month. */
+/** The watch archives (heart rate, steps) show what the user's bound watch reported in the month. */
 public class WatchArchiveTest extends ArchiveTestBase {
 
     private static final String IMEI = "864213040000025";

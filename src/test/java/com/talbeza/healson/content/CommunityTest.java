@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** H2: community topics by section, posting a topic with a picture, comments, praise and share. */
+/** Community topics by section, posting a topic with a picture, comments, praise and share. */
 public class CommunityTest extends ContentSession {
 
     private static ListView tab(HealCommunityActivity bbs, int index) {

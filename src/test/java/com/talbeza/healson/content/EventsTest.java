@@ -17,7 +17,7 @@ import com.talbeza.health.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H6: community events, current and past; enrolment from an event's page, cancelling it from the list. */
+/** Community events, current and past; enrolment from an event's page, cancelling it from the list. */
 public class EventsTest extends ContentSession {
 
     private static EventsListBean event(ListView list, int row) {

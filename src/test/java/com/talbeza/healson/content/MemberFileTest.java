@@ -17,7 +17,7 @@ import com.talbeza.health.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H7: the member health file: basic info and its sections, editing the past and the family history. */
+/** The member health file: basic info and its sections, editing the past and the family history. */
 public class MemberFileTest extends ContentSession {
 
     private static LinearLayout section(MemInfoActivity file, int id, int rows) {

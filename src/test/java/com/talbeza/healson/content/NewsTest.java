@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** H1: news tabs from the catalogue, each tab's articles grouped under their day, an article's page. */
+/** News tabs from the catalogue, each tab's articles grouped under their day, an article's page. */
 public class NewsTest extends ContentSession {
 
     private static String daysAgo(int days) {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.net.URLEncoder;
 import java.util.Collections;
 
-/** H8: points with their rules, the card balance, the two personal QR codes. */
+/** Points with their rules, the card balance, the two personal QR codes. */
 public class PointsAndBalanceTest extends ContentSession {
 
     @Test

@@ -22,7 +22,7 @@ import com.talbeza.health.R;
 
 import org.junit.Test;
 
-/** H3: product articles by channel with their page, and the catalogue of categories and product types. */
+/** Product articles by channel with their page, and the catalogue of categories and product types. */
 public class ProductTest extends ContentSession {
 
     @Test

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H4: services of the service tab into the cart (local SHOP_CAR), the order with times and address, the receipt. */
+/** Services of the service tab into the cart (local SHOP_CAR), the order with times and address, the receipt. */
 public class ServiceBookingTest extends ContentSession {
 
     private static void plus(ListView services, int row) {
@@ -80,7 +80,7 @@ public class ServiceBookingTest extends ContentSession {
         follow(HealsonTwo.class);
     }
 
-    /** H4: on a category's own screen a tap on 购物车 shows the cart popup with the cart's rows. */
+    /** On a category's own screen a tap on 购物车 shows the cart popup with the cart's rows. */
     @Test
     public void categoryCartShowsThePopup() throws Exception {
         HealsonTwo main = logIn();

@@ -23,7 +23,7 @@ import com.talbeza.health.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H5: work orders by state, cancelling a booked one, evaluating a finished one, its photos. */
+/** Work orders by state, cancelling a booked one, evaluating a finished one, its photos. */
 public class WorkOrderTest extends ContentSession {
 
     private static JzServiceWorkInfoBean order(ListView list, int row) {

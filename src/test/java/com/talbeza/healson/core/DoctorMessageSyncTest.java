@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.time.Duration;
 import java.util.List;
 
-/** I2 and I11: doctor messages reach T_Message by polling (MsgService) and over the chat connection. */
+/** Doctor messages reach T_Message by polling (MsgService) and over the chat connection. */
 public class DoctorMessageSyncTest extends AppDriver {
 
     private UserCache me;

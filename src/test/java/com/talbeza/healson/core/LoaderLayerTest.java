@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** I9: the loader layer against the server stand-in: answer shapes, the answer cache, an expired session. */
+/** The loader layer against the server stand-in: answer shapes, the answer cache, an expired session. */
 public class LoaderLayerTest extends AppDriver {
 
     private static final String SERVICES = HttpOperation.BASE_URL_INIT + GloableValue.URL_DOC_SERVICE + "?doctorUID=9001";

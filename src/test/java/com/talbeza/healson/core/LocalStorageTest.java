@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** I8: what the start-up load and the screens keep in the local database, read back. */
+/** What the start-up load and the screens keep in the local database, read back. */
 public class LocalStorageTest extends AppDriver {
 
     private final Context app = RuntimeEnvironment.getApplication();

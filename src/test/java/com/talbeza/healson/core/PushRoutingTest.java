@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** I1: a push's payload, handed to the main screen, opens the screen of its type; so does an opened notification. */
+/** A push's payload, handed to the main screen, opens the screen of its type; so does an opened notification. */
 public class PushRoutingTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

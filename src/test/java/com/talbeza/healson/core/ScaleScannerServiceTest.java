@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** I7: one discovery per start, reporting which kind of scale is near. */
+/** One discovery per start, reporting which kind of scale is near. */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleScannerServiceTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * C3: the analysis the body screen shows for a record (BodyInfo over MeasureResultAnalyzeTwo).
+ * The analysis the body screen shows for a record (BodyInfo over MeasureResultAnalyzeTwo).
  * The body-fat range depends on sex (app: 0 man, 1 woman) and on the age at the measurement.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import com.talbeza.health.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** H10: the data tab of the main screen; each module of its grid opens its measuring screen. */
+/** The data tab of the main screen; each module of its grid opens its measuring screen. */
 public class DataTabTest extends Measuring {
 
     @Test

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Screens that rest on a bound measuring device: C4 ECG recordings, C3 body scale, C10 device choice. */
+/** Screens that rest on a bound measuring device: ECG recordings, body scale, device choice. */
 public class DeviceMeasurementTest extends Measuring {
 
     private static <T extends Activity> T open(Class<T> cls) {
@@ -166,7 +166,7 @@ public class DeviceMeasurementTest extends Measuring {
     }
 
     /**
-     * C10: from My devices the user opens the body-scale type, binds a model, and the body screen
+     * From My devices the user opens the body-scale type, binds a model, and the body screen
      * then measures with it without asking; picking the bound model again is refused.
      */
     @Test

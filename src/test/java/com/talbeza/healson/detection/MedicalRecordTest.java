@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-/** C9: a hospital record made of a picked photo, linked to the user, named, and uploaded. */
+/** A hospital record made of a picked photo, linked to the user, named, and uploaded. */
 public class MedicalRecordTest extends Measuring {
 
     private MdcRecdDetectionActivity list;

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** C1 blood pressure and C2 blood glucose, entered by hand on MainDetectionActivity. */
+/** Blood pressure and blood glucose, entered by hand on MainDetectionActivity. */
 public class PressureGlucoseTest extends Measuring {
 
     private MainDetectionActivity open(String type) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** C5 blood oxygen, C6 blood fat, C7 uric acid and C8 temperature: entered by hand and uploaded. */
+/** Blood oxygen, blood fat, uric acid and temperature: entered by hand and uploaded. */
 public class SingleValueEntryTest extends Measuring {
 
     private static <T extends Activity> T open(Class<T> cls) {

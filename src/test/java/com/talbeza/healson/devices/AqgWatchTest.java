@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** E3 the 爱牵挂 watch screen, E4 managing the watch. */
+/** The 爱牵挂 watch screen, managing the watch. */
 public class AqgWatchTest extends DeviceTestBase {
 
     @Before
@@ -50,7 +50,7 @@ public class AqgWatchTest extends DeviceTestBase {
         bindWatch("aqgv2/app/device/bind");
     }
 
-    /** E3: position, heart rate and steps the watch reported; wake-up, the at-home check, weather unreachable. */
+    /** Position, heart rate and steps the watch reported; wake-up, the at-home check, weather unreachable. */
     @Test
     public void watchScreenShowsReportsAndRings() throws Exception {
         get("/app/aqgv2/app/device/setting?deviceId=" + IMEI + "&name=奶奶的手表");
@@ -76,7 +76,7 @@ public class AqgWatchTest extends DeviceTestBase {
         loaded();
     }
 
-    /** E3: the day's SOS alarms and trajectory, as the watch reported them. */
+    /** The day's SOS alarms and trajectory, as the watch reported them. */
     @Test
     public void alarmRecordsAndTrajectoryOfTheDay() throws Exception {
         watchReports("kind=location&last_location_latitude=30.2741&last_location_longitude=120.1551&address=文三路");
@@ -94,7 +94,7 @@ public class AqgWatchTest extends DeviceTestBase {
         waitFor(() -> ((SeekBar) trajectory.findViewById(R.id.aqg_trajectory_seekbar)).getMax() == 2);
     }
 
-    /** E3: a stored fence, 取消, four taps on the map, 保存: the save screen gets that fence with the tapped corners. */
+    /** A stored fence, 取消, four taps on the map, 保存: the save screen gets that fence with the tapped corners. */
     @Test
     public void fenceRedrawnAfterCancel() throws Exception {
         int fence = json("/app/aqgv2/app/barrier/submit?deviceId=" + IMEI + "&name=家&status=1"
@@ -127,7 +127,7 @@ public class AqgWatchTest extends DeviceTestBase {
         assertTrue(saved.getPoint1Lat() > saved.getPoint3Lat() && saved.getPoint1Lng() < saved.getPoint2Lng());
     }
 
-    /** E4: a rename and heart-rate limits (40-60, 60-200) are kept; the status shows once the watch reported it. */
+    /** A rename and heart-rate limits (40-60, 60-200) are kept; the status shows once the watch reported it. */
     @Test
     public void detailSettingsAreKept() throws Exception {
         AqgDeviceListActivity list = start(AqgDeviceListActivity.class, new Intent());
@@ -164,7 +164,7 @@ public class AqgWatchTest extends DeviceTestBase {
         assertEquals("爷爷的手表", row(again.findViewById(R.id.lv), 1, 0, R.id.tv_title));
     }
 
-    /** E4: the detail of a watch that failed to load: a touch on a switch or on 亲情号 does nothing. */
+    /** The detail of a watch that failed to load: a touch on a switch or on 亲情号 does nothing. */
     @Test
     public void detailOfWatchThatFailedToLoad() {
         AqgDeviceDetailActivity detail = start(AqgDeviceDetailActivity.class, new Intent().putExtra("deviceId", "864213040000099"));
@@ -176,7 +176,7 @@ public class AqgWatchTest extends DeviceTestBase {
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
-    /** E4: a family number goes into a free slot and the SOS dial mode is set; both are read back. */
+    /** A family number goes into a free slot and the SOS dial mode is set; both are read back. */
     @Test
     public void sosNumbersAndDialMode() throws Exception {
         AqgDeviceDetailActivity detail = start(AqgDeviceDetailActivity.class, new Intent().putExtra("deviceId", IMEI));
@@ -203,7 +203,7 @@ public class AqgWatchTest extends DeviceTestBase {
         waitFor(() -> "模式二".equals(text(reopened, R.id.tv_sos_dial_cycle_times)));
     }
 
-    /** E4: a nearby network picked on the Wi-Fi screen becomes a home Wi-Fi; switching it off is kept. */
+    /** A nearby network picked on the Wi-Fi screen becomes a home Wi-Fi; switching it off is kept. */
     @Test
     public void homeWifiFromNearbyNetworks() {
         WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);

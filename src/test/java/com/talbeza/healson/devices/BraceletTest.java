@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.UUID;
 
-/** E9 the BLE bracelet: Robolectric's Bluetooth plays the bracelet (its scan record, connection, a heart-rate notification). */
+/** The BLE bracelet: Robolectric's Bluetooth plays the bracelet (its scan record, connection, a heart-rate notification). */
 public class BraceletTest extends DeviceTestBase {
 
     static final String MAC = "C0:11:22:33:44:55";
@@ -57,7 +57,7 @@ public class BraceletTest extends DeviceTestBase {
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    /** E9: a scanned bracelet is bound and connected (then the default one); a heart rate it measures is uploaded and listed, a failed reading (0) not. */
+    /** A scanned bracelet is bound and connected (then the default one); a heart rate it measures is uploaded and listed, a failed reading (0) not. */
     @Test
     public void scannedBraceletBoundConnectedAndMeasured() throws Exception {
         BleDeviceListActivity list = start(BleDeviceListActivity.class, new Intent());
@@ -103,7 +103,7 @@ public class BraceletTest extends DeviceTestBase {
         assertTrue(braceletData().contains("\"heartrate\":\"72\""));
     }
 
-    /** E9: without the bracelet in reach its settings (a touch on a switch too) refuse with a hint; unbinding still works and empties the list. */
+    /** Without the bracelet in reach its settings (a touch on a switch too) refuse with a hint; unbinding still works and empties the list. */
     @Test
     public void unreachableBraceletUnbound() throws Exception {
         get("/app/aqgv2/app/addGeDevice?deviceName=CRP手环&mac=" + MAC);
@@ -127,7 +127,7 @@ public class BraceletTest extends DeviceTestBase {
         assertEquals("{\"status\":\"success\",\"errMsg\":\"\",\"results\":[]}", braceletList());
     }
 
-    /** E9: on a connected bracelet's detail the user confirms the step goal it already has: the dialog closes, nothing stays loading. */
+    /** On a connected bracelet's detail the user confirms the step goal it already has: the dialog closes, nothing stays loading. */
     @Test
     public void unchangedStepGoalClosesDialog() throws Exception {
         get("/app/aqgv2/app/addGeDevice?deviceName=CRP手环&mac=" + MAC);

@@ -30,10 +30,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E5 惠健康, E6 即爱, E7 科强, E8 觅踪 watches: bind, detail, settings kept for the watch. */
+/** 惠健康, 即爱, 科强, 觅踪 watches: bind, detail, settings kept for the watch. */
 public class BrandWatchTest extends DeviceTestBase {
 
-    /** E5: bound on the add screen; the location interval is clamped to 15-300 and kept; renamed and saved; a medicine reminder is added. */
+    /** Bound on the add screen; the location interval is clamped to 15-300 and kept; renamed and saved; a medicine reminder is added. */
     @Test
     public void hjkWatchBoundAndSet() throws Exception {
         HjkDeviceListActivity list = start(HjkDeviceListActivity.class, new Intent());
@@ -76,7 +76,7 @@ public class BrandWatchTest extends DeviceTestBase {
     }
 
     /**
-     * E6: at most 3 SOS numbers: a switch turned on in a cancelled edit is not counted; a fourth with SOS on
+     * At most 3 SOS numbers: a switch turned on in a cancelled edit is not counted; a fourth with SOS on
      * is refused, as a plain family number it is kept.
      */
     @Test
@@ -120,7 +120,7 @@ public class BrandWatchTest extends DeviceTestBase {
         assertEquals("057188880000", row(numbers, 5, 4, R.id.tv_number));
     }
 
-    /** E7: bound by IMEI; the heart-rate frequency saved from the detail is clamped to 300 and read back. */
+    /** Bound by IMEI; the heart-rate frequency saved from the detail is clamped to 300 and read back. */
     @Test
     public void kqDeviceBoundAndSaved() {
         KqXxhDeviceListActivity list = start(KqXxhDeviceListActivity.class, new Intent());
@@ -141,7 +141,7 @@ public class BrandWatchTest extends DeviceTestBase {
         waitFor(() -> "300".equals(text(reopened, R.id.et_heart_rate_time_interval)));
     }
 
-    /** E8: bound from its list; renamed, temperature limits (32-45 ℃) kept, power-off sent to the watch. */
+    /** Bound from its list; renamed, temperature limits (32-45 ℃) kept, power-off sent to the watch. */
     @Test
     public void miZongWatchBoundAndSet() throws Exception {
         MiZongDeviceListActivity list = start(MiZongDeviceListActivity.class, new Intent());

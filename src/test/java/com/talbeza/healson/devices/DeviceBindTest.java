@@ -25,10 +25,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** E1 the device hub, E2 binding devices. */
+/** The device hub, binding devices. */
 public class DeviceBindTest extends DeviceTestBase {
 
-    /** E1: the dictionary's device types, then the watch brands; each row opens its own list. */
+    /** The dictionary's device types, then the watch brands; each row opens its own list. */
     @Test
     public void hubListsTypesAndOpensTheirLists() throws Exception {
         get("/app/user/setting/binddevice?deviceType=bloodpressure&deviceID=101");
@@ -55,7 +55,7 @@ public class DeviceBindTest extends DeviceTestBase {
         assertEquals("暂未维护", row(watches.findViewById(R.id.lv), 1, 0, R.id.tv_title));
     }
 
-    /** E2: a watch is bound by its 15-digit IMEI; a scanned 20-character code carries it first. */
+    /** A watch is bound by its 15-digit IMEI; a scanned 20-character code carries it first. */
     @Test
     public void watchBoundByScannedImei() {
         AqgDeviceListActivity list = start(AqgDeviceListActivity.class, new Intent());
@@ -74,7 +74,7 @@ public class DeviceBindTest extends DeviceTestBase {
         assertEquals("暂未维护", row(list.findViewById(R.id.lv), 1, 0, R.id.tv_title));
     }
 
-    /** E2: a blood-pressure meter's scanned S/N is bound at once and listed with the user's meters. */
+    /** A blood-pressure meter's scanned S/N is bound at once and listed with the user's meters. */
     @Test
     public void bpMeterBoundByScan() {
         DevicesChangeActivity meters = start(DevicesChangeActivity.class,
@@ -89,7 +89,7 @@ public class DeviceBindTest extends DeviceTestBase {
         assertEquals("BP2024001", row(meters.findViewById(R.id.list), 2, 1, R.id.tv_device_type_no));
     }
 
-    /** E2: a breaker's QR code goes through the Tuya cloud (parse, bind under the home), then is bound with its place. */
+    /** A breaker's QR code goes through the Tuya cloud (parse, bind under the home), then is bound with its place. */
     @Test
     public void breakerBoundThroughTuyaCloud() throws Exception {
         TuyaHomeSdk.init(RuntimeEnvironment.getApplication()); // as the application starts it

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * G3: chatting with a doctor from the doctor's page. The account 13900000801 holds a current
+ * Chatting with a doctor from the doctor's page. The account 13900000801 holds a current
  * service with 王建国 (9001) and one with 李淑华 (9002) that ran out a month ago.
  */
 public class DoctorChatTest extends AppDriver {

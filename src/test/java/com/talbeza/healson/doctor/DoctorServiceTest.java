@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G4: a doctor's page from "my doctors" (the 我的 tab's 我的医生), buying the doctor's health service, commenting on it, sharing one's doctors. */
+/** A doctor's page from "my doctors" (the 我的 tab's 我的医生), buying the doctor's health service, commenting on it, sharing one's doctors. */
 public class DoctorServiceTest extends AppDriver {
 
     /** Opens the doctor named {@code name} from the "my doctors" list of the 我的医生 screen, as a tap on its row does. */

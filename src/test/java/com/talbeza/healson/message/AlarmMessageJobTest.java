@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** G2: smart-home alarms, faults and device notices: read one, filter by type, mark all read. */
+/** Smart-home alarms, faults and device notices: read one, filter by type, mark all read. */
 public class AlarmMessageJobTest extends AppSession {
 
     @Test

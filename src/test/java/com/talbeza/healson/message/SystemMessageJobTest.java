@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G1: system messages, 20 a page, pulled up for the rest; activity / news messages by type. */
+/** System messages, 20 a page, pulled up for the rest; activity / news messages by type. */
 public class SystemMessageJobTest extends AppSession {
 
     @Test

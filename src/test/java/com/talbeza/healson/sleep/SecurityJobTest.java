@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E14: the security device list, a static screen: no device known, so a row tap offers nothing. */
+/** The security device list, a static screen: no device known, so a row tap offers nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityJobTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * E12: the MySleepArt mattress: bind by number, unbind. The live monitor's data comes from the
+ * The MySleepArt mattress: bind by number, unbind. The live monitor's data comes from the
  * vendor's fixed outside host (named in SleepArtMonitorActivity, no setting points it elsewhere),
  * so only its device step on the app's server is run: without a bound mattress it starts nothing.
  */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** E10: the sleep monitor (睡眠卫士): bind, live status and assessment, archive trend, unbind. */
+/** The sleep monitor (睡眠卫士): bind, live status and assessment, archive trend, unbind. */
 public class SmwsJobTest extends AppSession {
 
     @Test

@@ -49,7 +49,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.UUID;
 
-/** E11: SSK sleep sensors (睡睡康): list, Wi-Fi setup, detail with location edit and unbind, nightly report. */
+/** SSK sleep sensors (睡睡康): list, Wi-Fi setup, detail with location edit and unbind, nightly report. */
 public class SskJobTest extends AppSession {
 
     @Test

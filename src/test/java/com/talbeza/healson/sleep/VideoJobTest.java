@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** E13: video surveillance: the camera cloud has no camera for the account; adding one by serial number. */
+/** Video surveillance: the camera cloud has no camera for the account; adding one by serial number. */
 public class VideoJobTest extends AppSession {
 
     @Test

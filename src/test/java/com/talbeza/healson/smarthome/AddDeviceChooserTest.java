@@ -13,7 +13,7 @@ import com.talbeza.health.R;
 
 import org.junit.Test;
 
-/** F1: the 'add device' chooser lists the device types with what the user has bound, and opens their flows. */
+/** The 'add device' chooser lists the device types with what the user has bound, and opens their flows. */
 public class AddDeviceChooserTest extends SmartHomeTestBase {
 
     @Test

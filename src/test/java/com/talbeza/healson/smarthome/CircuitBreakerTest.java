@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** F8: a bound circuit breaker is listed, switched on, renamed and unbound. */
+/** A bound circuit breaker is listed, switched on, renamed and unbound. */
 public class CircuitBreakerTest extends SmartHomeTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import com.talbeza.health.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F5: a bound device's details: rename, alarm rule, unbind. */
+/** A bound device's details: rename, alarm rule, unbind. */
 public class DeviceDetailTest extends SmartHomeTestBase {
 
     @Test

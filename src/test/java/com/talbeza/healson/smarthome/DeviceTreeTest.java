@@ -11,7 +11,7 @@ import com.talbeza.health.R;
 
 import org.junit.Test;
 
-/** F4: the user's devices as a tree (gateways with their sensors, fire controllers), and their message history. */
+/** The user's devices as a tree (gateways with their sensors, fire controllers), and their message history. */
 public class DeviceTreeTest extends SmartHomeTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowScanResult;
 import java.util.Collections;
 
 /**
- * F6: a fire-alarm controller's details (instructions, position, unbind), a sound-and-light alarm
+ * A fire-alarm controller's details (instructions, position, unbind), a sound-and-light alarm
  * switched on, and the controller's hotspot chosen for its network set-up.
  */
 public class FireControllerTest extends SmartHomeTestBase {

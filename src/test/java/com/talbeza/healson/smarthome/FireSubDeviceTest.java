@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 
 /**
- * F6 and I12: a wireless sub-device joins a fire-alarm controller. The app's MQTT client
+ * A wireless sub-device joins a fire-alarm controller. The app's MQTT client
  * subscribes to the user's topic; the controller's join report arrives there and the app binds the
  * sub-device. The broker is the server stand-in's; without it the app says so and opens nothing.
  */

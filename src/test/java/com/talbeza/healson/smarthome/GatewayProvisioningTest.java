@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.time.Duration;
 import java.util.Collections;
 
-/** F2: a gateway is given the home Wi-Fi through its own hotspot, then bound to the account. */
+/** A gateway is given the home Wi-Fi through its own hotspot, then bound to the account. */
 @Config(shadows = SmartHomeTestBase.StreetGeocoder.class)
 public class GatewayProvisioningTest extends SmartHomeTestBase {
 

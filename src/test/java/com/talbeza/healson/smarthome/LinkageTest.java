@@ -19,7 +19,7 @@ import com.talbeza.health.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** F9: a linkage rule (smoke alarm starts the sound-and-light alarm) is created, stopped and deleted. */
+/** A linkage rule (smoke alarm starts the sound-and-light alarm) is created, stopped and deleted. */
 public class LinkageTest extends SmartHomeTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** F3: a sensor is named, given its alarm rule, and added to one of the user's gateways. */
+/** A sensor is named, given its alarm rule, and added to one of the user's gateways. */
 public class SensorAddTest extends SmartHomeTestBase {
 
     @Test

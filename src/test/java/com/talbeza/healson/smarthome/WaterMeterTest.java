@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** F7: water meters (HY and NB) are added at the phone's position, then listed, their valves closed, rules changed and readings read. */
+/** Water meters (HY and NB) are added at the phone's position, then listed, their valves closed, rules changed and readings read. */
 @Config(shadows = SmartHomeTestBase.StreetGeocoder.class)
 public class WaterMeterTest extends SmartHomeTestBase {
 

@@ -37,7 +37,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** I10: the sensor frames of SSK Wi-Fi provisioning, and the real-time data between them, over a stand-in serial-port socket. */
+/** The sensor frames of SSK Wi-Fi provisioning, and the real-time data between them, over a stand-in serial-port socket. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeviceProtocolTest implements ProtocolBluetoothCallbackInterface {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** I4: the web app's "BT" call answered with the meter's records; other calls refused. */
+/** The web app's "BT" call answered with the meter's records; other calls refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BlueToothHandlerPluginTest {
