@@ -124,11 +124,11 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                 Message msg = handler.obtainMessage();
 
                 if (flag) {
-                    msg.what = 8;
+                    msg.what = LoaderConstants.LOGIN_CHECK_SUCCESS;
                     msg.obj = "验证成功";
                     handler.sendMessage(msg);
                 } else {
-                    msg.what = 7;
+                    msg.what = LoaderConstants.LOGIN_CHECK_ERROR;
                     msg.obj = "身份验证失败，请重新登录！";
                     handler.sendMessage(msg);
                 }
@@ -303,20 +303,20 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
             if (datas != null && !"".equals(datas)) {
                 if ("socket failed: EACCES (Permission denied)".equals(datas)) {
                     Message msg = handler.obtainMessage();
-                    msg.what = 1;
+                    msg.what = LoaderConstants.LOADER_NET_ERROR;
                     msg.obj = "联网失败，请检查网络设置！";
                     handler.sendMessage(msg);
                     return;
                 } else if ("连接超时，请稍后再试！".equals(datas)) {
                     Message msg = handler.obtainMessage();
-                    msg.what = 1;
+                    msg.what = LoaderConstants.LOADER_NET_ERROR;
                     msg.obj = "联网超时，请稍后重试！";
                     handler.sendMessage(msg);
                     return;
                 } else if (config.isCheckLogin() && !loginFlag) {
                     // 登录验证失败
                     Message msg = handler.obtainMessage();
-                    msg.what = 7;
+                    msg.what = LoaderConstants.LOGIN_CHECK_ERROR;
                     msg.obj = "身份验证失败，请重新登录！";
                     handler.sendMessage(msg);
                     return;
@@ -360,7 +360,7 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                         // 解析数据
                         flag = true;
 
-                        msg.what = 0;
+                        msg.what = LoaderConstants.LOADER_SUCCESS;
 
                         Requestable obj = null;
                         config.setJsonResult(datas);
@@ -376,7 +376,7 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                                 if (config.isLocal()) {
                                     UrlCache cache = BaseDBServer
                                             .getInstance(ctx).queryUrl(config.getSaveUrl(), config.getSaveParams());
-                                    msg.what = 6;
+                                    msg.what = LoaderConstants.LOADER_SUCCESS_LOCAL;
                                     msg.obj = cache;
                                 }
                             }
@@ -408,21 +408,21 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                             HealsonApplication.curActivity.retainlogin();
                         }
                         // The session is gone: the error ends the request, no cached answer follows.
-                        msg.what = 2;
+                        msg.what = LoaderConstants.LOADER_SERVER_ERROR;
                         msg.obj = msgStr;
                         handler.sendMessage(msg);
                         return;
                     } else {
-                        msg.what = 2;
+                        msg.what = LoaderConstants.LOADER_SERVER_ERROR;
                         msg.obj = msgStr;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    msg.what = 1;
+                    msg.what = LoaderConstants.LOADER_NET_ERROR;
                     msg.obj = "获取数据失败，请检查网络连接";
                 }
             } else {
-                msg.what = 1;
+                msg.what = LoaderConstants.LOADER_NET_ERROR;
                 msg.obj = "获取数据失败，请检查网络连接";
             }
 
@@ -445,7 +445,7 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
 
                     // 解析数据
                     flag = true;
-                    msg.what = 0;
+                    msg.what = LoaderConstants.LOADER_SUCCESS;
 
                     Requestable obj = null;
                     config.setJsonResult(datas);
@@ -461,7 +461,7 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                             if (config.isLocal()) {
                                 UrlCache cache = BaseDBServer
                                         .getInstance(ctx).queryUrl(config.getSaveUrl(), config.getSaveParams());
-                                msg.what = 6;
+                                msg.what = LoaderConstants.LOADER_SUCCESS_LOCAL;
                                 msg.obj = cache;
                             }
                             flag = true;
@@ -470,11 +470,11 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    msg.what = 1;
+                    msg.what = LoaderConstants.LOADER_NET_ERROR;
                     msg.obj = "获取数据失败，请检查网络连接";
                 }
             } else {
-                msg.what = 1;
+                msg.what = LoaderConstants.LOADER_NET_ERROR;
                 msg.obj = "获取数据失败，请检查网络连接";
             }
 
@@ -490,16 +490,16 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
             Message msg = handler.obtainMessage();
             if (datas != null) {
                 try {
-                    msg.what = 10;
+                    msg.what = LoaderConstants.LOADER_HJK_SUCCESS;
                     msg.arg1 = Integer.parseInt(datas);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    msg.what = 1;
+                    msg.what = LoaderConstants.LOADER_NET_ERROR;
                     msg.obj = "获取数据失败，请检查网络连接";
 
                 }
             } else {
-                msg.what = 1;
+                msg.what = LoaderConstants.LOADER_NET_ERROR;
                 msg.obj = "获取数据失败，请检查网络连接";
             }
 
@@ -515,15 +515,15 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
             Message msg = handler.obtainMessage();
             if (datas != null) {
                 try {
-                    msg.what = 11;
+                    msg.what = LoaderConstants.LOADER_HJK_WEATHER_SUCCESS;
                     msg.obj = datas;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    msg.what = 1;
+                    msg.what = LoaderConstants.LOADER_NET_ERROR;
                     msg.obj = "获取数据失败，请检查网络连接";
                 }
             } else {
-                msg.what = 1;
+                msg.what = LoaderConstants.LOADER_NET_ERROR;
                 msg.obj = "获取数据失败，请检查网络连接";
             }
 
@@ -550,20 +550,20 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
 
                     if ("0000".equals(status)) {
                         // 解析数据
-                        msg.what = 0;
+                        msg.what = LoaderConstants.LOADER_SUCCESS;
                         config.setJsonResult(datas);
                         parseJsonDataForData(msg, data);
                     } else {
-                        msg.what = 2;
+                        msg.what = LoaderConstants.LOADER_SERVER_ERROR;
                         msg.obj = msgStr;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    msg.what = 1;
+                    msg.what = LoaderConstants.LOADER_NET_ERROR;
                     msg.obj = "获取数据失败，请检查网络连接";
                 }
             } else {
-                msg.what = 1;
+                msg.what = LoaderConstants.LOADER_NET_ERROR;
                 msg.obj = "获取数据失败，请检查网络连接";
             }
 
@@ -594,7 +594,7 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
         private void parseCacheJson(String datas, UrlCache cache) {
             Message msg = handler.obtainMessage();
             if (config.isLocal()) {
-                msg.what = 5;
+                msg.what = LoaderConstants.LOADER_CACHE_LOCAL;
                 msg.obj = cache;
 
                 handler.sendMessage(msg);
@@ -609,7 +609,7 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                     String data = jo.toString();
 
                     if ("success".equals(status)) {
-                        msg.what = 3;
+                        msg.what = LoaderConstants.LOADER_CACHE_SUCCESS;
                         parseJsonData(msg, data);
 
                         handler.sendMessage(msg);
@@ -636,12 +636,12 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
-                    msg.what = 4;
+                    msg.what = LoaderConstants.LOADER_CACHE_ERROR;
                     msg.obj = "获取数据失败，请检查网络连接";
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    msg.what = 4;
+                    msg.what = LoaderConstants.LOADER_CACHE_ERROR;
                     msg.obj = "获取数据失败，请检查网络连接";
                     handler.sendMessage(msg);
                 }
@@ -667,7 +667,7 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                     if ("success".equals(status)) {
                         flag = true;
                         // 解析数据
-                        msg.what = 0;
+                        msg.what = LoaderConstants.LOADER_SUCCESS;
                         config.setJsonResult(datas);
                         obj = parseJsonData(msg, data);
 
@@ -681,7 +681,7 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                                 if (config.isLocal()) {
                                     UrlCache cache = BaseDBServer
                                             .getInstance(ctx).queryUrl(config.getSaveUrl(), config.getSaveParams());
-                                    msg.what = 6;
+                                    msg.what = LoaderConstants.LOADER_SUCCESS_LOCAL;
                                     msg.obj = cache;
                                 }
                             }
@@ -714,21 +714,21 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                             HealsonApplication.curActivity.retainlogin();
                         }
                         // The session is gone: the error ends the request, no cached answer follows.
-                        msg.what = 2;
+                        msg.what = LoaderConstants.LOADER_SERVER_ERROR;
                         msg.obj = msgStr;
                         handler.sendMessage(msg);
                         return;
                     } else {
-                        msg.what = 2;
+                        msg.what = LoaderConstants.LOADER_SERVER_ERROR;
                         msg.obj = msgStr;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    msg.what = 1;
+                    msg.what = LoaderConstants.LOADER_NET_ERROR;
                     msg.obj = "获取数据失败，请检查网络连接";
                 }
             } else {
-                msg.what = 1;
+                msg.what = LoaderConstants.LOADER_NET_ERROR;
                 msg.obj = "获取数据失败，请检查网络连接";
             }
 
@@ -760,7 +760,7 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                     if ("200".equals(status)) {
                         flag = true;
                         // 解析数据
-                        msg.what = 0;
+                        msg.what = LoaderConstants.LOADER_SUCCESS;
                         config.setJsonResult(datas);
                         obj = parseJsonData(msg, data);
 
@@ -774,22 +774,22 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                                 if (config.isLocal()) {
                                     UrlCache cache = BaseDBServer.getInstance(ctx)
                                             .queryUrl(config.getSaveUrl(), config.getSaveParams());
-                                    msg.what = 6;
+                                    msg.what = LoaderConstants.LOADER_SUCCESS_LOCAL;
                                     msg.obj = cache;
                                 }
                             }
                         }
                     } else {
-                        msg.what = 2;
+                        msg.what = LoaderConstants.LOADER_SERVER_ERROR;
                         msg.obj = status;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    msg.what = 1;
+                    msg.what = LoaderConstants.LOADER_NET_ERROR;
                     msg.obj = "获取数据失败，请检查网络连接";
                 }
             } else {
-                msg.what = 1;
+                msg.what = LoaderConstants.LOADER_NET_ERROR;
                 msg.obj = "获取数据失败，请检查网络连接";
             }
             handler.sendMessage(msg);
@@ -819,7 +819,7 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                     if ("200".equals(status)) {
                         flag = true;
                         // 解析数据
-                        msg.what = 0;
+                        msg.what = LoaderConstants.LOADER_SUCCESS;
                         config.setJsonResult(datas);
                         obj = parseJsonData(msg, data);
 
@@ -832,22 +832,22 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                                 }
                                 if (config.isLocal()) {
                                     UrlCache cache = BaseDBServer.getInstance(ctx).queryUrl(config.getSaveUrl(), config.getSaveParams());
-                                    msg.what = 6;
+                                    msg.what = LoaderConstants.LOADER_SUCCESS_LOCAL;
                                     msg.obj = cache;
                                 }
                             }
                         }
                     } else {
-                        msg.what = 2;
+                        msg.what = LoaderConstants.LOADER_SERVER_ERROR;
                         msg.obj = status;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    msg.what = 1;
+                    msg.what = LoaderConstants.LOADER_NET_ERROR;
                     msg.obj = "获取数据失败，请检查网络连接";
                 }
             } else {
-                msg.what = 1;
+                msg.what = LoaderConstants.LOADER_NET_ERROR;
                 msg.obj = "获取数据失败，请检查网络连接";
             }
             handler.sendMessage(msg);
@@ -863,7 +863,7 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                 obj = gson.fromJson(json, clazz);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
-                msg.what = msg.what == 3 ? 4 : 1;
+                msg.what = msg.what == LoaderConstants.LOADER_CACHE_SUCCESS ? LoaderConstants.LOADER_CACHE_ERROR : LoaderConstants.LOADER_NET_ERROR;
                 msg.obj = "获取数据失败，请检查网络连接";
                 return null;
             }
@@ -886,7 +886,7 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                 obj = gson.fromJson(json, clazz);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
-                msg.what = 1;
+                msg.what = LoaderConstants.LOADER_NET_ERROR;
                 msg.obj = "获取数据失败，请检查网络连接";
                 return null;
             }
@@ -921,45 +921,45 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
             }
 
             switch (msg.what) {
-                case 0: // 请求成功,解析成功
+                case LoaderConstants.LOADER_SUCCESS: // 请求成功,解析成功
                     if (msg.obj instanceof List) {
                         loadPrefer.onSuccess((List<T>) msg.obj);
                     } else {
                         loadPrefer.onSuccess((T) msg.obj);
                     }
                     break;
-                case 2: // 请求成功， 信息返回错误
+                case LoaderConstants.LOADER_SERVER_ERROR: // 请求成功， 信息返回错误
                     loadPrefer.onError((String) msg.obj);
                     break;
-                case 1: // 请求,解析失败信息
+                case LoaderConstants.LOADER_NET_ERROR: // 请求,解析失败信息
                     loadPrefer.onError((String) msg.obj);
                     break;
-                case 10: // 远程控制命令返回结果
+                case LoaderConstants.LOADER_HJK_SUCCESS: // 远程控制命令返回结果
                     loadPrefer.onError(((Integer) msg.arg1).toString());
                     break;
-                case 11: // 天气数据返回
+                case LoaderConstants.LOADER_HJK_WEATHER_SUCCESS: // 天气数据返回
                     loadPrefer.onError((String) msg.obj);
                     break;
-                case 3: // 缓存数据，解析成功
+                case LoaderConstants.LOADER_CACHE_SUCCESS: // 缓存数据，解析成功
                     if (msg.obj instanceof List) {
                         loadPrefer.onCacheSuccess((List<T>) msg.obj);
                     } else {
                         loadPrefer.onCacheSuccess((T) msg.obj);
                     }
                     break;
-                case 4: // 缓存数据 ， 解析失败
+                case LoaderConstants.LOADER_CACHE_ERROR: // 缓存数据 ， 解析失败
                     loadPrefer.onCacheError((String) msg.obj);
                     break;
-                case 5: // 只是打开缓存，并不要求跟新
+                case LoaderConstants.LOADER_CACHE_LOCAL: // 只是打开缓存，并不要求跟新
                     loadPrefer.onCacheLocal((UrlCache) msg.obj);
                     break;
-                case 6: // 请求成功，只是跟新缓存，不跟新数据
+                case LoaderConstants.LOADER_SUCCESS_LOCAL: // 请求成功，只是跟新缓存，不跟新数据
                     loadPrefer.onSuccessLocal((UrlCache) msg.obj);
                     break;
-                case 7: // 登录验证失败
+                case LoaderConstants.LOGIN_CHECK_ERROR: // 登录验证失败
                     loadPrefer.onLoingCheckError((String) msg.obj);
                     break;
-                case 8: // 登录验证成功
+                case LoaderConstants.LOGIN_CHECK_SUCCESS: // 登录验证成功
                     loadPrefer.onLoingCheckSuccess(msg.obj);
                     break;
             }
