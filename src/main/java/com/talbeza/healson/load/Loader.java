@@ -395,7 +395,7 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                             JPushInterface.stopPush(HealsonApplication.getContext());
                         }
                         //清除本地信息
-                        SharedPreferences settings = HealsonApplication.getContext().getSharedPreferences("htoh_family", 0);
+                        SharedPreferences settings = HealsonApplication.getContext().getSharedPreferences("htoh_family", Context.MODE_PRIVATE);
                         SharedData.setAutoLogin(settings, false);
                         SharedData.removeForUserKey(settings);
                         SharedData.setLoginPwd(settings, null);
@@ -701,7 +701,7 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                             }
                         });
                         //清除本地信息
-                        SharedPreferences settings = HealsonApplication.getContext().getSharedPreferences("htoh_family", 0);
+                        SharedPreferences settings = HealsonApplication.getContext().getSharedPreferences("htoh_family", Context.MODE_PRIVATE);
                         SharedData.setAutoLogin(settings, false);
                         SharedData.removeForUserKey(settings);
                         Constant.SESSION_ID = null;
