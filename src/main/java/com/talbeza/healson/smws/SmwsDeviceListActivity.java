@@ -51,9 +51,7 @@ public class SmwsDeviceListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SmwsDeviceListActivity.this, SmwsDeviceAddActivity.class);
-                // The literal 101 equals REQUEST_DEVICE_DETAIL, which is what lets a successful
-                // add reach the reload in onActivityResult; keep the two in step.
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, REQUEST_DEVICE_DETAIL);
             }
         });
         devices = new ArrayList<>();
