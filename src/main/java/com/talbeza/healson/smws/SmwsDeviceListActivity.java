@@ -39,7 +39,7 @@ public class SmwsDeviceListActivity extends BaseActivity {
     private ListView listView;
     private ItemAdapter adapter;
 
-    private static final int REQUEST_DEVICE_DETAIL = 101;
+    private static final int REQUEST_DEVICE_ADD = 101;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class SmwsDeviceListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SmwsDeviceListActivity.this, SmwsDeviceAddActivity.class);
-                startActivityForResult(intent, REQUEST_DEVICE_DETAIL);
+                startActivityForResult(intent, REQUEST_DEVICE_ADD);
             }
         });
         devices = new ArrayList<>();
@@ -113,7 +113,7 @@ public class SmwsDeviceListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reload only when the add screen reported success.
-        if (requestCode == REQUEST_DEVICE_DETAIL && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_DEVICE_ADD && resultCode == RESULT_OK) {
             loadDevice();
         }
     }
