@@ -167,7 +167,7 @@ public class NettyChatManager implements ChatListener, ChannelFutureListener {
      */
     @Override
     public void onServiceStatusConnectChanged(int statusCode) {
-        if (statusCode == 1) {
+        if (statusCode == ChatClient.STATUS_CONNECT_SUCCESS) {
             Log.e(TAG, "STATUS_CONNECT_SUCCESS:");
             if (chatClient.getConnectStatus()) {
                 Log.e(TAG, "连接成功,发送登录");
