@@ -54,9 +54,8 @@ public class MessagetTypeChoosePicker
         if (datePickerDialog == null) {
             datePickerDialog = new Dialog(context, R.style.time_dialog);
             datePickerDialog.setCancelable(false);//这里为了防止点击dialog之外的地方关闭dialog
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-            // the framework throws.
-            datePickerDialog.requestWindowFeature(1);
+            // No-title must be requested before setContentView, or the framework throws.
+            datePickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             datePickerDialog.setContentView(R.layout.custom_messagetype_picker_rule);
             Window window = datePickerDialog.getWindow();
             window.setGravity(Gravity.BOTTOM);    //此处可以设置dialog显示的位置

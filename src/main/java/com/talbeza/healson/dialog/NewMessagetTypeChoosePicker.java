@@ -70,8 +70,8 @@ public class NewMessagetTypeChoosePicker
         if (datePickerDialog == null) {
             datePickerDialog = new Dialog(context, R.style.time_dialog);
             datePickerDialog.setCancelable(false);//这里为了防止点击dialog之外的地方关闭dialog
-            // No-title (feature 1) must be requested before setContentView.
-            datePickerDialog.requestWindowFeature(1);
+            // No-title must be requested before setContentView.
+            datePickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             datePickerDialog.setContentView(R.layout.newcustom_messagetype_picker_rule);
             try {
                 // Runs after setContentView so the decor view already holds the inflated layout. A
