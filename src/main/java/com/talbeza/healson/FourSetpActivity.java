@@ -18,6 +18,7 @@ import com.norvefen.android.PlayVoice;
 import com.norvefen.android.bt.BTInfo;
 import com.norvefen.android.bt.BlueToothCommunication;
 import com.norvefen.android.bt.BlueToothDeviceConnection;
+import com.norvefen.android.bt.BlueToothGlobal;
 import com.norvefen.android.bt.command.CommandGetDeviceRecords;
 import com.norvefen.android.bt.command.CommandGetVersion;
 import com.norvefen.tools.FirmwareVersion;
@@ -96,16 +97,16 @@ public class FourSetpActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10001:
+                case BlueToothGlobal.MESSAGE_START_COMMUNICATION:
                     Timber.e("START_COMMUNICATION...");
                     break;
-                case 10002:
+                case BlueToothGlobal.MESSAGE_STOP_COMMUNICATION:
                     Timber.e("STOP_COMMUNICATION...");
                     break;
-                case 1003:
+                case BlueToothGlobal.MESSAGE_STATUS_TRY_PAIRING:
                     Timber.e("TRY_PAIRING...");
                     break;
-                case 1004:
+                case BlueToothGlobal.MESSAGE_STATUS_ONLINE_DEVICE_LIST:
                     aBundle = msg.getData();
                     // The previous list is emptied before being replaced by the one in the bundle.
                     if (aOnlineDeviceList != null) {
@@ -124,15 +125,15 @@ public class FourSetpActivity extends BaseActivity {
                     // Set only after connections have been started for the list.
                     bDiscoveryFinish = true;
                     break;
-                case 1009:
+                case BlueToothGlobal.MESSAGE_STATUS_BLUETOOTH_OFF:
                     Timber.e("bluetooth disabled!");
                     ((FourSetpActivity) activity).dismissLoading();
                     break;
-                case 1006:
+                case BlueToothGlobal.MESSAGE_STATUS_BLUETOOTH_NOT_ENABLE:
                     Timber.e("BLUETOOTH_NOT_ENABLE!");
                     ((FourSetpActivity) activity).dismissLoading();
                     break;
-                case 1007:
+                case BlueToothGlobal.MESSAGE_STATUS_DEVICE_NOT_FOUND:
                     // No device found: drops every connection, retries discovery while the service
                     // runs, and tells the user.
                     clearConnectionHashMap();
@@ -163,10 +164,10 @@ public class FourSetpActivity extends BaseActivity {
             Timber.e("sss", "返回数据==" + msg.what);
             switch (msg.what) {
 
-                case 2023:
+                case BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STOP:
                     Timber.e("info", "远程停止------------");
                     break;
-                case 9:
+                case BlueToothGlobal.MESSAGE_CONNECTION_LOST:
                     aBundle = msg.getData();
                     aInfo = aBundle.getParcelable("BTInfo");
                     Timber.e(TAG, "HashMap connection = " + aHashMapBTConnection.get(aInfo.getDeviceAddress()));
@@ -185,7 +186,7 @@ public class FourSetpActivity extends BaseActivity {
                     break;
                 // A read timeout keeps a still-connected device and asks it for records again. A
                 // disconnected one is removed, and the return skips the rediscovery check below.
-                case 6:
+                case BlueToothGlobal.MESSAGE_READ_TIMEOUT:
                     aBundle = msg.getData();
                     aInfo = aBundle.getParcelable("BTInfo");
                     Timber.e(TAG, "HashMap connection = " + aHashMapBTConnection.get(aInfo.getDeviceAddress()));
@@ -212,7 +213,7 @@ public class FourSetpActivity extends BaseActivity {
                     break;
                 // Requests the stored records. The reply comes to a fresh handler instance as case
                 // 2001.
-                case 12:
+                case BlueToothGlobal.MESSAGE_CONNECTED:
                     aBundle = msg.getData();
                     aInfo = aBundle.getParcelable("BTInfo");
                     if (aHashMapBTConnection.size() > 0) {
@@ -244,10 +245,10 @@ public class FourSetpActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 2014:
+                case BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING_TIMEOUT:
                     Timber.e("info", "实时远程测量失败------------");
                     break;
-                case 2015: {
+                case BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING_REALTIME_MEASUREMENT_DATA: {
                     try {
                         aBundle = msg.getData();
                         aInfo = aBundle.getParcelable("BTInfo");
@@ -260,7 +261,7 @@ public class FourSetpActivity extends BaseActivity {
                 }
                 // A null record means the bytes were rejected. Otherwise the systolic, diastolic
                 // and pulse values are spoken.
-                case 2016: {
+                case BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING_FINAL_DATA: {
                     Timber.e("info", "测量结束------------");
                     aBundle = msg.getData();
                     aInfo = aBundle.getParcelable("BTInfo");
@@ -283,23 +284,23 @@ public class FourSetpActivity extends BaseActivity {
                     break;
                 }
 
-                case 2017:
+                case BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING_PHYSICAL_STOP:
                     Timber.e("info", "过程中点击设备停止按钮后------------");
                     break;
-                case 2018:
+                case BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING_APP_STOP:
                     Timber.e("info", "过程中App停止------------");
                     break;
 
-                case 2019:
+                case BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING_FAIL:
                     Timber.e("info", "测量过程中出错------------");
                     int iError = msg.arg1;
                     break;
-                case 2020:
+                case BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING_LOW_BATTERY:
                     Timber.e("info", "过程中，设备停止，电量过低------------");
                     break;
                 // Only arg1 == 1001 is processed. Any other arg1 is dropped without a log and
                 // without a resend.
-                case 2001://接收历史数据
+                case BlueToothGlobal.MESSAGE_STATUS_DATA_FETCHED://接收历史数据
                     if (msg.arg1 == 1001) {
                         aBundle = msg.getData();
                         aInfo = aBundle.getParcelable("BTInfo");
@@ -387,13 +388,13 @@ public class FourSetpActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 2012://获取设备类型超时或无回应或错误
+                case BlueToothGlobal.MESSAGE_STATUS_DEVICE_TYPE_TIMEOUT://获取设备类型超时或无回应或错误
                     Timber.e("info", "获取设备类型超时");
                     // Falls back to 3, the same value the field starts with, when the device type
                     // query fails.
                     iCurrentConnectedDeviceType = 3;
                     break;
-                case 2011://接收设备类型
+                case BlueToothGlobal.MESSAGE_STATUS_DEVICE_TYPE://接收设备类型
                     Timber.e("info", "设备类型");
                     aBundle = msg.getData();
                     aInfo = aBundle.getParcelable("BTInfo");
@@ -403,24 +404,24 @@ public class FourSetpActivity extends BaseActivity {
                     setDeviceType(aDeviceType.getDeviceType());
                     iCurrentConnectedDeviceType = aDeviceType.getDeviceType();
                     break;
-                case 2003://接收固件版本号
+                case BlueToothGlobal.MESSAGE_STATUS_DEVICE_FIRMWARE_FETCHED://接收固件版本号
                     aBundle = msg.getData();
                     aInfo = aBundle.getParcelable("BTInfo");
                     byteData = aBundle.getByteArray("Data");
                     FirmwareVersion aCommand = CommandGetVersion.parseValuesHexData(byteData);
                     Timber.e("Firmware Version : " + aCommand.getVersionInfo());
                     break;
-                case 2004://固件版本号超无版本信息
+                case BlueToothGlobal.MESSAGE_STATUS_DEVICE_FIRMWARE_FETCHED_TIMEOUT://固件版本号超无版本信息
                     Timber.e("Firmware no version information");
                     break;
-                case 2005://同步时间返回参数
+                case BlueToothGlobal.MESSAGE_STATUS_DEVICE_TIME_UPDATED://同步时间返回参数
                     aBundle = msg.getData();
                     aInfo = aBundle.getParcelable("BTInfo");
                     byteData = aBundle.getByteArray("Data");
 
                     UtilToast.show("时间同步成功");
                     break;
-                case 2006://同步时间超时或无回应
+                case BlueToothGlobal.MESSAGE_STATUS_DEVICE_TIME_UPDATED_TIMEOUT://同步时间超时或无回应
                     UtilToast.show("时间同步失败");
                     break;
             }

@@ -14,6 +14,7 @@ import com.norvefen.android.PlayVoice;
 import com.norvefen.android.bt.BTInfo;
 import com.norvefen.android.bt.BlueToothCommunication;
 import com.norvefen.android.bt.BlueToothDeviceConnection;
+import com.norvefen.android.bt.BlueToothGlobal;
 import com.norvefen.android.bt.command.CommandDetectDevice;
 import com.norvefen.android.bt.command.CommandGetBTStandByTime;
 import com.norvefen.android.bt.command.CommandGetDeviceLatestRecord;
@@ -145,19 +146,19 @@ public class XueYaJianCe3Activity extends BaseActivity {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 10001:
+			case BlueToothGlobal.MESSAGE_START_COMMUNICATION:
 				Timber.tag(TAG).e("START_COMMUNICATION...");
 				break;
-			case 10002:
+			case BlueToothGlobal.MESSAGE_STOP_COMMUNICATION:
 				Timber.e(TAG, "STOP_COMMUNICATION...");
 				break;
-			case 1007:
+			case BlueToothGlobal.MESSAGE_STATUS_DEVICE_NOT_FOUND:
 				Timber.e(TAG, "MESSAGE_STATUS_DEVICE_NOT_FOUND");
 				clearConnectionHashMap();
 				if (BlueToothCommunication.getInstance().isRunning())
 					BlueToothCommunication.getInstance().doDiscovery();
 				break;
-			case 1004:
+			case BlueToothGlobal.MESSAGE_STATUS_ONLINE_DEVICE_LIST:
 				aBundle = msg.getData();
 				// The old list is emptied in place, so any other reference to it sees it empty
 				// too.
@@ -175,10 +176,10 @@ public class XueYaJianCe3Activity extends BaseActivity {
 				// Set only after connection attempts for every listed device have been issued.
 				bDiscoveryFinish = true;
 				break;
-			case 1009:
+			case BlueToothGlobal.MESSAGE_STATUS_BLUETOOTH_OFF:
 				Timber.e(TAG, "measureStepActivity disabled!");
 				break;
-			case 1006:
+			case BlueToothGlobal.MESSAGE_STATUS_BLUETOOTH_NOT_ENABLE:
 				Timber.e(TAG, "measureStepActivity_NOT_ENABLE!");
 				break;
 			}
@@ -241,7 +242,7 @@ public class XueYaJianCe3Activity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 12:
+			case BlueToothGlobal.MESSAGE_CONNECTED:
 				Timber.e(TAG, "device Connected!");
 				Timber.e("tag", "连接蓝牙成功！  260");
 				MyApp.getXueYaJianCe3Act();
@@ -255,7 +256,7 @@ public class XueYaJianCe3Activity extends BaseActivity {
 				beginTesting();
 				break;
 
-			case 9:
+			case BlueToothGlobal.MESSAGE_CONNECTION_LOST:
 				Timber.e(TAG, "数据连接断开----");
 				UtilToast.show("数据连接断开");
 				disable();
@@ -345,7 +346,7 @@ public class XueYaJianCe3Activity extends BaseActivity {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 6:// 读取超时
+			case BlueToothGlobal.MESSAGE_READ_TIMEOUT:// 读取超时
 				Timber.e(TAG, "MESSAGE_READ_TIMEOUT");
 				aBundle = msg.getData();
 				aInfo = aBundle.getParcelable("BTInfo");
@@ -378,7 +379,7 @@ public class XueYaJianCe3Activity extends BaseActivity {
 					}, 1000 * 4);
 				}
 				break;
-			case 2001:// 设备记录数据
+			case BlueToothGlobal.MESSAGE_STATUS_DATA_FETCHED:// 设备记录数据
 				// Record data is parsed only when arg1 is 1001.
 				if (msg.arg1 == 1001) {
 					aBundle = msg.getData();
@@ -434,7 +435,7 @@ public class XueYaJianCe3Activity extends BaseActivity {
 					}
 				}
 				break;
-			case 2003:// 固件版本
+			case BlueToothGlobal.MESSAGE_STATUS_DEVICE_FIRMWARE_FETCHED:// 固件版本
 				aBundle = msg.getData();
 				aInfo = (BTInfo) aBundle.getParcelable("BTInfo");
 				byteData = aBundle.getByteArray("Data");
@@ -447,20 +448,20 @@ public class XueYaJianCe3Activity extends BaseActivity {
 						+ aFirmwareVersion.getVersionInfo());
 
 				break;
-			case 2005:
+			case BlueToothGlobal.MESSAGE_STATUS_DEVICE_TIME_UPDATED:
 				aBundle = msg.getData();
 				aInfo = (BTInfo) aBundle.getParcelable("BTInfo");
 				byteData = aBundle.getByteArray("Data");
 				break;
-			case 2006:
+			case BlueToothGlobal.MESSAGE_STATUS_DEVICE_TIME_UPDATED_TIMEOUT:
 				errorDialogCreate();
 				break;
-			case 2004:// 获取固件版本失败
+			case BlueToothGlobal.MESSAGE_STATUS_DEVICE_FIRMWARE_FETCHED_TIMEOUT:// 获取固件版本失败
 				Timber.e(TAG, "获取固件版本失败");
 				errorDialogCreate();
 				Timber.e(TAG, "get Firmware version failed!");
 				break;
-			case 2011:// 设备类型
+			case BlueToothGlobal.MESSAGE_STATUS_DEVICE_TYPE:// 设备类型
 				Timber.e(TAG, "设备类型");
 				aBundle = msg.getData();
 				aInfo = (BTInfo) aBundle.getParcelable("BTInfo");
@@ -472,11 +473,11 @@ public class XueYaJianCe3Activity extends BaseActivity {
 				setDeviceType(aDeviceType.getDeviceType());
 				iCurrentConnectedDeviceType = aDeviceType.getDeviceType();
 				break;
-			case 2012:// 获取设备类型超时
+			case BlueToothGlobal.MESSAGE_STATUS_DEVICE_TYPE_TIMEOUT:// 获取设备类型超时
 				Timber.e(TAG, "获取设备类型超时");
 				iCurrentConnectedDeviceType = 3;
 				break;
-			case 2016:// 测量结束
+			case BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING_FINAL_DATA:// 测量结束
 				Timber.e(TAG, "测量结束------------");
 				Timber.e("tag", "574测量结束-------------");
 				aBundle = msg.getData();
@@ -551,30 +552,30 @@ public class XueYaJianCe3Activity extends BaseActivity {
 					Timber.e(TAG, "Data  unresonable!");
 				}
 				break;
-			case 2014:// 实时远程测量失败
+			case BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING_TIMEOUT:// 实时远程测量失败
 				UtilToast.show("测量出错，请重新测量");
 				Timber.e(TAG, "实时远程测量失败------------");
 				errorDialogCreate();
 				break;
-			case 2017:// 设备上点击停止
+			case BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING_PHYSICAL_STOP:// 设备上点击停止
 				UtilToast.show("停止测量设备");
 				Timber.e(TAG, "过程中点击设备停止按钮后------------");
 				errorDialogCreate();
 				break;
-			case 2019:// 测量过程中出错
+			case BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING_FAIL:// 测量过程中出错
 				UtilToast.show("测量过程出错，请重新测量");
 				my_handler.sendEmptyMessage(4);
 				Timber.e("tag", "575测量过程中出错------------");
 				int errorCode = msg.arg1;
 				errorDialogCreate();
 				break;
-			case 2020:// 设备电量过低
+			case BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING_LOW_BATTERY:// 设备电量过低
 				UtilToast.show("测量设备电量过低");
 				Timber.e("tag", "545测量设备电量过");
 				Timber.e(TAG, "过程中，设备停止，电量过低------------");
 				errorDialogCreate();
 				break;
-			case 2018:// App停止
+			case BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING_APP_STOP:// App停止
 				UtilToast.show("停止测量设备");
 				Timber.e(TAG, "过程中App停止------------");
 				errorDialogCreate();
@@ -584,7 +585,7 @@ public class XueYaJianCe3Activity extends BaseActivity {
 				UtilToast.show("远程测量设备停止");
 				errorDialogCreate();
 				break;
-			case 2015:// 测量过程中各个袖带阶段变化返回值
+			case BlueToothGlobal.MESSAGE_STATUS_DEVICE_REMOTE_STARTING_REALTIME_MEASUREMENT_DATA:// 测量过程中各个袖带阶段变化返回值
 				try {
 					aBundle = msg.getData();
 					aInfo = aBundle.getParcelable("BTInfo");
@@ -599,7 +600,7 @@ public class XueYaJianCe3Activity extends BaseActivity {
 					e.printStackTrace();
 				}
 				break;
-			case 2031:// 预约信息
+			case BlueToothGlobal.MESSAGE_STATUS_DEVICE_GET_RESERVATION_INFO:// 预约信息
 				aBundle = msg.getData();
 				aInfo = aBundle.getParcelable("BTInfo");
 				byteData = aBundle.getByteArray("Data");
@@ -699,14 +700,14 @@ public class XueYaJianCe3Activity extends BaseActivity {
 					errorDialogCreate();
 				}
 				break;
-			case 2033:// 蓝牙待机时间
+			case BlueToothGlobal.MESSAGE_STATUS_DEVICE_GET_BT_STANDBY_TIME:// 蓝牙待机时间
 				Timber.e(TAG, "MESSAGE_STATUS_DEVICE_GET_BT_STANDBY_TIME获取设备时间");
 				aBundle = msg.getData();
 				aInfo = aBundle.getParcelable("BTInfo");
 				byteData = aBundle.getByteArray("Data");
 				CommandGetBTStandByTime.getBTStandByTime(byteData);
 				break;
-			case 2035:
+			case BlueToothGlobal.MESSAGE_STATUS_DEVICE_SET_BT_STANDBY_TIME:
 				aBundle = msg.getData();
 				aInfo = aBundle.getParcelable("BTInfo");
 				byteData = aBundle.getByteArray("Data");
