@@ -19,6 +19,7 @@ import com.norvefen.android.bt.BTInfo;
 import com.norvefen.android.bt.BlueToothCommunication;
 import com.norvefen.android.bt.BlueToothDeviceConnection;
 import com.norvefen.android.bt.BlueToothGlobal;
+import com.norvefen.android.bt.command.BTCommands;
 import com.norvefen.android.bt.command.CommandGetDeviceRecords;
 import com.norvefen.android.bt.command.CommandGetVersion;
 import com.norvefen.tools.FirmwareVersion;
@@ -301,7 +302,7 @@ public class FourSetpActivity extends BaseActivity {
                 // Only arg1 == 1001 is processed. Any other arg1 is dropped without a log and
                 // without a resend.
                 case BlueToothGlobal.MESSAGE_STATUS_DATA_FETCHED://接收历史数据
-                    if (msg.arg1 == 1001) {
+                    if (msg.arg1 == BTCommands.GET_DEVICE_RECORDS) {
                         aBundle = msg.getData();
                         aInfo = aBundle.getParcelable("BTInfo");
                         byteData = aBundle.getByteArray("Data");

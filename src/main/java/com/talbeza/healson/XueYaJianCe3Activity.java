@@ -15,6 +15,7 @@ import com.norvefen.android.bt.BTInfo;
 import com.norvefen.android.bt.BlueToothCommunication;
 import com.norvefen.android.bt.BlueToothDeviceConnection;
 import com.norvefen.android.bt.BlueToothGlobal;
+import com.norvefen.android.bt.command.BTCommands;
 import com.norvefen.android.bt.command.CommandDetectDevice;
 import com.norvefen.android.bt.command.CommandGetBTStandByTime;
 import com.norvefen.android.bt.command.CommandGetDeviceLatestRecord;
@@ -381,7 +382,7 @@ public class XueYaJianCe3Activity extends BaseActivity {
 				break;
 			case BlueToothGlobal.MESSAGE_STATUS_DATA_FETCHED:// 设备记录数据
 				// Record data is parsed only when arg1 is 1001.
-				if (msg.arg1 == 1001) {
+				if (msg.arg1 == BTCommands.GET_DEVICE_RECORDS) {
 					aBundle = msg.getData();
 					aInfo = aBundle.getParcelable("BTInfo");
 					byteData = aBundle.getByteArray("Data");
