@@ -82,7 +82,7 @@ public class FourSetpActivity extends BaseActivity {
     Button aStartButton = null;
     Button aStopButton = null;
     private static int fid;
-    private static ImageView haha;
+    private static ImageView connectionImage;
     static TextView tt1;
 
 
@@ -462,7 +462,7 @@ public class FourSetpActivity extends BaseActivity {
         // Defaults to 0 when the caller sent no fid. It is passed back unchanged in the result.
         fid = aIntent.getIntExtra("fid", 0);
 
-        haha = (ImageView) findViewById(R.id.haha);
+        connectionImage = (ImageView) findViewById(R.id.haha);
         aStartButton = (Button) findViewById(R.id.jibamaode_button);
 
 
@@ -568,7 +568,7 @@ public class FourSetpActivity extends BaseActivity {
                 aConnection.connect();
                 aHashMapBTConnection.put(aInfo.getDeviceAddress(), aConnection);
                 // Marks the image for every connection started.
-                haha.setBackgroundResource(R.drawable.nanya1);
+                connectionImage.setBackgroundResource(R.drawable.nanya1);
 
             }
         } else {
