@@ -207,9 +207,9 @@ public class LoadingActivity extends AutoLoginActivity {
     	}
     }
     
-	private void goRelationPage(ArrayList<RelationBean> receive2){
+	private void goRelationPage(ArrayList<RelationBean> relations){
 		Intent intent = new Intent(this,AddRelationActivity.class);
-		intent.putParcelableArrayListExtra("relations", receive2);
+		intent.putParcelableArrayListExtra("relations", relations);
 		startActivity(intent);
 		finish();
 	}
