@@ -37,7 +37,7 @@ public class HealSettingActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout ly_Phont;
     private SharedPreferences sharedPreferences;
     private CommonDialog exitDialog;
-    private String txm;
+    private String cancellationNotice;
     private Loader<LogooutBean> getMessage;
     private Loader<EmptyRequest> logout;
 
@@ -112,7 +112,7 @@ public class HealSettingActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(final LogooutBean bean) {
                 super.onSuccess(bean);
                 dismissLoading();
-                txm = bean.message;
+                cancellationNotice = bean.message;
                 // exitDialog is shared with diaLogout and always refers to the most recently built
                 // dialog.
                 final CommonDialog dialog = new CommonDialog(HealSettingActivity.this, R.style.CommonDialog);
