@@ -305,15 +305,15 @@ public class MemInfoEditOneActivity4gxxyt extends BaseActivity {
         String bloodType = (String) bloodTypeText.getTag();
         String resideclassify = (String) residentTypeText.getTag();
         String nation = (String) nationText.getTag();
-        String whjycd = (String) literacyText.getTag();
-        String hyzy = (String) careerText.getTag();
+        String literacy = (String) literacyText.getTag();
+        String career = (String) careerText.getTag();
         String company = companyText.getText().toString();
         mi.setIdCard(idCard);
         mi.setBloodType(bloodType);
         mi.setResidentType(resideclassify);
         mi.setNation(nation);
-        mi.setLiteracy(whjycd);
-        mi.setCareer(hyzy);
+        mi.setLiteracy(literacy);
+        mi.setCareer(career);
         mi.setCompany(company);
         //进入下一界面
         Intent intent = new Intent(this, MemInfoEditTwoActivity.class);
