@@ -148,13 +148,13 @@ public class ModufgPwdActivity extends BaseActivity {
 	 *            用户名
 	 * @param pwd
 	 *            用户密码
-	 * @param castpwd
+	 * @param oldPwd
 	 *            原密码
 	 * @param newpwd
 	 *            新密码
 	 * @throws NoSuchAlgorithmException
 	 */
-	private void login(final String username, final String pwd, final String castpwd,
+	private void login(final String username, final String pwd, final String oldPwd,
 			final String newpwd) throws NoSuchAlgorithmException {
 			loginLoader = new Loader<UserCache>() {
 				@Override
@@ -164,7 +164,7 @@ public class ModufgPwdActivity extends BaseActivity {
 					if (t != null && t.getUsername() != null
 							&& username.equals(t.getUsername())) {
 						saveNowUser(t);
-						submit(castpwd, newpwd);
+						submit(oldPwd, newpwd);
 
 					}
 				}
@@ -179,7 +179,7 @@ public class ModufgPwdActivity extends BaseActivity {
 		LoadConfig config = LoadConfig.getInstance().setSaveCache(false);
 		String url = HttpOperation.BASE_URL_INIT
 				+ "loginMobile?username=" + username
-				+ "&password=" + SecurityUtil.md5(username, castpwd)
+				+ "&password=" + SecurityUtil.md5(username, oldPwd)
 				+ "&appDevice=" + Utils.getOnly(context) + "&islogin=login";
 		loginLoader.loadAssessByAsync(url, null, config);
 	}
