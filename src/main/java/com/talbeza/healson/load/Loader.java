@@ -85,17 +85,17 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
     }
 
     public String getUrl() {
-        return urlcc;
+        return lastPostUrl;
     }
 
-    String urlcc;
+    String lastPostUrl;
 
     /**
      * 异步连接网络数据 - post 方式(带缓存)
      */
     public void loadAssessByPostAsync(String url, String params, Context ctx, LoadConfig config) {
         Class<T> clazz = getEntityClass();
-        this.urlcc = url;
+        this.lastPostUrl = url;
         LoadRunnable load = new LoadRunnable("POST", clazz, url, params, ctx, config);
         new Thread(load).start();
     }
