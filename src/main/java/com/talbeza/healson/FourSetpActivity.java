@@ -122,7 +122,7 @@ public class FourSetpActivity extends BaseActivity {
                         ((FourSetpActivity) activity).showToast("暂无可用设备");
                     }
                     Timber.e("online device list size=" + aOnlineDeviceList.size());
-                    getOnlineDeviceList(aOnlineDeviceList);
+                    connectOnlineDevices(aOnlineDeviceList);
                     // Set only after connections have been started for the list.
                     bDiscoveryFinish = true;
                     break;
@@ -557,7 +557,7 @@ public class FourSetpActivity extends BaseActivity {
      * connects with its own handler and without forced time sync. An empty list restarts discovery
      * instead.
      */
-    private static void getOnlineDeviceList(ArrayList<BTInfo> aOnlineDeviceList) {
+    private static void connectOnlineDevices(ArrayList<BTInfo> aOnlineDeviceList) {
         clearConnectionHashMap();
         if (aOnlineDeviceList.size() > 0) {
             for (BTInfo aInfo : aOnlineDeviceList) {

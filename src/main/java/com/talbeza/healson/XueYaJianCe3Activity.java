@@ -173,7 +173,7 @@ public class XueYaJianCe3Activity extends BaseActivity {
 				Timber.e(TAG,
 						"online device list size="
 								+ serviceHandler.aOnlineDeviceList.size());
-				getOnlineDeviceList(serviceHandler.aOnlineDeviceList);
+				connectOnlineDevices(serviceHandler.aOnlineDeviceList);
 				// Set only after connection attempts for every listed device have been issued.
 				bDiscoveryFinish = true;
 				break;
@@ -193,7 +193,7 @@ public class XueYaJianCe3Activity extends BaseActivity {
 	 * commandReturnDataHandler. A failure for one device is logged and the loop moves on to the
 	 * next. An empty list triggers a new discovery, but only while communication is running.
 	 */
-	private static void getOnlineDeviceList(
+	private static void connectOnlineDevices(
 			ArrayList<BTInfo> aDeviceOnlineList) {
 		clearConnectionHashMap();
 		if (aDeviceOnlineList.size() > 0) {
