@@ -545,7 +545,7 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
         // "[0.4,0.7]" into two, and both give the placeholder point (0, -1) instead.
         if (stringSleepQua.length > 2) {
             //进行类型的转换
-            float[] first = StringToInt(stringSleepQua);
+            float[] first = parseFloats(stringSleepQua);
 
             // X positions start at 1 and step by one, so "[0.2,0.5,0.8]" becomes (1,0.2), (2,0.5),
             // (3,0.8). Only the placeholder sits at X 0.
@@ -565,7 +565,7 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
         String[] stringheartbeatRate = heartbeatRates.split(",");
 
         if (stringheartbeatRate.length > 2) {
-            float[] second = StringToInt(stringheartbeatRate);
+            float[] second = parseFloats(stringheartbeatRate);
 
             for (int k = 0; k < second.length; k++) {
                 //记录数组长度做X轴
@@ -585,7 +585,7 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
             String[] stringbreathing = breathClosed.split(",");
 
             if (stringbreathing.length > 2) {
-                float[] third = StringToInt(stringbreathing);
+                float[] third = parseFloats(stringbreathing);
 
                 for (int a = 0; a < third.length; a++) {
                     //记录数组长度做X轴
@@ -801,10 +801,10 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Despite the name, this returns floats. Float.parseFloat throws NumberFormatException for an
-     * empty or non-numeric element, such as the middle of "1,,2", and nothing here catches it.
+     * Float.parseFloat throws NumberFormatException for an empty or non-numeric element, such as
+     * the middle of "1,,2", and nothing here catches it.
      */
-    public float[] StringToInt(String[] s) {
+    public float[] parseFloats(String[] s) {
         float[] num = new float[s.length];
         for (int i = 0; i < s.length; i++) {
             num[i] = Float.parseFloat(s[i]);
