@@ -104,18 +104,18 @@ public class SleepArtRecordActivity extends BaseActivity implements View.OnClick
             }
             return;
         }
-        scoreText.setText(v(r.getSc(), "分"));
-        heartText.setText(v(r.getHr(), "次/分") + (r.getHrv() == null ? "" : "（心率不齐：" + r.getHrv() + "）"));
-        breathText.setText(v(r.getBr(), "次/分"));
-        stageText.setText("深睡" + v(r.getPd(), "%") + "  浅睡" + v(r.getPl(), "%")
-                + "  REM" + v(r.getPr(), "%") + "  清醒" + v(r.getPw(), "%"));
-        efficiencyText.setText(v(r.getEf(), "%"));
-        asleepText.setText("入睡用时" + v(r.getTs(), "分钟") + "  起床" + v(r.getTb(), "次") + "  午睡" + v(r.getFb(), "分钟"));
-        moveText.setText("体动" + v(r.getMv(), "次") + "  翻身" + v(r.getTn(), "次"));
-        apneaText.setText(v(r.getAi(), "次/小时"));
+        scoreText.setText(withUnit(r.getSc(), "分"));
+        heartText.setText(withUnit(r.getHr(), "次/分") + (r.getHrv() == null ? "" : "（心率不齐：" + r.getHrv() + "）"));
+        breathText.setText(withUnit(r.getBr(), "次/分"));
+        stageText.setText("深睡" + withUnit(r.getPd(), "%") + "  浅睡" + withUnit(r.getPl(), "%")
+                + "  REM" + withUnit(r.getPr(), "%") + "  清醒" + withUnit(r.getPw(), "%"));
+        efficiencyText.setText(withUnit(r.getEf(), "%"));
+        asleepText.setText("入睡用时" + withUnit(r.getTs(), "分钟") + "  起床" + withUnit(r.getTb(), "次") + "  午睡" + withUnit(r.getFb(), "分钟"));
+        moveText.setText("体动" + withUnit(r.getMv(), "次") + "  翻身" + withUnit(r.getTn(), "次"));
+        apneaText.setText(withUnit(r.getAi(), "次/小时"));
     }
 
-    private static String v(String value, String unit) {
+    private static String withUnit(String value, String unit) {
         return value == null || value.isEmpty() ? "--" : value + unit;
     }
 
