@@ -201,7 +201,7 @@ public class BaseActivity extends FragmentActivity implements AppInterface {
     /**
      * 重新登录
      */
-    public void retainlogin() {
+    public void relogin() {
         // Checks the app-wide current activity, not this one. It must be non-null here, and
         // nothing happens when it is already LoginActivity.
         Activity activity = HealsonApplication.curActivity;

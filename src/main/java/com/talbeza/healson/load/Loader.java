@@ -405,7 +405,7 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                         intent.setAction("ACTION_HTOH_FINISH_ACTIVITY");
                         if (HealsonApplication.curActivity != null) {
                             HealsonApplication.curActivity.sendBroadcast(intent);
-                            HealsonApplication.curActivity.retainlogin();
+                            HealsonApplication.curActivity.relogin();
                         }
                         // The session is gone: the error ends the request, no cached answer follows.
                         msg.what = LoaderConstants.LOADER_SERVER_ERROR;
@@ -630,7 +630,7 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                         intent.setAction("ACTION_HTOH_FINISH_ACTIVITY");
                         if (HealsonApplication.curActivity != null) {
                             HealsonApplication.curActivity.sendBroadcast(intent);
-                            HealsonApplication.curActivity.retainlogin();
+                            HealsonApplication.curActivity.relogin();
                         }
                         Looper.loop();
                     }
@@ -711,7 +711,7 @@ public class Loader<T extends Requestable> implements LoadListener<T> {
                         intent.setAction("ACTION_HTOH_FINISH_ACTIVITY");
                         if (HealsonApplication.curActivity != null) {
                             HealsonApplication.curActivity.sendBroadcast(intent);
-                            HealsonApplication.curActivity.retainlogin();
+                            HealsonApplication.curActivity.relogin();
                         }
                         // The session is gone: the error ends the request, no cached answer follows.
                         msg.what = LoaderConstants.LOADER_SERVER_ERROR;
