@@ -118,8 +118,7 @@ public class SharedData {
 	public static String getUid() {
 		SharedPreferences preferences = HealsonApplication.getContext()
 				.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-		String uid = preferences.getString(UID, "");
-		return uid;
+		return preferences.getString(UID, "");
 	}
 
 	public static void setToken(SharedPreferences sp, String token) {
@@ -131,8 +130,7 @@ public class SharedData {
 	public static String getToken() {
 		SharedPreferences preferences = HealsonApplication.getContext()
 				.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-		String token = preferences.getString(TOKEN, "");
-		return token;
+		return preferences.getString(TOKEN, "");
 	}
 	
 	public static void setYSAppKey(SharedPreferences sp,String appkey){
@@ -144,8 +142,7 @@ public class SharedData {
 	public static String getYsappkey(){
 		SharedPreferences preferences = HealsonApplication.getContext()
 				.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-		String ysappkey = preferences.getString(YSAPPKEY, "");
-		return ysappkey;
+		return preferences.getString(YSAPPKEY, "");
 	}
 
 	
@@ -157,8 +154,7 @@ public class SharedData {
 	public static String getYsuser() {
 		SharedPreferences preferences = HealsonApplication.getContext()
 				.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-		String ysUser = preferences.getString(YSUSER, "");
-		return ysUser;
+		return preferences.getString(YSUSER, "");
 	}
 
 	/**

@@ -51,20 +51,17 @@ public class TimeUtil {
 	public static int getMoth() {
 		Calendar c = Calendar.getInstance();
 		// Calendar.MONTH counts from 0, so adding 1 gives 1 to 12.
-		int month = c.get(Calendar.MONTH) + 1;
-		return month;
+		return c.get(Calendar.MONTH) + 1;
 	}
 
 	public static int getDay() {
 		Calendar c = Calendar.getInstance();
-		int day = c.get(Calendar.DAY_OF_MONTH);
-		return day;
+		return c.get(Calendar.DAY_OF_MONTH);
 	}
 
 	public static int getYear() {
 		Calendar c = Calendar.getInstance();
-		int day = c.get(Calendar.YEAR);
-		return day;
+		return c.get(Calendar.YEAR);
 	}
 
 	// 返回上个月第一天, 参数未使用
