@@ -269,8 +269,7 @@ public class SleepArtDevicesListActivity extends BaseActivity implements OnClick
     private void dialogUnbindDevice(String deviceID) {
         AlertDialog.Builder builder = new AlertDialog.Builder(SleepArtDevicesListActivity.this);
         builder.setTitle("提示！");
-        String tmp = "确定要解绑设备吗?" + "\n";
-        builder.setMessage(tmp);
+        builder.setMessage("确定要解绑设备吗?" + "\n");
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 
             @Override
