@@ -545,13 +545,13 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
         // "[0.4,0.7]" into two, and both give the placeholder point (0, -1) instead.
         if (stringSleepQua.length > 2) {
             //进行类型的转换
-            float[] first = parseFloats(stringSleepQua);
+            float[] sleepQualityValues = parseFloats(stringSleepQua);
 
             // X positions start at 1 and step by one, so "[0.2,0.5,0.8]" becomes (1,0.2), (2,0.5),
             // (3,0.8). Only the placeholder sits at X 0.
-            for (int i = 0; i < first.length; i++) {
+            for (int i = 0; i < sleepQualityValues.length; i++) {
                 //记录数组长度做X轴
-                statesList.add(new Entry(statesList.size() + 1, first[i]));
+                statesList.add(new Entry(statesList.size() + 1, sleepQualityValues[i]));
             }
         } else {
             //默认数据增加一个
@@ -565,11 +565,11 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
         String[] stringheartbeatRate = heartbeatRates.split(",");
 
         if (stringheartbeatRate.length > 2) {
-            float[] second = parseFloats(stringheartbeatRate);
+            float[] heartbeatValues = parseFloats(stringheartbeatRate);
 
-            for (int k = 0; k < second.length; k++) {
+            for (int k = 0; k < heartbeatValues.length; k++) {
                 //记录数组长度做X轴
-                heartbeatList.add(new Entry(heartbeatList.size() + 1, second[k]));
+                heartbeatList.add(new Entry(heartbeatList.size() + 1, heartbeatValues[k]));
             }
         } else {
             //默认数据增加一个
@@ -585,11 +585,11 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
             String[] stringbreathing = breathClosed.split(",");
 
             if (stringbreathing.length > 2) {
-                float[] third = parseFloats(stringbreathing);
+                float[] breathValues = parseFloats(stringbreathing);
 
-                for (int a = 0; a < third.length; a++) {
+                for (int a = 0; a < breathValues.length; a++) {
                     //记录数组长度做X轴
-                    breathingList.add(new Entry(breathingList.size() + 1, third[a]));
+                    breathingList.add(new Entry(breathingList.size() + 1, breathValues[a]));
                 }
             }
         } else {
