@@ -89,7 +89,7 @@ public class HealsonApplication extends AppApplication {
     private static List<Doc> myDocs;
     private static String baseUrl;
 
-    DBHelper getDBAdapter;
+    DBHelper dbHelper;
 
     /**
      * Returns null until the agreement is accepted.
@@ -255,11 +255,11 @@ public class HealsonApplication extends AppApplication {
      */
     public DBHelper getDBAdapter() {
         // Created lazily on first call from the static application instance, then reused.
-        if (getDBAdapter != null) {
-            return getDBAdapter;
+        if (dbHelper != null) {
+            return dbHelper;
         } else {
-            getDBAdapter = new DBHelper(application);
-            return getDBAdapter;
+            dbHelper = new DBHelper(application);
+            return dbHelper;
         }
 
     }
