@@ -533,21 +533,21 @@ public class HjkDeviceDetailActivity extends BaseActivity implements View.OnClic
                     }
                     timeIntervalEdit.setText(val.toString());
                 }
-                String lowlimit = lowLimitEdit.getText().toString().trim();
+                String limitText = lowLimitEdit.getText().toString().trim();
                 // The low limit is clamped to 40..60 with a toast, so 35 becomes 40. An empty or
                 // non-numeric entry yields null, which clears the field, and an empty value is
                 // then posted, as in "&minheartrate=".
-                Integer lowVal = getEditVal(lowlimit, 40, 60, "请输入正确心率下限值", "心率下限值在40到60之间");
+                Integer lowVal = getEditVal(limitText, 40, 60, "请输入正确心率下限值", "心率下限值在40到60之间");
                 if (lowVal == null) {
                     lowLimitEdit.setText("");
                 } else {
                     lowLimitEdit.setText(lowVal.toString());
                 }
 
-                lowlimit = hightLimitEdit.getText().toString().trim();
+                limitText = hightLimitEdit.getText().toString().trim();
                 // The high limit is clamped to 60..200, so 250 becomes 200 and the range toast is
                 // shown.
-                Integer highVal = getEditVal(lowlimit, 60, 200, "请输入正确心率上限值", "心率上限限值在60到200之间");
+                Integer highVal = getEditVal(limitText, 60, 200, "请输入正确心率上限值", "心率上限限值在60到200之间");
                 if (highVal == null) {
                     hightLimitEdit.setText("");
                 } else {
@@ -626,34 +626,34 @@ public class HjkDeviceDetailActivity extends BaseActivity implements View.OnClic
                     timeIntervalEdit.setText(val.toString());
                 }
                 //最小舒张压（低压）阈值
-                String lowlimit = minLowLimitEdit.getText().toString().trim();
+                String limitText = minLowLimitEdit.getText().toString().trim();
                 // All four blood pressure thresholds share the range 40..240 and are clamped one
                 // by one. A cleared field is posted as an empty value.
-                Integer minLowVal = getEditVal(lowlimit, 40, 240, "请输入正确的最小舒张压（低压）阈值", "最小舒张压（低压）下限值为40上限值为240");
+                Integer minLowVal = getEditVal(limitText, 40, 240, "请输入正确的最小舒张压（低压）阈值", "最小舒张压（低压）下限值为40上限值为240");
                 if (minLowVal == null) {
                     minLowLimitEdit.setText("");
                 } else {
                     minLowLimitEdit.setText(minLowVal.toString());
                 }
                 //最大舒张压（低压）阈值
-                lowlimit = maxLowLimitEdit.getText().toString().trim();
-                Integer maxLowVal = getEditVal(lowlimit, 40, 240, "请输入正确最大舒张压（低压）阈值", "最大舒张压（低压）下限值为40上限值为240");
+                limitText = maxLowLimitEdit.getText().toString().trim();
+                Integer maxLowVal = getEditVal(limitText, 40, 240, "请输入正确最大舒张压（低压）阈值", "最大舒张压（低压）下限值为40上限值为240");
                 if (maxLowVal == null) {
                     maxLowLimitEdit.setText("");
                 } else {
                     maxLowLimitEdit.setText(maxLowVal.toString());
                 }
                 //最小收缩压（高压）阈值
-                lowlimit = minHightLimitEdit.getText().toString().trim();
-                Integer minHighVal = getEditVal(lowlimit, 40, 240, "请输入正确最小收缩压（高压）阈值", "最小收缩压（高压）下限值为40上限值为240");
+                limitText = minHightLimitEdit.getText().toString().trim();
+                Integer minHighVal = getEditVal(limitText, 40, 240, "请输入正确最小收缩压（高压）阈值", "最小收缩压（高压）下限值为40上限值为240");
                 if (minHighVal == null) {
                     minHightLimitEdit.setText("");
                 } else {
                     minHightLimitEdit.setText(minHighVal.toString());
                 }
                 //最大收缩压（高压）阈值
-                lowlimit = maxHightLimitEdit.getText().toString().trim();
-                Integer maxHighVal = getEditVal(lowlimit, 40, 240, "请输入正确最大收缩压（高压）阈值", "最大收缩压（高压）下限值为40上限值为240");
+                limitText = maxHightLimitEdit.getText().toString().trim();
+                Integer maxHighVal = getEditVal(limitText, 40, 240, "请输入正确最大收缩压（高压）阈值", "最大收缩压（高压）下限值为40上限值为240");
                 if (maxHighVal == null) {
                     maxHightLimitEdit.setText("");
                 } else {
@@ -727,18 +727,18 @@ public class HjkDeviceDetailActivity extends BaseActivity implements View.OnClic
                     }
                     timeIntervalEdit.setText(val.toString());
                 }
-                String lowlimit = lowLimitEdit.getText().toString().trim();
+                String limitText = lowLimitEdit.getText().toString().trim();
                 // Both blood oxygen limits use the range 70..100; for example, 65 becomes 70 with
                 // a toast.
-                Integer lowVal = getEditVal(lowlimit, 70, 100, "请输入正确血氧下限值", "血氧下限值为70到100之间");
+                Integer lowVal = getEditVal(limitText, 70, 100, "请输入正确血氧下限值", "血氧下限值为70到100之间");
                 if (lowVal == null) {
                     lowLimitEdit.setText("");
                 } else {
                     lowLimitEdit.setText(lowVal.toString());
                 }
 
-                lowlimit = hightLimitEdit.getText().toString().trim();
-                Integer highVal = getEditVal(lowlimit, 70, 100, "请输入正确血氧上限值", "血氧上限限值为70到100之间");
+                limitText = hightLimitEdit.getText().toString().trim();
+                Integer highVal = getEditVal(limitText, 70, 100, "请输入正确血氧上限值", "血氧上限限值为70到100之间");
                 if (highVal == null) {
                     hightLimitEdit.setText("");
                 } else {
