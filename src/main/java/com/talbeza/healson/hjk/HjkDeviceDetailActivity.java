@@ -778,12 +778,12 @@ public class HjkDeviceDetailActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * 解析输入值并限制在 min 到 max 之间，超出范围时提示 msg03
+     * 解析输入值并限制在 min 到 max 之间，超出范围时提示 msgScope
      * @return 无法解析时返回 null
      */
-    private Integer getEditVal(String val, int min, int max, String msg02, String msg03) {
+    private Integer getEditVal(String val, int min, int max, String msgEmpty, String msgScope) {
         // An entry that cannot be parsed, including an empty one, returns null without any toast.
-        // An out-of-range value is pulled to the nearer bound and msg03 is shown; for example,
+        // An out-of-range value is pulled to the nearer bound and msgScope is shown; for example,
         // val=30 with min=40 and max=240 returns 40.
         Integer value = null;
         try {
@@ -794,10 +794,10 @@ public class HjkDeviceDetailActivity extends BaseActivity implements View.OnClic
 
         if (value < min) {
             value = min;
-            showToast(msg03);
+            showToast(msgScope);
         } else if (value > max) {
             value = max;
-            showToast(msg03);
+            showToast(msgScope);
         }
 
         return value;
