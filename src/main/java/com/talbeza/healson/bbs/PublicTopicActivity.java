@@ -231,9 +231,9 @@ public class PublicTopicActivity extends BaseActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                     long id) {
-                TabCategory T = dlg.getAdapter().getItem(position);
-                String content = T.getName();
-                mSectionId = T.getId();
+                TabCategory category = dlg.getAdapter().getItem(position);
+                String content = category.getName();
+                mSectionId = category.getId();
                 mSectionView.setText(content);
                 dlg.dismiss();
             }
