@@ -55,16 +55,16 @@ public class MsgDocHolder extends BaseHolder<Msg[]> {
     public void refresh() {
         // getData() is a pair [previous, current]. A null previous means this is the first
         // message.
-        Msg msgB = getData()[0];
-        Msg msgF = getData()[1];
-        msgText.setText(msgF.getContent());
+        Msg prevMsg = getData()[0];
+        Msg curMsg = getData()[1];
+        msgText.setText(curMsg.getContent());
 
-        if (msgB == null) {//只有第一条的时候，时间一定显示
+        if (prevMsg == null) {//只有第一条的时候，时间一定显示
             timeText.setVisibility(View.VISIBLE);
-            timeText.setText(CalendarUtils.getFormatTime("MM-dd HH:mm", msgF.getOperateDate()));
+            timeText.setText(CalendarUtils.getFormatTime("MM-dd HH:mm", curMsg.getOperateDate()));
         } else {
-            String timeFront = msgB.getOperateDate();
-            String timeNext = msgF.getOperateDate();
+            String timeFront = prevMsg.getOperateDate();
+            String timeNext = curMsg.getOperateDate();
             // The time is shown only when the gap from minusTime(front, next) exceeds 3*60*1000 =
             // 180000 ms. A gap of exactly three minutes hides it.
             if (CalendarUtils.minusTime(timeFront, timeNext) > (3 * 60 * 1000)) {//离上一条3分钟时间相隔

@@ -42,17 +42,17 @@ public class MsgPatientHolder extends BaseHolder<Msg[]> {
     public void refresh() {
         // Pair [previous, current]. A null previous marks the first message, whose time is always
         // shown.
-        Msg msgB = getData()[0];
-        Msg msgF = getData()[1];
+        Msg prevMsg = getData()[0];
+        Msg curMsg = getData()[1];
         headImage.setImageResource(headPicId);
-        msgText.setText(msgF.getContent());
+        msgText.setText(curMsg.getContent());
 
-        if (msgB == null) {//只有第一条的时候，时间一定显示
+        if (prevMsg == null) {//只有第一条的时候，时间一定显示
             timeText.setVisibility(View.VISIBLE);
-            timeText.setText(CalendarUtils.getFormatTime("MM-dd HH:mm", msgF.getOperateDate()));
+            timeText.setText(CalendarUtils.getFormatTime("MM-dd HH:mm", curMsg.getOperateDate()));
         } else {
-            String timeFront = msgB.getOperateDate();
-            String timeNext = msgF.getOperateDate();
+            String timeFront = prevMsg.getOperateDate();
+            String timeNext = curMsg.getOperateDate();
             // Same rule as the doctor row: the time shows only for gaps over 180000 ms.
             if (CalendarUtils.minusTime(timeFront, timeNext) > (3 * 60 * 1000)) {//离上一条3分钟时间相隔
                 timeText.setVisibility(View.VISIBLE);
