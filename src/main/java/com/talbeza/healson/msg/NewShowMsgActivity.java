@@ -294,24 +294,24 @@ public class NewShowMsgActivity extends BaseActivity implements View.OnClickList
                     public void run() {
                         try {
                             dismissLoading();
-                            MsgSingle msged = new MsgSingle();
+                            MsgSingle sentMsg = new MsgSingle();
                             // The local id is the last stored id plus one, or 1 for an empty
                             // store. For example, a last id of 41 gives 42.
                             if (msgServer.queryLastMessage() == -1) {
-                                msged.setId(1);
+                                sentMsg.setId(1);
                             } else {
-                                msged.setId(msgServer.queryLastMessage() + 1);
+                                sentMsg.setId(msgServer.queryLastMessage() + 1);
                             }
-                            msged.setType(1);
-                            msged.setTitle("普通消息");
-                            msged.setContent(msgStr);
+                            sentMsg.setType(1);
+                            sentMsg.setTitle("普通消息");
+                            sentMsg.setContent(msgStr);
                             //from patient
-                            msged.setFromUID(user.getId());
-                            msged.setToUID(doctor.getUid());
-                            msged.setStatus(1);
-                            msged.setReadDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
-                            msged.setOperateDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
-                            Msg newMsg = Msg.convertMsgSingle(msged);
+                            sentMsg.setFromUID(user.getId());
+                            sentMsg.setToUID(doctor.getUid());
+                            sentMsg.setStatus(1);
+                            sentMsg.setReadDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
+                            sentMsg.setOperateDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
+                            Msg newMsg = Msg.convertMsgSingle(sentMsg);
                             newMsg.setLocal(1);
                             // The message is shown and the input cleared only if the local insert
                             // succeeds. Otherwise the sent text stays in the box.

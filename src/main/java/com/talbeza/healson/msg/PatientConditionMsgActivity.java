@@ -130,20 +130,20 @@ public class PatientConditionMsgActivity extends BaseActivity {
                     public void run() {
                         try {
                             dismissLoading();
-                            MsgSingle msged = new MsgSingle();
+                            MsgSingle sentMsg = new MsgSingle();
                             // An empty store returns -1: the first id is 1 (an id of 0 would count as a failed insert).
-                            msged.setId(msgServer.queryLastMessage()==-1?1:msgServer.queryLastMessage()+1);
+                            sentMsg.setId(msgServer.queryLastMessage()==-1?1:msgServer.queryLastMessage()+1);
                             // Type 2 marks a case record. Plain chat messages use type 1.
-                            msged.setType(2);
-                            msged.setTitle("普通消息");
-                            msged.setContent(sb.toString());
+                            sentMsg.setType(2);
+                            sentMsg.setTitle("普通消息");
+                            sentMsg.setContent(sb.toString());
                             //from patient
-                            msged.setFromUID(user.getId());
-                            msged.setToUID(docid);
-                            msged.setStatus(1);
-                            msged.setReadDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
-                            msged.setOperateDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
-                            Msg newMsg=Msg.convertMsgSingle(msged);
+                            sentMsg.setFromUID(user.getId());
+                            sentMsg.setToUID(docid);
+                            sentMsg.setStatus(1);
+                            sentMsg.setReadDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
+                            sentMsg.setOperateDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
+                            Msg newMsg=Msg.convertMsgSingle(sentMsg);
                             newMsg.setLocal(1);
                             // If the insert fails, the activity stays open and shows no toast.
                             if(msgServer.insert(newMsg)>0){
