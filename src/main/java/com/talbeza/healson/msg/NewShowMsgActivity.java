@@ -82,7 +82,7 @@ public class NewShowMsgActivity extends BaseActivity implements View.OnClickList
 
         // The "doctor" extra is required. Without it, doctor is null and the calls below throw.
         doctor = getIntent().getExtras().getParcelable("doctor");
-        // Registered before initView runs, which is why goDoc checks user and msgServer for null.
+        // Registered before initView runs, which is why onRefreshMessage checks user and msgServer for null.
         EventBus.getDefault().register(this);
         // Must run before the lines below, because it sets user, msgServer and the id collections
         // they use.
@@ -417,7 +417,7 @@ public class NewShowMsgActivity extends BaseActivity implements View.OnClickList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void goDoc(RefreshMessage msg) {
+    public void onRefreshMessage(RefreshMessage msg) {
         if(user==null||msgServer==null)return;
         // Reloads the latest page only when the event reports new messages and the store is not
         // empty.
