@@ -271,7 +271,7 @@ public class EventsDetailActivity extends BaseActivity implements View.OnClickLi
     /**
      * 报名的接口
      */
-    public void ensurePlan() {
+    public void enroll() {
         // The loader is created lazily and reused. On success the notice popup opens with isRemind
         // false, and its button ends the activity.
         if (enrollLoader == null) {
@@ -359,7 +359,7 @@ public class EventsDetailActivity extends BaseActivity implements View.OnClickLi
                     backgroundAlpha(1f);
                 }
                 if (isRemind) {
-                    ensurePlan();
+                    enroll();
                 } else {
                     //发送广播，去更新活动列表的数据
                     Intent intent = new Intent("breadcast_refresh");

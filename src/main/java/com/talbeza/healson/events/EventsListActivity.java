@@ -54,7 +54,7 @@ public class EventsListActivity extends BaseActivity implements View.OnClickList
     private PopupWindow popupWindow = null;
     /**
      * Row position picked for enrolling. It is kept in a field because the request is sent only
-     * after the popup is confirmed, and ensurePlan reads it then.
+     * after the popup is confirmed, and enroll reads it then.
      */
     private int tag;
     /**
@@ -233,7 +233,7 @@ public class EventsListActivity extends BaseActivity implements View.OnClickList
         int id = view.getId();
         if (id == R.id.rl_finishorder) { //确认报名
             // The position comes from the clicked view's tag. It is stored in the field for
-            // ensurePlan.
+            // enroll.
             tag = (int) view.getTag();
             initPopup("确认是否报名？",true);
         } else if (id == R.id.rl_cancelorder) { //取消报名
@@ -349,7 +349,7 @@ public class EventsListActivity extends BaseActivity implements View.OnClickList
                     popupWindow.dismiss();
                 }
                 if (isEnroll) {
-                    ensurePlan();
+                    enroll();
                 } else {
                     clickNow();
                 }
@@ -362,7 +362,7 @@ public class EventsListActivity extends BaseActivity implements View.OnClickList
         lp.alpha = alpha; //0.0-1.0
         getWindow().setAttributes(lp);
     }
-    private void ensurePlan(){
+    private void enroll(){
         if (submitLoader == null) {
             submitLoader = new Loader<EmptyRequest>(EventsListActivity.this){
                 @Override
