@@ -240,10 +240,10 @@ public class EventsListActivity extends BaseActivity implements View.OnClickList
             // This local shadows the field, so a cancel never changes the position used for
             // enrolling.
             int tag = (int) view.getTag();
-            showRestoreDialog(tag);
+            showCancelEnrollDialog(tag);
         }
     }
-    private void showRestoreDialog(int tag) {
+    private void showCancelEnrollDialog(int tag) {
         final CommonDialog exitDialog = new CommonDialog(context, R.style.CommonDialog);
         exitDialog.setTitle("提示！");
         exitDialog.setMessage("确定要取消报名该活动吗?");
