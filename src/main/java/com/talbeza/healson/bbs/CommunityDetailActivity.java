@@ -282,15 +282,15 @@ public class CommunityDetailActivity extends BaseActivity implements
 				item = (CacheItem) convertView.getTag();
 			}
 
-			Comment a = getItem(position);
+			Comment entry = getItem(position);
 
 			// A missing author, or the literal text "null", shows the anonymous-user label.
-			if (a.getAuthor() == null || "null".equalsIgnoreCase(a.getAuthor()))
+			if (entry.getAuthor() == null || "null".equalsIgnoreCase(entry.getAuthor()))
 				item.pAuthor.setText(R.string.no_name_user);
 			else
-				item.pAuthor.setText(a.getAuthor());
-			item.pTime.setText(a.getDate());
-			item.pContent.setText(a.getComment());
+				item.pAuthor.setText(entry.getAuthor());
+			item.pTime.setText(entry.getDate());
+			item.pContent.setText(entry.getComment());
 			return convertView;
 		}
 	}
