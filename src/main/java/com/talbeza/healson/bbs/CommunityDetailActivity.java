@@ -156,8 +156,7 @@ public class CommunityDetailActivity extends BaseActivity implements
 	}
 
 	private String getNowTime() {
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		return df.format(new Date());
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	private void showCommentDlg() {

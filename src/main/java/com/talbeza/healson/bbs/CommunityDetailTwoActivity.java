@@ -177,11 +177,9 @@ public class CommunityDetailTwoActivity extends BaseActivity implements Comments
 	 * dates. The result is always 19 characters.
 	 */
 	private String getNowTime() {
-		String nowTime = null;
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date   curDate   =   new   Date(System.currentTimeMillis());
-		nowTime = df.format(curDate);
-		return nowTime;
+		return df.format(curDate);
 	}
 	
 	private void showComment2Dlg() {
