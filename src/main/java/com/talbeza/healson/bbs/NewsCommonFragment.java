@@ -116,10 +116,10 @@ public class NewsCommonFragment extends Fragment implements
 	        // The first window ends now. If now is day D, the request runs from D-10 to D.
 	        mlongDate = System.currentTimeMillis();
 	    	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-	    	String timeStart = sdf.format(new Date(mlongDate));
-			String timeEnd = sdf.format(new Date(mlongDate-DATE_SEP));
+	    	String timeEnd = sdf.format(new Date(mlongDate));
+			String timeStart = sdf.format(new Date(mlongDate-DATE_SEP));
 			// The earlier date is passed first, then the later one.
-			mNewsLoader.loadNewsByAsync(mChannelId, timeEnd, timeStart, uid, orgId);
+			mNewsLoader.loadNewsByAsync(mChannelId, timeStart, timeEnd, uid, orgId);
         }
     
     }
@@ -145,9 +145,9 @@ public class NewsCommonFragment extends Fragment implements
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     	// This asks for the window at the current mlongDate. The window only moves after a
     	// successful load.
-    	String timeStart = sdf.format(new Date(mlongDate));
-		String timeEnd = sdf.format(new Date(mlongDate-DATE_SEP));
-		mNewsLoader.loadNewsByAsync(mChannelId, timeEnd, timeStart, uid, orgId);
+    	String timeEnd = sdf.format(new Date(mlongDate));
+		String timeStart = sdf.format(new Date(mlongDate-DATE_SEP));
+		mNewsLoader.loadNewsByAsync(mChannelId, timeStart, timeEnd, uid, orgId);
     }
 
     @Override
