@@ -232,10 +232,10 @@ public class CommunityCommonFragment extends Fragment implements MListView.IXLis
 			// item 0.
 			Community entity = mDataAdapter.getItem(position - 1);
 			if (entity != null) {
-				Intent co = new Intent(mContext, CommunityDetailTwoActivity.class);
+				Intent intent = new Intent(mContext, CommunityDetailTwoActivity.class);
 				// "eentry" is the key CommunityDetailActivity reads the post from.
-				co.putExtra("eentry", entity);
-				startActivity(co);
+				intent.putExtra("eentry", entity);
+				startActivity(intent);
 			}
 		}
 	}
