@@ -49,8 +49,7 @@ public class HealProductFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The view is inflated without attaching it to the container, as the fragment framework
 		// attaches it itself.
-		View view = inflater.inflate(R.layout.fragment_healpro, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_healpro, container, false);
 	}
 
 	@Override public void onViewCreated(View view, Bundle savedInstanceState) {
