@@ -48,8 +48,7 @@ public class NewsDetailActivityTwo extends BaseActivity {
                 //指定intent的action
                 intent.setAction(Intent.ACTION_VIEW);
                 //指定intent的data
-                Uri content_url = Uri.parse(urlstr);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(urlstr));
                 startActivity(intent);
             }
         });

@@ -135,8 +135,7 @@ public class ProductDetailActivity extends BaseActivity {
 				}
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
-				Uri content_url = Uri.parse(url);
-				intent.setData(content_url);
+				intent.setData(Uri.parse(url));
 				startActivity(intent);
 			}
 		});

@@ -55,8 +55,7 @@ public class ProductDetailActivityTwo extends BaseActivity {
 				String url = mProduct.getRefUrl();
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
-				Uri content_url = Uri.parse(url);
-				intent.setData(content_url);
+				intent.setData(Uri.parse(url));
 				startActivity(intent);
 			}
 		});
