@@ -255,9 +255,9 @@ public class NewShowMsgActivity extends BaseActivity implements View.OnClickList
                     showToast("您的服务已过期！");
                     return;
                 }
-                Intent i1 = new Intent(NewShowMsgActivity.this, PatientConditionMsgActivity.class);
-                i1.putExtra("docid",doctor.getUid());
-                startActivityForResult(i1, REQUEST_PATIENT_CONDITION);
+                Intent intent = new Intent(NewShowMsgActivity.this, PatientConditionMsgActivity.class);
+                intent.putExtra("docid",doctor.getUid());
+                startActivityForResult(intent, REQUEST_PATIENT_CONDITION);
                 break;
             default:
                 break;
