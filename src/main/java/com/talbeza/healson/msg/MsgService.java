@@ -106,7 +106,7 @@ public class MsgService extends Service {
             }
             int userId = user.getId();
             //拉消息
-            msgLoader.loadAssessByAsync(HttpOperation.BASE_URL_INIT + GloableValue.URL_MSG_GET + "?" + "toUID=" + userId + "&status=" + 0, null, config);
+            msgLoader.loadAssessByAsync(HttpOperation.BASE_URL_INIT + GloableValue.URL_MSG_GET + "?" + "toUID=" + userId + "&status=" + MsgData.STATUS_UNREAD, null, config);
 
             // The next run is scheduled without waiting for the async load. Through BackHandler,
             // polls repeat every 5 s.

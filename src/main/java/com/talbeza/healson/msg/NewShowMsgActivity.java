@@ -15,6 +15,7 @@ import com.talbeza.healson.archive.UserUtils;
 import com.talbeza.healson.base.BaseActivity;
 import com.talbeza.healson.db.msg.Msg;
 import com.talbeza.healson.db.msg.MsgDBServer;
+import com.talbeza.healson.db.msg.MsgData;
 import com.talbeza.healson.db.msg.MsgSingle;
 import com.talbeza.healson.db.user.UserCache;
 import com.talbeza.healson.doctor.info.DoctorInfo;
@@ -302,13 +303,13 @@ public class NewShowMsgActivity extends BaseActivity implements View.OnClickList
                             } else {
                                 sentMsg.setId(msgServer.queryLastMessage() + 1);
                             }
-                            sentMsg.setType(1);
+                            sentMsg.setType(MsgData.TYPE_CHAT);
                             sentMsg.setTitle("普通消息");
                             sentMsg.setContent(msgStr);
                             //from patient
                             sentMsg.setFromUID(user.getId());
                             sentMsg.setToUID(doctor.getUid());
-                            sentMsg.setStatus(1);
+                            sentMsg.setStatus(MsgData.STATUS_READ);
                             sentMsg.setReadDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
                             sentMsg.setOperateDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
                             Msg newMsg = Msg.convertMsgSingle(sentMsg);

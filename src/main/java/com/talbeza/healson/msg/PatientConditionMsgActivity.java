@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.talbeza.healson.base.BaseActivity;
 import com.talbeza.healson.db.msg.Msg;
 import com.talbeza.healson.db.msg.MsgDBServer;
+import com.talbeza.healson.db.msg.MsgData;
 import com.talbeza.healson.db.msg.MsgSingle;
 import com.talbeza.healson.db.user.UserCache;
 import com.talbeza.healson.netty.NettyChatManager;
@@ -134,13 +135,13 @@ public class PatientConditionMsgActivity extends BaseActivity {
                             // An empty store returns -1: the first id is 1 (an id of 0 would count as a failed insert).
                             sentMsg.setId(msgServer.queryLastMessage()==-1?1:msgServer.queryLastMessage()+1);
                             // Type 2 marks a case record. Plain chat messages use type 1.
-                            sentMsg.setType(2);
+                            sentMsg.setType(MsgData.TYPE_RECORD);
                             sentMsg.setTitle("普通消息");
                             sentMsg.setContent(sb.toString());
                             //from patient
                             sentMsg.setFromUID(user.getId());
                             sentMsg.setToUID(docid);
-                            sentMsg.setStatus(1);
+                            sentMsg.setStatus(MsgData.STATUS_READ);
                             sentMsg.setReadDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
                             sentMsg.setOperateDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
                             Msg newMsg=Msg.convertMsgSingle(sentMsg);

@@ -16,6 +16,7 @@ import com.talbeza.healson.base.BaseActivity;
 import com.talbeza.healson.data.GloableValue;
 import com.talbeza.healson.db.msg.Msg;
 import com.talbeza.healson.db.msg.MsgDBServer;
+import com.talbeza.healson.db.msg.MsgData;
 import com.talbeza.healson.db.msg.MsgObserver;
 import com.talbeza.healson.db.msg.MsgSingle;
 import com.talbeza.healson.db.user.UserCache;
@@ -76,7 +77,7 @@ public class ShowMsgActivity extends BaseActivity implements View.OnClickListene
         for (Msg msg : unReads) {
             // Only types 1 and 2 sent by this doctor are shown. All fetched unread messages are
             // still marked read below.
-            if (msg.getType() == 1 || msg.getType() == 2) {
+            if (msg.getType() == MsgData.TYPE_CHAT || msg.getType() == MsgData.TYPE_RECORD) {
                 if (msg.getFromUID() == doctor.getUid()) {
                     msgIds.add(msg.getId());
                     msgMap.put(msg.getId(), msg);
@@ -315,7 +316,7 @@ public class ShowMsgActivity extends BaseActivity implements View.OnClickListene
         List<Msg> temp = new ArrayList<>();
         for (Msg msg : datas) {
             if (!msgMap.containsKey(msg.getId())) {
-                if ((msg.getType() == 1 || msg.getType() == 2) && msg.getToUID() == user.getId() && msg.getFromUID() == doctor.getUid()) {
+                if ((msg.getType() == MsgData.TYPE_CHAT || msg.getType() == MsgData.TYPE_RECORD) && msg.getToUID() == user.getId() && msg.getFromUID() == doctor.getUid()) {
                     msgIds.add(msg.getId());
                     msgMap.put(msg.getId(), msg);
                     temp.add(msg);
