@@ -21,10 +21,10 @@ import com.sbl.helper.scale.ScaleScreenHelperFactory;
  */
 public class PhotoPagerAdapter extends PagerAdapter {
 
-    private ProductTypeListBean mlist;
+    private ProductTypeListBean item;
     private Context mContext;
-    public PhotoPagerAdapter(ProductTypeListBean mlist, Context mContext) {
-        this.mlist = mlist;
+    public PhotoPagerAdapter(ProductTypeListBean item, Context mContext) {
+        this.item = item;
         this.mContext = mContext;
     }
 
@@ -37,12 +37,12 @@ public class PhotoPagerAdapter extends PagerAdapter {
         JzvdStd  player = (JzvdStd) view.findViewById(R.id.videoplayer);
 
         // A video can only be the first entry; it replaces the image view on that page
-        if (position==0 &&(mlist.imageList[0].endsWith(".mp4") || mlist.imageList[0].endsWith(".MP4"))) {
+        if (position==0 &&(item.imageList[0].endsWith(".mp4") || item.imageList[0].endsWith(".MP4"))) {
             imageView.setVisibility(View.GONE);
             player.setVisibility(View.VISIBLE);
             // The player is titled with typeName and uses picUrl as its thumbnail.
-            player.setUp(mlist.imageList[0],mlist.typeName , 0);
-            GlideLoader.getInstance().get(mContext,mlist.picUrl ,player.thumbImageView);
+            player.setUp(item.imageList[0],item.typeName , 0);
+            GlideLoader.getInstance().get(mContext,item.picUrl ,player.thumbImageView);
             // Replaces any listener already set on the player's seek bar.
             player.progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
@@ -62,8 +62,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
             });
         }
         // Video entries skip image loading and leave the image view empty.
-        if (!mlist.imageList[position].endsWith(".mp4") && !mlist.imageList[position].endsWith(".MP4")) {
-            GlideLoader.getInstance().get(mContext, mlist.imageList[position], imageView);
+        if (!item.imageList[position].endsWith(".mp4") && !item.imageList[position].endsWith(".MP4")) {
+            GlideLoader.getInstance().get(mContext, item.imageList[position], imageView);
         }
         container.addView(view);
         return view;
@@ -80,7 +80,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return mlist.imageList.length;
+        return item.imageList.length;
     }
 
     @Override
