@@ -141,7 +141,7 @@ public class HjkAlertTimeActivity extends BaseActivity {
                     if (switchView != null) {
                         // Success moves the switch to the state that was sent. Alerts added from
                         // the time dialog pass a null switch and only trigger the reload.
-                        switchView.toggleSwitch(alertTime.getOpen() == 1 ? true : false);
+                        switchView.toggleSwitch(alertTime.getOpen() == HjkAlertTime.clock_open ? true : false);
                     }
                     // The list is reloaded from the server so a newly added alert appears with the
                     // server's data.
@@ -161,7 +161,7 @@ public class HjkAlertTimeActivity extends BaseActivity {
                     if (switchView != null) {
                         // Failure flips the switch back to the opposite of the requested state, so
                         // the row shows what it showed before the tap.
-                        switchView.toggleSwitch(alertTime.getOpen() == 0 ? true : false);
+                        switchView.toggleSwitch(alertTime.getOpen() == HjkAlertTime.clock_close ? true : false);
                     }
                     showToast(error);
                 }
@@ -194,7 +194,7 @@ public class HjkAlertTimeActivity extends BaseActivity {
                 if (addAlertLoader != null) {
                     dismissLoading();
                     if (switchView != null) {
-                        switchView.toggleSwitch(alertTime.getOpen() == 1 ? true : false);
+                        switchView.toggleSwitch(alertTime.getOpen() == HjkAlertTime.clock_open ? true : false);
                     }
 
                 }
@@ -206,9 +206,9 @@ public class HjkAlertTimeActivity extends BaseActivity {
                 if (addAlertLoader != null) {
                     dismissLoading();
                     if (switchView != null) {
-                        switchView.toggleSwitch(alertTime.getOpen() == 0 ? true : false);
+                        switchView.toggleSwitch(alertTime.getOpen() == HjkAlertTime.clock_close ? true : false);
                     }
-                    alertTime.setOpen(alertTime.getOpen() == 1 ? 0 : 1);
+                    alertTime.setOpen(alertTime.getOpen() == HjkAlertTime.clock_open ? HjkAlertTime.clock_close : HjkAlertTime.clock_open);
                     showToast(error);
                 }
             }
@@ -441,7 +441,7 @@ public class HjkAlertTimeActivity extends BaseActivity {
                         alertTimeSet.setDevice_oid(deviceId);
                         alertTimeSet.setAlertTime(alertTime);
                         alertTimeSet.setSeqid(seqId);
-                        alertTimeSet.setOpen(1);
+                        alertTimeSet.setOpen(HjkAlertTime.clock_open);
                         loadAddAlertTime(alertTimeSet, null);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -524,15 +524,15 @@ public class HjkAlertTimeActivity extends BaseActivity {
             // Recycled rows are reset to off before the real state is applied, so a view reused
             // from an open row does not carry that state over.
             holder.switchView.setOpened(false);
-            holder.switchView.setOpened(clock.getOpen() == 1 ? true : false);
+            holder.switchView.setOpened(clock.getOpen() == HjkAlertTime.clock_open ? true : false);
 
             // Only open values 1 and 0 set a colour. Any other value keeps the colour left on a
             // recycled view.
-            if (clock.getOpen() == 1) {
+            if (clock.getOpen() == HjkAlertTime.clock_open) {
                 holder.hour.setTextColor(context.getResources().getColor(R.color.black));
                 holder.minute.setTextColor(context.getResources().getColor(R.color.black));
                 holder.net.setTextColor(context.getResources().getColor(R.color.black));
-            } else if (clock.getOpen() == 0) {
+            } else if (clock.getOpen() == HjkAlertTime.clock_close) {
                 holder.hour.setTextColor(context.getResources().getColor(R.color.gray));
                 holder.minute.setTextColor(context.getResources().getColor(R.color.gray));
                 holder.net.setTextColor(context.getResources().getColor(R.color.gray));
@@ -557,14 +557,14 @@ public class HjkAlertTimeActivity extends BaseActivity {
             holder.switchView.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
                 @Override
                 public void toggleToOn(View view) {
-                    clock.setOpen(1);
+                    clock.setOpen(HjkAlertTime.clock_open);
                     loadSetAlertTime(clock, (SwitchView) view);
 
                 }
 
                 @Override
                 public void toggleToOff(View view) {
-                    clock.setOpen(0);
+                    clock.setOpen(HjkAlertTime.clock_close);
                     loadSetAlertTime(clock, (SwitchView) view);
                 }
             });

@@ -83,7 +83,7 @@ public class HjkAlertTimeAdapter extends BaseAdapter{
 
 		//闹钟开关
 		holder.switchView.setOpened(false);
-		holder.switchView.setOpened(clock.getOpen() == 1 ? true : false);
+		holder.switchView.setOpened(clock.getOpen() == HjkAlertTime.clock_open ? true : false);
 		// Only clock_open and clock_close recolour the text. Any other value leaves the colour a
 		// recycled row had before.
 		if(clock.getOpen() == HjkAlertTime.clock_open){
