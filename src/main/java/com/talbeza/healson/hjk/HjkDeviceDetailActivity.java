@@ -409,25 +409,25 @@ public class HjkDeviceDetailActivity extends BaseActivity implements View.OnClic
         ConfirmDialogFrg confirmDialogFrg = new ConfirmDialogFrg();
         confirmDialogFrg.setTitle("修改设备SIM卡号");
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_aqg_device_input_single, null);
-        final EditText nameEdit = (EditText) contentView.findViewById(R.id.et_name);
-        nameEdit.setText(defIfNull(device.getSim_phone(), ""));
+        final EditText simPhoneEdit = (EditText) contentView.findViewById(R.id.et_name);
+        simPhoneEdit.setText(defIfNull(device.getSim_phone(), ""));
         confirmDialogFrg.setContentView(contentView);
         confirmDialogFrg.setListener(new ConfirmDialogFrg.OnConfirmListener() {
             @Override
             public void onConfirm(final DialogFragment dialog) {
                 // The SIM number is trimmed before PatternUtil.patternSIMNumber checks it. An
                 // invalid number keeps the dialog open.
-                final String name = nameEdit.getText().toString().trim();
-                if (!PatternUtil.patternSIMNumber(name)) {
+                final String simPhone = simPhoneEdit.getText().toString().trim();
+                if (!PatternUtil.patternSIMNumber(simPhone)) {
                     showToast("请输入正确SIM卡号");
                     return;
                 }
-                updateDevice("&sim_phone=" + name, new OnUpdateListener() {
+                updateDevice("&sim_phone=" + simPhone, new OnUpdateListener() {
                     @Override
                     public void onSuccess(StringRequest data) {
                         dialog.dismiss();
-                        device.setSim_phone(name);
-                        simPhoneText.setText(name);
+                        device.setSim_phone(simPhone);
+                        simPhoneText.setText(simPhone);
                     }
 
                     @Override

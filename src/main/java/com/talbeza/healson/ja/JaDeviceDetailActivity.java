@@ -414,8 +414,8 @@ public class JaDeviceDetailActivity extends BaseActivity implements View.OnClick
         frg.setTitle("修改设备SIM卡号");
 
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_aqg_device_input_single, null);
-        final EditText nameEdit = view.findViewById(R.id.et_name);
-        nameEdit.setText(defIfNull(device.getDeviceMobileNo(), ""));
+        final EditText simPhoneEdit = view.findViewById(R.id.et_name);
+        simPhoneEdit.setText(defIfNull(device.getDeviceMobileNo(), ""));
         frg.setContentView(view);
 
         frg.setListener(new ConfirmDialogFrg.OnConfirmListener() {
@@ -423,21 +423,21 @@ public class JaDeviceDetailActivity extends BaseActivity implements View.OnClick
             public void onConfirm(final DialogFragment dialog) {
                 // The number is trimmed before the pattern check, and the trimmed value is both
                 // sent and stored.
-                final String name = nameEdit.getText().toString().trim();
-                if(!PatternUtil.patternSIMNumber(name)) {
+                final String simPhone = simPhoneEdit.getText().toString().trim();
+                if(!PatternUtil.patternSIMNumber(simPhone)) {
                     showToast("请输入正确SIM卡号");
                     return;
                 }
 
                 // Sent under "sim_phone", while the save button sends the same value under
                 // "deviceMobileNo".
-                updateDevice("&sim_phone=" + name, new OnUpdateListener() {
+                updateDevice("&sim_phone=" + simPhone, new OnUpdateListener() {
                     @Override
                     public void onSuccess(StringRequest result) {
                         dialog.dismiss();
 
-                        device.setDeviceMobileNo(name);
-                        simPhoneText.setText(name);
+                        device.setDeviceMobileNo(simPhone);
+                        simPhoneText.setText(simPhone);
                     }
 
                     @Override

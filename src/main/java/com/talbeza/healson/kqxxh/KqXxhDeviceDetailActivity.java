@@ -405,23 +405,23 @@ public class KqXxhDeviceDetailActivity extends BaseActivity implements View.OnCl
         ConfirmDialogFrg frg = new ConfirmDialogFrg();
         frg.setTitle("修改设备SIM卡号");
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_aqg_device_input_single, null);
-        final EditText nameEdit = (EditText) contentView.findViewById(R.id.et_name);
-        nameEdit.setText(defIfNull(device.getSim_phone(), ""));
+        final EditText simPhoneEdit = (EditText) contentView.findViewById(R.id.et_name);
+        simPhoneEdit.setText(defIfNull(device.getSim_phone(), ""));
         frg.setContentView(contentView);
         frg.setListener(new ConfirmDialogFrg.OnConfirmListener() {
             @Override
             public void onConfirm(final DialogFragment dialog) {
-                final String name = nameEdit.getText().toString().trim();
-                if (!PatternUtil.patternSIMNumber(name)) {
+                final String simPhone = simPhoneEdit.getText().toString().trim();
+                if (!PatternUtil.patternSIMNumber(simPhone)) {
                     showToast("请输入6-16位正确的SIM卡号");
                     return;
                 }
-                updateDevice("&sim_phone=" + name, new OnUpdateListener() {
+                updateDevice("&sim_phone=" + simPhone, new OnUpdateListener() {
                     @Override
                     public void onSuccess(StringRequest result) {
                         dialog.dismiss();
-                        device.setSim_phone(name);
-                        simPhoneText.setText(name);
+                        device.setSim_phone(simPhone);
+                        simPhoneText.setText(simPhone);
                     }
 
                     @Override

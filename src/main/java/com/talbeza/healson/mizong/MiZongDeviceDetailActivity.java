@@ -333,8 +333,8 @@ public class MiZongDeviceDetailActivity extends BaseActivity implements View.OnC
         ConfirmDialogFrg frg = new ConfirmDialogFrg();
         frg.setTitle("修改设备SIM卡号");
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_aqg_device_input_single, null);
-        final EditText nameEdit = (EditText) view.findViewById(R.id.et_name);
-        nameEdit.setText(defIfNull(device.phone, ""));
+        final EditText simPhoneEdit = (EditText) view.findViewById(R.id.et_name);
+        simPhoneEdit.setText(defIfNull(device.phone, ""));
         frg.setContentView(view);
         frg.setListener(new ConfirmDialogFrg.OnConfirmListener() {
             @Override
@@ -342,17 +342,17 @@ public class MiZongDeviceDetailActivity extends BaseActivity implements View.OnC
                 final DialogFragment dialog=dailog;
                 // The SIM number is trimmed and must pass PatternUtil.patternSIMNumber before it
                 // is sent.
-                final String name = nameEdit.getText().toString().trim();
-                if (!PatternUtil.patternSIMNumber(name)) {
+                final String simPhone = simPhoneEdit.getText().toString().trim();
+                if (!PatternUtil.patternSIMNumber(simPhone)) {
                     showToast("请输入正确SIM卡号");
                     return;
                 }
-                updateDevice(GloableValue.UODATEMIZONGPHONE, "phone=" + name, new OnUpdateListener() {
+                updateDevice(GloableValue.UODATEMIZONGPHONE, "phone=" + simPhone, new OnUpdateListener() {
                     @Override
                     public void onSuccess(StringRequest responseBean) {
                         dialog.dismiss();
-                        device.phone = name;
-                        simPhoneText.setText(name);
+                        device.phone = simPhone;
+                        simPhoneText.setText(simPhone);
                     }
 
                     @Override
