@@ -883,8 +883,8 @@ public class HjkDeviceDetailActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SOS_DAIL_TIMES && resultCode == RESULT_OK) {
-            int incoming = data.getExtras().getInt("times", 0);
-            if (incoming == 0) {
+            int times = data.getExtras().getInt("times", 0);
+            if (times == 0) {
             }
         }
         if (requestCode == REQUEST_SOS_DAIL_INCOMING && requestCode == RESULT_OK) {
