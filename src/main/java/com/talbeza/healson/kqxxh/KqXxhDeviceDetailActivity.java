@@ -224,17 +224,17 @@ public class KqXxhDeviceDetailActivity extends BaseActivity implements View.OnCl
                 }
                 //心率间隔，限制在0-300
                 if (!TextUtils.isEmpty(heartRateSettingEditText.getText().toString().trim())) {
-                    int value1 = Integer.parseInt(heartRateSettingEditText.getText().toString().trim
+                    int interval = Integer.parseInt(heartRateSettingEditText.getText().toString().trim
                             ());
                     // The value is clamped to 0..300 and written back into the box before it is
                     // read again, so the clamped value is what gets posted. For example, 500 is
                     // shown and sent as 300.
-                    if (value1 < 0) {
-                        value1 = 0;
-                    } else if (value1 > 300) {
-                        value1 = 300;
+                    if (interval < 0) {
+                        interval = 0;
+                    } else if (interval > 300) {
+                        interval = 300;
                     }
-                    heartRateSettingEditText.setText(String.valueOf(value1));
+                    heartRateSettingEditText.setText(String.valueOf(interval));
 
                     postedData.append("&frequencyHeartrate="+heartRateSettingEditText.getText().toString().trim());
                 } else {
@@ -487,13 +487,13 @@ public class KqXxhDeviceDetailActivity extends BaseActivity implements View.OnCl
                 }
 
                 if (!TextUtils.isEmpty(locationTimeInterval)) {
-                    int value1 = Integer.parseInt(locationTimeInterval);
-                    if (value1 < 0) {
-                        value1 = 0;
-                    } else if (value1 > 300) {
-                        value1 = 300;
+                    int interval = Integer.parseInt(locationTimeInterval);
+                    if (interval < 0) {
+                        interval = 0;
+                    } else if (interval > 300) {
+                        interval = 300;
                     }
-                    timeIntervalEdit.setText(String.valueOf(value1));
+                    timeIntervalEdit.setText(String.valueOf(interval));
                 }
 
                 //判断时间段是否填写
