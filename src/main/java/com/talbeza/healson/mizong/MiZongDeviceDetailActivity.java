@@ -175,13 +175,13 @@ public class MiZongDeviceDetailActivity extends BaseActivity implements View.OnC
         tempterSettingLayout.setOnClickListener(this);
     }
 
-    private void updateDevicePedometerEnable(int selectId, boolean isOpen) {
+    private void updateDevicePedometerEnable(int pedometerEnable, boolean isOpen) {
         // Sends "stepCountSwitch=1" or "stepCountSwitch=0"; the stored value and the switch are
         // set only after the server accepts it.
-        updateDevice(GloableValue.UODATEMIZONGJB, "stepCountSwitch=" + selectId, new SimpleOnUpdateListener() {
+        updateDevice(GloableValue.UODATEMIZONGJB, "stepCountSwitch=" + pedometerEnable, new SimpleOnUpdateListener() {
             @Override
             public void onSuccess(StringRequest responseBean) {
-                device.stepCountSwitch = selectId;
+                device.stepCountSwitch = pedometerEnable;
                 pedometerEnableSwitch.toggleSwitch(isOpen);
             }
         });
