@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.talbeza.healson.Constant;
 import com.talbeza.healson.HealsonApplication;
 import com.talbeza.healson.events.bean.AddSonD;
-import com.talbeza.healson.events.bean.MoNiL;
+import com.talbeza.healson.events.bean.AnalogMessage;
 import com.talbeza.healson.util.Utils;
 import com.talbeza.healson.yjsh.activity.AddWifiDeviceOpenActivity;
 import com.talbeza.healson.yjsh.activity.SimulateActivity;
@@ -67,7 +67,7 @@ public class App {
                             // non-JSON payload, still lets the raw message reach SimulateActivity.
                             try {
                                 if (ActivityStack.getTopActivity().getClass().equals(SimulateActivity.class)) {
-                                    EventBus.getDefault().postSticky(new MoNiL(message));
+                                    EventBus.getDefault().postSticky(new AnalogMessage(message));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.talbeza.healson.base.BaseActivity;
 import com.talbeza.healson.data.GloableValue;
-import com.talbeza.healson.events.bean.MoNiL;
+import com.talbeza.healson.events.bean.AnalogMessage;
 import com.talbeza.healson.load.EmptyRequest;
 import com.talbeza.healson.load.LoadConfig;
 import com.talbeza.healson.load.Loader;
@@ -27,7 +27,7 @@ import java.util.Locale;
 
 /**
  * 子设备模拟量实时数据：打开时请求网关上报该子设备的模拟量（类型 typec），
- * 之后 MQTT 推来的数据（MoNiL）以 unit 为单位显示。
+ * 之后 MQTT 推来的数据（AnalogMessage）以 unit 为单位显示。
  * 需要 getewayid、deviceId、typec、unit 四个参数，且 MQTT 已连接。
  */
 public class SimulateActivity extends BaseActivity {
@@ -78,14 +78,14 @@ public class SimulateActivity extends BaseActivity {
      * 不是 JSON 时整段文字当作读数
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onAnalog(MoNiL moNiL) {
-        EventBus.getDefault().removeStickyEvent(moNiL);
-        if (moNiL == null || TextUtils.isEmpty(moNiL.s)) {
+    public void onAnalog(AnalogMessage message) {
+        EventBus.getDefault().removeStickyEvent(message);
+        if (message == null || TextUtils.isEmpty(message.payload)) {
             return;
         }
         String value;
         try {
-            JSONObject object = new JSONObject(moNiL.s);
+            JSONObject object = new JSONObject(message.payload);
             if (object.has("sub_device_id") && !object.getString("sub_device_id").equals(deviceId)) {
                 return;
             }
@@ -94,7 +94,7 @@ public class SimulateActivity extends BaseActivity {
                 return;
             }
         } catch (JSONException e) {
-            value = moNiL.s.trim();
+            value = message.payload.trim();
         }
         tvValue.setText(value + " " + unit);
         tvTime.setText("更新时间：" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
