@@ -68,14 +68,14 @@ public class JpushJump {
     /**
      * 根据推送消息的类型跳转到对应页面
      */
-    public static void jmpu(JpushMessage jpushMessage){
+    public static void jump(JpushMessage jpushMessage){
         // A null message is ignored and nothing happens.
         if(jpushMessage != null){
-            Log.e("jmpu: ", jpushMessage.type);
+            Log.e("jump: ", jpushMessage.type);
             // Types are compared as strings, with the literal on the left of equals. Types not
             // matched below fall through with no action.
             if ("1".equals(jpushMessage.type)) {
-                Log.e("onResume", "jmpu: "+jpushMessage.type );
+                Log.e("onResume", "jump: "+jpushMessage.type );
                 // Each type maps to a fixed index in getSelfPages(), not in type order: "4" goes
                 // to index 6 and "5" to index 4. Reordering that array changes where these pushes
                 // land. The target page is opened for the currently logged-in user.
@@ -89,7 +89,7 @@ public class JpushJump {
             }else if ("5".equals(jpushMessage.type)){
                 ArchiveIndexItemFactory.goPage(HealsonApplication.getContext(), ArchiveIndexItemFactory.getSelfPages()[4], new ArchiveUser(UserServer.getInstance(HealsonApplication.getContext()).queryNowUser()),true);
             }else if ("14".equals(jpushMessage.type)){
-                Log.e("onResume", "jmpu: "+jpushMessage.type );
+                Log.e("onResume", "jump: "+jpushMessage.type );
                 ArchiveIndexItemFactory.goPage(HealsonApplication.getContext(), ArchiveIndexItemFactory.getSelfPages()[5], new ArchiveUser(UserServer.getInstance(HealsonApplication.getContext()).queryNowUser()),true);
             } else if ("6".equals(jpushMessage.type)){
                 ArchiveIndexItemFactory.goPage(HealsonApplication.getContext(), ArchiveIndexItemFactory.getSelfPages()[7], new ArchiveUser(UserServer.getInstance(HealsonApplication.getContext()).queryNowUser()),true);
@@ -118,14 +118,14 @@ public class JpushJump {
             }else if ("13".equals(jpushMessage.type)){
                 // Type 13 opens no screen. It only posts two refresh events to EventBus
                 // subscribers.
-                Log.e("jmpu:医生 ","aa");
+                Log.e("jump:医生 ","aa");
                 // Any exception raised while posting is logged and swallowed, so the push handling
                 // goes on.
                 try {
                     EventBus.getDefault().post(new RefreshDoctocMessage(jpushMessage));
                     EventBus.getDefault().post(new RefreshAlermMessage(jpushMessage));
                 }catch (Exception e){
-                    Log.e("jmpu: Exception", e.getMessage());
+                    Log.e("jump: Exception", e.getMessage());
                 }
             }else if ("20".equals(jpushMessage.type)){
                 //温度检测预警

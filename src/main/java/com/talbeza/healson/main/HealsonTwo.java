@@ -52,7 +52,7 @@ public class HealsonTwo extends BaseActivity implements RadioGroup.OnCheckedChan
         startService(new Intent(this, MsgService.class));
         NettyChatManager.getInstance().connectNetty();
         setAlias(String.valueOf(Constant.USERUID));
-        JpushJump.jmpu((JpushMessage) getIntent().getSerializableExtra("json"));
+        JpushJump.jump((JpushMessage) getIntent().getSerializableExtra("json"));
     }
 
     /** Sizes a tab's top icon to size x size pixels. */

@@ -45,7 +45,7 @@ public class PushRoutingTest extends AppTestBase {
     private Intent push(String type) {
         JpushMessage message = new JpushMessage();
         message.type = type;
-        JpushJump.jmpu(message);
+        JpushJump.jump(message);
         return shadowOf(app).getNextStartedActivity();
     }
 
