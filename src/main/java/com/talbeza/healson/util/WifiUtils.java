@@ -56,7 +56,7 @@ public class WifiUtils {
     /**
      * 没有连接 WiFi 或读不到 WiFi 名称时返回 true
      */
-    public static boolean getSSid(Context context) {
+    public static boolean isSsidUnknown(Context context) {
         String ssid = getWifi(context).get("ssid").toString();
         return TextUtils.isEmpty(ssid) || UNKNOWN_SSID.equals(ssid);
     }

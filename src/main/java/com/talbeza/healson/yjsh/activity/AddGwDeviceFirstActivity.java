@@ -59,9 +59,9 @@ public class AddGwDeviceFirstActivity extends BaseActivity implements View.OnCli
 			wifiname.setText(R.string.unknow_ssid);
 			showWifiRequiredDialog();
 		}else {
-			// When getSSid returns true, the field keeps the SSID set above and only a prompt to
+			// When isSsidUnknown returns true, the field keeps the SSID set above and only a prompt to
 			// connect is shown.
-			if (WifiUtils.getSSid(this)){
+			if (WifiUtils.isSsidUnknown(this)){
 				showToast("请连接WiFi");
 			}else {
 				wifiname.setText(WifiUtils.getWifi(this).get("ssid").toString());

@@ -96,9 +96,9 @@ public class AddGwDeviceThreeActivity extends BaseActivity implements View.OnCli
 	}
 
 	public void listenrWifi() {
-		// While getSSid is true, this checks again once per second until count reaches 0.
+		// While isSsidUnknown is true, this checks again once per second until count reaches 0.
 		// Otherwise it goes back to connectWifi, which binds once the SSID matches.
-		if (WifiUtils.getSSid(this)) {
+		if (WifiUtils.isSsidUnknown(this)) {
 			if(count == 0 ){
 				dismissLoading();
 				showToast("绑定设备失败， 请重新绑定");
