@@ -70,7 +70,7 @@ public class EcgByPage extends ObjectRequest<EcgByPage> {
 		if (u == null)
 			return;
 		EcgServer ecgServer = EcgServer.getInstance(context);
-		EcgByPage e = (EcgByPage) getResults();
+		EcgByPage e = getResults();
 		List<Ecg> datas=e.getDatas();
 		if (datas != null) {
 			for(Ecg ecg:datas){
