@@ -259,7 +259,7 @@ public class MdcRecdDetectionActivity extends BaseActivity implements View.OnCli
         // The family picker signals success with result code 200, and its data Intent is
         // dereferenced without a null check. Relations are refilled in place because the adapter
         // shares that list.
-        if (requestCode == REQUEST_CHOICE_FAMILY && resultCode == 200)
+        if (requestCode == REQUEST_CHOICE_FAMILY && resultCode == FamilyChoiceActivity.CHOOSE_FAMILY_RESULT)
         {
             relations.clear();
             relations.addAll(relationServer.queryFamilies(user.getId()));
