@@ -218,7 +218,7 @@ public class GlucoseAutoDetectionThreeFrg extends GlucoseDetectionFrg implements
         // The button stays disabled until unlock(), which keeps quick repeat taps from saving
         // twice.
         saveBtn.setEnabled(false);
-        handler.sendMessageDelayed(handler.obtainMessage(0x66), 2000);
+        handler.sendMessageDelayed(handler.obtainMessage(MSG_SAVE_UNLOCKED), 2000);
         if (glucoseBean != null) {
             // Only readings in (0, 30] are uploaded. For example, 0 or 31.5 clears the form and
             // asks for a new measurement.

@@ -223,7 +223,7 @@ public class PressureAutoDectionTwoFrg extends PressureDetectionFrg implements V
             // Save stays disabled until unlock() runs, so repeated taps cannot start overlapping
             // uploads. Message 2 is queued with a 2000 ms delay.
             saveBtn.setEnabled(false);
-            handler.sendMessageDelayed(handler.obtainMessage(2), 2 * 1000);
+            handler.sendMessageDelayed(handler.obtainMessage(MSG_SAVE_UNLOCKED), 2 * 1000);
             uploadData(autoDetectionBean, bindDevice);
 
         } else {
