@@ -60,7 +60,7 @@ public class ModifyDeviceWifiNameActivity extends RootActivity implements View.O
     private long t1 = 0;
     private long t2 = 0;
     private long t3 = 0;
-    private long t4 = 0;
+    private long overtimeProbeDoneTime = 0;
     private long t5 = 0;
     private Timer overTimeTimer;
     private EZProbeDeviceInfoResult mEZProbeDeviceInfo = null;
@@ -206,7 +206,7 @@ public class ModifyDeviceWifiNameActivity extends RootActivity implements View.O
 
                         }
                         isPlatConnected = true;
-                        t4 = System.currentTimeMillis();
+                        overtimeProbeDoneTime = System.currentTimeMillis();
                         LogUtil.e(TAG, "start 超时从服务器获取设备信息成功");
                     }
                 };
@@ -214,7 +214,7 @@ public class ModifyDeviceWifiNameActivity extends RootActivity implements View.O
                 Runnable fail = new Runnable() {
                     @Override
                     public void run() {
-                        t4 = System.currentTimeMillis();
+                        overtimeProbeDoneTime = System.currentTimeMillis();
                         LogUtil.e(TAG, "超时从服务器获取设备信息失败");
                         UtilToast.show("超时从服务器获取设备信息失败");
                         EZOpenSDK.getInstance().stopAPConfigWifiWithSsid();
