@@ -371,15 +371,15 @@ public class HuaWeiCaptureActivity extends HealthQRcodeActivity {
                         isValidate();
                         return;
                     }
-                    String[] sss = ss.substring(pos + des.length()).split("\r\n");
-                    if (sss.length >= 2) {
-                        mSerialNoStr = sss[1];
+                    String[] codeLines = ss.substring(pos + des.length()).split("\r\n");
+                    if (codeLines.length >= 2) {
+                        mSerialNoStr = codeLines[1];
                     }
-                    if (sss.length >= 3) {
-                        mSerialVeryCodeStr = sss[2];
+                    if (codeLines.length >= 3) {
+                        mSerialVeryCodeStr = codeLines[2];
                     }
-                    if (sss.length >= 4) {
-                        deviceType = sss[3];
+                    if (codeLines.length >= 4) {
+                        deviceType = codeLines[3];
                     }
                     isValidate();
                 } catch (UnsupportedEncodingException e) {
@@ -393,74 +393,74 @@ public class HuaWeiCaptureActivity extends HealthQRcodeActivity {
                 // Order matters: the two-character breaks come before the single ones, so a CRLF
                 // is never matched as a lone CR or LF.
                 String[] rFlags = new String[]{"\n\r", "\r\n", "\r", "\n"};
-                int N = 1;
-                int phoneLocation = -1;
+                int breakLength = 1;
+                int firstBreakPos = -1;
                 int pos = -1;
-                String euro;
+                String remaining;
                 int pos1 = -1;
                 // 第一个换行符（不在末尾三个字符内）
                 for (int i = 0; i < rFlags.length; i++) {
                     String rFlag = rFlags[i];
-                    if (phoneLocation == -1) {
-                        phoneLocation = resultString.indexOf(rFlag);
-                        if (phoneLocation > (resultString.length() - 3)) {
-                            phoneLocation = -1;
+                    if (firstBreakPos == -1) {
+                        firstBreakPos = resultString.indexOf(rFlag);
+                        if (firstBreakPos > (resultString.length() - 3)) {
+                            firstBreakPos = -1;
                         }
-                        if (phoneLocation != -1) {
-                            N = rFlag.length();
+                        if (firstBreakPos != -1) {
+                            breakLength = rFlag.length();
                         }
                     }
                 }
 
-                if (phoneLocation != -1) {
+                if (firstBreakPos != -1) {
                     // The first line is dropped. Example: "H\nSN\nVC\nT" leaves "SN\nVC\nT", which
                     // gives serial SN, code VC and type T.
-                    euro = resultString.substring(phoneLocation + N);
+                    remaining = resultString.substring(firstBreakPos + breakLength);
                 } else {
-                    euro = resultString;
+                    remaining = resultString;
                 }
 
                 for (int i = 0; i < rFlags.length; i++) {
                     String rFlag = rFlags[i];
                     if (pos1 == -1) {
-                        pos1 = euro.indexOf(rFlag); // 流水号
+                        pos1 = remaining.indexOf(rFlag); // 流水号
                         if (pos1 != -1) {
-                            mSerialNoStr = euro.substring(0, pos1);
-                            N = rFlag.length();
+                            mSerialNoStr = remaining.substring(0, pos1);
+                            breakLength = rFlag.length();
                         }
                     }
                 }
 
                 if (mSerialNoStr != null) {
-                    if (pos1 != -1 && pos1 + N <= euro.length()) {
-                        euro = euro.substring(pos1 + N);
+                    if (pos1 != -1 && pos1 + breakLength <= remaining.length()) {
+                        remaining = remaining.substring(pos1 + breakLength);
                     }
                 }
 
-                // This loop does not update N, so the cut below uses the length of the serial's
-                // separator.
+                // This loop does not update breakLength, so the cut below uses the length of the
+                // serial's separator.
                 for (int i = 0; i < rFlags.length; i++) {
                     String rFlag = rFlags[i];
                     if (pos == -1) {
-                        pos = euro.indexOf(rFlag);
+                        pos = remaining.indexOf(rFlag);
                         if (pos != -1) {
-                            mSerialVeryCodeStr = euro.substring(0, pos);//验证码
+                            mSerialVeryCodeStr = remaining.substring(0, pos);//验证码
                         }
                     }
                 }
 
                 if (mSerialNoStr != null) {
-                    if (pos != -1 && pos + N <= euro.length()) {
-                        euro = euro.substring(pos + N);
+                    if (pos != -1 && pos + breakLength <= remaining.length()) {
+                        remaining = remaining.substring(pos + breakLength);
                     }
                 }
                 //type
-                if (euro != null && euro.length() > 0) {
-                    deviceType = euro;
+                if (remaining != null && remaining.length() > 0) {
+                    deviceType = remaining;
                 }
                 if (pos1 == -1) {
                     // 流水号后没有分隔符时，剩余部分作为流水号
-                    mSerialNoStr = euro;
+                    mSerialNoStr = remaining;
                 }
                 if (mSerialNoStr == null) {
                     // 没有流水号标志的情况下，认为是流水号
@@ -485,14 +485,14 @@ public class HuaWeiCaptureActivity extends HealthQRcodeActivity {
     private boolean isDeviceQRCode(String resultString) {
         String[] rFlags = new String[]{"\n\r", "\r\n", "\r", "\n"};
 
-        String[] phoneLocation = null;
+        String[] codeParts = null;
         for (int i = 0; i < rFlags.length; i++) {
             String rFlag = rFlags[i];
-            phoneLocation = resultString.split(rFlag);
+            codeParts = resultString.split(rFlag);
 
-            if (phoneLocation != null && phoneLocation.length >= 2) {
+            if (codeParts != null && codeParts.length >= 2) {
                 try {
-                    mLocalValidate.localValidatSerialNo(phoneLocation[1]);
+                    mLocalValidate.localValidatSerialNo(codeParts[1]);
                     return true;
                 } catch (BaseException e) {
                     e.printStackTrace();
