@@ -146,8 +146,7 @@ public class PressureManualDectionTwoFrg extends PressureDetectionFrg implements
     private String getSys() {
         Date date = new Date();//取时间
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     private void save() {

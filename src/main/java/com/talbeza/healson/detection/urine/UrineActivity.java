@@ -122,8 +122,7 @@ public class UrineActivity extends ChooseFamilyActivity implements View.OnClickL
         Date date = new Date();
         // Unlike the picker's start string, this includes seconds.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateStr = format.format(date);
-        return dateStr;
+        return format.format(date);
     }
 
     private void save(){
