@@ -381,7 +381,7 @@ public class AqgWatchActivity extends BaseActivity implements AMap.OnMarkerClick
                 searchliveweather();
             }
         } else if (id == R.id.ll_home) {// 是否在家
-            isHome();
+            checkAtHome();
         } else if (id == R.id.ll_trajectory) {// 历史轨迹
             // Trajectory opens only after a location has loaded. It passes the selected device's
             // id.
@@ -566,7 +566,7 @@ public class AqgWatchActivity extends BaseActivity implements AMap.OnMarkerClick
     }
 
 
-    private void isHome() {
+    private void checkAtHome() {
         if (locationData == null) {
             return;
         }
