@@ -81,57 +81,57 @@ public class ListAqgDevicesPopuAdapter extends BaseAdapter {
                 // With no device details the row falls back to the device oid. With details but a
                 // null or empty name it shows the "未维护设备" placeholder.
                 if (device_bind.getDeviceDto() == null) {
-                    holder.textDeceivew.setText(device_bind.getDevice_oid() + "");
+                    holder.deviceNameText.setText(device_bind.getDevice_oid() + "");
                 } else {
                     if (device_bind.getDeviceDto().getName() == null || "".equals(device_bind.getDeviceDto().getName())) {
-                        holder.textDeceivew.setText("未维护设备");
+                        holder.deviceNameText.setText("未维护设备");
                     } else {
-                        holder.textDeceivew.setText(device_bind.getDeviceDto().getName());
+                        holder.deviceNameText.setText(device_bind.getDeviceDto().getName());
                     }
                 }
             } else if (device_bind.getDeviceBrand() == 1) {
 
                 if (device_bind.getHjkDeviceDto() == null) {
-                    holder.textDeceivew.setText(device_bind.getDevice_oid() + "");
+                    holder.deviceNameText.setText(device_bind.getDevice_oid() + "");
                 } else {
                     if (device_bind.getHjkDeviceDto().getName() == null || "".equals(device_bind.getHjkDeviceDto().getName())) {
-                        holder.textDeceivew.setText("未维护设备");
+                        holder.deviceNameText.setText("未维护设备");
                     } else {
-                        holder.textDeceivew.setText(device_bind.getHjkDeviceDto().getName());
+                        holder.deviceNameText.setText(device_bind.getHjkDeviceDto().getName());
                     }
                 }
             } else if (device_bind.getDeviceBrand() == 3) {
 
                 if (device_bind.getKqDeviceDto() == null) {
-                    holder.textDeceivew.setText(device_bind.getDevice_oid() + "");
+                    holder.deviceNameText.setText(device_bind.getDevice_oid() + "");
                 } else {
                     if (device_bind.getKqDeviceDto().getName() == null || "".equals(device_bind.getKqDeviceDto().getName())) {
-                        holder.textDeceivew.setText("未维护设备");
+                        holder.deviceNameText.setText("未维护设备");
                     } else {
-                        holder.textDeceivew.setText(device_bind.getKqDeviceDto().getName());
+                        holder.deviceNameText.setText(device_bind.getKqDeviceDto().getName());
                     }
                 }
             } else if (device_bind.getDeviceBrand() == 4) {
 
                 if (device_bind.getJaDeviceDto() == null) {
-                    holder.textDeceivew.setText(device_bind.getDevice_oid() + "");
+                    holder.deviceNameText.setText(device_bind.getDevice_oid() + "");
                 } else {
                     if (device_bind.getJaDeviceDto().getName() == null || "".equals(device_bind.getJaDeviceDto().getName())) {
-                        holder.textDeceivew.setText("未维护设备");
+                        holder.deviceNameText.setText("未维护设备");
                     } else {
-                        holder.textDeceivew.setText(device_bind.getJaDeviceDto().getName());
+                        holder.deviceNameText.setText(device_bind.getJaDeviceDto().getName());
                     }
                 }
             } else if (device_bind.getDeviceBrand() == 5) {
                 // This brand reads the mzDevice field and its deviceName directly instead of
                 // through getters.
                 if (device_bind.mzDevice == null) {
-                    holder.textDeceivew.setText(device_bind.getDevice_oid() + "");
+                    holder.deviceNameText.setText(device_bind.getDevice_oid() + "");
                 } else {
                     if (device_bind.mzDevice.deviceName == null || "".equals(device_bind.mzDevice.deviceName)) {
-                        holder.textDeceivew.setText("未维护设备");
+                        holder.deviceNameText.setText("未维护设备");
                     } else {
-                        holder.textDeceivew.setText(device_bind.mzDevice.deviceName);
+                        holder.deviceNameText.setText(device_bind.mzDevice.deviceName);
                     }
                 }
             }
@@ -139,21 +139,21 @@ public class ListAqgDevicesPopuAdapter extends BaseAdapter {
         // Both branches set the text and background colors because rows are recycled. Setting only
         // one branch would carry a highlight over to the wrong row.
         if (selectedPosition == position) {
-            holder.textDeceivew.setTextColor(context.getResources().getColor(R.color.white));
-            holder.textDeceivew.setBackgroundColor(context.getResources().getColor(R.color.title_bg_4));
+            holder.deviceNameText.setTextColor(context.getResources().getColor(R.color.white));
+            holder.deviceNameText.setBackgroundColor(context.getResources().getColor(R.color.title_bg_4));
         } else {
-            holder.textDeceivew.setTextColor(context.getResources().getColor(R.color.text_black));
-            holder.textDeceivew.setBackgroundColor(context.getResources().getColor(R.color.transparent));
+            holder.deviceNameText.setTextColor(context.getResources().getColor(R.color.text_black));
+            holder.deviceNameText.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         }
 
         return view;
     }
 
     class ViewHolder {
-        private TextView textDeceivew;
+        private TextView deviceNameText;
 
         public ViewHolder(View itemView) {
-            textDeceivew = (TextView) itemView.findViewById(R.id.text_list_video_popuwindow);
+            deviceNameText = (TextView) itemView.findViewById(R.id.text_list_video_popuwindow);
         }
     }
 }
