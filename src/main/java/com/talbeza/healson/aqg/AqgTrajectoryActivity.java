@@ -57,7 +57,7 @@ public class AqgTrajectoryActivity extends BaseActivity implements
     private static TimeHandler1 handler;
 
     private int index = 0;   // 当前进度条的位置
-    private boolean stopOrStart = false;
+    private boolean isPlaying = false;
     private MarkerOptions markerOption;
     private List<LatLng> pointList = new ArrayList<>(); // 返回来的经纬度
     private List<LatLng> point = new ArrayList<>();     // 拖动条绘制轨迹的经纬度
@@ -182,7 +182,7 @@ public class AqgTrajectoryActivity extends BaseActivity implements
             mSeekBar.setProgress(index + 1);
             sendMsg();
         } else {
-            stopOrStart=false;
+            isPlaying=false;
             handler.removeMessages(TimeHandler1.MSG_REFRESH_LOCATION1);
             imgStart.setImageDrawable(getResources().getDrawable(R.drawable.icon_agq_trajectory_start));
         }
@@ -281,12 +281,12 @@ public class AqgTrajectoryActivity extends BaseActivity implements
             // The request is sent by the handle callback, after the picked time is written into
             // timeText.
         } else if (id == R.id.img_aqg_trajectory_start) {
-            if (stopOrStart == false) {
-                stopOrStart = true;
+            if (isPlaying == false) {
+                isPlaying = true;
                 imgStart.setImageDrawable(getResources().getDrawable(R.drawable.icon_agq_trajectory_stop));
                 sendMsg();
             } else {
-                stopOrStart = false;
+                isPlaying = false;
                 handler.removeMessages(TimeHandler1.MSG_REFRESH_LOCATION1);
                 imgStart.setImageDrawable(getResources().getDrawable(R.drawable.icon_agq_trajectory_start));
 
