@@ -345,11 +345,11 @@ public class DetectionMainFragment extends Fragment {
                 // No camera on that device means no page is opened, and there is no message.
                 return;
             }
-            Intent intent1 = new Intent(mContext, VideoControlActivity.class);
-            intent1.putExtra("com.videogo.EXTRA_CAMERA_INFO", cameraInfo);
+            Intent intent = new Intent(mContext, VideoControlActivity.class);
+            intent.putExtra("com.videogo.EXTRA_CAMERA_INFO", cameraInfo);
             // The cast holds because deviceList is always built as an ArrayList.
-            intent1.putParcelableArrayListExtra("com.videogo.EXTRA_DEVICE_INFO", (ArrayList<? extends android.os.Parcelable>) deviceList);
-            startActivity(intent1);
+            intent.putParcelableArrayListExtra("com.videogo.EXTRA_DEVICE_INFO", (ArrayList<? extends android.os.Parcelable>) deviceList);
+            startActivity(intent);
         } else {
             startActivity(new Intent(getActivity(), com.talbeza.healson.detection.video.NotConnectedActivity.class));
         }
