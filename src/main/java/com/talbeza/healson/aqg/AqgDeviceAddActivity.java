@@ -378,9 +378,9 @@ public class AqgDeviceAddActivity extends BaseActivity {
                     JSONObject object = new JSONObject(result);
                     String actionData = object.optString("actionData", null);
                     if (!TextUtils.isEmpty(actionData)) {
-                        JSONObject object1 = new JSONObject(actionData);
+                        JSONObject actionObject = new JSONObject(actionData);
                         // getString throws if "id" is missing. The catch below then ends the flow.
-                        String uuid = object1.getString("id");
+                        String uuid = actionObject.getString("id");
                         configNet(uuid);
                     }
                 } catch (JSONException e) {
