@@ -85,10 +85,10 @@ public class AqgTemperatureRecordActivity extends BaseActivity implements View.O
      */
     private void nextDay() {
         Calendar now = Calendar.getInstance();
-        boolean equest = now.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
+        boolean isToday = now.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
                 && now.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
                 && now.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH);
-        if (!equest) {
+        if (!isToday) {
             calendar.add(Calendar.DAY_OF_MONTH, 1);
             loadDatas();
         }
