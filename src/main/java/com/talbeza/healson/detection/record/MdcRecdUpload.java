@@ -130,18 +130,18 @@ public class MdcRecdUpload {
     }
 
     public void finishUpdate(){
-        int su = 0, fail = 0;
+        int succeeded = 0, fail = 0;
         // Ids of -1 (missing files) count as neither success nor failure.
         for(Attach a : attachs){
             if(a.getId() > 0){
-                su ++ ;
+                succeeded ++ ;
             }else if(a.getId() == 0){
                 fail ++;
             }
         }
 
         activity.updateProgress(nowPos, pos + "/" + attachs.size());
-        activity.showToast("成功:" + su + ", 失败:" + fail);
+        activity.showToast("成功:" + succeeded + ", 失败:" + fail);
         // Ids are saved first, so uploaded photos are not sent again on a later run.
         server.updateAttach(attachs);
         if(!server.queryAllCloud(records.get(nowPos).get_id())){
