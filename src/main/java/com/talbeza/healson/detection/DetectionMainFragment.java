@@ -314,24 +314,24 @@ public class DetectionMainFragment extends Fragment {
 
     private void loadvideo() {
         deviceList.clear();
-        List<String> deviceSerials1 = new ArrayList<>();
+        List<String> serverSerials = new ArrayList<>();
         for (int i = 0; i < eviceList.size(); i++) {
-            deviceSerials1.add(eviceList.get(i).getDeviceSerial());
+            serverSerials.add(eviceList.get(i).getDeviceSerial());
         }
 
-        List<String> deviceSerials2 = new ArrayList<>();
+        List<String> sdkSerials = new ArrayList<>();
         for (int i = 0; i < deviceInfosList.size(); i++) {
-            deviceSerials2.add(deviceInfosList.get(i).getDeviceSerial());
+            sdkSerials.add(deviceInfosList.get(i).getDeviceSerial());
         }
         // Keeps only the serials known to both the server and the SDK, in the server's order.
         // Duplicate serials in eviceList stay duplicated.
-        deviceSerials1.retainAll(deviceSerials2);
+        serverSerials.retainAll(sdkSerials);
 
         // Every SDK device whose serial matches is added, so deviceList follows the server's
         // order.
-        for (int i = 0; i < deviceSerials1.size(); i++) {
+        for (int i = 0; i < serverSerials.size(); i++) {
             for (int j = 0; j < deviceInfosList.size(); j++) {
-                if (deviceInfosList.get(j).getDeviceSerial().equals(deviceSerials1.get(i))) {
+                if (deviceInfosList.get(j).getDeviceSerial().equals(serverSerials.get(i))) {
                     deviceList.add(deviceInfosList.get(j));
                 }
             }
