@@ -293,13 +293,13 @@ public class AqgSettingWifiActivity extends BaseActivity {
      * Sends the full record with the new status. The switch is only settled once the server
      * answers.
      */
-    private void updateWifiStatus(final AqgLocationWifiArray wifi, final int status, final SwitchView switchTrue) {
+    private void updateWifiStatus(final AqgLocationWifiArray wifi, final int status, final SwitchView statusSwitch) {
         String params = "device_oid="+deviceId+"&status="+status+"&id="+wifi.getId()+"&addr="+encodeParam(wifi.getAddr())+"&ssid="+encodeParam(wifi.getSsid());
         updateWifi(params, new OnUpdateListener() {
             @Override
             public void onSuccess(StringRequest string) {
                 //直接修改状态，不用刷新页面
-                switchTrue.toggleSwitch(status==1);
+                statusSwitch.toggleSwitch(status==1);
                 // Keep the bean in step so a rebind of this row shows the new state.
                 wifi.setStatus(status);
             }
@@ -308,7 +308,7 @@ public class AqgSettingWifiActivity extends BaseActivity {
             public void onError(String msg) {
                 // Flip the switch back on failure: a failed switch-on (status 1) sets it off, and
                 // a failed switch-off sets it on.
-                switchTrue.toggleSwitch(status==0);
+                statusSwitch.toggleSwitch(status==0);
             }
         });
     }
@@ -432,14 +432,14 @@ public class AqgSettingWifiActivity extends BaseActivity {
                 cloudHolder.switchView.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
                     @Override
                     public void toggleToOn(View view) {
-                        SwitchView switchTrue = (SwitchView)view;
-                        updateWifiStatus(wifi, 1, switchTrue);
+                        SwitchView statusSwitch = (SwitchView)view;
+                        updateWifiStatus(wifi, 1, statusSwitch);
                     }
 
                     @Override
                     public void toggleToOff(View view) {
-                        SwitchView switchTrue = (SwitchView)view;
-                        updateWifiStatus(wifi, 0, switchTrue);
+                        SwitchView statusSwitch = (SwitchView)view;
+                        updateWifiStatus(wifi, 0, statusSwitch);
                     }
                 });
             }
