@@ -105,31 +105,31 @@ public class MdcRecdDetectionActivity extends BaseActivity implements View.OnCli
         server = MdcRecdDBServer.getInstance(this);
         records = server.queryLocalRecord(user.getId());
         // drop records whose linked family member no longer exists
-        List<MdcRecord> nillR = new ArrayList<>();
+        List<MdcRecord> orphanRecords = new ArrayList<>();
         for (MdcRecord record : records)
         {
             // Records with fid 0 (the user) or a negative fid (unlinked) are always kept.
             if (record.getFid() > 0)
             {
-                boolean isNill = true;
+                boolean isOrphan = true;
                 for (RelationBean relation : relations)
                 {
                     if (relation.getId() == record.getFid())
                     {
-                        isNill= false;
+                        isOrphan= false;
                         break;
                     }
                 }
-                if (isNill)
+                if (isOrphan)
                 {
-                    nillR.add(record);
+                    orphanRecords.add(record);
                 }
             }
         }
         // Orphaned records are removed from both the list and the database before the adapter is
         // built.
-        records.removeAll(nillR);
-        server.delRecords(nillR);
+        records.removeAll(orphanRecords);
+        server.delRecords(orphanRecords);
 
         adapter = new MdcRecdDetctionAdatper(user, relations, listView, records, this);
         listView.setAdapter(adapter);
