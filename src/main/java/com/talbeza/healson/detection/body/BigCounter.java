@@ -257,9 +257,9 @@ public class BigCounter extends Counter {
 					// Body age is rounded three quarters of the age plus three points per BMI unit
 					// away from 22. For example, age 40 and BMI 25 give 30 + 9 + 0.5, which floors
 					// to 39.
-					int ip = (int) Math.floor(a1 * 3 / 4 + a2 + 0.5);
+					int bodyAge = (int) Math.floor(a1 * 3 / 4 + a2 + 0.5);
 
-					bodyInfo.setBodyAge(ip);
+					bodyInfo.setBodyAge(bodyAge);
 					bodyInfo.setBmi(records.getRbmi());
 					bodyInfo.setWeight(records.getRweight());
 					bodyInfo.setFatPercentage(records.getRbodyfat());
