@@ -76,7 +76,7 @@ public class AqgWatchActivity extends BaseActivity implements AMap.OnMarkerClick
     private TextView pedometerText;/* 计步 */
     private TextView heartRateText;/* 心率 */
 
-    private ListView listviewVideo;
+    private ListView deviceListView;
     private int windowWidth1;
 
     private PopupWindow mChangePopupWindow = null;
@@ -99,7 +99,7 @@ public class AqgWatchActivity extends BaseActivity implements AMap.OnMarkerClick
     private Loader<JaRequest> wakeupJaLoader;/* 佳安设备唤醒 */
     private LocationData locationData;
 
-    private ListAqgDevicesPopuAdapter listVideoAdapter;
+    private ListAqgDevicesPopuAdapter deviceListAdapter;
 
     private View barrierView;/* 防丢设置 */
     private View recordView;/* 使用记录 */
@@ -148,8 +148,8 @@ public class AqgWatchActivity extends BaseActivity implements AMap.OnMarkerClick
                     mChangePopupWindow.showAsDropDown(findViewById(R.id.ll_title_right_img), -120, -26);
                     // Re-marks the current device each time the popup opens, because the list may
                     // have been refilled since the last time.
-                    listVideoAdapter.setSelectedPosition(selectIndex);
-                    listVideoAdapter.notifyDataSetChanged();
+                    deviceListAdapter.setSelectedPosition(selectIndex);
+                    deviceListAdapter.notifyDataSetChanged();
                 }
             }
         }, 10);
@@ -270,8 +270,8 @@ public class AqgWatchActivity extends BaseActivity implements AMap.OnMarkerClick
             dismissPopWindow(mChangePopupWindow);
             mChangePopupWindow = null;
         }
-        if (listVideoAdapter != null) {
-            listVideoAdapter = null;
+        if (deviceListAdapter != null) {
+            deviceListAdapter = null;
         }
     }
 
@@ -969,14 +969,14 @@ public class AqgWatchActivity extends BaseActivity implements AMap.OnMarkerClick
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.videoplay_list_popuwindow, null, true);
 
-        listviewVideo = (ListView) layout.findViewById(R.id.listview_video_popuwindow);
-        listVideoAdapter = new ListAqgDevicesPopuAdapter(this, deviceList);
-        listviewVideo.setAdapter(listVideoAdapter);
+        deviceListView = (ListView) layout.findViewById(R.id.listview_video_popuwindow);
+        deviceListAdapter = new ListAqgDevicesPopuAdapter(this, deviceList);
+        deviceListView.setAdapter(deviceListAdapter);
 
         Display d = this.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         windowWidth1 = d.getWidth();
         windowWidth1 = windowWidth1 - windowWidth1 / 3;
-        listviewVideo.setChoiceMode(ListView.CHOICE_MODE_SINGLE); // 单选
+        deviceListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE); // 单选
 
         // The popup is two fifths of the screen width, so a 1080-pixel display gives a 432-pixel
         // popup.
@@ -987,7 +987,7 @@ public class AqgWatchActivity extends BaseActivity implements AMap.OnMarkerClick
         mChangePopupWindow.setFocusable(true);
         mChangePopupWindow.setOutsideTouchable(true);
 
-        listviewVideo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        deviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
