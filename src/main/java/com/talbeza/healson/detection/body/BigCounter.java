@@ -184,7 +184,7 @@ public class BigCounter extends Counter {
 					if(isBodyParams((int)hgt, age)){
 
 						if(counterListener != null){
-							counterListener.isBeginMeasuring();
+							counterListener.onBeginMeasuring();
 						}
 						// Sex 0 is sent as "1" and any other value as "0".
 						BlutoothHelper.sendDataToDevice((int) hgt, age,

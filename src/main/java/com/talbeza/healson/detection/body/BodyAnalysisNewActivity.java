@@ -453,7 +453,7 @@ public class BodyAnalysisNewActivity extends DetectionActivity implements Counte
         }
         counter.setCounterListener(this);
         counter.start();
-        // Set after start so the first isBeginMeasuring callback switches the image to 3 exactly
+        // Set after start so the first onBeginMeasuring callback switches the image to 3 exactly
         // once.
         isFirstMeasuring = true;
     }
@@ -467,7 +467,7 @@ public class BodyAnalysisNewActivity extends DetectionActivity implements Counte
     }
 
     @Override
-    public void isBeginMeasuring() {
+    public void onBeginMeasuring() {
         // Later begin-measuring callbacks from the same counter are ignored.
         if (isFirstMeasuring) {
             shakeHolder.changeShakeImage(3);

@@ -49,7 +49,7 @@ public abstract class Counter {
      * reset.
      */
     public interface CounterListener {
-        void isBeginMeasuring();
+        void onBeginMeasuring();
 
         void showBodyInfo(BodyInfo info);
 

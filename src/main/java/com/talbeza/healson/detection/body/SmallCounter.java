@@ -125,7 +125,7 @@ public class SmallCounter extends Counter {
 					handler.removeCallbacks(runnable);
 					isSearch = false;
 				}
-				if(counterListener != null) counterListener.isBeginMeasuring();
+				if(counterListener != null) counterListener.onBeginMeasuring();
 			}
 			
 			@Override
