@@ -127,7 +127,7 @@ public class HuaWeiCaptureActivity extends HealthQRcodeActivity {
 
             @Override
             public void onClick(View v) {
-                // Opens the search screen with type 0 and no serial extras, unlike isValidate,
+                // Opens the search screen with type 0 and no serial extras, unlike validateSerial,
                 // which sends type 1 with them.
                 addCameraBySN();
             }
@@ -357,7 +357,7 @@ public class HuaWeiCaptureActivity extends HealthQRcodeActivity {
                     // Without "f=" the whole decoded URL is taken as the serial number.
                     if (f_location < 0) {
                         mSerialNoStr = deviceCode;
-                        isValidate();
+                        validateSerial();
                         return;
                     }
                     String s = deviceCode.substring(f_location + f.length());
@@ -368,7 +368,7 @@ public class HuaWeiCaptureActivity extends HealthQRcodeActivity {
                     int pos = ss.indexOf(des);
                     if (pos < 0) {
                         mSerialNoStr = ss;
-                        isValidate();
+                        validateSerial();
                         return;
                     }
                     String[] codeLines = ss.substring(pos + des.length()).split("\r\n");
@@ -381,7 +381,7 @@ public class HuaWeiCaptureActivity extends HealthQRcodeActivity {
                     if (codeLines.length >= 4) {
                         deviceType = codeLines[3];
                     }
-                    isValidate();
+                    validateSerial();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -468,7 +468,7 @@ public class HuaWeiCaptureActivity extends HealthQRcodeActivity {
                 }
                 LogUtil.e(TAG, "mSerialNoStr = " + mSerialNoStr + ",mSerialVeryCodeStr = " + mSerialVeryCodeStr + ",deviceType = " + deviceType);
 
-                isValidate();
+                validateSerial();
             }
         }
     }
@@ -506,7 +506,7 @@ public class HuaWeiCaptureActivity extends HealthQRcodeActivity {
     /**
      * 本地验证
      */
-    private void isValidate() {
+    private void validateSerial() {
         // Validates the serial locally, then checks the network. On success it hands the serial,
         // verify code and type to the search screen and closes this one.
         mLocalValidate = new LocalValidate();
