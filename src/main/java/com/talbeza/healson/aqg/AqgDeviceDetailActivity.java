@@ -461,14 +461,14 @@ public class AqgDeviceDetailActivity extends BaseActivity implements View.OnClic
         confirmDialogFrg.setTitle("关机和重启");
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_aqg_device_radio, null);
         final RadioButton powerOff = (RadioButton) view.findViewById(R.id.rb_power_off);
-        final RadioButton restartOff = (RadioButton) view.findViewById(R.id.rb_restart);
+        final RadioButton restartRadio = (RadioButton) view.findViewById(R.id.rb_restart);
 
         confirmDialogFrg.setContentView(view);
         confirmDialogFrg.setListener(new ConfirmDialogFrg.OnConfirmListener() {
             @Override
             public void onConfirm(final DialogFragment dialog) {
                 final boolean powerOffChecked = powerOff.isChecked();
-                final boolean restartChecked = restartOff.isChecked();
+                final boolean restartChecked = restartRadio.isChecked();
                 // At least one option must be chosen. Each checked option sends its own command,
                 // and a successful reply closes the dialog.
                 if (!powerOffChecked && !restartChecked) {
