@@ -19,7 +19,7 @@ public class ChooseFamilyActivity extends BaseActivity {
 	 * onActivityResult also checks the result code against this value, so the chooser must return
 	 * 200 as its result code.
 	 */
-	protected static final int REQUEST_ADD_RELATION = 200;
+	protected static final int REQUEST_CHOOSE_FAMILY = 200;
 	// 登录的用户
 	protected UserCache user;
 	// 选择的亲属
@@ -44,7 +44,7 @@ public class ChooseFamilyActivity extends BaseActivity {
 				Intent intent = new Intent(ChooseFamilyActivity.this,FamilyChoiceActivity.class);
 				// The current selection is passed on; 0 stands for the logged-in user.
 				intent.putExtra("fid", fid);
-				startActivityForResult(intent, REQUEST_ADD_RELATION);
+				startActivityForResult(intent, REQUEST_CHOOSE_FAMILY);
 			}
 		}, 6);
 	}
@@ -66,7 +66,7 @@ public class ChooseFamilyActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_ADD_RELATION && REQUEST_ADD_RELATION == resultCode) {
+		if (requestCode == REQUEST_CHOOSE_FAMILY && REQUEST_CHOOSE_FAMILY == resultCode) {
 			// A missing extra defaults to 0, which switches back to the logged-in user.
 			fid = data.getIntExtra("fid", 0);
 			if (fid != 0) {
