@@ -16,8 +16,7 @@ import com.talbeza.health.R;
  */
 public class ChooseFamilyActivity extends BaseActivity {
 	/**
-	 * onActivityResult also checks the result code against this value, so the chooser must return
-	 * 200 as its result code.
+	 * Request code of the family chooser, which answers with FamilyChoiceActivity.CHOOSE_FAMILY_RESULT.
 	 */
 	protected static final int REQUEST_CHOOSE_FAMILY = 200;
 	// 登录的用户
@@ -66,7 +65,7 @@ public class ChooseFamilyActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_CHOOSE_FAMILY && REQUEST_CHOOSE_FAMILY == resultCode) {
+		if (requestCode == REQUEST_CHOOSE_FAMILY && FamilyChoiceActivity.CHOOSE_FAMILY_RESULT == resultCode) {
 			// A missing extra defaults to 0, which switches back to the logged-in user.
 			fid = data.getIntExtra("fid", 0);
 			if (fid != 0) {
