@@ -205,7 +205,7 @@ public class HeartDetectionTwoActivity extends DetectionActivity implements
 					Intent in = new Intent(HeartDetectionTwoActivity.this,
 							FamilyChoiceActivity.class);
 					in.putExtra("fid", fid);
-					startActivityForResult(in, 200);
+					startActivityForResult(in, REQUEST_CHOOSE_FAMILY);
 					popupWindow.dismiss();
 				}
 			});
