@@ -34,11 +34,11 @@ import java.util.List;
 public class AqgBarrierActivity extends BaseActivity implements AMap.OnMarkerClickListener,AMap.OnMapLoadedListener
         ,View.OnClickListener,AMap.OnMapClickListener{
     /**
-     * These are request codes despite the prefix; onActivityResult compares them with requestCode.
+     * These are request codes; onActivityResult compares them with requestCode.
      */
-    private static final int RESULT_CODE_SEARCH = 101;
-    private static final int RESULT_CODE_SAVE = 102;
-    private static final int RESULT_CODE_UPDATE = 103;
+    private static final int REQUEST_SEARCH = 101;
+    private static final int REQUEST_SAVE = 102;
+    private static final int REQUEST_UPDATE = 103;
     private MapView mapView = null;
     private AMap map;
     private List<LatLng> points;
@@ -165,7 +165,7 @@ public class AqgBarrierActivity extends BaseActivity implements AMap.OnMarkerCli
         super.onActivityResult(requestCode, resultCode, data);
         // A missing lat or lng extra reads as 0.0. The drawn points are redrawn; the lock state
         // is kept.
-        if (requestCode == RESULT_CODE_SEARCH && resultCode == RESULT_OK){
+        if (requestCode == REQUEST_SEARCH && resultCode == RESULT_OK){
             double lat = data.getExtras().getDouble("lat");
             double lng = data.getExtras().getDouble("lng");
             LatLng latLng = new LatLng(lat,lng);
@@ -178,7 +178,7 @@ public class AqgBarrierActivity extends BaseActivity implements AMap.OnMarkerCli
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng,18));
         }
         //保存围栏信息
-        if (requestCode == RESULT_CODE_SAVE && resultCode == RESULT_OK){
+        if (requestCode == REQUEST_SAVE && resultCode == RESULT_OK){
             btnsLayout.setVisibility(View.GONE);
             if(map!=null){
                 map.clear();
@@ -188,7 +188,7 @@ public class AqgBarrierActivity extends BaseActivity implements AMap.OnMarkerCli
             loadBarriers();
         }
         //更新围栏信息
-        if (requestCode == RESULT_CODE_UPDATE && resultCode == RESULT_OK){
+        if (requestCode == REQUEST_UPDATE && resultCode == RESULT_OK){
             loadBarriers();
         }
     }
@@ -229,7 +229,7 @@ public class AqgBarrierActivity extends BaseActivity implements AMap.OnMarkerCli
         barrierInfo.setPoint4Lng(points.get(3).longitude);
         intent.putExtra("info",barrierInfo);
         intent.putExtra("deviceId",deviceId);
-        startActivityForResult(intent,RESULT_CODE_SAVE);
+        startActivityForResult(intent,REQUEST_SAVE);
     }
 
     //展示围栏列表
@@ -256,7 +256,7 @@ public class AqgBarrierActivity extends BaseActivity implements AMap.OnMarkerCli
                     Intent intent = new Intent(AqgBarrierActivity.this,AqgBarrierUpdateActivity.class);
                     intent.putExtra("info",barrierInfos.get(which));
                     intent.putExtra("deviceId",deviceId);
-                    startActivityForResult(intent,RESULT_CODE_UPDATE);
+                    startActivityForResult(intent,REQUEST_UPDATE);
                 }
             }
         });

@@ -39,11 +39,11 @@ public class AqgBarrierNewActivity extends BaseActivity implements AMap.OnMapLoa
     /**
      * Request codes for startActivityForResult; onActivityResult dispatches on these same values.
      */
-    private static final int RESULT_CODE_SEARCH = 101;
+    private static final int REQUEST_SEARCH = 101;
 
-    private static final int RESULT_CODE_SAVE = 102;
+    private static final int REQUEST_SAVE = 102;
 
-    private static final int RESULT_CODE_UPDATE = 103;
+    private static final int REQUEST_UPDATE = 103;
 
     //存放要闭合的点
     protected List<MyLatLng> allLatLngs;
@@ -320,7 +320,7 @@ public class AqgBarrierNewActivity extends BaseActivity implements AMap.OnMapLoa
         super.onActivityResult(requestCode, resultCode, data);
         // Expects "lat" and "lng" doubles in the result extras; the barrier is redrawn from
         // allLatLngs and the search marker added.
-        if (requestCode == RESULT_CODE_SEARCH && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_SEARCH && resultCode == RESULT_OK) {
             double lat = data.getExtras().getDouble("lat");
             double lng = data.getExtras().getDouble("lng");
             LatLng latLng = new LatLng(lat, lng);
@@ -334,7 +334,7 @@ public class AqgBarrierNewActivity extends BaseActivity implements AMap.OnMapLoa
             }
         }
         // After a successful save, reset to tap mode and reload, which redraws the newest barrier.
-        if (requestCode == RESULT_CODE_SAVE && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_SAVE && resultCode == RESULT_OK) {
             btnsLayout.setVisibility(View.GONE);
             if (map != null) {
                 map.clear();
@@ -343,7 +343,7 @@ public class AqgBarrierNewActivity extends BaseActivity implements AMap.OnMapLoa
             isClickable = true;
             loadBarriers();
         }
-        if (requestCode == RESULT_CODE_UPDATE && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_UPDATE && resultCode == RESULT_OK) {
             loadBarriers();
         }
     }
@@ -367,7 +367,7 @@ public class AqgBarrierNewActivity extends BaseActivity implements AMap.OnMapLoa
         info.setPoint4Lng(allLatLngs.get(3).getLatLng().longitude);
         intent.putExtra("info", info);
         intent.putExtra("deviceId", deviceId);
-        startActivityForResult(intent, RESULT_CODE_SAVE);
+        startActivityForResult(intent, REQUEST_SAVE);
     }
 
     private void showBarriersDialog() {
@@ -393,7 +393,7 @@ public class AqgBarrierNewActivity extends BaseActivity implements AMap.OnMapLoa
                     intent.putExtra("latitude", latitude);
                     intent.putExtra("longitude", longitude);
                     intent.putExtra("deviceId", deviceId);
-                    startActivityForResult(intent, RESULT_CODE_UPDATE);
+                    startActivityForResult(intent, REQUEST_UPDATE);
                 }
             }
         });

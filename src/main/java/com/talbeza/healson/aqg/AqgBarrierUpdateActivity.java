@@ -30,9 +30,9 @@ import java.util.List;
 public class AqgBarrierUpdateActivity extends BaseActivity implements AMap.OnMarkerClickListener,
         AMap.OnMapLoadedListener, View.OnClickListener, AMap.OnMapClickListener {
 
-    private static final int RESULT_CODE_SEARCH = 101;
+    private static final int REQUEST_SEARCH = 101;
 
-    private static final int RESULT_CODE_SAVE = 102;
+    private static final int REQUEST_SAVE = 102;
 
     private MapView mapView = null;
     private AMap map;
@@ -58,7 +58,7 @@ public class AqgBarrierUpdateActivity extends BaseActivity implements AMap.OnMar
             public void onClick(View view) {
                 Intent intent = new Intent(AqgBarrierUpdateActivity.this,
                         AqgMapSearchActivity.class);
-                startActivityForResult(intent, RESULT_CODE_SEARCH);
+                startActivityForResult(intent, REQUEST_SEARCH);
             }
         });
         points = new ArrayList<>();
@@ -197,7 +197,7 @@ public class AqgBarrierUpdateActivity extends BaseActivity implements AMap.OnMar
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The search result redraws the barrier from points and marks the found spot.
-        if (requestCode == RESULT_CODE_SEARCH && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_SEARCH && resultCode == RESULT_OK) {
             double lat = data.getExtras().getDouble("lat");
             double lng = data.getExtras().getDouble("lng");
             LatLng latLng = new LatLng(lat, lng);
@@ -210,7 +210,7 @@ public class AqgBarrierUpdateActivity extends BaseActivity implements AMap.OnMar
                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
             }
         }
-        if (requestCode == RESULT_CODE_SAVE && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_SAVE && resultCode == RESULT_OK) {
             // RESULT_OK is passed on so the caller knows the barrier changed. A missing "infoId"
             // defaults to -1, and only positive ids trigger a reload.
             setResult(RESULT_OK);
@@ -235,7 +235,7 @@ public class AqgBarrierUpdateActivity extends BaseActivity implements AMap.OnMar
             Intent intent = new Intent(this, AqgSaveBarrierActivity.class);
             intent.putExtra("info", info);
             intent.putExtra("deviceId", deviceId);
-            startActivityForResult(intent, RESULT_CODE_SAVE);
+            startActivityForResult(intent, REQUEST_SAVE);
         }
     }
 

@@ -58,9 +58,9 @@ public class AqgBarrierUpdateNewActivity extends BaseActivity
 
     private Double longitude;
 
-    private static final int RESULT_CODE_SEARCH = 101;
+    private static final int REQUEST_SEARCH = 101;
 
-    private static final int RESULT_CODE_SAVE = 102;
+    private static final int REQUEST_SAVE = 102;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class AqgBarrierUpdateNewActivity extends BaseActivity
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(AqgBarrierUpdateNewActivity.this, AqgMapSearchActivity.class);
-                startActivityForResult(intent, RESULT_CODE_SEARCH);
+                startActivityForResult(intent, REQUEST_SEARCH);
             }
         });
 
@@ -348,7 +348,7 @@ public class AqgBarrierUpdateNewActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == RESULT_CODE_SEARCH && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_SEARCH && resultCode == RESULT_OK) {
             // The search result only moves the view and marks the found spot at zoom 18.
             // allLatLngs is left as it is, so a later save still uses the existing points.
             double latitude = data.getExtras().getDouble("lat");
@@ -363,7 +363,7 @@ public class AqgBarrierUpdateNewActivity extends BaseActivity
                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
             }
         }
-        if (requestCode == RESULT_CODE_SAVE && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_SAVE && resultCode == RESULT_OK) {
             // The caller is told that a change was saved. The barrier is reloaded only when a
             // positive id comes back, and -1 means the extra was absent.
             setResult(RESULT_OK);
@@ -389,7 +389,7 @@ public class AqgBarrierUpdateNewActivity extends BaseActivity
             Intent intent = new Intent(AqgBarrierUpdateNewActivity.this, AqgSaveBarrierActivity.class);
             intent.putExtra("info", info);
             intent.putExtra("deviceId", deviceId);
-            startActivityForResult(intent, RESULT_CODE_SAVE);
+            startActivityForResult(intent, REQUEST_SAVE);
         }
     }
 
