@@ -73,11 +73,11 @@ public class SmallCounter extends Counter {
 				float water = Float.parseFloat(format.format(humRate));
 				float bone = Float.parseFloat(format.format(boneRate));
 				float visceralFat = Float.parseFloat(format.format(visceralFatRate));
-				String isFat = "";
+				String toastText = "";
 				if (fatMode == 1) {
-					isFat = "脂肪秤：";
+					toastText = "脂肪秤：";
 				} else {
-					isFat = "非脂肪秤：";
+					toastText = "非脂肪秤：";
 				}
 				// Only status 0 produces a BodyInfo. Every other status shows the scale-type
 				// prefix plus a reason and clears the listener's result.
@@ -96,22 +96,22 @@ public class SmallCounter extends Counter {
 					break;
 
 				case 1:
-					isFat += "超重";
-					showToast(isFat);
+					toastText += "超重";
+					showToast(toastText);
 					if(counterListener != null) counterListener.clearBodyInfo();
 					break;
 				case 2:
-					isFat += "低电压";
-					showToast(isFat);
+					toastText += "低电压";
+					showToast(toastText);
 					if(counterListener != null) counterListener.clearBodyInfo();
 					break;
 				case 3:
-					isFat += "请脱袜子";
-					showToast(isFat);
+					toastText += "请脱袜子";
+					showToast(toastText);
 					if(counterListener != null) counterListener.clearBodyInfo();
 					break;
 				default:
-					showToast(isFat);
+					showToast(toastText);
 					if(counterListener != null) counterListener.clearBodyInfo();
 					break;
 				}
