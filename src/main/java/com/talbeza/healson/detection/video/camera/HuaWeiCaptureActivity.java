@@ -561,10 +561,10 @@ public class HuaWeiCaptureActivity extends HealthQRcodeActivity {
 
     private void handleLocalValidateSerialNoFail(int errCode) {
         switch (errCode) {
-            case 410026:
+            case LocalValidate.SERIALNO_IS_NULL:
                 showToast(R.string.serial_number_is_null);
                 break;
-            case 410030:
+            case LocalValidate.SERIALNO_IS_ILLEGAL:
                 showDecodeFailedTip();
                 break;
             default:
