@@ -119,7 +119,7 @@ public class AqgMapSearchActivity extends BaseActivity implements PoiSearch .OnP
     @Override
     public void onPoiSearched(PoiResult result, int rcode) {
         // Only code 1000 is treated as success; any other code is shown to the user in a toast.
-        if (rcode == 1000) {
+        if (rcode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // Responses can arrive out of order while the user types. A result whose query
                 // string differs from the latest query is dropped, so an older response cannot

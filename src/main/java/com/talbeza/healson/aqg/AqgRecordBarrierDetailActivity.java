@@ -226,7 +226,7 @@ public class AqgRecordBarrierDetailActivity extends BaseActivity implements AMap
         String address = "";
         // Only rCode 1000 counts as success. On any other code, or an empty result, the address
         // stays "" and the overlay is still drawn.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 address = regeocodeResult.getRegeocodeAddress().getFormatAddress() + "附近";

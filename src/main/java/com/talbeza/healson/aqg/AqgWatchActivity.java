@@ -690,7 +690,7 @@ public class AqgWatchActivity extends BaseActivity implements AMap.OnMarkerClick
     public void onWeatherLiveSearched(LocalWeatherLiveResult localWeatherLiveResult, int rCode) {
         // Only rCode 1000 is treated as success. Any other code, or a missing live result, ends in
         // a failure toast, and loading is dismissed in every case.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (localWeatherLiveResult != null && localWeatherLiveResult.getLiveResult() != null) {
                 LocalWeatherLive weatherlive = localWeatherLiveResult.getLiveResult();
                 if (weatherlive != null){
