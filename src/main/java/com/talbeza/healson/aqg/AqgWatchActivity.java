@@ -675,7 +675,7 @@ public class AqgWatchActivity extends BaseActivity implements AMap.OnMarkerClick
     private void searchliveweather() {
         // Query type 1 asks AMap for live weather. That is why only onWeatherLiveSearched acts and
         // the forecast callback is left empty.
-        mquery = new WeatherSearchQuery(locationData.getCity(), 1);
+        mquery = new WeatherSearchQuery(locationData.getCity(), WeatherSearchQuery.WEATHER_TYPE_LIVE);
         try {
             mweathersearch = new WeatherSearch(this);
         } catch (AMapException e) {
