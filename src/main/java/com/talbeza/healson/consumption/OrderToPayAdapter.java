@@ -149,7 +149,7 @@ public class OrderToPayAdapter extends BaseAdapter {
             holder.txPrices = (TextView) convertView.findViewById(R.id.text_detailcommodity_price);
             holder.txUnit = (TextView) convertView.findViewById(R.id.text_detailcommodity_unit);
             holder.countLayout = (CountLayout) convertView.findViewById(R.id.cl_detailcommodity_price);
-            holder.lineTop = (View) convertView.findViewById(R.id.line_commodity_top);
+            holder.lineTop = convertView.findViewById(R.id.line_commodity_top);
             holder.btnDelete = (Button) convertView.findViewById(R.id.btnDelete);
             holder.ly_order_all = (LinearLayout) convertView.findViewById(R.id.ly_order_all);
             holder.lyServiceTime = (LinearLayout) convertView.findViewById(R.id.ly_service_time);

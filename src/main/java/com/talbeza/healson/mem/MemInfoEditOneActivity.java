@@ -86,7 +86,7 @@ public class MemInfoEditOneActivity extends BaseActivity {
 		}
 		
 		birthdayText = (TextView) findViewById(R.id.tv_mem_birthday);
-		View birthdayV = (View) findViewById(R.id.rl_mem_birthday);
+		View birthdayV = findViewById(R.id.rl_mem_birthday);
 		birthdayText.setText(StrUtils.defIfNull(memberInfo.getBirthday(), ""));
 		// initCalendar must run first: initBirthday captures this calendar object, so the picker
 		// opens at the stored birthday and writes the user's choice back into it.
@@ -97,24 +97,24 @@ public class MemInfoEditOneActivity extends BaseActivity {
 		idCardText.setText(StrUtils.defIfNull(memberInfo.getIdCard(), ""));
 		
 		bloodTypeText = (TextView) findViewById(R.id.tv_mem_bloodType);
-		View bloodTypeV = (View) findViewById(R.id.rl_mem_bloodType);
+		View bloodTypeV = findViewById(R.id.rl_mem_bloodType);
 		// Each dictionary field shows the code name as text and keeps the code in the tag.
 		// nextStep reads the tag, not the text.
 		fillTextCodeStr("XX", memberInfo.getBloodType(), bloodTypeText);
 		initCodeList("XX", memberInfo.getBloodType(), bloodTypeText, bloodTypeV);
 		
 		residentTypeText = (TextView) findViewById(R.id.tv_mem_residentType);
-		View residentTypeV = (View) findViewById(R.id.rl_mem_residentType);
+		View residentTypeV = findViewById(R.id.rl_mem_residentType);
 		fillTextCodeStr("CZLX", memberInfo.getResidentType(), residentTypeText);
 		initCodeList("CZLX", memberInfo.getResidentType(), residentTypeText, residentTypeV);
 		
 		nationText = (TextView) findViewById(R.id.tv_mem_nation);
-		View nationV = (View) findViewById(R.id.rl_mem_nation);
+		View nationV = findViewById(R.id.rl_mem_nation);
 		fillTextCodeStr("MZ", memberInfo.getNation(), nationText);
 		initCodeList("MZ", memberInfo.getNation(), nationText, nationV);
 		
 		literacyText = (TextView) findViewById(R.id.tv_mem_literacy);
-		View literacyV = (View) findViewById(R.id.rl_mem_literacy);
+		View literacyV = findViewById(R.id.rl_mem_literacy);
 		fillTextCodeStr("WHJYCD", memberInfo.getLiteracy(), literacyText);
 		initCodeList("WHJYCD", memberInfo.getLiteracy(), literacyText, literacyV);
 		

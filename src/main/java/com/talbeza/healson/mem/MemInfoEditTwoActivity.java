@@ -87,7 +87,7 @@ public class MemInfoEditTwoActivity extends BaseActivity {
 		
 		// 婚姻状况
 		maritalStatusText = (TextView) findViewById(R.id.tv_mem_maritalStatus);
-		View maritalStatusV = (View) findViewById(R.id.rl_mem_maritalStatus);
+		View maritalStatusV = findViewById(R.id.rl_mem_maritalStatus);
 		fillTextCodeStr("HYZK", memberInfo.getMaritalStatus(), maritalStatusText);
 		initCodeList("HYZK", memberInfo.getMaritalStatus(), maritalStatusText, maritalStatusV);
 	}

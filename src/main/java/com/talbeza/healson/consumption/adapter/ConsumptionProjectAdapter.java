@@ -207,7 +207,7 @@ public class ConsumptionProjectAdapter extends BaseAdapter {
             this.txPrices=(TextView) rootView.findViewById(R.id.text_detailcommodity_price);
             this.countLayout=(CountLayout)rootView.findViewById(R.id.cl_detailcommodity_price);
             this.txUnit=(TextView)rootView.findViewById(R.id.text_detailcommodity_unit);
-            this.lineTop=(View)rootView.findViewById(R.id.line_commodity_top);
+            this.lineTop=rootView.findViewById(R.id.line_commodity_top);
         }
     }
     private final class MyOnCountClickListener implements CountLayout.OnCountClickListener {

@@ -67,7 +67,7 @@ public class HeartRateDetailArchiveAdapter extends DetailArchiveAdapter {
             viewHolder.dateText = (TextView) view.findViewById(R.id.tv_date);
             viewHolder.timeText = (TextView)view.findViewById(R.id.tv_time) ;
             viewHolder.stepText = (TextView)view.findViewById(R.id.tv_step) ;
-            viewHolder.lineView = (View)view.findViewById(R.id.view_line) ;
+            viewHolder.lineView = view.findViewById(R.id.view_line) ;
             viewHolder.itemLayout = (LinearLayout)view.findViewById(R.id.ll_item) ;
             viewHolder.levelText = (TextView)view.findViewById(R.id.tv_level) ;
             view.setTag(viewHolder);

@@ -68,7 +68,7 @@ public class PedometerDetailArchiveAdapter extends DetailArchiveAdapter {
             viewHolder = new ViewHolder();
             viewHolder.dateText = (TextView) view.findViewById(R.id.tv_date);
             viewHolder.stepText = (TextView)view.findViewById(R.id.tv_step);
-            viewHolder.lineView = (View)view.findViewById(R.id.view_line) ;
+            viewHolder.lineView = view.findViewById(R.id.view_line) ;
             viewHolder.itemLayout = (LinearLayout)view.findViewById(R.id.ll_item) ;
             view.setTag(viewHolder);
         } else {
