@@ -365,7 +365,7 @@ public class SleepArtMonitorActivity extends BaseActivity {
                                 txRateStatus.setText("" + String.valueOf(monitorAttr.getAttr().getDataHr().get(i)));
                         }
                         charts.setData(setData(monitorAttr.getAttr()));
-                        ((LineData) charts.getData()).notifyDataChanged();
+                        charts.getData().notifyDataChanged();
                         charts.notifyDataSetChanged();
                         charts.invalidate();
                     }

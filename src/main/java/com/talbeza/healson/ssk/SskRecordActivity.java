@@ -149,15 +149,15 @@ public class SskRecordActivity extends BaseActivity implements View.OnClickListe
 
         //判断图表中原来是否有数据
 
-        if (lineChart.getData() != null && ((LineData) lineChart.getData()).getDataSetCount() > 0) {
+        if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
 
             //获取数据1
-            lineDataSet = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
+            lineDataSet = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
             //修改数据
             lineDataSet.setValues(arraList);
 
             //更新数据
-            ((LineData) lineChart.getData()).notifyDataChanged();
+            lineChart.getData().notifyDataChanged();
 
             //刷新
             lineChart.notifyDataSetChanged();

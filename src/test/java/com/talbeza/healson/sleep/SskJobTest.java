@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.LineData;
 import com.talbeza.healson.ssk.SskDeviceDetailActivity;
 import com.talbeza.healson.ssk.SskDevicesListActivity;
 import com.talbeza.healson.ssk.SskRecordActivity;
@@ -153,7 +152,7 @@ public class SskJobTest extends AppSession {
             assertEquals(day, text(record.getWindow().getDecorView(), R.id.tx_ssk_record_data));
             assertEquals("上床22:40", changed(record.getWindow().getDecorView(), R.id.tx_ssk_record_gobed, ""));
             assertEquals("离床06:35", text(record.getWindow().getDecorView(), R.id.tx_ssk_record_bedaway));
-            assertEquals(4, ((LineData) ((LineChart) record.findViewById(R.id.form_ssk_record_sleep)).getData())
+            assertEquals(4, ((LineChart) record.findViewById(R.id.form_ssk_record_sleep)).getData()
                     .getDataSetByIndex(0).getEntryCount());
             record.findViewById(R.id.img_ssk_record_data_right).performClick();
             assertEquals(day, text(record.getWindow().getDecorView(), R.id.tx_ssk_record_data));
