@@ -87,9 +87,9 @@ public class TroubleMessageDetailsActivity extends BaseActivity {
     /**
      * Adds a (name, value) row only when value is non-empty, so absent fields leave no blank row.
      */
-    public void addRow(String value,String name){
+    public void addRow(String value,String label){
         if(!Utils.isEmpty(value)){
-            list.add(new DetailRow(name,value));
+            list.add(new DetailRow(label,value));
         }
     }
 }
