@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.norvefen.android.bt.BlueToothCommunication;
+
 import timber.log.Timber;
 
 public class BluetoothConnectActivityReceiver extends BroadcastReceiver{
@@ -17,6 +19,10 @@ public class BluetoothConnectActivityReceiver extends BroadcastReceiver{
 		{
 			BluetoothDevice btDevice =intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			try {
+				// 只给正在搜索的血压计、血糖仪配对
+				if (!BlueToothCommunication.getInstance().isSearchingFor(btDevice)) {
+					return;
+				}
 				//设置密码
 				ClsUtils.setPin(btDevice.getClass(), btDevice, strPsw); // 手机和蓝牙采集器配对
 				//发起配对

@@ -21,6 +21,9 @@ public class BlueToothAutoPairingReceiver extends BroadcastReceiver {
 	      
 	      Log.i(TAG, "try to auto setting bluetooth pin code");
 	      try {
+	        if (!BlueToothCommunication.getInstance().isSearchingFor(btDevice)) {
+	          return;
+	        }
 	        BlueToothUtils.setPin(btDevice.getClass(), btDevice, strPsw);
 	        BlueToothUtils.createBond(btDevice.getClass(), btDevice);
 	        BlueToothUtils.cancelPairingUserInput(btDevice.getClass(), btDevice);

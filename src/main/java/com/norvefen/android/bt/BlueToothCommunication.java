@@ -92,6 +92,11 @@ public class BlueToothCommunication {
 		return mAdapter != null && mAdapter.isDiscovering();
 	}
 
+	/** True while the search runs and the device's name is one it looks for: only such a meter is paired. */
+	public boolean isSearchingFor(BluetoothDevice device) {
+		return bRunning && matches(device.getName());
+	}
+
 	public void startCommunication() {
 		mAdapter = BluetoothAdapter.getDefaultAdapter();
 		if (mAdapter == null) {
