@@ -197,7 +197,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             };
         }
 
-        String url = HttpOperation.BASE_URL_INIT+"checkSMSCode?phonenum="+mStrPhone+"&smsCode="+mStrSMSCode;
+        String url = HttpOperation.BASE_URL_INIT+"checkSMSCode?phonenum="+mStrPhone+"&smsCode="+mEdtSMSCode.getText().toString();
 
         LoadConfig config = LoadConfig.getInstance().setCache(false).setCheckLogin(false).setSaveCache(false);
         showLoading();
