@@ -42,7 +42,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private EditText mTest_et;
 	private String mSMSCode;
 	private String mStrPhone;
-	private Loader<StringRequest> smsLoader;
+	private Loader<StringRequest> smsLoader, checkSmsLoader;
 	private CountDownTimer mTimer;
 
 	@Override
@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			return;
 		}
 		try {
-			register(name, SecurityUtil.md5(name, pwd));
+			checkSmsCode(sms, name, SecurityUtil.md5(name, pwd));
 		} catch (NoSuchAlgorithmException e) {
 			showToast(R.string.register_error);
 			e.printStackTrace();
@@ -205,6 +205,33 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		LoadConfig config = LoadConfig.getInstance().setSaveCache(false);
 		showLoading();
 		smsLoader.loadAssessByAsync(url, null, config);
+	}
+
+	// 验证码由服务器核对，通过后再注册
+	private void checkSmsCode(String sms, final String username, final String password) {
+		checkSmsLoader = new Loader<StringRequest>() {
+			@Override
+			public void onSuccess(StringRequest t) {
+				super.onSuccess(t);
+				if (checkSmsLoader != null) {
+					register(username, password);
+				}
+			}
+
+			@Override
+			public void onError(String errorMsg) {
+				super.onError(errorMsg);
+				if (checkSmsLoader != null) {
+					dismissLoading();
+					showToast(TextUtils.isEmpty(errorMsg) ? getString(R.string.smscode_error) : errorMsg);
+				}
+			}
+		};
+		String url = HttpOperation.BASE_URL_INIT
+				+ "checkSMSCode?phonenum=" + mStrPhone + "&smsCode=" + sms;
+		LoadConfig config = LoadConfig.getInstance().setSaveCache(false);
+		showLoading();
+		checkSmsLoader.loadAssessByAsync(url, null, config);
 	}
 
 	@Override

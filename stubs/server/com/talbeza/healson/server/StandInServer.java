@@ -351,6 +351,9 @@ public class StandInServer {
         if (accounts.containsKey(username)) {
             return fail("该用户名已注册");
         }
+        if (!verifiedPhones.remove(username)) {
+            return fail("请先验证手机验证码");
+        }
         JsonObject u = new JsonObject();
         u.addProperty("id", nextId++);
         u.addProperty("username", username);
