@@ -1,12 +1,14 @@
 package com.norvefen.android.nfc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.nfc.tech.NfcV;
 
 import com.norvefen.android.bgm.nfc.NfcBgmValue;
+import com.norvefen.android.bpm.WrongUserException;
 import com.norvefen.android.bpm.nfc.NfcBpmValue;
 import com.norvefen.tools.bg.BGRecord;
 import com.norvefen.tools.bp.BPHeader;
@@ -39,7 +41,7 @@ public class NfcValueParsersTest {
 
     @Test
     public void bloodPressureHeaderFromTheTag() {
-        ShadowTag.response = new byte[] { 0, 0x10, 0x17, 0, 0, 12, 0, 0x01, 30, 0, 0, 0, 0, 0, 0, 0x05 };
+        ShadowTag.response = new byte[] { 0, 0x10, 0x17, 0, 0, 12, 0, 0x05, 30, 0, 0, 0, 0, 0, 0, 0x05 };
         BPHeader header = NfcBpmValue.getInstance().getHeaderObject(Shadow.newInstanceOf(NfcV.class));
         assertEquals(1, header.getCurrentUser());
         assertEquals(23, header.getBaseYear());
@@ -47,6 +49,14 @@ public class NfcValueParsersTest {
         assertEquals(30, header.getPersonIndex(0));
         assertEquals(12, header.getPersonIndex(1));
         assertTrue(header.getPersonFull(0));
+        assertFalse(header.getPersonFull(1));
+        assertTrue("every user whose memory is flagged full", header.getPersonFull(2));
+    }
+
+    @Test(expected = WrongUserException.class)
+    public void aUserTheMemoryTypeHasNotIsReported() throws Exception {
+        // memory type 0 holds one user only; the second is asked for
+        NfcBpmValue.getInstance().getDataObject(Shadow.newInstanceOf(NfcV.class), 0x00, 1, 3, false, -1);
     }
 
     @Test

@@ -108,11 +108,13 @@ public class NfcBpmValue {
 	            		
 	            		header.setPersonFull( 0 , true );
 	            		
-	            	} else if ( (personFlag & 0x02) == 0x02 ) {
+	            	}
+	            	if ( (personFlag & 0x02) == 0x02 ) {
 	            		
 	            		header.setPersonFull( 1 , true );
 	            		
-	            	} else if ( (personFlag & 0x04) == 0x04 ) {
+	            	}
+	            	if ( (personFlag & 0x04) == 0x04 ) {
 	            		
 	            		header.setPersonFull( 2 , true );
 	            	}
@@ -528,6 +530,10 @@ public class NfcBpmValue {
 			}
 			
 			
+	    } catch (WrongUserException e) {
+	    	
+			  throw e;
+			  
 	    } catch (Exception e) {
 	    	
 			  e.printStackTrace();
