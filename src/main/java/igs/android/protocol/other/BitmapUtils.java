@@ -66,6 +66,14 @@ public class BitmapUtils {
 						width = mWidth;
 					}
 				}
+				// 按一边缩放后另一边仍超出时，再按另一边缩放
+				if(width > mWidth){
+					height = (int) (height * mWidth * 1f / width);
+					width = mWidth;
+				}else if(height > mHeight){
+					width = (int) (width * mHeight * 1f / height);
+					height = mHeight;
+				}
 			}
 			
 			// 生成缩放后的Bitmap
