@@ -27,16 +27,15 @@ public class App {
      */
     public static void connect(Activity activity,startCallback mstartCallback) {
         try {
-            // The client id joins Utils.getOnly, the user uid and the current millis, so every
-            // connect call uses a distinct id. cleanSession(false) asks the broker to keep the
-            // session across reconnects.
+            // The client id joins Utils.getOnly and the user uid, so a reconnect uses the same id
+            // and, with cleanSession(false), resumes the session the broker kept.
             if (mqttService != null) {
                 mqttService.disconnect();
             }
             mqttService = new MqttService.Builder()
                     .autoReconnect(true)
                     .cleanSession(false)
-                    .clientId(Utils.getOnly(activity) + "/" + Constant.USERUID + "/" + System.currentTimeMillis())
+                    .clientId(Utils.getOnly(activity) + "/" + Constant.USERUID)
                     .serverUrl(Constant.tcp)
                     .keepAliveInterval(30)
                     .bulid(HealsonApplication.getContext());

@@ -48,12 +48,16 @@ public class FireSubDeviceTest extends SmartHomeTestBase {
         row(view(choose, "安装位置：厨房")).performClick();
         AddWifiDeviceOpenActivity wait = follow(AddWifiDeviceOpenActivity.class);
 
-        // the controller reports the joined sub-device on the user's topic, through the stand-in's broker
+        // the app is offline while the controller reports the joined sub-device on the user's topic; when it
+        // connects again, the stand-in's broker hands on what its session kept
+        App.disconnect();
+        waitFor(() -> !App.mqttService.isConnected());
         MqttClient controller = new MqttClient(Constant.tcp, "SN0001", new MemoryPersistence());
         controller.connect();
         controller.publish("hh/88697/" + Constant.USERUID, ("{\"code\":\"1\",\"serial_no\":\"SN0001\",\"device_type\":\"2\","
                 + "\"sub_device_id\":\"SUB-9\",\"model\":\"HF-Y02\"}").getBytes(StandardCharsets.UTF_8), 1, false);
         controller.disconnect();
+        App.connect(wait, connected -> { });
         toast("添加成功");
         assertTrue(wait.isFinishing());
         JsonObject s = json("/app/houseHoldDeviceApp/selSubDeviceList?deviceType=2").getAsJsonObject("results")
