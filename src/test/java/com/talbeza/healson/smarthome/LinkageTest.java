@@ -1,9 +1,11 @@
 package com.talbeza.healson.smarthome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Parcel;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -14,6 +16,7 @@ import com.talbeza.healson.linkage.ExecutionTasksActivity;
 import com.talbeza.healson.linkage.LinkageGatwayChooseActivity;
 import com.talbeza.healson.linkage.LinkageListActivity;
 import com.talbeza.healson.linkage.StartConditionActivity;
+import com.talbeza.healson.linkage.bean.ConditionDetailsList;
 import com.talbeza.health.R;
 
 import org.junit.Test;
@@ -88,6 +91,16 @@ public class LinkageTest extends SmartHomeTestBase {
         slowly(add, R.id.ll_title_right_text);
         assertEquals("请先选择", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, linkages().size());
+    }
+
+    /** A chosen condition stays chosen when it is written to a Parcel, as an Intent extra or saved state is. */
+    @Test
+    public void chosenConditionStaysChosenWhenParcelled() {
+        ConditionDetailsList fire = new ConditionDetailsList("1", "火警", true);
+        Parcel parcel = Parcel.obtain();
+        fire.writeToParcel(parcel, 0);
+        parcel.recycle();
+        assertTrue(fire.isChoose);
     }
 
     private void subDevice(String gateway, String type, String id, String location) throws Exception {

@@ -62,9 +62,6 @@ public class ConditionDetailsList extends ArrayRequest<ConditionDetailsList> imp
         dest.writeString(parts_address_pass);
         dest.writeString(is_parts_address_pass);
         dest.writeString(gateway_type);
-        // Parcelling clears isChoose on this source object too, so putting it into a Parcel
-        // deselects the original.
-        isChoose = false;
     }
 
     @Override
