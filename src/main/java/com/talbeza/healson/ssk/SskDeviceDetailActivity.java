@@ -133,8 +133,8 @@ public class SskDeviceDetailActivity extends BaseActivity {
                 deviceBean = result;
                 // Nick plus the sensorId suffix from its last "_", with the underscore included.
                 // For example, nick "A" and sensorId "x_3" give "A_3". A sensorId without "_"
-                // makes lastIndexOf return -1, and substring then throws.
-                String name = deviceBean.deviceNick + deviceBean.sensorId.substring(deviceBean.sensorId.lastIndexOf("_"));
+                // is appended whole.
+                String name = deviceBean.deviceNick + deviceBean.sensorId.substring(Math.max(0, deviceBean.sensorId.lastIndexOf("_")));
                 yjaqDecicedetailName.setText(name + "号设备");
                 yjaqDecicedetailPosition.setText(deviceBean.location);
                 yjaqDecicedetailAddress.setText(deviceBean.address);

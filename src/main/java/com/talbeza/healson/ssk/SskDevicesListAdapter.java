@@ -55,9 +55,9 @@ public class SskDevicesListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Nick plus the sensorId suffix from its last "_". For example, "A" and "x_3" give "A_3",
-        // shown as "1. A_3号设备". A sensorId without "_" makes substring throw.
+        // shown as "1. A_3号设备". A sensorId without "_" is appended whole.
         String deString = list.get(position).getDeviceNick() +
-                list.get(position).getSensorId().substring(list.get(position).getSensorId().lastIndexOf("_"));
+                list.get(position).getSensorId().substring(Math.max(0, list.get(position).getSensorId().lastIndexOf("_")));
         holder.txSskWifiName.setText((position + 1) + ". " + deString + "号设备");
         // Every listed device shows the same fixed status.
         holder.txSskWifiStatus.setText("已绑定");
