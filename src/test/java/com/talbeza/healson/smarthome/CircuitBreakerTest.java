@@ -3,6 +3,10 @@ package com.talbeza.healson.smarthome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.talbeza.healson.Constant;
 import com.talbeza.healson.yjsh.activity.AddTypeChooseActivity;
@@ -11,6 +15,7 @@ import com.talbeza.healson.yjsh.activity.DuanluQiDetailActivity;
 import com.talbeza.healson.yjsh.activity.EdittextIndexActivity;
 import com.talbeza.health.R;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
 
 import org.junit.Test;
@@ -36,6 +41,13 @@ public class CircuitBreakerTest extends SmartHomeTestBase {
         click(detail, R.id.dlq_decicedetail_kaiguan);
         toast("智能断路器开启成功");
         assertEquals(true, TuyaHomeSdk.getDataInstance().getDeviceBean(devId).getDps().get("1"));
+        TuyaHomeSdk.newDeviceInstance(devId).publishDps("{\"19\": 40}", new IResultCallback() { // a power-only update
+            public void onError(String code, String error) { }
+            public void onSuccess() { }
+        });
+        idle();
+        ImageView icon = (ImageView) ((ViewGroup) detail.findViewById(R.id.dlq_decicedetail_kaiguan)).getChildAt(1);
+        assertEquals(R.drawable.my_switch_on, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         click(detail, R.id.dlq_decicedetail_positionrl);
         EdittextIndexActivity input = follow(EdittextIndexActivity.class);

@@ -144,8 +144,11 @@ public class DuanluQiDetailActivity extends BaseActivity {
             @Override
             public void onDpUpdate(String devId, Map <String, Object> dpStr) {
                 Log.e("智能断路器设备数据更新", "devId = " + devId + " dpStr = " + dpStr);
-                // Live updates are looked up under "switch_1", not the "1" id used at open. The if
-                // below unboxes the result.
+                // Live updates are looked up under "switch_1", not the "1" id used at open. An
+                // update without it leaves state and the icon as they are.
+                if (dpStr.get("switch_1") == null) {
+                    return;
+                }
                 state = (Boolean) dpStr.get("switch_1");
                 Log.e("智能断路器设备状态更新", "state = " + state);
                 if (state) {
