@@ -20,6 +20,7 @@ import com.tuya.smart.sdk.api.ITuyaDataCallback;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,6 +64,20 @@ public class CircuitBreakerTest extends SmartHomeTestBase {
         assertTrue(detail.isFinishing());
         assertEquals(0, breakers().size());
         assertNull(TuyaHomeSdk.getDataInstance().getDeviceBean(devId));
+    }
+
+    /** A breaker bound on the server but not in the device cloud opens offline: it is not switched. */
+    @Test
+    public void offlineBreakerIsNotSwitched() throws Exception {
+        post("/app/cutoutSwitchDevice/appBindDevice", "uid=" + Constant.USERUID + "&orgId=0&deviceId=QR-0002"
+                + "&address=杭州市西湖区文三路1号&latitude=30.25&longitude=120.16&location=阳台&deviceLongId=QR-0002");
+        CircuitBreakerListActivity list = start(CircuitBreakerListActivity.class);
+        clickIn(list, "安装位置：阳台", R.id.item_details_add);
+        DuanluQiDetailActivity detail = follow(DuanluQiDetailActivity.class);
+        toast("设备不在线");
+        ShadowToast.reset();
+        click(detail, R.id.dlq_decicedetail_kaiguan);
+        toast("设备不在线");
     }
 
     /** A breaker bound in the device cloud and on the server, as the breaker add flow leaves it; returns its cloud id. */

@@ -272,9 +272,12 @@ public class DuanluQiDetailActivity extends BaseActivity {
                 });
                 break;
             case R.id.dlq_decicedetail_kaiguan:
+                // With no known state (offline at open) the user is told so and nothing is sent.
                 // The toggle proceeds only when CheckedUtil.isFastClick(5000) returns true.
                 // Otherwise the user gets a toast and no command is sent.
-                if (CheckedUtil.isFastClick(5000)) {
+                if (state == null) {
+                    UtilToast.show("设备不在线");
+                } else if (CheckedUtil.isFastClick(5000)) {
                     Log.e("智能断路器设备状态更新2","state = "+state);
                     // The opposite of the last known state is published to data point "1". state
                     // and the icon change only in onSuccess or through a later onDpUpdate.
