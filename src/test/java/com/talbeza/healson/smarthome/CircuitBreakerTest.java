@@ -1,6 +1,7 @@
 package com.talbeza.healson.smarthome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,9 +67,9 @@ public class CircuitBreakerTest extends SmartHomeTestBase {
         assertNull(TuyaHomeSdk.getDataInstance().getDeviceBean(devId));
     }
 
-    /** A breaker bound on the server but not in the device cloud opens offline: it is not switched. */
+    /** A breaker bound on the server but not in the device cloud opens offline: it is not switched, and a failed unbind is shown. */
     @Test
-    public void offlineBreakerIsNotSwitched() throws Exception {
+    public void offlineBreakerIsNotSwitchedAndAFailedUnbindIsShown() throws Exception {
         post("/app/cutoutSwitchDevice/appBindDevice", "uid=" + Constant.USERUID + "&orgId=0&deviceId=QR-0002"
                 + "&address=杭州市西湖区文三路1号&latitude=30.25&longitude=120.16&location=阳台&deviceLongId=QR-0002");
         CircuitBreakerListActivity list = start(CircuitBreakerListActivity.class);
@@ -78,6 +79,12 @@ public class CircuitBreakerTest extends SmartHomeTestBase {
         ShadowToast.reset();
         click(detail, R.id.dlq_decicedetail_kaiguan);
         toast("设备不在线");
+
+        click(detail, R.id.dlq_decicedetail_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_confirm).performClick();
+        toast("设备不存在");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading indicator is gone
+        assertFalse(detail.isFinishing());
     }
 
     /** A breaker bound in the device cloud and on the server, as the breaker add flow leaves it; returns its cloud id. */

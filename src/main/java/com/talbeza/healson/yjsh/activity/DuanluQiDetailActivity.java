@@ -335,6 +335,8 @@ public class DuanluQiDetailActivity extends BaseActivity {
                             @Override
                             public void onError(String code, String error) {
                                 Log.e("智能断路器设备移除失败", "code = " + code + " error = " +error);
+                                dismissLoading();
+                                showToast(error);
                             }
 
                             @Override
