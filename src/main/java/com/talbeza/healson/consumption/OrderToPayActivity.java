@@ -375,6 +375,8 @@ public class OrderToPayActivity extends BaseActivity implements OnClickListener,
 
             if (Utils.notFastClick())
                 submitOrder();
+            else
+                txSubmit.setClickable(true);
 
         } else if (id == R.id.tx_order_toservicie_customer_address) {
             if (Utils.isOpenPos(context))

@@ -56,6 +56,14 @@ public class ServiceBookingTest extends ContentSession {
             row(items, i).findViewById(R.id.ly_service_time).performClick();
             clickButton(ShadowDialog.getLatestDialog(), "确定");
         }
+        View submit = order.findViewById(R.id.tx_order_bottom_submit);
+        type(order, R.id.tx_order_toservicie_customer_phone, "");
+        tap(order, submit);
+        toast("未获取联系方式");
+        tap(order, submit); // again at once: the tap is ignored, the button stays usable
+        assertTrue(submit.isClickable());
+        type(order, R.id.tx_order_toservicie_customer_phone, PHONE);
+        Thread.sleep(1000);
         DeviceAddress picked = new DeviceAddress(); // as the map picker hands back the chosen place
         picked.address = "幸福路8号2幢502";
         EventBus.getDefault().post(picked);
