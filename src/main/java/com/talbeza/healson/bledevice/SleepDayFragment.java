@@ -66,6 +66,8 @@ public class SleepDayFragment extends Fragment implements OnChartValueSelectedLi
 
         minute = (TextView) inflate.findViewById(R.id.sleep_today_minute);
 
+        fragmentTodayNumber = (TextView) inflate.findViewById(R.id.sleep_today_number);
+
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) inflate);
 
         return inflate;
