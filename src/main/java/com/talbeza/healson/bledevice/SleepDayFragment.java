@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.MarkerView;
@@ -40,7 +40,7 @@ public class SleepDayFragment extends Fragment implements OnChartValueSelectedLi
         return fragment;
     }
 
-    LineChart chart;
+    BarChart chart;
 
     TextView hour;
 
@@ -60,7 +60,7 @@ public class SleepDayFragment extends Fragment implements OnChartValueSelectedLi
 
         View inflate = inflater.inflate(R.layout.fragment_sleep_today, container, false);
 
-        chart = (LineChart) inflate.findViewById(R.id.sleep_today_chart);
+        chart = (BarChart) inflate.findViewById(R.id.sleep_today_chart);
 
         hour = (TextView) inflate.findViewById(R.id.sleep_today_hour);
 
@@ -171,6 +171,7 @@ public class SleepDayFragment extends Fragment implements OnChartValueSelectedLi
             data.setBarWidth(0.5f);
             set.setHighlightEnabled(true);
             set.setHighLightColor(getResources().getColor(com.tuya.sdk.log.R.color.white));
+            chart.setData(data);
         }
     }
 

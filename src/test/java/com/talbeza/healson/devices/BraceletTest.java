@@ -21,10 +21,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.crrepa.ble.CRPBleClient;
+import com.github.mikephil.charting.charts.BarChart;
 import com.talbeza.healson.HealsonApplication;
 import com.talbeza.healson.bledevice.BleDeviceDetailActivity;
 import com.talbeza.healson.bledevice.BleDeviceHeartRateActivity;
 import com.talbeza.healson.bledevice.BleDeviceListActivity;
+import com.talbeza.healson.bledevice.BleDeviceSleepActivity;
 import com.talbeza.healson.bledevice.ScanBleDeviceListActivity;
 import com.talbeza.healson.util.NewWatchUtils;
 import com.talbeza.healson.view.SwitchView;
@@ -151,6 +153,17 @@ public class BraceletTest extends DeviceTestBase {
         idle();
         assertNull(detail.getSupportFragmentManager().findFragmentByTag("DeviceNameFrg"));
         loaded();
+    }
+
+    /** The sleep screen's day chart holds its 48 half-hour bars, and the text shows the selected bar's value. */
+    @Test
+    public void sleepDayChartShowsSelectedValue() {
+        BleDeviceSleepActivity sleep = start(BleDeviceSleepActivity.class, new Intent());
+        BarChart chart = sleep.findViewById(R.id.sleep_today_chart);
+        assertEquals(48, chart.getData().getEntryCount());
+        chart.highlightValue(10, 0); // a drag onto the tenth bar
+        assertEquals(String.valueOf((int) chart.getData().getDataSetByIndex(0).getEntryForXValue(10).getY()),
+                text(sleep, R.id.sleep_today_number));
     }
 
     private String braceletList() {
