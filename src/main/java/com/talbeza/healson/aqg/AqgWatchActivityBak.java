@@ -63,6 +63,7 @@ public class AqgWatchActivityBak extends BaseActivity implements
 		setActivityTitle("定位");
 		registerBackBtn();
 
+		recyclerView = findViewById(R.id.rv_location_tab);
 		LinearLayoutManager manager = new LinearLayoutManager(this);
 		manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		recyclerView.setLayoutManager(manager);

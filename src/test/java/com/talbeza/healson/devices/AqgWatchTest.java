@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talbeza.healson.aqg.AqgBarrierNewActivity;
 import com.talbeza.healson.aqg.AqgBarrierUpdateNewActivity;
 import com.talbeza.healson.aqg.AqgDeviceDetailActivity;
@@ -29,6 +31,7 @@ import com.talbeza.healson.aqg.AqgSettingSosDialTimesActivity;
 import com.talbeza.healson.aqg.AqgSettingSosNumberActivity;
 import com.talbeza.healson.aqg.AqgSettingWifiActivity;
 import com.talbeza.healson.aqg.AqgWatchActivity;
+import com.talbeza.healson.aqg.AqgWatchActivityBak;
 import com.talbeza.healson.aqg.bean.AqgBarrierInfo;
 import com.talbeza.healson.view.SwitchView;
 import com.talbeza.health.R;
@@ -74,6 +77,15 @@ public class AqgWatchTest extends DeviceTestBase {
         watch.findViewById(R.id.ll_weather).performClick(); // the map's weather service is out of reach
         toast("天气查询失败");
         loaded();
+    }
+
+    /** The map-only location screen opens with its five tabs, 围栏 first. */
+    @Test
+    public void locationScreenShowsTabs() {
+        AqgWatchActivityBak watch = start(AqgWatchActivityBak.class, new Intent());
+        RecyclerView tabs = watch.findViewById(R.id.rv_location_tab);
+        assertEquals(5, tabs.getAdapter().getItemCount());
+        assertEquals("围栏", text(tabs.getChildAt(0), R.id.tv_title));
     }
 
     /** The day's SOS alarms and trajectory, as the watch reported them. */
