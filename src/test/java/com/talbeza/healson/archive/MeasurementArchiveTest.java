@@ -7,15 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.talbeza.healson.archive.rebuild.ArchiveBaseActivity;
 import com.talbeza.healson.detection.temperature.TemperatureActivity;
 import com.talbeza.health.R;
 
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.XYChart;
+import org.achartengine.model.XYSeries;
 import org.junit.Test;
 
-/** A measurement archive (blood pressure, temperature) through the archive base screen. */
+/** A measurement archive (blood pressure, glucose, temperature) through the archive base screen. */
 public class MeasurementArchiveTest extends ArchiveTestBase {
 
     private static final String BP_UPLOAD = "/healthexam/bloodpressuredataupload";
@@ -48,6 +54,25 @@ public class MeasurementArchiveTest extends ArchiveTestBase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("收缩压：120", text(list, 0, R.id.tv_high));
         assertEquals("15日", text(list, 0, R.id.tv_date).replaceAll(".*月", ""));
+    }
+
+    /** The glucose trend tab, re-created by the system (e.g. the phone turned), shows the month's chart again. */
+    @Test
+    public void glucoseTrendTabSurvivesRecreation() {
+        upload("/healthexam/bloodglucosedataupload", "condition=1&glucose=5.5&check_date=" + date(0, 1, "07:30:00"));
+        ArchiveBaseActivity archive = open(ArchiveBaseActivity.class, "archive", "archive_glucose", "title", "血糖档案");
+        waitFor(() -> archive.findViewById(R.id.ll_parent) != null);
+        archive.findViewById(R.id.rb_trend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Activity again = controller(archive).recreate().get();
+        waitFor(() -> again.findViewById(R.id.pager) != null && ((ViewPager) again.findViewById(R.id.pager)).getAdapter() != null);
+        View page = ((ViewPager) again.findViewById(R.id.pager)).getChildAt(0);
+        assertEquals("全部", text(page, R.id.tv_title));
+        XYSeries fasting = ((XYChart) ((GraphicalView) ((ViewGroup) page.findViewById(R.id.fl_content)).getChildAt(0)).getChart())
+                .getDataset().getSeriesAt(0);
+        assertEquals("空腹", fasting.getTitle());
+        assertEquals(5.5, fasting.getY(0), 0.001);
     }
 
     /** The title bar's "开始检测", tapped as a user taps it, is the temperature screen's way in. */

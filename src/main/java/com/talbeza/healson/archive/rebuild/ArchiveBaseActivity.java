@@ -62,9 +62,10 @@ public class ArchiveBaseActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // initData builds the tab fragments anew, so the ones the system saved are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_archive_base);
-        isGlucose = false;
+        isGlucose = savedInstanceState != null && savedInstanceState.getBoolean("isGlucose");
         drawables = new Drawable[]{
                 getResources().getDrawable(R.drawable.cb_archive_trend_chart_blue),
                 getResources().getDrawable(R.drawable.cb_archive_trend_chart_green),
@@ -136,6 +137,12 @@ public class ArchiveBaseActivity extends BaseActivity {
         // currently held in calendar.
         upadaData();
         Log.e("onResume: ", "onre");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isGlucose", isGlucose);
     }
 
     public void initParams() {
