@@ -64,8 +64,12 @@ public class DetectionMainFragment extends Fragment {
      * and the modulus for the start page.
      */
     public DetectionMainFragment(List<AdPic> adPics) {
-        this.adPics = adPics;
-        this.imgCount = adPics.size();
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("adPics", new ArrayList<>(adPics));
+        setArguments(args);
+    }
+
+    public DetectionMainFragment() {
     }
 
     private AutoScrollViewPager viewPager;
@@ -78,6 +82,8 @@ public class DetectionMainFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        adPics = getArguments().getParcelableArrayList("adPics");
+        imgCount = adPics.size();
     }
 
     @Override

@@ -1,10 +1,12 @@
 package com.talbeza.healson.detection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -52,5 +54,14 @@ public class DataTabTest extends Measuring {
             Intent started = nextStarted((Class<? extends android.app.Activity>) module[1]);
             assertEquals(module[2], started.getStringExtra("DETECTION_TYPE"));
         }
+
+        // The system re-creates the screen (e.g. the phone turned): the data tab comes back, banner and grid.
+        HealsonTwo again = (HealsonTwo) controller(main).recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) again.findViewById(R.id.ll_points)).getChildCount());
+        GridView restored = again.findViewById(R.id.gridview);
+        assertTrue(restored.isShown());
+        restored.performItemClick(null, 1, 1);
+        assertEquals("bloodpressure", nextStarted(MainDetectionActivity.class).getStringExtra("DETECTION_TYPE"));
     }
 }
