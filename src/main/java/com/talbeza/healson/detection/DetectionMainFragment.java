@@ -78,6 +78,7 @@ public class DetectionMainFragment extends Fragment {
      * Time of the last accepted tap on the video item. Used to ignore repeat taps within 1500 ms.
      */
     private long exitTime = 0; // 记录第一次点击时间
+    private GetCamersInfoList camersInfoTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -203,6 +204,14 @@ public class DetectionMainFragment extends Fragment {
         viewPager.startAutoScroll();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (camersInfoTask != null) {
+            camersInfoTask.cancel(false);
+        }
+    }
+
     /**
      * 初始化 GridView 数据
      */
@@ -225,7 +234,8 @@ public class DetectionMainFragment extends Fragment {
                     // does not start twice.
                     if ((System.currentTimeMillis() - exitTime) > 1500) {
                         exitTime = System.currentTimeMillis();
-                        new DetectionMainFragment.GetCamersInfoList().execute();
+                        camersInfoTask = new DetectionMainFragment.GetCamersInfoList();
+                        camersInfoTask.execute();
                     }
                 } else {
                     DetectionIndexItemFactory.goDetectionPage(getActivity(), pages[position]);

@@ -1,7 +1,9 @@
 package com.talbeza.healson.sleep;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -19,7 +21,13 @@ import com.talbeza.health.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Video surveillance: the camera cloud has no camera for the account; adding one by serial number. */
 public class VideoJobTest extends AppSession {
@@ -36,6 +44,22 @@ public class VideoJobTest extends AppSession {
         grid.performItemClick(null, 10, 10);
         Activity page = follow(NotConnectedActivity.class);
         assertEquals("视频监控设备", text(page.getWindow().getDecorView(), R.id.tv_title_main));
+    }
+
+    /** The camera cloud answers only after the user has left the main screen: nothing is opened, nothing crashes. */
+    @Test
+    public void leavingBeforeTheCameraCloudAnswers() {
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        ActivityController<HealsonTwo> screen = Robolectric.buildActivity(HealsonTwo.class).setup();
+        ((RadioGroup) screen.get().findViewById(R.id.rg_main_tab)).check(R.id.btn_appsort);
+        idle();
+        ((GridView) screen.get().findViewById(R.id.gridview)).performItemClick(null, 10, 10);
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        fetches.forEach(Runnable::run);
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
