@@ -120,7 +120,7 @@ public abstract class AppTestBase {
 
     /** An account on the server, registered as the register screen does. */
     public static void register(String phone) throws Exception {
-        String code = JsonParser.parseString(get("/init/getSMSCode?phonenum=" + phone + "&scene=0")).getAsJsonObject().get("results").getAsString();
+        String code = json("/init/getSMSCode?phonenum=" + phone + "&scene=0").get("results").getAsString();
         get("/init/checkSMSCode?phonenum=" + phone + "&smsCode=" + code);
         get("/init/registerMobile?username=" + phone + "&password=" + SecurityUtil.md5(phone, PASSWORD));
     }
