@@ -97,7 +97,8 @@ public class FamilyTest extends AccountTestBase {
         get("/app/familyhealth/addMember?fusername=%E5%BC%A0%E6%AF%8D&fusersex=1&fuserbrithday=1955-03-08"
                 + "&fuserheight=160&fuserlevel=1&relationtype=2", PHONE);
         logIn(PHONE);
-        FamilyChoiceActivity family = Robolectric.buildActivity(FamilyChoiceActivity.class).setup().get();
+        // re-created (after a rotation, say), the screen still lists the user and the member
+        FamilyChoiceActivity family = Robolectric.buildActivity(FamilyChoiceActivity.class).setup().recreate().get();
         ListView list = (ListView) family.getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals(2, list.getAdapter().getCount());
         longClick(list, 1).clickOnItem(2);

@@ -51,7 +51,8 @@ public class FamilyChoiceActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The member list fragment is built anew below, so the one the system saved is not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_archive_family_choice);
         setActivityTitle("家庭成员");
         registerBackBtn(new OnBackListener() {
