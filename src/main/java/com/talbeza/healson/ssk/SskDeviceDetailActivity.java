@@ -138,8 +138,7 @@ public class SskDeviceDetailActivity extends BaseActivity {
                 yjaqDecicedetailName.setText(name + "号设备");
                 yjaqDecicedetailPosition.setText(deviceBean.location);
                 yjaqDecicedetailAddress.setText(deviceBean.address);
-                // deviceAdd is filled only here. A non-empty deviceAdd.address later on means a
-                // load has succeeded and deviceBean is set.
+                // The address editor starts from deviceAdd.
                 deviceAdd.address = deviceBean.address;
                 deviceAdd.longitude = deviceBean.longitude;
                 deviceAdd.latitude = deviceBean.latitude;
@@ -170,18 +169,16 @@ public class SskDeviceDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ssk_decicedetail_addressl:
-                // An empty address means the details are not loaded yet, or the server has none.
-                // The details are refetched instead of opening the editor.
-                if (TextUtils.isEmpty(deviceAdd.address)) {
+                // Until the details are loaded, a tap only retries the fetch. A loaded device
+                // without an address opens the editor with an empty one.
+                if (deviceBean == null) {
                     String url = HttpOperation.BASE_URL + GloableValue.GETSSKDEVICE;
                     String param = "sensorId=" + sensorId;
                     LoadConfig config = LoadConfig.getInstance().setCache(false).setCheckLogin(true);
                     getDeviceDetails.loadAssessByPostAsync(url, param, context, config);
                     showLoading();
                 } else {
-                    // deviceBean is non-null here, because deviceAdd.address is set only together
-                    // with it. The codes 6 here and 5 below are passed to EdittextIndexActivity as
-                    // they are.
+                    // The codes 6 here and 5 below are passed to EdittextIndexActivity as they are.
                     EdittextIndexActivity.startInput(context, deviceBean.location, 6, deviceAdd, new EdittextIndexActivity.OnInput() {
                         @Override
                         public void onName(String position, DeviceAddress deviceAddress) {

@@ -80,6 +80,12 @@ public class SskJobTest extends AppSession {
         assertTrue(config.isFinishing());
         String left = get("/app/sskappdata/getdeviceInfobyuid");
         assertTrue(left.contains("SSK10_7") && !left.contains("SSK10_3"));
+
+        // the other sensor has no address on the server yet: its address row opens the editor
+        SskDeviceDetailActivity other = start(SskDeviceDetailActivity.class, new Intent().putExtra("id", "SSK10_7"));
+        assertEquals("次卧_7号设备", changed(other.getWindow().getDecorView(), R.id.ssk_decicedetail_name, ""));
+        other.findViewById(R.id.ssk_decicedetail_addressl).performClick();
+        follow(EdittextIndexActivity.class);
     }
 
     /**
