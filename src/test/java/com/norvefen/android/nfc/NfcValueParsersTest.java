@@ -59,6 +59,12 @@ public class NfcValueParsersTest {
         NfcBpmValue.getInstance().getDataObject(Shadow.newInstanceOf(NfcV.class), 0x00, 1, 3, false, -1);
     }
 
+    @Test(expected = Exception.class)
+    public void aFailedGlucoseReadIsReported() throws Exception {
+        ShadowTag.response = new byte[] { 0 };
+        NfcBgmValue.getInstance().getDataObject(Shadow.newInstanceOf(NfcV.class), 3, 1);
+    }
+
     @Test
     public void glucoseRecordsOldestFirst() {
         byte[] memory = {

@@ -132,6 +132,8 @@ public class NfcBgmValue {
 			
 			e.printStackTrace();
 			
+			throw e;
+			
 		}
     	
     	return alBGRecords;
