@@ -85,7 +85,8 @@ public class TimeUtil {
 	}
 
 	/**
-	 * year is never read. Any month not listed, including out-of-range values, returns 30.
+	 * February has 29 days in a leap year of the Gregorian calendar, else 28. Any month not listed,
+	 * including out-of-range values, returns 30.
 	 */
 	public static int getDayByYearAndMonth(int year, int month) {
 		switch (month) {
@@ -99,7 +100,7 @@ public class TimeUtil {
 			return 31;
 		}
 		case 2: {
-			return 29;
+			return (year % 4 == 0 && year % 100 != 0) || year % 400 == 0 ? 29 : 28;
 		}
 		}
 		return 30;
