@@ -22,9 +22,10 @@ import java.util.List;
 
 /**
  * Video monitoring: the user's cameras and the chosen one's channel and state. Callers may hand
- * over the camera ("com.videogo.EXTRA_CAMERA_INFO") and the device list
- * ("com.videogo.EXTRA_DEVICE_INFO"); without them the list is fetched from the camera cloud and the
- * first device is chosen. A device can be sent to Wi-Fi configuration from here.
+ * over the camera ("com.videogo.EXTRA_CAMERA_INFO") or only its device's serial ("deviceSerial"),
+ * and the device list ("com.videogo.EXTRA_DEVICE_INFO"); without the list it is fetched from the
+ * camera cloud. The handed-over device is chosen, else the first. A device can be sent to Wi-Fi
+ * configuration from here.
  */
 public class VideoControlActivity extends BaseActivity {
 
@@ -84,8 +85,9 @@ public class VideoControlActivity extends BaseActivity {
         }
         adapter.notifyDataSetChanged();
         EZDeviceInfo first = null;
+        String wanted = camera != null ? camera.getDeviceSerial() : getIntent().getStringExtra("deviceSerial");
         for (EZDeviceInfo info : devices) {
-            if (camera != null && info.getDeviceSerial() != null && info.getDeviceSerial().equals(camera.getDeviceSerial())) {
+            if (wanted != null && wanted.equals(info.getDeviceSerial())) {
                 first = info;
             }
         }

@@ -27,6 +27,7 @@ import java.util.List;
 public class VideoDeviceListActivity extends BaseActivity {
 
     private final List<String> rows = new ArrayList<>();
+    private final List<String> serials = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private TextView emptyText;
     private Loader<DeviceBean> loader;
@@ -50,7 +51,8 @@ public class VideoDeviceListActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(VideoDeviceListActivity.this, VideoControlActivity.class));
+                startActivity(new Intent(VideoDeviceListActivity.this, VideoControlActivity.class)
+                        .putExtra("deviceSerial", serials.get(position)));
             }
         });
     }
@@ -72,11 +74,13 @@ public class VideoDeviceListActivity extends BaseActivity {
                     }
                     dismissLoading();
                     rows.clear();
+                    serials.clear();
                     if (data != null) {
                         for (int i = 0; i < data.size(); i++) {
                             DeviceBean bean = data.get(i);
                             String name = bean.getDeviceName() == null ? "视频监控" : bean.getDeviceName();
                             rows.add((i + 1) + ". " + name + "（" + bean.getDeviceSerial() + "）");
+                            serials.add(bean.getDeviceSerial());
                         }
                     }
                     adapter.notifyDataSetChanged();
