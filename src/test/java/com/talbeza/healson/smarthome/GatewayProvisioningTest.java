@@ -17,6 +17,8 @@ import com.talbeza.healson.yjsh.activity.AddGwDeviceFirstActivity;
 import com.talbeza.healson.yjsh.activity.AddGwDeviceSecondActivity;
 import com.talbeza.healson.yjsh.activity.AddGwDeviceWifiActivity;
 import com.talbeza.healson.yjsh.activity.EdittextIndexActivity;
+import com.talbeza.healson.yjsh.activity.GetPositionActivity2;
+import com.talbeza.healson.yjsh.bean.DeviceAddress;
 import com.talbeza.healson.yjsh.activity.AddTypeChooseActivity;
 import com.talbeza.health.R;
 
@@ -71,6 +73,21 @@ public class GatewayProvisioningTest extends SmartHomeTestBase {
         assertEquals("杭州市西湖区文三路1号", gw.get("address").getAsString());
         assertEquals("SY25009", gw.get("model").getAsString());
         assertEquals(30.25, gw.get("latitude").getAsDouble(), 1e-9);
+    }
+
+    /** The map picker opened on a stored address shows it, and hands it back on confirm. */
+    @Test
+    public void mapPickerOpenedOnAnAddressHandsItBack() {
+        DeviceAddress stored = new DeviceAddress();
+        stored.address = "杭州市西湖区文三路1号";
+        stored.latitude = 30.25;
+        stored.longitude = 120.16;
+        GetPositionActivity2 map = start(GetPositionActivity2.class, new Intent().putExtra("address", stored));
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("amap-search")));
+        idle(); // the place search's answer
+        assertEquals("杭州市西湖区文三路1号", text(map, R.id.address2_search_address));
+        click(map, R.id.address2_search_confirm);
+        assertTrue(map.isFinishing());
     }
 
     static void joinWifi(String ssid) {

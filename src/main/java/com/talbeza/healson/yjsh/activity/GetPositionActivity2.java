@@ -307,7 +307,9 @@ public class GetPositionActivity2 extends BaseActivity implements LocationSource
                 } catch (Exception e) {
 
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
     }
