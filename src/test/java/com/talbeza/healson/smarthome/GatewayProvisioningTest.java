@@ -17,6 +17,7 @@ import com.talbeza.healson.yjsh.activity.AddGwDeviceFirstActivity;
 import com.talbeza.healson.yjsh.activity.AddGwDeviceSecondActivity;
 import com.talbeza.healson.yjsh.activity.AddGwDeviceWifiActivity;
 import com.talbeza.healson.yjsh.activity.EdittextIndexActivity;
+import com.talbeza.healson.yjsh.activity.GetPositionActivity;
 import com.talbeza.healson.yjsh.activity.GetPositionActivity2;
 import com.talbeza.healson.yjsh.bean.DeviceAddress;
 import com.talbeza.healson.yjsh.activity.AddTypeChooseActivity;
@@ -75,9 +76,19 @@ public class GatewayProvisioningTest extends SmartHomeTestBase {
         assertEquals(30.25, gw.get("latitude").getAsDouble(), 1e-9);
     }
 
-    /** The map picker opened on a stored address shows it, and hands it back on confirm. */
+    /**
+     * The map pickers: confirmed before any position is known, they close with nothing to hand
+     * back; opened on a stored address, it is shown and handed back on confirm.
+     */
     @Test
-    public void mapPickerOpenedOnAnAddressHandsItBack() {
+    public void mapPickersHandBackOnlyAKnownAddress() {
+        GetPositionActivity picker = start(GetPositionActivity.class);
+        click(picker, R.id.address_search_confirm);
+        assertTrue(picker.isFinishing());
+        GetPositionActivity2 blank = start(GetPositionActivity2.class);
+        click(blank, R.id.address2_search_confirm);
+        assertTrue(blank.isFinishing());
+
         DeviceAddress stored = new DeviceAddress();
         stored.address = "杭州市西湖区文三路1号";
         stored.latitude = 30.25;

@@ -188,8 +188,11 @@ public class GetPositionActivity extends BaseActivity implements LocationSource,
         break;
       case R.id.address_search_confirm://地址选择
         // deviceAddress holds whatever the intent, the first fix, a POI result or the latest
-        // camera stop last set; subscribers receive it by its DeviceAddress type.
-        EventBus.getDefault().post(deviceAddress);
+        // camera stop last set; subscribers receive it by its DeviceAddress type. Before any of
+        // them there is none to hand back.
+        if (deviceAddress != null) {
+          EventBus.getDefault().post(deviceAddress);
+        }
         finish();
         break;
       case R.id.title_right_name://搜索地点

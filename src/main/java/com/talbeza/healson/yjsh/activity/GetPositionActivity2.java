@@ -110,8 +110,10 @@ public class GetPositionActivity2 extends BaseActivity implements LocationSource
 
             case R.id.address2_search_confirm:
                 // This is the same DeviceAddress instance that camera stops and geocode results
-                // have been updating, not a copy.
-                EventBus.getDefault().post(deviceAddress);
+                // have been updating, not a copy. Before any of them there is none to hand back.
+                if (deviceAddress != null) {
+                    EventBus.getDefault().post(deviceAddress);
+                }
                 finish();
                 break;
             case R.id.tv_back:
